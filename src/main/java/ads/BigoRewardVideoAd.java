@@ -1,0 +1,108 @@
+package ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.ads2.RewardVideoAdController;
+import app.ads2.RewardVideoCallback;
+
+import app.config.AppContext;
+
+import ads5.TimeoutAdBase;
+
+import strings.StringDecoder;
+
+import sg.bigo.ads.api.AdError;
+import sg.bigo.ads.api.RewardVideoAd;
+
+public class BigoRewardVideoAd extends TimeoutAdBase {
+  private RewardVideoAdController rewardVideo;
+
+  public BigoRewardVideoAd(Context ctx, String role, String appid,String posid,double budget) {
+    super(ctx,role,budget);
+    setSource(StringDecoder.decode(new byte[]{},""));
+    rewardVideo = new RewardVideoAdController(appid,posid);
+    bindListener();
+  }
+
+  private void bindListener() {
+    if (rewardVideo == null) return;
+    rewardVideo.setListener(new RewardVideoCallback() {
+
+      @Override
+      public void onAdLoaded(RewardVideoAd ad) {
+        AppContext.mainHandler().removeCallbacks(timeoutTask);
+        if (getLoader() != null) {
+          getLoader().onLoaded(BigoRewardVideoAd.this);
+        }
+      }
+
+      @Override
+      public void onAdClosed() {
+        if (getShowListener() != null) {
+          getShowListener().onClosed(BigoRewardVideoAd.this);
+        }
+      }
+
+      @Override
+      public void onAdClicked() {
+        if (getShowListener() != null) {
+          getShowListener().onClicked(BigoRewardVideoAd.this);
+        }
+      }
+
+      @Override
+      public void onAdImpression() {
+        recordImpression();
+        if (getShowListener() != null) {
+          getShowListener().onShown(BigoRewardVideoAd.this);
+        }
+      }
+
+      @Override
+      public void onAdRewarded() {
+        if (getShowListener() != null) {
+          getShowListener().onRewarded(BigoRewardVideoAd.this);
+        }
+      }
+
+      @Override
+      public void onAdError(AdError adError) {
+
+      }
+
+      @Override
+      public void onError(AdError adError) {
+        AppContext.mainHandler().removeCallbacks(timeoutTask);
+        if (getLoader() != null) {
+            getLoader().onFailed(adError.getCode(), StringDecoder.decode(new byte[]{},"") + getLabel() + StringDecoder.decode(new byte[]{},"") + getAdUnitId()  + "  " + adError.getMessage());
+        }
+      }
+
+
+    });
+  }
+
+  @Override
+  public void onTimeoutAd() {
+    if (rewardVideo != null) {
+      StringDecoder.decode(new byte[]{},"");
+      StringDecoder.decode(new byte[]{},"");
+      getAdUnitId();
+      rewardVideo.loadAd3();
+      AppContext.mainHandler().postDelayed(timeoutTask,25000L);
+    }
+  }
+
+  @Override
+  public void show(Activity act, String scene) {
+    if (rewardVideo != null) {
+      rewardVideo.show();
+    }
+  }
+
+  @Override
+  public boolean isReady() {
+    return rewardVideo != null && rewardVideo.isReady();
+  }
+}

@@ -1,0 +1,305 @@
+package ads.bridge;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.flurry.android.sdk.AppsFlyerBase;
+import com.sdk.chartboost.Libraries.Privacy.model.plugin.ChartBoostAndroidPlugin;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * ChartBoost SDK bridge
+ */
+public class ChartBoostPluginBridge extends AppsFlyerBase {
+
+    /**
+     * Each override forwards straight to the plugin's static API. This class holds no state of its
+     * own.
+     */
+    @Override
+    public void K(Activity activity, int position) {
+        ChartBoostAndroidPlugin.displayBannerAd(activity, position);
+    }
+
+    @Override
+    public void L(Activity activity, String location) {
+        ChartBoostAndroidPlugin.displayInterstitialAd(activity, location);
+    }
+
+    @Override
+    public void M(String location) {
+        ChartBoostAndroidPlugin.displayInterstitialAd(location);
+    }
+
+    @Override
+    public void N() {
+        ChartBoostAndroidPlugin.displayMediationDebugger();
+    }
+
+    @Override
+    public void j(final Activity context, final PluginInitCallback processorListener) {
+        // The listener is stored before the engine starts, so a success or failure reported during
+        // startEngineAction still reaches it.
+        PluginCallbackHub.initListener = processorListener;
+        // PluginApiCallbacks routes every plugin callback into PluginCallbackHub.
+        ChartBoostAndroidPlugin.startEngineAction(context, new PluginApiCallbacks(), "1.0.0");
+        v();
+    }
+
+    /**
+     * 平台公用部分
+     */
+    @Override
+    public boolean l() {
+        return ChartBoostAndroidPlugin.billingSuccessOk();
+    }
+
+    /**
+     * Returns the plugin's result. O below is the variant that takes an Activity and returns
+     * nothing.
+     */
+    @Override
+    public boolean P(final String adscene) {
+        return ChartBoostAndroidPlugin.displayRewardedAdImmediate(adscene);
+    }
+
+    @Override
+    public void O(Activity activity, String adscene) {
+        ChartBoostAndroidPlugin.displayRewardedAdImmediate(activity, adscene);
+    }
+
+    @Override
+    public void C(String adscene) {
+        ChartBoostAndroidPlugin.revealRewardedAd(adscene);
+    }
+
+    @Override
+    public String g() {
+        return ChartBoostAndroidPlugin.getUidToken();
+    }
+
+    @Override
+    public String f() {
+        return ChartBoostAndroidPlugin.getUid();
+    }
+
+    @Override
+    public String d() {
+        return ChartBoostAndroidPlugin.ctLanguageCode();
+    }
+
+    @Override
+    public String c() {
+        return ChartBoostAndroidPlugin.ctLanguageCode();
+    }
+
+    @Override
+    public String k() {
+        return ChartBoostAndroidPlugin.ipCtCode();
+    }
+
+    @Override
+    public long D() {
+        return ChartBoostAndroidPlugin.serviceTimeMillis();
+    }
+
+
+    // =========== Billing API  ===============
+    @Override
+    public void m(String skuId) {
+        ChartBoostAndroidPlugin.startBillingFlow(skuId);
+    }
+
+    @Override
+    public void n(String skuId, String offerId) {
+        ChartBoostAndroidPlugin.startBillingFlow(skuId, offerId);
+    }
+
+    @Override
+    public void b(String sku) {
+        ChartBoostAndroidPlugin.consumeBillingIapPurchase(sku);
+    }
+
+    // =========== Network option API  ===============
+    @Override
+    public void w(int currencyCount) {
+        ChartBoostAndroidPlugin.networkOpt(currencyCount);
+    }
+
+    @Override
+    public boolean x() {
+        return ChartBoostAndroidPlugin.networkOptIsSuccessUsed();
+    }
+
+    // =========== Logs API ===============
+    @Override
+    public void o(String nameType) {
+        ChartBoostAndroidPlugin.eventLog(nameType);
+    }
+
+    @Override
+    public void p(String nameType, boolean offerMode) {
+        ChartBoostAndroidPlugin.eventLog(nameType, offerMode);
+    }
+
+    @Override
+    public void q(String eventName, Map<String, Object> messageMap) {
+        ChartBoostAndroidPlugin.eventNormalLog(eventName, messageMap);
+    }
+
+    @Override
+    public void r(String eventName, Map<String, Object> messageMap, boolean offerMode) {
+        ChartBoostAndroidPlugin.eventNormalLog(eventName, messageMap, offerMode);
+    }
+
+    @Override
+    public void s(String eventName, JSONObject jsonMessageMap, boolean offerMode) {
+        ChartBoostAndroidPlugin.eventNormalLog(eventName, jsonMessageMap, offerMode);
+    }
+
+    @Override
+    public void t(String key, String value) {
+        ChartBoostAndroidPlugin.eventStatusLog(key, value);
+    }
+
+    @Override
+    public void u(String key, String value, boolean offerMode) {
+        ChartBoostAndroidPlugin.eventStatusLog(key, value, offerMode);
+    }
+
+    @Override
+    public void y(String eventName) {
+        ChartBoostAndroidPlugin.onEvent(eventName);
+    }
+
+    @Override
+    public void B(String eventId, String label) {
+        ChartBoostAndroidPlugin.onEvent(eventId, label);
+    }
+
+    @Override
+    public void z(String eventId, Map<String, String> map) {
+        ChartBoostAndroidPlugin.onEventMap(eventId, map);
+    }
+
+    @Override
+    public void A(String event, Map<String, String> attributes, int duration) {
+        ChartBoostAndroidPlugin.onEventValue(event, attributes, duration);
+    }
+
+    /**
+     * This only stores the listener. Banner events that arrive while it is null are dropped, not
+     * queued.
+     */
+    @Override
+    public void E(BannerListener listener) {
+        PluginCallbackHub.bannerListener = listener;
+    }
+
+    @Override
+    public void e() {
+        ChartBoostAndroidPlugin.dismissBannerAd();
+    }
+
+    /**
+     * Plain store. Interstitial events that arrive with no listener are dropped.
+     */
+    @Override
+    public void H(InterstitialListener listener) {
+        PluginCallbackHub.interstitialListener = listener;
+    }
+
+    @Override
+    public boolean h(String location) {
+        return ChartBoostAndroidPlugin.isInterstitialAdOk(location);
+    }
+
+    @Override
+    public void Q(Activity activity, String location) {
+        ChartBoostAndroidPlugin.displayRewardedVideoAd(activity, location);
+    }
+
+    /**
+     * Plain store. Rewarded events, including onReward, that arrive with no listener are dropped.
+     */
+    @Override
+    public void J(RewardedVideoListener listener) {
+        PluginCallbackHub.rewardedListener = listener;
+    }
+
+    @Override
+    public void R(String location) {
+        ChartBoostAndroidPlugin.dismissRewardedAd(location);
+    }
+
+    @Override
+    public boolean i(String location) {
+        return ChartBoostAndroidPlugin.isRewardAdOk(location);
+    }
+
+    @Override
+    public void a(Application application) {
+        ChartBoostAndroidPlugin.onCreApp(application);
+    }
+
+    /**
+     * The lifecycle methods below pass each Activity step to the plugin unchanged.
+     */
+    public void onActivityCreate(Activity activity, Bundle savedInstanceState) {
+        ChartBoostAndroidPlugin.onCreateAct(activity, savedInstanceState);
+    }
+
+    public void onActivityDestroy(Activity activity) {
+        ChartBoostAndroidPlugin.onDestroyAct(activity);
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
+        ChartBoostAndroidPlugin.onResultAct(activity, requestCode, resultCode, intent);
+    }
+
+    public void onActivityPause(Activity activity) {
+        ChartBoostAndroidPlugin.onPauseAct(activity);
+    }
+
+    public void onActivityResume(Activity activity) {
+        ChartBoostAndroidPlugin.onResumeAct(activity);
+    }
+
+    public void onActivityStart(Activity activity) {
+        ChartBoostAndroidPlugin.onStartAct(activity);
+    }
+
+    public void onActivityStop(Activity activity) {
+        ChartBoostAndroidPlugin.onStopAct(activity);
+    }
+
+    /**
+     * Goes through setBillingListener, so any cached billing, invite-code and stuff-turn events
+     * are replayed at once to the new listener.
+     */
+    @Override
+    public void F(BillingListener listener) {
+        PluginCallbackHub.setBillingListener(listener);
+    }
+
+    /**
+     * Replays a pending network-option status, if one is held, to the new listener.
+     */
+    @Override
+    public void I(SelteRaListener l) {
+        PluginCallbackHub.getInstance().setSelteRaListener(l);
+    }
+
+    /**
+     * Plain store. Order events that arrive with no listener return false and are not kept.
+     */
+    @Override
+    public void G(GSpaceOrderListener listener) {
+        PluginCallbackHub.gspaceOrderListener = listener;
+    }
+}

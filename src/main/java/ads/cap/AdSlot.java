@@ -1,0 +1,183 @@
+package ads.cap;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import codec.StringDecoder;
+import com.sdk.chartboost.Libraries.Model.ChartBoostRelativeLayout;
+import app.util3.AppHelper;
+
+public class AdSlot {
+    AdConfig2 config;
+    FrequencyCap timer;
+    ChartBoostRelativeLayout relativeLayout;
+    FrameLayout frameLayout;
+    AdContainer adView;
+    private final String tag = StringDecoder.decode(new byte[0], "");
+    private final AdContainer.AdViewListener listener = new AdContainer.AdViewListener() {
+        @Override
+        public void onShown() {
+            AdSlot.this.onShown();
+        }
+
+        @Override
+        public void onDismissed() {
+            AdSlot.this.adView.setListener(null);
+        }
+
+        @Override
+        public void onClicked() {
+            AdSlot.this.onClicked();
+        }
+    };
+    private Activity activity;
+
+    public void releaseView() {
+        if (this.adView != null) {
+            this.adView.destroy();
+            this.adView = null;
+        }
+    }
+
+    public void removeViews() {
+        if (this.relativeLayout != null) {
+            try {
+                if (this.relativeLayout.getParent() != null) {
+                    ((ViewGroup) this.relativeLayout.getParent()).removeView(this.relativeLayout);
+                }
+                this.relativeLayout = null;
+            } catch (Exception e) {
+                StringDecoder.decode(new byte[0], "");
+                e.printStackTrace();
+            }
+        }
+        if (this.frameLayout != null) {
+            try {
+                if (this.frameLayout.getParent() != null) {
+                    ((ViewGroup) this.frameLayout.getParent()).removeView(this.frameLayout);
+                }
+                this.frameLayout = null;
+            } catch (Exception e2) {
+                StringDecoder.decode(new byte[0], "");
+                e2.printStackTrace();
+            }
+        }
+        releaseView();
+    }
+
+    // Acts on a click according to the slot's mode: open a URL, open a store/URL pair, or show the container view.
+    public void handleClick() {
+        if (this.config == null) {
+            StringDecoder.decode(new byte[0], "");
+        } else if (this.activity == null || this.activity.isFinishing()) {
+            StringDecoder.decode(new byte[0], "");
+        } else {
+            if (TextUtils.equals(this.config.mode, StringDecoder.decode(new byte[0], ""))) {
+                if (!TextUtils.isEmpty(this.config.url)) {
+                    AppHelper.openUrl(this.activity, this.config.url);
+                }
+            } else if (TextUtils.equals(this.config.mode, StringDecoder.decode(new byte[0], ""))) {
+                if (!TextUtils.isEmpty(this.config.fallbackUrl)) {
+                    AppHelper.openStoreOrUrl(this.activity, this.config.fallbackUrl, this.config.url);
+                }
+            } else if (TextUtils.equals(this.config.mode, StringDecoder.decode(new byte[0], ""))) {
+                if (this.adView == null) {
+                    this.adView = AdManager2.getInstance().getContainers().get(this.config.slotId);
+                    if (this.adView != null) {
+                        this.adView.setListener(this.listener);
+                        View view = this.adView.getLayout();
+                        if (view != null && view.getParent() == null) {
+                            this.activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+                            this.adView.startLayout();
+                        }
+                    }
+                } else {
+                    this.adView.show();
+                    if (this.adView.getLayout() != null) {
+                        this.adView.setListener(this.listener);
+                    }
+                }
+            }
+            AdManager2.getInstance().reportClosed(this);
+        }
+    }
+
+    public void hideView() {
+        if (this.adView != null) {
+            this.adView.hide();
+        }
+    }
+
+    public void showView() {
+        if (this.adView != null) {
+            this.adView.show();
+        }
+    }
+
+    public void show(Activity a, int width, int height, int x, int y) {
+        StringDecoder.decode(new byte[0], "");
+        StringDecoder.decode(new byte[0], "");
+        StringDecoder.decode(new byte[0], "");
+        StringDecoder.decode(new byte[0], "");
+        if (this.activity != null && this.activity.isFinishing()) {
+            StringDecoder.decode(new byte[0], "");
+            removeViews();
+        }
+        this.activity = a;
+        if (this.frameLayout == null) {
+            StringDecoder.decode(new byte[0], "");
+            try {
+                this.frameLayout = new FrameLayout(this.activity);
+                this.frameLayout.setBackgroundColor(0);
+                this.activity.addContentView(this.frameLayout, new FrameLayout.LayoutParams(-1, -1));
+            } catch (Exception e) {
+                StringDecoder.decode(new byte[0], "");
+                e.printStackTrace();
+            }
+        }
+        if (this.relativeLayout == null) {
+            this.relativeLayout = new ChartBoostRelativeLayout(a, this.config, width, height);
+        }
+        if (this.relativeLayout.getParent() != null) {
+            StringDecoder.decode(new byte[0], "");
+            this.relativeLayout.setX((float) x);
+            this.relativeLayout.setY((float) y);
+        } else {
+            StringDecoder.decode(new byte[0], "");
+            try {
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
+                this.relativeLayout.setX((float) x);
+                this.relativeLayout.setY((float) y);
+                this.frameLayout.addView(this.relativeLayout, lp);
+                dismiss();
+            } catch (Exception e2) {
+                StringDecoder.decode(new byte[0], "");
+                e2.printStackTrace();
+            }
+        }
+        this.relativeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdSlot.this.handleClick();
+            }
+        });
+    }
+
+    public void dismiss() {
+        if (this.timer != null) {
+            this.timer.recordShown();
+        }
+        AdManager2.getInstance().reportLoad(this);
+    }
+
+    public void onShown() {
+        AdManager2.getInstance().reportShown(this);
+    }
+
+    public void onClicked() {
+        AdManager2.getInstance().reportPaused(this);
+    }
+}

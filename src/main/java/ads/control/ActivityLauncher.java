@@ -1,0 +1,71 @@
+package ads.control;
+
+import android.app.Activity;
+
+import java.util.Date;
+
+import app.config.AppContext;
+import app.facade.SdkFacade;
+import app.launch.Analytics;
+import app.util3.AppHelper;
+import lorveno.AdManager3;
+import text.StringDecoder;
+
+public class ActivityLauncher {
+    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+
+    public static void showAsync(final Activity activity, final String placement) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                SdkFacade.getInstance().showRewardedAd(activity, placement);
+            }
+        });
+    }
+
+    public static void showAfterDelay(final Activity activity, final String placement) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (!AppHelper.isWithinPercent(Analytics.getInstance().getRatio())) {
+                    StringDecoder.decode(new byte[]{},
+                            "");
+                    return;
+                }
+                if (new Date().getTime() - AdManager3.getInstance().getLastUpdateTime() < Analytics.getInstance().getFloatValue() * 1000.0F) {
+                    StringDecoder.decode(new byte[]{},
+                            "");
+                    return;
+                }
+                SdkFacade.getInstance().hideAd(activity, placement);
+            }
+        });
+    }
+
+    public static boolean tryShow(final Activity activity, final String placement) {
+        StringDecoder.decode(new byte[]{}, "");
+        SdkFacade.getInstance().setUserId(placement);
+        if (!SdkFacade.getInstance().hasAd(placement)) {
+            return false;
+        }
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                SdkFacade.getInstance().showFullscreenAd(activity, placement);
+            }
+        });
+        return true;
+    }
+
+    public static void showWithId(final Activity activity, final int adId) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                SdkFacade.getInstance().setBannerPosition(activity, adId);
+            }
+        });
+    }
+}

@@ -1,0 +1,784 @@
+package ads.control;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.sdk.chartboost.Libraries.Events.ads.netopt.netopt.NetOptCtrl;
+import com.sdk.chartboost.Libraries.Networking.MediationSdk;
+import com.sdk.chartboost.Libraries.a.AdjustSdk;
+import com.sdk.chartboost.Libraries.l.EventLog;
+import com.sdk.chartboost.Libraries.p.PublishSdk;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import layaair.game.browser.ExportJavaFunction;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.config.AppContext;
+import app.config.FeatureFlags;
+import app.facade.SdkFacade;
+import app.launch.Analytics;
+import app.messaging.UserStore;
+import app.util3.AppHelper;
+import app.util3.DeviceInfo;
+import app.util.LinkDefaults;
+import app.util3.EventDispatcher;
+import app.util3.OverlayManager;
+import app.util3.VibratorHelper;
+import analytics.tracking.AnalyticsTracker;
+import app.analytics.RevenueLogger;
+import lorveno.AdShowRecord;
+import decoder.StringDecoder;
+import tracking.EventTracker;
+import legacy.LegacyEventSender;
+
+/**
+ * Static bridge between the game's JavaScript layer and the native SDK wrappers.
+ */
+public class NativeBridge {
+    private static String logTag = StringDecoder.decode(new byte[]{}, "");
+
+    public static void isReadyCallback(Object obj, String str) {
+        StringDecoder.decode(new byte[]{}, "");
+
+        boolean z = SdkFacade.getInstance().isReady(str);
+        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), z);
+    }
+
+    public static void setConfigValue(String s) {
+        StringDecoder.decode(new byte[]{}, "");
+        Analytics.getInstance().applyConfig(s);
+    }
+
+    public static void checkAdAvailable(String str) {
+        StringDecoder.decode(new byte[]{}, "");
+
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                SdkFacade.getInstance().isReady(str);
+            }
+        });
+    }
+
+    public static String getDeviceIdString() {
+        StringDecoder.decode(new byte[]{}, "");
+
+        UserStore.getUserId();
+        return UserStore.getUserId() + "";
+    }
+
+    public static void setUserProperty(String str, String s) {
+        StringDecoder.decode(new byte[]{}, "");
+        StringDecoder.decode(new byte[]{}, "");
+        Analytics.getInstance().setUserProperty(str, s);
+    }
+
+    public static void trackEventWithParams(String str, String str2, int i2) {
+        StringDecoder.decode(new byte[]{}, "");
+
+        Map<String, String> params = AppHelper.jsonToMap(str2);
+        if (params == null) params = new HashMap<>();
+        dispatchPlacementMap(str, params, i2);
+    }
+
+    public static void dispatchPlacementEvent(String str) {
+        StringDecoder.decode(new byte[]{}, "");
+
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                EventDispatcher.dispatch(AppContext.getContext(), str);
+            }
+        });
+    }
+
+    public static void logEventFlagged(String str, String s, boolean b2) {
+        StringDecoder.decode(new byte[]{}, "");
+        StringDecoder.decode(new byte[]{}, "");
+        StringDecoder.decode(new byte[]{}, "");
+        if (StringDecoder.decode(new byte[]{}, "").equals(str)) return;
+        EventLog.m(str, s, b2);
+    }
+
+    public static boolean isSelteRaSuccessUsed() {
+        boolean used = FeatureFlags.isSelteRaEnabled() && NetOptCtrl.getInstance().isSuccessUsed();
+        StringDecoder.decode(new byte[]{}, "");
+        return used;
+    }
+
+    public static void dispatchEventMap(final String str, final Map<String, String> map) {
+        StringDecoder.decode(new byte[]{}, "");
+        if (map != null) {
+            AppContext.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    EventDispatcher.dispatchWithMap(AppContext.getContext(), str, map);
+                }
+            });
+        }
+    }
+
+    public static void logBoolEvent(String str, boolean z) {
+        StringDecoder.decode(new byte[]{}, "");
+        StringDecoder.decode(new byte[]{}, "");
+        StringDecoder.decode(new byte[]{}, "");
+        if (StringDecoder.decode(new byte[]{}, "").equals(str)) return;
+        EventLog.x(str, 1, z);
+    }
+
+    public static void clearCacheItem(String str) {
+        StringDecoder.decode(new byte[]{}, "");
+
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                SdkFacade.getInstance().close(str);
+            }
+        });
+    }
+
+    public static String getLocaleString() {
+        StringDecoder.decode(new byte[]{}, "");
+        String localeStr = AppContext.getContext().getResources().getConfiguration().locale.toString();
+        StringDecoder.decode(new byte[]{}, "");
+        if (!TextUtils.isEmpty(localeStr)) {
+            localeStr = localeStr.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            String[] split = localeStr.split(StringDecoder.decode(new byte[]{}, ""));
+            if (split.length > 2) {
+                localeStr = split[0] + StringDecoder.decode(new byte[]{}, "") + split[1];
+            }
+        }
+        StringDecoder.decode(new byte[]{}, "");
+        return localeStr;
+    }
+
+    public static String getSdkVersion() {
+        StringDecoder.decode(new byte[]{}, "");
+        return DeviceInfo.getSdkVersion();
+    }
+
+    public static void callbackUserId(Object obj) {
+        StringDecoder.decode(new byte[]{}, "");
+        String userId = Analytics.getInstance().getUserId();
+        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), userId);
+    }
+
+    public static void callbackTimestamp(Object obj) {
+        StringDecoder.decode(new byte[]{}, "");
+        long timestamp = Analytics.getInstance().getTimestamp();
+        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), timestamp);
+    }
+
+    public static void consumeAd(Object obj, final String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        SdkFacade.getInstance().load(str);
+        boolean k = SdkFacade.getInstance().isReady(str);
+        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), k);
+
+        if (k) {
+            AppContext.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    SdkFacade.getInstance().show(str);
+                }
+            });
+        }
+    }
+
+    public static void dispatchMapEvent(String str, String s) {
+        StringDecoder.decode(new byte[]{}, "");
+        final Map<String, String> params = AppHelper.jsonToMap(s);
+        if (params != null) {
+            AppContext.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    EventDispatcher.dispatchWithMap(AppContext.getContext(), str, params);
+                }
+            });
+        }
+    }
+
+    public static void noopLog(String s) {
+        StringDecoder.decode(new byte[]{}, "");
+    }
+
+    public static boolean isAdEnabled(String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        return SdkFacade.getInstance().isEnabled(str);
+    }
+
+    public static void startDelayedInit() {
+        StringDecoder.decode(new byte[]{}, "");
+
+        AdService.getInstance().initialized = true;
+
+        AppContext.getMainHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                OverlayManager.getInstance().init();
+                AdTimer.getInstance().start();
+                Analytics.getInstance().start();
+            }
+        }, 10L);
+    }
+
+    public static void setAdFlag(final String str, final boolean z) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                SdkFacade.getInstance().setFlag(str, z);
+            }
+        });
+    }
+
+    public static void removeCacheKey(String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                SdkFacade.getInstance().remove(str);
+            }
+        });
+    }
+
+    public static String getVersionName() {
+        StringDecoder.decode(new byte[]{}, "");
+        DeviceInfo.getVersionName();
+        return DeviceInfo.getVersionName();
+    }
+
+    public static boolean checkCache(String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        return SdkFacade.getInstance().isReady(str);
+    }
+
+    public static void pauseAd(String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                SdkFacade.getInstance().pause(str);
+            }
+        });
+    }
+
+    public static String setSession() {
+        StringDecoder.decode(new byte[]{}, "");
+        String value = AdjustSdk.u();
+        StringDecoder.decode(new byte[]{}, "");
+        return value;
+    }
+
+    public static void cancelAd(String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        Analytics.getInstance().cancelAd(str);
+    }
+
+    public static void getFloatValueDefault(final String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                SdkFacade.getInstance().prepare(str);
+            }
+        });
+    }
+
+    public static void selteRaControl(final int i2) {
+        StringDecoder.decode(new byte[]{}, "");
+
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (FeatureFlags.isSelteRaEnabled()) NetOptCtrl.getInstance().selteRaCtrl(i2);
+            }
+        });
+    }
+
+    public static void setInfoMap(int i2, String s) {
+        StringDecoder.decode(new byte[]{}, "");
+        try {
+            Map<String, String> params = AppHelper.jsonToMap(s);
+            if (params != null && !params.isEmpty()) {
+                Analytics.getInstance().setInfoMap(i2, params);
+            } else {
+                Log.e(logTag, StringDecoder.decode(new byte[]{}, "") + s);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void updateStatus(String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        Analytics.getInstance().updateStatus(str);
+    }
+
+    public static void updateInfo(int i2, String str, String str2) {
+        StringDecoder.decode(new byte[]{}, "");
+        try {
+            Analytics.getInstance().updateInfo(i2, str, str2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void evictItem(String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        SdkFacade.getInstance().evict(str);
+    }
+
+    public static void launchActivityEvent(Activity activity, String str, String s) {
+        StringDecoder.decode(new byte[]{}, "");
+        StringDecoder.decode(new byte[]{}, "");
+        Analytics.getInstance().onActivityEvent(activity, str, s);
+    }
+
+    public static long getLongStat() {
+        StringDecoder.decode(new byte[]{}, "");
+        return Analytics.getInstance().getTimestamp();
+    }
+
+    public static void callbackCountry(Object obj) {
+        StringDecoder.decode(new byte[]{}, "");
+        String countryCode = getCountryCode();
+        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), countryCode);
+
+    }
+
+    public static void removeConfig(String s) {
+        StringDecoder.decode(new byte[]{}, "");
+        Analytics.getInstance().removeConfig(s);
+    }
+
+    public static void callbackCheckEnabled(Object obj, String s) {
+        StringDecoder.decode(new byte[]{}, "");
+        boolean isAdEnabled = SdkFacade.getInstance().isEnabled(s);
+        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), isAdEnabled);
+
+    }
+
+    public static void flushEvents() {
+        StringDecoder.decode(new byte[]{}, "");
+
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                SdkFacade.getInstance().flush();
+            }
+        });
+    }
+
+    public static void openPage(final String str, final int i2) {
+        StringDecoder.decode(new byte[]{}, "");
+
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(str)) {
+                    AppHelper.openDefault(AppContext.getActivity(), i2);
+                } else {
+                    AppHelper.openNamed(AppContext.getActivity(), str, i2);
+                }
+            }
+        });
+    }
+
+    public static void callbackReadyReward(Object obj) {
+        StringDecoder.decode(new byte[]{}, "");
+        boolean rewardReady = Analytics.getInstance().isRewardReady();
+        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), rewardReady);
+
+    }
+
+    public static void showPosition(final String str, final int x, final int y, final int width, final int height) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                SdkFacade.getInstance().showAt(AppContext.getActivity(), str, x, y, width, height);
+            }
+        });
+    }
+
+    public static void reportClick(String str, String str2, int i2) {
+        StringDecoder.decode(new byte[]{}, "");
+        StringDecoder.decode(new byte[]{}, "");
+
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                EventTracker.getInstance().track(str, str2, i2);
+            }
+        });
+    }
+
+    public static void resetStats() {
+        StringDecoder.decode(new byte[]{}, "");
+        Analytics.getInstance().resetStats();
+    }
+
+    public static void handleSetup(String s, String s2, String s3, String appKey) {
+        AdService.getInstance().setAppKey(appKey);
+        startDelayedInit();
+    }
+
+    public static void openUrl(final String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                String urlString = str;
+                if (TextUtils.isEmpty(str)) {
+                    urlString = LinkDefaults.getDefaultLink(AppContext.getContext());
+                }
+                AppHelper.openLink(AppContext.getActivity(), urlString, Analytics.getInstance().getOpenMode());
+            }
+        });
+    }
+
+    public static void logEventTimed(String str, String s, boolean b2) {
+        StringDecoder.decode(new byte[]{}, "");
+        StringDecoder.decode(new byte[]{}, "");
+
+        if (TextUtils.isEmpty(s)) {
+            Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
+        } else {
+            try {
+                EventLog.g(str, s, b2);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static float getFloatValue(String s) {
+        StringDecoder.decode(new byte[]{}, "");
+
+        if (!isPlacementAvailable(StringDecoder.decode(new byte[]{}, ""))) return -1.0F;
+        float floatValue = AppHelper.getFloatValue(s);
+        StringDecoder.decode(new byte[]{}, "");
+
+        return floatValue;
+    }
+
+    public static boolean isRewardReady() {
+        StringDecoder.decode(new byte[]{}, "");
+        boolean rewardReady = Analytics.getInstance().isRewardReady();
+        StringDecoder.decode(new byte[]{}, "");
+        return rewardReady;
+    }
+
+    public static void dispatchPlacementMap(final String str, final Map<String, String> map, final int i2) {
+        StringDecoder.decode(new byte[]{}, "");
+        if (map != null) {
+            AppContext.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    EventDispatcher.dispatchWithMapAndValue(AppContext.getContext(), str, map, i2);
+                }
+            });
+        }
+    }
+
+    public static boolean tryConsume(final String str) {
+        SdkFacade.getInstance().load(str);
+        boolean k = SdkFacade.getInstance().isReady(str);
+        if (k) {
+            AppContext.getMainHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    SdkFacade.getInstance().show(str);
+                }
+            });
+        }
+        StringDecoder.decode(new byte[]{}, "");
+        return k;
+    }
+
+    public static void logEventAsync(String str, Map<String, Object> vs, boolean b) {
+        StringDecoder.decode(new byte[]{}, "");
+        StringDecoder.decode(new byte[]{}, "");
+        EventLog.G(str, vs, b);
+    }
+
+    public static String getAppKey() {
+        StringDecoder.decode(new byte[]{}, "");
+        return DeviceInfo.getAppKey();
+    }
+
+    public static void logPurchase(String s, String s2) {
+        StringDecoder.decode(new byte[]{}, "");
+        EventLog.S(s, s2);
+    }
+
+    public static void noopFlag(boolean b) {
+        StringDecoder.decode(new byte[]{}, "");
+    }
+
+    public static boolean isPlacementAvailable(String placement) {
+        boolean retb;
+        if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(placement)) {
+            retb = AppHelper.isDefaultAvailable();
+        } else {
+            retb = AppHelper.isAvailable(AppContext.getContext(), placement);
+        }
+        StringDecoder.decode(new byte[]{}, "");
+        return retb;
+    }
+
+    public static float getFloatStat() {
+        StringDecoder.decode(new byte[]{}, "");
+        return Analytics.getInstance().getTimestamp();
+    }
+
+    public static void setFlag(final String name) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                AppHelper.launch(AppContext.getActivity(), name);
+            }
+        });
+    }
+
+    public static String getAdjustInfo() {
+        StringDecoder.decode(new byte[]{}, "");
+        return AdjustSdk.a();
+    }
+
+    public static void sendAdEvent(String event) {
+        StringDecoder.decode(new byte[]{}, "");
+        PublishSdk.k(event);
+    }
+
+    public static void callbackInitState(Object obj) {
+        StringDecoder.decode(new byte[]{}, "");
+        boolean ready = DeviceInfo.isReady(AppContext.getContext());
+        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), ready);
+    }
+
+    public static String getUserIdValue() {
+        StringDecoder.decode(new byte[]{}, "");
+        String userId = Analytics.getInstance().getUserId();
+        StringDecoder.decode(new byte[]{}, "");
+        return userId;
+    }
+
+    public static void dispatchSimpleEvent(final String name, final String value) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                EventDispatcher.dispatchWithValue(AppContext.getContext(), name, value);
+            }
+        });
+    }
+
+    public static void markEvent(String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                SdkFacade.getInstance().mark(str);
+            }
+        });
+    }
+
+    public static String getCountryCode() {
+        StringDecoder.decode(new byte[]{}, "");
+        String country = Locale.getDefault().getCountry();
+        StringDecoder.decode(new byte[]{}, "");
+        return country;
+    }
+
+    public static void checkAndShowAd(String placement) {
+        StringDecoder.decode(new byte[]{}, "");
+
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (!AppHelper.isEnabled(Analytics.getInstance().getShowConfig())) {
+                    StringDecoder.decode(new byte[]{}, "");
+
+                    return;
+                }
+
+                // Skip while the configured interval since the last show has not passed.
+                if (new Date().getTime() - AdShowRecord.getInstance().getLastShowTime() < Analytics.getInstance().getShowIntervalSeconds() * 1000.0F) {
+                    StringDecoder.decode(new byte[]{}, "");
+                    return;
+                }
+
+                SdkFacade.getInstance().display(placement);
+            }
+        });
+    }
+
+    public static void setRewardCount(int i2) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                SdkFacade.getInstance().setRewardCount(i2);
+            }
+        });
+    }
+
+    public static void dispatchFeedback(String s) {
+        StringDecoder.decode(new byte[]{}, "");
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                EventTracker.getInstance().trackSingle(s);
+            }
+        });
+    }
+
+    public static void setStatus(int i2, String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        try {
+            Analytics.getInstance().setStatus(i2, str);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static boolean isSdkReady() {
+        StringDecoder.decode(new byte[]{}, "");
+        return DeviceInfo.isReady(AppContext.getContext());
+    }
+
+    public static void routeEvent(int i, String str, String str2) {
+        if (TextUtils.isEmpty(str)) {
+            Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
+        } else if (i == 1) {
+            new LegacyEventSender().send(str, str2);
+        } else if (i == 2) {
+            AnalyticsTracker.getInstance().track(str, str2);
+        } else if (i == 3) {
+            RevenueLogger.getInstance().log(str, str2);
+        }
+    }
+
+    public static void startMediation() {
+        StringDecoder.decode(new byte[]{}, "");
+        try {
+            MediationSdk.k(AppContext.getActivity());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void callbackDeviceLocale(Object obj) {
+        StringDecoder.decode(new byte[]{}, "");
+
+        String strDeviceLocale = getLocaleString();
+        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), strDeviceLocale);
+    }
+
+    public static void parseSettingsList(String str) {
+        StringDecoder.decode(new byte[]{}, "");
+        List<Integer> integers = new ArrayList<>();
+        try {
+            JSONObject object = new JSONObject(str);
+            JSONArray intList = object.getJSONArray(StringDecoder.decode(new byte[]{
+                    2, 87, 91, 84, 61, 81, 5, 75
+            }, ""));
+            for (int i2 = 0; i2 < intList.length(); ++i2) {
+                integers.add((Integer) intList.get(i2));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Analytics.getInstance().setIntList(integers);
+    }
+
+    public static void initSdk() {
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                VibratorHelper.vibrate(AppContext.getContext());
+            }
+        });
+    }
+
+    public static void showNativeAd(final String type, final int arg2) {
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                VibratorHelper.vibrateEffect(AppContext.getContext(), type, arg2);
+            }
+        });
+    }
+
+    public static void setUserIdFromStore(String str) {
+        logBoolEvent(str, false);
+    }
+
+    public static String getUidToken() {
+        return UserStore.getUserToken();
+    }
+
+    public static void setListenerFromMap(String str, String str2) {
+        logEventTimed(str, str2, false);
+    }
+
+    public static float getFloatValueWithDefault(String str, float f) {
+        return Analytics.getInstance().getFloat(str, f);
+    }
+
+    public static String getStringValue(String str, String str2) {
+        return Analytics.getInstance().getString(str, str2);
+    }
+
+    public static void showWithDimensions(int i, int i2) {
+        AppContext.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                VibratorHelper.vibrateWave(AppContext.getContext(), i, i2);
+            }
+        });
+    }
+
+    public static void noop(String s) {
+    }
+
+    public static void logEvent(String str, String str2) {
+        logEventFlagged(str, str2, false);
+    }
+
+    public static void invokeMediation(String action, String param, Object cb) {
+        MediationSdk.t(action, param, cb);
+    }
+
+    public static void logEventWithMap(String str, Map<String, Object> vs) {
+        logEventAsync(str, vs, false);
+    }
+
+    public static void logEventNoFlag(String s, JSONObject jSONObject, boolean b) {
+        EventLog.i(s, jSONObject, b);
+    }
+
+    public static boolean isLocalAvailable(String str) {
+        return AppHelper.isSupported(AppContext.getContext(), str);
+    }
+
+    public static boolean setFlagAndGet(String str, boolean b) {
+        return Analytics.getInstance().getBoolean(str, b);
+    }
+
+    public static boolean hasStatKey(String str) {
+        return Analytics.getInstance().hasKey(str);
+    }
+}

@@ -1,0 +1,292 @@
+package ads2;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import ads4.AdListener3;
+import ads5.AdLoadCallback;
+import ads5.BannerAdBase;
+import app.AppContext;
+import lifecycle.ActivityTracker;
+import splash.SplashAdAdapter;
+import util.StringDecoder;
+
+/**
+ * Common ad queue
+ * Loads in parallel and shows with priority
+ */
+public class AdManager2 {
+    private static final String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static AdManager2 instance = null;
+
+    private AdListener3 listener;
+
+    private String unitId = null;
+
+    private final AdLoadCallback internalListener;
+
+    private List<BannerAdBase> ads = null;
+    private List<BannerAdBase> readyAds = null;
+
+    private int shownCount = 0;
+    private final int maxQueueSize = 3;
+    private final int minReadyCount = 3;
+    private int requestCount = 0;
+    private ViewGroup container = null;
+    private final Object lock = new Object();
+    private AdListener3 adEventListener;
+
+
+    private AdManager2() {
+        ads = new ArrayList<>();
+        readyAds = new ArrayList<>();
+
+        internalListener = new AdLoadCallback() {
+            @Override
+            public void onLoadError(int errorCode, String errorStr) {
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+                checkState();
+            }
+
+            @Override
+            public void onLoaded(BannerAdBase ad) {
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+                ad.getAdUnitId();
+                StringDecoder.decode(new byte[]{}, "");
+                ad.getRatio();
+                readyAds.add(ad);
+                sortAds(readyAds);
+                if (readyAds.size() > minReadyCount) {
+                    readyAds = readyAds.subList(0, minReadyCount);
+                }
+
+                checkState();
+            }
+        };
+
+        adEventListener = new AdListener3() {
+            @Override
+            public void onAdClicked() {
+                if (listener != null) {
+                    listener.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onAdClosed() {
+                if (listener != null) {
+                    listener.onAdClosed();
+                }
+                reset();
+                fillQueue();
+            }
+
+            @Override
+            public void onAdFinished() {
+                if (listener != null) {
+                    listener.onAdFinished();
+                }
+                reset();
+                fillQueue();
+            }
+
+            @Override
+            public void onAdImpression() {
+                if (listener != null) {
+                    listener.onAdImpression();
+                }
+            }
+
+            @Override
+            public void onAdSkipped() {
+                if (listener != null) {
+                    listener.onAdSkipped();
+                }
+                reset();
+                fillQueue();
+            }
+        };
+
+    }
+
+    public static AdManager2 getInstance() {
+        if (instance == null) {
+            synchronized (AdManager2.class) {
+                if (instance == null) {
+                    instance = new AdManager2();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Called after each load result; once all requested ads have answered,
+     * resets the counters or requests more.
+     */
+    private void checkState() {
+        requestCount++;
+        if (requestCount == shownCount) {
+            if (ads.size() == shownCount) {
+                reset();
+            } else {
+                if (readyAds.size() < minReadyCount) {
+                    fillQueue();
+                }
+            }
+        }
+    }
+
+    /**
+     * Sorts by ratio, highest first.
+     */
+    private void sortAds(List<BannerAdBase> list) {
+        if (list != null && list.size() > 0) {
+            Collections.sort(list, new Comparator<BannerAdBase>() {
+                @Override
+                public int compare(BannerAdBase left, BannerAdBase right) {
+                    return (right.getRatio() - left.getRatio()) < 0 ? -1 : 0;
+                }
+            });
+        }
+    }
+
+    private void reset() {
+        shownCount = 0;
+        requestCount = 0;
+    }
+
+    public void showNext() {
+        if (readyAds.size() > 0) {
+            BannerAdBase ad = readyAds.get(0);
+            ad.show();
+            readyAds.remove(ad);
+        }
+    }
+
+    public boolean refreshReady() {
+        synchronized (lock) {
+            if (requestCount == shownCount) {
+                if (ads.size() > shownCount && readyAds.size() < minReadyCount) {
+                    fillQueue();
+                } else {
+                    reset();
+                }
+            }
+        }
+        return readyAds.size() > 0;
+    }
+
+    public void attachContainer() {
+        Activity activity = ActivityTracker.getCurrentActivity();
+        if (activity != null && !activity.isDestroyed()) {
+            container = (ViewGroup) activity.findViewById(android.R.id.content);
+            if (ads != null && ads.size() > 0) {
+                for (BannerAdBase ad : ads) {
+                    ad.setContainer(container);
+                }
+            }
+        }
+    }
+
+    public void setContainer(Activity activity, ViewGroup container) {
+        this.container = container;
+    }
+
+    @SuppressWarnings("WeakerAccess")
+    public void setConfig(Map<String, String> config) {
+        if (config != null) {
+            unitId = config.get(StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public void loadAds(JSONArray array) {
+        StringDecoder.decode(new byte[]{}, "");
+
+        try {
+            ads.clear();
+            int length = array.length();
+
+            for (int i = 0; i < length; i++) {
+                JSONObject ad = array.optJSONObject(i);
+
+                String id = (String) ad.opt(StringDecoder.decode(new byte[]{}, ""));
+                Object ecpmRaw = ad.opt(StringDecoder.decode(new byte[]{}, ""));
+
+                double ecpm = 0.0;
+                if (ecpmRaw != null) {
+                    ecpm = Double.parseDouble(ecpmRaw.toString());
+                }
+                String owner = (String) ad.opt(StringDecoder.decode(new byte[]{}, ""));
+
+                BannerAdBase item = null;
+                if (StringDecoder.decode(new byte[]{}, "").equals(owner)) {
+                    item = new SplashAdAdapter(AppContext.getContext(), owner, unitId, id, ecpm, container);
+                }
+
+                if (item != null) {
+                    item.setListener(internalListener);
+                    item.setDisplayCallbackInternal(adEventListener);
+                    ads.add(item);
+                }
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+            }
+            sortAds(ads);
+            fillQueue();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Requests the next batch of up to three ads.
+     */
+    private void fillQueue() {
+        if (ads != null && ads.size() > 0) {
+            int size = ads.size();
+
+            if (size > shownCount + minReadyCount) {
+                for (int i = shownCount; i < shownCount + minReadyCount; i++) {
+                    BannerAdBase ad = ads.get(i);
+                    if (!ad.isLoaded()) {
+                        ad.onBannerReady();
+                    }
+                }
+                shownCount += minReadyCount;
+            } else {
+                for (int i = shownCount; i < size; i++) {
+                    BannerAdBase ad = ads.get(i);
+                    if (!ad.isLoaded()) {
+                        ad.onBannerReady();
+                        shownCount++;
+                    }
+                }
+            }
+        }
+    }
+
+    public void setListener(AdListener3 listener) {
+        this.listener = listener;
+    }
+
+
+    public boolean hasAds() {
+        return ads != null && ads.size() > 0;
+    }
+}

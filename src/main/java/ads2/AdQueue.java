@@ -1,0 +1,244 @@
+package ads2;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import ads.BigoRewardVideoAd;
+import ads4.AdItem;
+import ads4.AdListener2;
+import ads5.AdLoaderCallback;
+import ads5.TimeoutAdBase;
+import app.AppContext;
+import util.StringDecoder;
+
+/**
+ * Common queue for Rewarded videos
+ * Loads in parallel and shows with priority
+ */
+public class AdQueue {
+    private final String key = StringDecoder.decode(new byte[]{}, "");
+    private static AdQueue instance;
+    private AdListener2 listener;
+    private String unitId = null;
+    private AdListener2 internalListener = null;
+
+    private List<TimeoutAdBase> ads = null;
+    private List<TimeoutAdBase> readyAds = null;
+
+    private int shownCount = 0;
+    private final int maxQueueSize = 3;
+    private final int minReadyCount = 3;
+    private int requestCount = 0;
+    private AdLoaderCallback adListener;
+
+    private AdQueue() {
+        ads = new ArrayList<>();
+        readyAds = new ArrayList<>();
+        internalListener = new AdListener2() {
+            @Override
+            public void onAdOpened(AdItem ad) {
+                if (listener != null) {
+                    listener.onAdOpened(ad);
+                }
+            }
+
+            @Override
+            public void onAdClicked(AdItem ad) {
+                if (listener != null) {
+                    listener.onAdClicked(ad);
+                }
+            }
+
+            @Override
+            public void onRewarded(AdItem ad) {
+                if (listener != null) {
+                    listener.onRewarded(ad);
+                }
+            }
+
+            @Override
+            public void onAdClosed(AdItem ad) {
+                if (listener != null) {
+                    listener.onAdClosed(ad);
+                }
+                resetCounters();
+                fillQueue();
+            }
+        };
+        adListener = new AdLoaderCallback() {
+            @Override
+            public void onLoadFailed(int errorCode, String errorStr) {
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+                checkRefill();
+            }
+
+            @Override
+            public void onAdReady(TimeoutAdBase item) {
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+                item.getAdUnitId();
+                StringDecoder.decode(new byte[]{}, "");
+                item.getPrice();
+                readyAds.add(item);
+                sortAds(readyAds);
+                if (readyAds.size() > minReadyCount) {
+                    readyAds = readyAds.subList(0, minReadyCount);
+                }
+
+                checkRefill();
+            }
+        };
+    }
+
+    public static AdQueue getInstance() {
+        if (instance == null) {
+            synchronized (AdQueue.class) {
+                if (instance == null) {
+                    instance = new AdQueue();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void checkRefill() {
+        requestCount++;
+        if (requestCount == shownCount) {
+            if (readyAds.size() < minReadyCount) {
+                fillQueue();
+            }
+
+        }
+    }
+
+    /**
+     * Sorts by price, highest first.
+     */
+    private void sortAds(List<TimeoutAdBase> list) {
+        if (list != null && list.size() > 0) {
+            Collections.sort(list, new Comparator<TimeoutAdBase>() {
+                @Override
+                public int compare(TimeoutAdBase left, TimeoutAdBase right) {
+                    return (right.getPrice() - left.getPrice()) < 0 ? -1 : 0;
+                }
+            });
+        }
+    }
+
+    private void resetCounters() {
+        shownCount = 0;
+        requestCount = 0;
+    }
+
+    public double getTopPrice() {
+        if (readyAds != null && readyAds.size() > 0) {
+            return readyAds.get(0).getPrice();
+        }
+        return 0;
+    }
+
+    public void show(Activity activity, String placement) {
+        if (readyAds.size() > 0) {
+            TimeoutAdBase ad = readyAds.get(0);
+            ad.show(activity, placement);
+            readyAds.remove(ad);
+        }
+    }
+
+    @SuppressWarnings("WeakerAccess")
+    public void setConfig(Map<String, String> config) {
+        if (config != null) {
+            unitId = config.get(StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public void loadAds(JSONArray array) {
+        StringDecoder.decode(new byte[]{}, "");
+        try {
+            ads.clear();
+
+            int length = array.length();
+            for (int i = 0; i < length; i++) {
+                JSONObject ad = array.optJSONObject(i);
+
+                String id = (String) ad.opt(StringDecoder.decode(new byte[]{}, ""));
+                Object ecpmRaw = ad.opt(StringDecoder.decode(new byte[]{}, ""));
+
+                double ecpm = 0.0;
+                if (ecpmRaw != null) {
+                    ecpm = Double.parseDouble(ecpmRaw.toString());
+                }
+                String owner = (String) ad.opt(StringDecoder.decode(new byte[]{}, ""));
+
+                TimeoutAdBase item = null;
+                if (StringDecoder.decode(new byte[]{}, "").equals(owner)) {
+                    item = new BigoRewardVideoAd(AppContext.getContext(), owner, unitId, id, ecpm);
+                }
+
+                if (item != null) {
+                    item.setListener(internalListener);
+                    item.setLoadCallback(adListener);
+                    ads.add(item);
+                }
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+            }
+            sortAds(ads);
+            fillQueue();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Requests the next batch of up to three ads.
+     */
+    private void fillQueue() {
+        if (ads != null && ads.size() > 0) {
+            int size = ads.size();
+
+            if (size > shownCount + minReadyCount) {
+                for (int i = shownCount; i < shownCount + minReadyCount; i++) {
+                    TimeoutAdBase ad = ads.get(i);
+                    if (!ad.isLoaded()) {
+                        ad.onTimeoutAd();
+                    }
+                }
+                shownCount += minReadyCount;
+            } else {
+                for (int i = shownCount; i < size; i++) {
+                    TimeoutAdBase ad = ads.get(i);
+                    if (!ad.isLoaded()) {
+                        ad.onTimeoutAd();
+                    }
+                }
+                resetCounters();
+            }
+        }
+    }
+
+    public boolean hasReadyAd() {
+        return readyAds != null && readyAds.size() > 0;
+    }
+
+    public void setListener(AdListener2 listener) {
+        this.listener = listener;
+    }
+
+    public boolean hasAds() {
+        return ads != null && ads.size() > 0;
+    }
+}

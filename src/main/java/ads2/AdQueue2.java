@@ -1,0 +1,285 @@
+package ads2;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import ads4.AdItem;
+import ads4.AdListener2;
+import app.ads2.BigoAdManager;
+import core.AppContext;
+import codec.StringDecoder;
+import cache.CachedAd;
+
+// 广告排队服务
+public class AdQueue2 {
+    private final String tag = StringDecoder.decode(new byte[] {}, "");
+
+    private static AdQueue2 instance = null;
+    public static AdQueue2 getInstance() {
+        if (instance == null) {
+            instance = new AdQueue2();
+        }
+        return instance;
+    }
+
+    private AdListener2 listener = null;
+    private AdListener2 internalListener = null;
+    private List<AdItem> ads = null;
+    private AdQueue2() {
+        ads = new ArrayList<>();
+        internalListener = new AdListener2() {
+            @Override
+            public void onLoaded(AdItem ad) {
+                if (getListener() != null) {
+                    getListener().onLoaded(ad);
+                }
+            }
+
+            @Override
+            public void onLoadFailed(AdItem ad) {
+                if (getListener() != null) {
+                    getListener().onLoadFailed(ad);
+                }
+            }
+
+            @Override
+            public void onShown(AdItem ad) {
+                if (getListener() != null) {
+                    getListener().onShown(ad);
+                }
+            }
+
+            @Override
+            public void onClosed(AdItem ad) {
+                if (getListener() != null) {
+                    getListener().onClosed(ad);
+                }
+                refreshAds();
+            }
+        };
+    }
+
+    private boolean pendingRefresh = false;
+    private void refreshAds() {
+        if (!pendingRefresh) {
+            return;
+        }
+        if (ads != null && ads.size() > 0) {
+            int count = ads.size();
+            for (int i = 0; i < count; i++) {
+                ads.get(i).reset();
+            }
+        }
+    }
+
+    public void initDefaultAd() {
+        // 默认广告
+        ads.clear();
+        AdItem ad = new CachedAd(AppContext.getContext(), StringDecoder.decode(new byte[] {}, ""));
+        ad.setListener(internalListener);
+        ads.add(ad);
+    }
+
+    // 显示广告
+    public void show(Activity activity, String placeId) {
+        if (ads != null && ads.size() > 0) {
+            boolean started = false;
+            boolean needRefresh = false;
+            int count = ads.size();
+            for (int i = 0; i < count; i++) {
+                AdItem ad = ads.get(i);
+                if (ad.isReady()) {
+                    if (ad.isAutoShow() && i == count - 1) {
+                        needRefresh = true;
+                    }
+                    started = true;
+                    ad.show(activity, placeId);
+                    break;
+                } else {
+                    if (ad.isFallback() && i != count - 1) {
+                        continue;
+                    }
+                    needRefresh = true;
+                }
+            }
+            if (!started) {
+                String flag = StringDecoder.decode(new byte[] {}, "");
+            }
+            pendingRefresh = false;
+            if (needRefresh) {
+                pendingRefresh = true;
+                for (int i = 0; i < count; i++) {
+                    ads.get(i).reset();
+                    ads.get(i).setPaused(true);
+                }
+            }
+        } else {
+            // 没有广告列表
+            BigoAdManager.getInstance().showRewarded();
+        }
+    }
+
+    // 传入广告列表
+    public void loadFromMaps(List<Map<String, Object>> list) {
+        String flag = StringDecoder.decode(new byte[] {}, "");
+        try {
+            if (list != null && list.size() > 0) {
+                ads.clear();
+                for (int i = 0; i < list.size(); i++) {
+                    Map<String, Object> map = list.get(i);
+                    String adName = StringDecoder.decode(new byte[] {}, "");
+                    int rank = -1;
+                    int floor = -1;
+                    try {
+                        adName = (String) map.get(StringDecoder.decode(new byte[] {}, ""));
+                        Object rankObj = map.get(StringDecoder.decode(new byte[] {}, ""));
+                        if (rankObj != null) {
+                            String rankStr = rankObj.toString();
+                            try {
+                                rank = (int) Double.parseDouble(rankStr);
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        Object floorObj = map.get(StringDecoder.decode(new byte[] {}, ""));
+                        if (floorObj != null) {
+                            String floorStr = floorObj.toString();
+                            try {
+                                floor = (int) Double.parseDouble(floorStr);
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        StringDecoder.decode(new byte[] {}, "");
+                        StringDecoder.decode(new byte[] {}, "");
+                        StringDecoder.decode(new byte[] {}, "");
+                    } catch (Exception ignored) {
+                    }
+                    if (TextUtils.equals(adName, StringDecoder.decode(new byte[] {}, ""))) {
+                        CachedAd ad = new CachedAd(AppContext.getContext(), adName);
+                        ad.setRank(rank);
+                        ad.setFloor(floor);
+                        ad.setListener(internalListener);
+                        ads.add(ad);
+                    }
+                }
+            } else {
+                ads.clear();
+                AdItem ad = new CachedAd(AppContext.getContext(), StringDecoder.decode(new byte[] {}, ""));
+                ad.setListener(internalListener);
+                ads.add(ad);
+            }
+        } catch (Exception ex) {
+            ads.clear();
+            AdItem ad = new CachedAd(AppContext.getContext(), StringDecoder.decode(new byte[] {}, ""));
+            ad.setListener(internalListener);
+            ads.add(ad);
+        }
+        if (isEnabled() && ads != null && ads.size() > 0) {
+            // 开始加载广告
+            int count = ads.size();
+            for (int i = 0; i < count; i++) {
+                ads.get(i).load();
+            }
+        }
+    }
+
+    // 传入广告列表json
+    public void loadFromJson(JSONArray array) {
+        String flag = StringDecoder.decode(new byte[] {}, "");
+        try {
+            if (array != null && array.length() > 0) {
+                ads.clear();
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject json = array.optJSONObject(i);
+                    String adName = StringDecoder.decode(new byte[] {}, "");
+                    int rank = -1;
+                    int floor = -1;
+                    try {
+                        Object adNameObj = json.opt(StringDecoder.decode(new byte[] {}, ""));
+                        if (adNameObj != null) {
+                            adName = adNameObj.toString();
+                        }
+                        Object rankObj = json.opt(StringDecoder.decode(new byte[] {}, ""));
+                        if (rankObj != null) {
+                            String rankStr = rankObj.toString();
+                            try {
+                                rank = (int) Double.parseDouble(rankStr);
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        Object floorObj = json.opt(StringDecoder.decode(new byte[] {}, ""));
+                        if (floorObj != null) {
+                            String floorStr = floorObj.toString();
+                            try {
+                                floor = (int) Double.parseDouble(floorStr);
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        StringDecoder.decode(new byte[] {}, "");
+                        StringDecoder.decode(new byte[] {}, "");
+                        StringDecoder.decode(new byte[] {}, "");
+                    } catch (Exception ignored) {
+                    }
+                    if (TextUtils.equals(adName, StringDecoder.decode(new byte[] {}, ""))) {
+                        CachedAd ad = new CachedAd(AppContext.getContext(), adName);
+                        ad.setRank(rank);
+                        ad.setFloor(floor);
+                        ad.setListener(internalListener);
+                        ads.add(ad);
+                    }
+                }
+            } else {
+                ads.clear();
+                AdItem ad = new CachedAd(AppContext.getContext(), StringDecoder.decode(new byte[] {}, ""));
+                ad.setListener(internalListener);
+                ads.add(ad);
+            }
+        } catch (Exception ex) {
+            ads.clear();
+            AdItem ad = new CachedAd(AppContext.getContext(), StringDecoder.decode(new byte[] {}, ""));
+            ad.setListener(internalListener);
+            ads.add(ad);
+        }
+        if (isEnabled() && ads != null && ads.size() > 0) {
+            // 开始加载广告
+            int count = ads.size();
+            for (int i = 0; i < count; i++) {
+                ads.get(i).load();
+            }
+        }
+    }
+
+    // 判断是否有可用广告
+    public boolean hasAd(String placeId) {
+        if (ads != null && ads.size() > 0) {
+            int count = ads.size();
+            for (int i = 0; i < count; i++) {
+                boolean flag = ads.get(i).isAvailable();
+                if (flag) {
+                    return true;
+                }
+            }
+            return false;
+        } else {
+            return BigoAdManager.getInstance().isRewardedReady();
+        }
+    }
+
+    private boolean isEnabled() {
+        return AppContext.isEnabled();
+    }
+
+    public AdListener2 getListener() {
+        return listener;
+    }
+
+    public void setListener(AdListener2 listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,212 @@
+package ads2;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import adapter.AppOpenAdapter;
+import adapter.InterstitialAdapter;
+
+import app.config.AppConfig;
+import app.facade.SdkContext;
+import app.messaging.AppContextHolder;
+import app.tracking.PreferenceHelper;
+
+import core.AppContext;
+import codec.StringDecoder;
+
+import ads4.AdItem;
+import ads4.AdListener2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+// 优选广告
+public class AdSelector {
+    private final String tag = StringDecoder.decode(new byte[] {}, "");
+
+    private static AdSelector instance = null;
+    public static AdSelector getInstance() {
+        if (instance == null) {
+            instance = new AdSelector();
+        }
+        return instance;
+    }
+
+    private AdListener2 listener = null;
+    private AdListener2 internalListener = null;
+    private List<AdItem> ads = null;
+    private AdSelector() {
+        ads = new ArrayList<>();
+        internalListener = new AdListener2() {
+            @Override
+            public void onLoaded(AdItem ad) {
+                if (getListener() != null) {
+                    getListener().onLoaded(ad);
+                }
+            }
+
+            @Override
+            public void onLoadFailed(AdItem ad) {
+                if (getListener() != null) {
+                    getListener().onLoadFailed(ad);
+                }
+            }
+
+            @Override
+            public void onShown(AdItem ad) {
+                if (getListener() != null) {
+                    getListener().onShown(ad);
+                }
+            }
+
+            @Override
+            public void onClosed(AdItem ad) {
+                if (getListener() != null) {
+                    getListener().onClosed(ad);
+                }
+            }
+        };
+    }
+
+    public boolean hasReadyAd() {
+        if (ads != null && ads.size() > 0) {
+            for (AdItem ad : ads) {
+                boolean flag = ad.isAvailable();
+                if (flag) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public double getMaxPrice() {
+        double max = 0;
+        if (ads != null && ads.size() > 0) {
+            int count = ads.size();
+            if (count == 1) {
+                AdItem ad = ads.get(0);
+                boolean flag = ad.isAvailable();
+                if (flag) {
+                    max = ad.getPrice();
+                }
+            } else {
+                List<AdItem> list = new ArrayList<>();
+                for (int i = 0; i < count; i++) {
+                    AdItem ad = ads.get(i);
+                    boolean flag = ad.isAvailable();
+                    if (flag) {
+                        list.add(ad);
+                    }
+                }
+                if (list.size() > 1) {
+                    AdItem target = list.get(0);
+                    for (int i = 1; i < list.size(); i++) {
+                        AdItem ad = list.get(i);
+                        if (target.getPrice() < ad.getPrice()) {
+                            target = ad;
+                        }
+                    }
+                    max = target.getPrice();
+                } else if (list.size() == 1) {
+                    max = list.get(0).getPrice();
+                }
+            }
+        }
+        return max;
+    }
+
+    private void showBest(Activity activity, String placeId) {
+        if (ads != null && ads.size() > 0) {
+            int count = ads.size();
+            if (count == 1) {
+                AdItem ad = ads.get(0);
+                boolean flag = ad.isAvailable();
+                if (flag) {
+                    ad.show(activity, placeId);
+                }
+            } else {
+                List<AdItem> list = new ArrayList<>();
+                for (int i = 0; i < count; i++) {
+                    AdItem ad = ads.get(i);
+                    boolean flag = ad.isAvailable();
+                    if (flag) {
+                        list.add(ad);
+                    }
+                }
+                boolean isDebuggable = PreferenceHelper.isDebuggable(AppContextHolder.getAppContext());
+                if (isDebuggable) {
+                    for (AdItem ad : list) {
+                        StringDecoder.decode(new byte[] {}, "");
+                        ad.getAdName();
+                        StringDecoder.decode(new byte[] {}, "");
+                        ad.getPrice();
+                    }
+                }
+                if (list.size() > 1) {
+                    // 选出最优的
+                    AdItem target = list.get(0);
+                    for (int i = 1; i < list.size(); i++) {
+                        AdItem ad = list.get(i);
+                        if (target.getPrice() < ad.getPrice()) {
+                            target = ad;
+                        }
+                    }
+                    target.show(activity, placeId);
+                } else if (list.size() == 1) {
+                    list.get(0).show(activity, placeId);
+                }
+            }
+        }
+    }
+
+    // 传入广告列表
+    public void load(Map<String, String> params) {
+        AdQueue2.getInstance().initDefaultAd();
+        ads.clear();
+        // 添加默认广告
+        AdItem item = new InterstitialAdapter(AppContext.getContext(), StringDecoder.decode(new byte[] {}, ""));
+        item.setListener(internalListener);
+        ads.add(item);
+        boolean needAppOpen = !AppConfig.isSecondaryMediation();
+        if (needAppOpen) {
+            // 是否需要开屏广告
+            String intervalS = params.get(StringDecoder.decode(new byte[] {}, ""));
+            String limitS = params.get(StringDecoder.decode(new byte[] {}, ""));
+            boolean enabled = false;
+            if (!TextUtils.isEmpty(intervalS) && !TextUtils.isEmpty(limitS)) {
+                enabled = true;
+            }
+            if (enabled) {
+                // 添加开屏广告
+                item = new AppOpenAdapter(SdkContext.getApplication(), StringDecoder.decode(new byte[] {}, ""));
+                item.setListener(internalListener);
+                ads.add(item);
+            }
+        }
+    }
+
+    public void reportBid(double bid, String pid) {
+        BidManager.getInstance().reportPrice(bid, pid);
+    }
+
+    public void reportBidResult(double bid, String pid, int result) {
+        BidManager.getInstance().reportPriceDetail(bid, pid, result);
+    }
+
+    public void setListener(AdListener2 listener) {
+        this.listener = listener;
+        AdQueue.getInstance().setListener(listener);
+        BidManager.getInstance().setListener(listener);
+    }
+
+    public AdListener2 getListener() {
+        return listener;
+    }
+
+    // 显示广告
+    public void show(Activity activity, String placeId) {
+        showBest(activity, placeId);
+    }
+}

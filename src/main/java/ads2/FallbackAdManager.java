@@ -1,0 +1,225 @@
+package ads2;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import ads4.RewardedAd2;
+import ads4.RewardedAdListener;
+import app.AppContext;
+import rewarded.RewardedAdImpl;
+import util.StringDecoder;
+
+/**
+ * Manager for Rewarded videos
+ * Shows the first available one in order
+ */
+public class FallbackAdManager {
+    private final String key = StringDecoder.decode(new byte[]{}, "");
+    private static FallbackAdManager instance = null;
+    private RewardedAdListener listener = null;
+    private RewardedAdListener internalListener = null;
+
+    private List<RewardedAd2> ads = null;
+
+    private boolean flag = false;
+
+    private FallbackAdManager() {
+        ads = new ArrayList<>();
+        internalListener = new RewardedAdListener() {
+            @Override
+            public void onAdOpened(RewardedAd2 item) {
+                if (getListener() != null) {
+                    getListener().onAdOpened(item);
+                }
+            }
+
+            @Override
+            public void onAdClicked(RewardedAd2 item) {
+                if (getListener() != null) {
+                    getListener().onAdClicked(item);
+                }
+            }
+
+            @Override
+            public void onAdClosed(RewardedAd2 item) {
+                if (getListener() != null) {
+                    getListener().onAdClosed(item);
+                }
+                notifyNext();
+            }
+        };
+    }
+
+    public static FallbackAdManager getInstance() {
+        if (instance == null) {
+            instance = new FallbackAdManager();
+        }
+        return instance;
+    }
+
+
+    /**
+     * Notify next
+     */
+    private void notifyNext() {
+        if (flag && ads != null && ads.size() > 0) {
+            for (int i = 0; i < ads.size(); i++) {
+                ads.get(i).reload();
+            }
+        }
+    }
+
+    @SuppressWarnings("WeakerAccess")
+    public void show(Activity activity, String placement) {
+        if (ads != null && ads.size() > 0) {
+            boolean found = false;
+            boolean hasMore = false;
+            int size = ads.size();
+
+            for (int i = 0; i < size; i++) {
+                RewardedAd2 ad = ads.get(i);
+
+                if (ad.isAvailable()) {
+                    found = true;
+                    if (ad.isReloadRequired() && i == size - 1) {
+                        hasMore = true;
+                    }
+                    ad.show(activity, placement);
+                    break;
+                } else {
+                    if (ad.isLoading() && i != size - 1) {
+                    } else {
+                        hasMore = true;
+                    }
+                }
+            }
+
+            if (!found) {
+                StringDecoder.decode(new byte[]{}, "");
+            }
+            flag = false;
+
+            if (hasMore) {
+                flag = true;
+                for (int i = 0; i < ads.size(); i++) {
+                    ads.get(i).reload();
+                    ads.get(i).setForceLoad(true);
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public void loadAds(JSONArray array) {
+        StringDecoder.decode(new byte[]{}, "");
+        try {
+            if (array != null && array.length() > 0) {
+                ads.clear();
+                int length = array.length();
+                for (int i = 0; i < length; i++) {
+                    JSONObject ad = array.optJSONObject(i);
+                    int timeout = -1;
+                    int frequency = -1;
+                    String owner = StringDecoder.decode(new byte[]{}, "");
+                    try {
+                        Object ownerRaw = ad.opt(StringDecoder.decode(new byte[]{}, ""));
+
+                        if (ownerRaw != null) {
+                            owner = ownerRaw.toString();
+                        }
+
+                        Object timeoutRaw = ad.opt(StringDecoder.decode(new byte[]{}, ""));
+                        if (timeoutRaw != null) {
+                            String ss = timeoutRaw.toString();
+                            try {
+                                timeout = (int) Double.parseDouble(ss);
+                            } catch (Exception e) {
+                                //no timeout set
+                            }
+
+                        }
+                        try {
+                            Object freqRaw = ad.opt(StringDecoder.decode(new byte[]{}, ""));
+                            if (freqRaw != null) {
+                                String ss = freqRaw.toString();
+                                try {
+                                    frequency = (int) Double.parseDouble(ss);
+                                } catch (Exception e) {
+                                    //no freq set
+                                }
+
+                            }
+                            try {
+                                StringDecoder.decode(new byte[]{}, "");
+                                StringDecoder.decode(new byte[]{}, "");
+                                StringDecoder.decode(new byte[]{}, "");
+                            } catch (Exception e) {
+                                // ignored
+                            }
+                        } catch (Exception e) {
+                            frequency = -1;
+                        }
+                    } catch (Exception e) {
+                        timeout = -1;
+                        frequency = -1;
+                    }
+                    if (TextUtils.equals(owner, StringDecoder.decode(new byte[]{}, ""))) {
+                        RewardedAdImpl adImpl = new RewardedAdImpl(AppContext.getContext(), owner);
+                        adImpl.setTimeout(timeout);
+                        adImpl.setFrequency(frequency);
+                        adImpl.setListener(internalListener);
+                        ads.add(adImpl);
+                    }
+
+
+                }
+            } else {
+                ads.clear();
+            }
+        } catch (Exception e) {
+            ads.clear();
+        }
+        if (isEnabled() && ads != null && ads.size() > 0) {
+            for (int i = 0; i < ads.size(); i++) {
+                ads.get(i).load();
+            }
+        }
+
+    }
+
+    public boolean hasAd(String placement) {
+        boolean has = false;
+        if (ads != null && ads.size() > 0) {
+            for (int i = 0; i < ads.size(); i++) {
+                has = ads.get(i).isLoaded();
+                if (has) {
+                    break;
+                }
+            }
+        }
+        return has;
+    }
+
+    private boolean isEnabled() {
+        return AppContext.isEnabled();
+    }
+
+
+    public void clear() {
+        ads.clear();
+    }
+
+    public RewardedAdListener getListener() {
+        return listener;
+    }
+
+    public void setListener(RewardedAdListener listener) {
+        this.listener = listener;
+    }
+}

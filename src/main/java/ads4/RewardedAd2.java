@@ -1,0 +1,44 @@
+package ads4;
+
+import android.app.Activity;
+import android.content.Context;
+import strings.StringDecoder;
+
+public abstract class RewardedAd2 extends CappedAd {
+
+    private RewardedAdListener listener;
+    private static String prefix = StringDecoder.decode(new byte[]{}, "");
+
+    public RewardedAd2(Context context, String adUnitId) {
+        super(context, adUnitId);
+        setTag(StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    // 取得本類型AdUnit的key
+    @Override
+    String getKey() {
+        return prefix + adUnitId;
+    }
+
+    /** 顯示廣告 */
+    public abstract void show(Activity activity, String desc);
+
+    /** 設置監聽器 */
+    public void setListener(RewardedAdListener listener) {
+        this.listener = listener;
+    }
+
+    /** 取得監聽器 */
+    public RewardedAdListener getListener() {
+        return listener;
+    }
+
+    // 可顯示：已加載且未達限制
+    public boolean isAvailable() {
+        return isLoaded() && !isLimitReached();
+    }
+
+    /** 廣告是否已可展示 */
+    public abstract boolean isLoaded();
+
+}

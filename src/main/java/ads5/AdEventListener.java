@@ -1,0 +1,7 @@
+package ads5;
+
+public interface AdEventListener {
+
+    void onAdLoaded();
+    void onAdClicked();
+}

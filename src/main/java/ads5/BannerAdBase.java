@@ -1,0 +1,69 @@
+package ads5;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import ads4.AdListener3;
+import ads4.SizedAd;
+import codec.StringDecoder;
+
+public abstract class BannerAdBase extends SizedAd {
+    protected Runnable timeoutTask;
+    protected ViewGroup container;
+    private AdLoadCallback listener;
+    private AdListener3 displayCallback;
+    protected final long timeoutMillis = 25000;
+    protected double ratio;
+    protected ViewGroup placeholderView;
+    protected String adUnitId = "";
+    protected ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
+    public BannerAdBase(Context context, String adUnitId, double ratio, ViewGroup container) {
+        super(context, adUnitId);
+        timeoutTask = new Runnable() {
+            @Override
+            public void run() {
+                if( getListener() != null ){
+                    getListener().onLoadError(-1, StringDecoder.decode(new byte[]{}, "") + getAdUnitId() + StringDecoder.decode(new byte[]{}, ""));
+                }
+            }
+        };
+        this.ratio = ratio;
+        this.adUnitId = adUnitId;
+        this.container = container;
+        placeholderView = new FrameLayout(context);
+    }
+
+    public void setContainer(ViewGroup container) {
+        this.container.removeView(placeholderView);
+        this.container = container;
+    }
+
+    public void setDisplayCallbackInternal(AdListener3 displayCallback) {
+        this.displayCallback = displayCallback;
+    }
+
+    public void setListener(AdLoadCallback listener) {
+        this.listener = listener;
+    }
+
+    public abstract void onBannerReady();
+
+    @Override
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public AdListener3 getDisplayCallbackInternal() {
+        return displayCallback;
+    }
+
+    public AdLoadCallback getListener() {
+        return listener;
+    }
+
+    public double getRatio() {
+        return ratio;
+    }
+}

@@ -1,0 +1,5 @@
+package app.ads;
+
+public interface AdUnitCallback {
+    void onAdUnitSelected(String adUnitId);
+}

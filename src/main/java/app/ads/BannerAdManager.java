@@ -1,0 +1,274 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdViewAdListener;
+import com.applovin.mediation.MaxError;
+
+import ads.max.BannerAd;
+import util.StringDecoder;
+import core.AppContextProvider;
+
+public class BannerAdManager {
+    private final static BannerAdManager INSTANCE = new BannerAdManager();
+    private static String TAG = "";
+    static {
+        byte[] bytes436 = new byte[]{};
+        TAG = StringDecoder.decode(bytes436, "");
+    }
+    private ViewGroup container = null;
+    private Activity activity = null;
+    private AdEventListener listener = null;
+    private Activity currentActivity = null;
+    private PopupWindow popup = null;
+    private String adUnitId = "";
+    private static BannerAd bannerAd;
+    private boolean loadFailed = false;
+    private int screenWidth;
+    private int bannerHeight;
+    private int bottomMargin;
+    
+    private PopupWindow bannerPopup = null;
+    
+    private BannerAdManager() {
+    
+    }
+    
+    public BannerAdManager updateAdUnitId(String adUnitId) {
+        if (TextUtils.isEmpty(adUnitId)) {
+            byte[] bytes437 = new byte[]{};
+            StringDecoder.decode(bytes437, "");
+            return this;
+        }
+    
+        if(TextUtils.equals(adUnitId, this.adUnitId)) {
+            byte[] bytes438 = new byte[]{};
+            StringDecoder.decode(bytes438, "");
+            return this;
+        }
+    
+        this.adUnitId = adUnitId;
+        byte[] bytes439 = new byte[]{};
+        StringDecoder.decode(bytes439, "");
+    
+        Handler mainHandler = AppContextProvider.getHandler();
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                refresh();
+            }
+        });
+        return this;
+    }
+    
+    //删除当前广告并加载
+    public void refresh() {
+        removeBanner();
+        if(bannerAd != null) {
+            bannerAd.destroy();
+        }
+        if (hasActivity()) {
+            loadBanner();
+        }
+        if (popup != null) {
+            popup.dismiss();
+        }
+    }
+    
+    private int getDimensionOffset(Context context) {
+        int identifier = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""));
+        int margin = 0;
+        if (identifier > 0) {
+            margin = context.getResources().getDimensionPixelOffset(identifier);
+        }
+        return margin;
+    }
+    
+    public void showBanner(Activity activity, int position) {
+        // 刷新
+        if (loadFailed) {
+            refresh();
+        } else {
+            if (activity != null &&
+                    !activity.isFinishing() &&
+                    bannerAd != null &&
+                    hasActivity() &&
+                    bannerAd.getView() != null) {
+                
+                removeBanner();
+                if (activity.hashCode() != currentActivity.hashCode()) {
+                    if (bannerPopup != null) {
+                        createPopup();
+                    }
+                }
+                if (bannerPopup == null) {
+                    createPopup();
+                }
+                if (!bannerPopup.isShowing()) {
+                    ViewGroup decorView = (ViewGroup) currentActivity.findViewById(android.R.id.content);
+                    bannerPopup.showAtLocation(decorView, Gravity.TOP, 0,
+                            position == 2 ? 0 : bottomMargin + getDimensionOffset(activity));
+                }
+                currentActivity = activity;
+                
+                bannerAd.enableAutoRefresh();
+            }
+            
+        }
+    }
+    
+    
+    public void attach(Activity activity, ViewGroup container) {
+        this.activity = activity;
+        currentActivity = activity;
+        this.container = container;
+        loadBanner();
+        screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+    
+        bannerHeight = (int) (screenWidth / 6.4f);
+        int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
+    
+        bottomMargin = screenHeight - bannerHeight;
+    }
+    
+    private void createPopup() {
+        if(currentActivity != null && !currentActivity.isFinishing()) {
+            bannerPopup = new PopupWindow(currentActivity);
+            bannerPopup.setWidth(screenWidth);
+            bannerPopup.setHeight(bannerHeight);
+            bannerPopup.setFocusable(false);
+            bannerPopup.setOutsideTouchable(false);
+            bannerPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            bannerPopup.setContentView(bannerAd.getView());
+        }
+    }
+    
+    public BannerAdManager setListener(AdEventListener listener) {
+        this.listener = listener;
+        return this;
+    }
+    
+    
+    private boolean hasActivity() {
+        return currentActivity != null;
+    }
+    
+    private void loadBanner() {
+        if (TextUtils.isEmpty(adUnitId)) {
+            byte[] bytes443 = new byte[]{};
+            Log.e(TAG, StringDecoder.decode(bytes443, ""));
+            return;
+        }
+    
+        if (TextUtils.equals(adUnitId, StringDecoder.decode(new byte[]{}, ""))) {
+            byte[] bytes444 = new byte[]{};
+            Log.e(TAG, StringDecoder.decode(bytes444, ""));
+            return;
+        }
+        if (activity == null || activity.isFinishing()) {
+            byte[] bytes445 = new byte[]{};
+            Log.e(TAG, StringDecoder.decode(bytes445, ""));
+            return;
+        }
+        loadFailed = false;
+        if (bannerAd != null) {
+            return;
+        }
+       
+        bannerAd = new BannerAd(adUnitId, activity);
+        bannerAd.setAdListener(new MaxAdViewAdListener() {
+            @Override
+            public void onAdExpanded(MaxAd maxAd) {
+            
+            }
+        
+            @Override
+            public void onAdCollapsed(MaxAd maxAd) {
+            
+            }
+        
+            @Override
+            public void onAdLoaded(final MaxAd ad) {
+                if (listener != null) {
+                    listener.onAdLoaded("");
+                }
+            }
+        
+            @Override
+            public void onAdDisplayed(MaxAd maxAd) {
+                byte[] bytes440 = new byte[]{};
+                StringDecoder.decode(bytes440, "");
+                byte[] bytes441 = new byte[]{};
+                StringDecoder.decode(bytes441, "");
+                if (listener != null) {
+                    listener.onAdDisplayed("");
+                }
+            }
+        
+            @Override
+            public void onAdHidden(MaxAd maxAd) {
+                if (listener != null) {
+                    listener.onAdHidden("");
+                }
+            }
+        
+            @Override
+            public void onAdClicked(MaxAd maxAd) {
+                if (listener != null) {
+                    listener.onAdClicked("");
+                }
+            }
+        
+            @Override
+            public void onAdLoadFailed(final String adId, final MaxError error) {
+                loadFailed = true;
+                byte[] bytes442 = new byte[]{};
+                Log.e(StringDecoder.decode(bytes442, ""),
+                        StringDecoder.decode(new byte[]{}, "") + error.getMessage());
+                if (listener != null) {
+                    listener.onAdLoadFailed("");
+                }
+            }
+        
+            @Override
+            public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+            
+            }
+        });
+        bannerAd.loadAd();
+        
+    }
+    
+    private void removeBanner() {
+        if (bannerAd != null && hasActivity()) {
+            if(bannerAd.getView().getParent() != null) {
+                View bannerView = bannerAd.getView();
+                ViewGroup container = ((ViewGroup)bannerAd.getView().getParent());
+                container.removeView(bannerView);
+            }
+        }
+    }
+    
+    public static BannerAdManager getInstance() {
+        return INSTANCE;
+    }
+    
+    public BannerAdManager setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+        return this;
+    }
+    
+}

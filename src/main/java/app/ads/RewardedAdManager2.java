@@ -1,0 +1,231 @@
+package app.ads;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
+
+import ads.max.MaxRewardedAdManager;
+import util.StringDecoder;
+import core.AppContextProvider;
+
+public class RewardedAdManager2 {
+    private static String TAG = "" ;
+    static {
+        byte[] bytes694 = new byte[]{};
+        TAG = StringDecoder.decode(bytes694, "");
+    }
+    private final static RewardedAdManager2 INSTANCE = new RewardedAdManager2();
+    private double revenue = 0;
+    private String networkName = null;
+    private String adUnitId = "";
+    public static String currentAdUnitId = "";
+    private int retryCount = 0;
+    private long lastShownTime = 0;
+    private AdEventListener listener = null;
+    
+    private RewardedAdManager2() {
+    }
+    
+    private MaxRewardedAdManager ad;
+    
+    private void requestAd(Activity activity) {
+        try {
+           if (TextUtils.isEmpty(adUnitId)) {
+               byte[] bytes695 = new byte[]{};
+               Log.e(TAG, StringDecoder.decode(bytes695, ""));
+               return;
+            }
+           
+            if(TextUtils.equals(adUnitId, StringDecoder.decode(new byte[]{}, ""))) {
+                byte[] bytes696 = new byte[]{};
+                Log.e(TAG, StringDecoder.decode(bytes696, ""));
+                return;
+            }
+           
+           if (activity == null || activity.isFinishing()) {
+               byte[] bytes697 = new byte[]{};
+               Log.e(TAG, StringDecoder.decode(bytes697, ""));
+               return;
+            }
+           
+           ad = MaxRewardedAdManager.getInstance(adUnitId, activity);
+            ad.setListener(new MaxRewardedAdListener() {
+                @Override
+                public void onAdLoaded(MaxAd ad) {
+                    revenue = ad.getRevenue();
+                    networkName = ad.getNetworkName();
+                    if (listener != null) {
+                        listener.onAdLoaded(currentAdUnitId);
+                    }
+                    resetRetryCount();
+                }
+                
+                @Override
+                public void onAdDisplayed(MaxAd ad) {
+                    lastShownTime = System.currentTimeMillis();
+                    if (listener != null) {
+                        listener.onAdDisplayed(currentAdUnitId);
+                    }
+                    resetRetryCount();
+                }
+                
+                @Override
+                public void onAdHidden(MaxAd ad) {
+                    lastShownTime = 0;
+                    if (listener != null) {
+                        listener.onAdHidden(currentAdUnitId);
+                    }
+                    resetRetryCount();
+                    
+                    if(RewardedAdManager2.this.ad != null)
+                    RewardedAdManager2.this.ad.load();
+                }
+                
+                @Override
+                public void onAdClicked(MaxAd ad) {
+                    if (listener != null) {
+                        listener.onAdClicked(currentAdUnitId);
+                    }
+                }
+                
+                @Override
+                public void onAdLoadFailed(String adUnitId, MaxError error) {
+                   byte[] bytes698 = new byte[]{};
+                   Log.e(StringDecoder.decode(bytes698, ""),
+                         StringDecoder.decode(new byte[]{}, "") + error.getMessage());
+                    revenue = 0;
+                    networkName = null;
+                    if (listener != null) {
+                        listener.onAdLoadFailed(currentAdUnitId);
+                    }
+                    scheduleRetry();
+                }
+                
+                @Override
+                public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+                    byte[] bytes699 = new byte[]{};
+                    Log.e(StringDecoder.decode(bytes699, ""),
+                          StringDecoder.decode(new byte[]{}, "") +
+                                  error.getAdLoadFailureInfo());
+                    scheduleRetry();
+                }
+            
+                @Override
+                public void onRewardedVideoStarted(MaxAd ad) {
+                    
+                }
+            
+                @Override
+                public void onRewardedVideoCompleted(MaxAd ad) {
+                
+                }
+            
+                @Override
+                public void onUserRewarded(MaxAd ad, MaxReward reward) {
+                    if (listener != null) {
+                        listener.onUserRewarded(currentAdUnitId);
+                    }
+                }
+            });
+            ad.load();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+    private void scheduleRetry() {
+        if (retryCount > 9) {
+            retryCount = 9;
+        }
+        int interval = (int) Math.pow(2, retryCount) * 1000;
+        AppContextProvider.getHandler().postDelayed(retryTask, interval);
+        retryCount++;
+    }
+    
+    private final Runnable retryTask = new Runnable() {
+        @Override
+        public void run() {
+            if(ad != null)
+            ad.load();
+        }
+    };
+    
+    /// 刷新广告单元ID
+    public RewardedAdManager2 loadAdUnit(String adUnitId) {
+        if (TextUtils.isEmpty(adUnitId)) {
+            byte[] bytes700 = new byte[]{};
+            StringDecoder.decode(bytes700, "");
+            return this;
+        }
+        if(TextUtils.equals(adUnitId, this.adUnitId)) {
+            byte[] bytes701 = new byte[]{};
+            StringDecoder.decode(bytes701, "");
+            return this;
+        }
+        this.adUnitId = adUnitId;
+        byte[] bytes702 = new byte[]{};
+        StringDecoder.decode(bytes702, "");
+        requestAd(AppContextProvider.getActivity());
+        return this;
+    }
+    
+    public static RewardedAdManager2 getInstance() {
+        return INSTANCE;
+    }
+    
+    public RewardedAdManager2 setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+        return this;
+    }
+    
+    public RewardedAdManager2 loadAd(Activity activity) {
+        requestAd(activity);
+        return this;
+    }
+    
+    public void showAd(Activity activity, String placement) {
+        if (canShowAd(placement)) {
+            currentAdUnitId = placement;
+            ad.showAdWithActivity(activity, placement);
+        }
+    }
+    
+    
+    public boolean canShowAd(String placement) {
+        if(ad == null) {
+            return false;
+        }
+        if (ad.isAdReady()) {
+            return true;
+        }
+        if (lastShownTime > 0 && System.currentTimeMillis() - lastShownTime > 45000) {
+            lastShownTime = 0;
+            ad.load();
+        }
+        return false;
+    }
+    
+    private void resetRetryCount() {
+        retryCount = 0;
+    }
+    
+    public String getNetworkName() {
+        return networkName;
+    }
+    
+    /// 已加载广告的收益乘以 1000
+    public double getRevenue() {
+        return revenue * 1000;
+    }
+    
+    public RewardedAdManager2 setListener(AdEventListener listener) {
+        this.listener = listener;
+        return this;
+    }
+    
+}

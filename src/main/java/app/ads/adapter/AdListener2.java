@@ -1,0 +1,19 @@
+package app.ads.adapter;
+
+/**
+ * Interface to implement ad listeners for the adapter. This can be used
+ * to listen for shared events from all supported adapter listener types.
+ */
+public interface AdListener2 {
+    void onAdLoaded();
+
+    void onAdFailedToLoad(int error_code, String message);
+
+    void onAdOpened();
+
+    void onAdClicked();
+
+    void onAdClosed();
+
+    void onAdSkipped();
+}

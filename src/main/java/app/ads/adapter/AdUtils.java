@@ -1,0 +1,6 @@
+package app.ads.adapter;
+
+public final class AdUtils {
+
+    private AdUtils() { }
+}

@@ -1,0 +1,55 @@
+package app.ads.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ads.Ad;
+import signals.AdLoader;
+import signals.SignalCallback;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Base adapter class with basic functionality implemented shared by all adapters extending this
+ */
+public abstract class BaseAdAdapter2 implements AdAdapter {
+    protected Map<String, Ad> adsByPlacement = new ConcurrentHashMap<>();
+    protected ErrorHandler<ErrorBase> errorHandler;
+    protected AdLoader loader;
+    protected Ad currentAd;
+
+    public BaseAdAdapter2(ErrorHandler<ErrorBase> errorHandler) {
+        this.errorHandler = errorHandler;
+    }
+
+    @Override
+    public void show(Activity activity, String refreshId, String placementId) {
+        Ad ad = adsByPlacement.get(placementId);
+
+        if(ad == null) {
+            errorHandler.handleError(
+                    AdError2.noAdError(placementId, refreshId, "Could not find ad for placement '" + placementId + "'.")
+            );
+        } else {
+            currentAd = ad;
+
+            MainThreadExecutor.post(new Runnable() {
+                @Override
+                public void run() {
+                    currentAd.show(activity);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void initialize(Context context, String[] gameIds, String[] placementIds, SignalCallback callback) {
+        loader.initialize(context, gameIds, placementIds, callback);
+    }
+
+    @Override
+    public void collectSignals(Context context, SignalCallback callback) {
+        loader.collectSignals(context, callback);
+    }
+}

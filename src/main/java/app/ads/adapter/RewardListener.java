@@ -1,0 +1,9 @@
+package app.ads.adapter;
+
+public interface RewardListener extends AdListener2 {
+    void onAdImpression();
+
+    void onAdFailedToShow(int errorCode, String message);
+
+    void onUserEarnedReward();
+}

@@ -1,0 +1,15 @@
+package app.cache;
+
+import com.sdk.chartboost.Libraries.l.okhttp3.Request;
+import com.sdk.chartboost.Libraries.l.okhttp3.Response;
+
+import java.io.IOException;
+
+public interface CacheStore {
+    Response get(Request request) throws IOException;
+    CacheRequest put(Response response) throws IOException;
+    void remove(Request request) throws IOException;
+    void update(Response cachedResponse, Response networkResponse);
+    void trackConditionalCacheHit();
+    void trackResponse(CacheStrategy cacheStrategy);
+}

@@ -1,0 +1,9 @@
+package app.config;
+
+import persistence.Entity;
+
+import model.BaseEntity;
+
+@Entity
+public class ConfigEntity extends BaseEntity {
+}

@@ -1,0 +1,20 @@
+package app.config;
+
+import app.serial.SerializedName;
+
+public class SettingsRecord {
+    @SerializedName("")
+    public String type;
+
+    @SerializedName("")
+    public String key;
+
+    @SerializedName("")
+    public long updateTime;
+
+    @SerializedName("")
+    public String value;
+
+    @SerializedName("")
+    public String syncStatus;
+}

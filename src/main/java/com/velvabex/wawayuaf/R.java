@@ -1,0 +1,6 @@
+package com.velvabex.wawayuaf;
+
+public final class R {
+    private R() {
+    }
+}

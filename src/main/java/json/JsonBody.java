@@ -1,0 +1,7 @@
+package json;
+
+import org.json.JSONObject;
+
+public abstract class JsonBody {
+    abstract public JSONObject toJson();
+}

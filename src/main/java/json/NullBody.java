@@ -1,0 +1,10 @@
+package json;
+
+import org.json.JSONObject;
+
+public class NullBody extends JsonBody {
+    @Override
+    public JSONObject toJson() {
+        return null;
+    }
+}

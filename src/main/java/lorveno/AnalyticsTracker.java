@@ -1,0 +1,76 @@
+package lorveno;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.sdk.chartboost.Libraries.adjust.AdjustSdk;
+
+import app.config.AppConfig;
+import app.config.AppContext;
+import app.facade.SdkContext;
+import app.util3.AppHelper;
+
+import codec.StringDecoder;
+
+public class AnalyticsTracker {
+    private static final AnalyticsTracker INSTANCE = new AnalyticsTracker();
+    private static String dayOneSentKey = StringDecoder.decode(new byte[]{}, "");
+    private static String dayTwoSentKey = StringDecoder.decode(new byte[]{}, "");
+    private static String installTimeKey = StringDecoder.decode(new byte[]{}, "");
+    private final String eventName = StringDecoder.decode(new byte[]{}, "");
+    public boolean enabled = false;
+    private FirebaseAnalytics firebaseAnalytics = null;
+
+    private AnalyticsTracker() {
+    }
+
+    private void logDayOneEvent() {
+        if (firebaseAnalytics == null) {
+            return;
+        }
+
+        if (hoursSinceInstall() > 24 && hoursSinceInstall() <= 48) {
+            if (!AppHelper.getBooleanPref(AppContext.getApplication(), dayOneSentKey, false)) {
+                firebaseAnalytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
+                AppHelper.setBooleanPref(AppContext.getApplication(), dayOneSentKey, true);
+            }
+        }
+    }
+
+    private int hoursSinceInstall() {
+        long installTime = AppHelper.getLongPref(AppContext.getApplication(), installTimeKey, 0);
+        long current = System.currentTimeMillis();
+
+        int currentHours = (int) (current / (60 * 60 * 1000));
+        int startHours = (int) (installTime / (60 * 60 * 1000));
+
+        if (installTime == 0) {
+            StringDecoder.decode(new byte[]{}, "");
+            AppHelper.setLongPref(AppContext.getApplication(), installTimeKey, current);
+        }
+
+        return currentHours - startHours;
+    }
+
+    public void trackDayTwoAdjust() {
+        if (hoursSinceInstall() > 24 && hoursSinceInstall() <= 48) {
+            if (!AppHelper.getBooleanPref(AppContext.getApplication(), dayTwoSentKey, false)) {
+                AdjustSdk.trackNamedEventNoRevenue(StringDecoder.decode(new byte[]{}, ""));
+                AppHelper.setBooleanPref(AppContext.getApplication(), dayTwoSentKey, true);
+            }
+        }
+    }
+
+    public void trackRetention() {
+        logDayOneEvent();
+        trackDayTwoAdjust();
+    }
+
+    public void initFirebase() {
+        if (AppConfig.isEnabled() && firebaseAnalytics == null) {
+            firebaseAnalytics = FirebaseAnalytics.getInstance(SdkContext.getApplication());
+        }
+    }
+
+    public static AnalyticsTracker getInstance() {
+        return INSTANCE;
+    }
+}

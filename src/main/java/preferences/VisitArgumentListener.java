@@ -1,0 +1,7 @@
+package preferences;
+
+public interface VisitArgumentListener {
+
+    void onCollectLatestVisitArgument(PreferenceEditor extras);
+
+}

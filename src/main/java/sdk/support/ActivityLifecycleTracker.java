@@ -1,0 +1,59 @@
+package sdk.support;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import ads2.AdManager2;
+import app.config.AppConfig;
+import app.config.AppContext;
+
+import com.sdk.chartboost.Libraries.Networking.MediationSdk;
+
+public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
+  
+    @Override
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(@NonNull Activity activity) {
+
+            MediationSdk.y(activity);
+            AppContext.setCurrentActivity(activity);
+            if (AppConfig.isAutoMode()) {
+                AdManager2.getInstance().attachContainer();
+            }
+    }
+
+    @Override
+    public void onActivityResumed(@NonNull Activity activity) {
+
+            MediationSdk.a(activity);
+            AppContext.foreground = true;
+    }
+
+    @Override
+    public void onActivityPaused(@NonNull Activity activity) {
+            MediationSdk.j(activity);
+            AppContext.foreground = false;
+    }
+
+    @Override
+    public void onActivityStopped(@NonNull Activity activity) {
+        
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(@NonNull Activity activity) {
+
+            MediationSdk.f(activity);
+    }
+}
