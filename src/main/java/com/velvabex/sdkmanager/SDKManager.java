@@ -76,13 +76,18 @@ public class SDKManager {
 
         void onPause(Activity activity);
 
-        boolean onBackPressed(Activity activity);
+        default boolean onBackPressed(Activity activity) {
+            return false;
+        }
 
         void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
-        void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults);
+        default void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        }
 
-        boolean dispatchTouchEvent(MotionEvent event);
+        default boolean dispatchTouchEvent(MotionEvent event) {
+            return false;
+        }
     }
 
     /**
@@ -357,7 +362,7 @@ public class SDKManager {
         // FirstLaunch is written only once. firstLaunch becomes true only in the process that
         // stores the timestamp, and that launch skips the splash ad.
         if (!mmkv.contains("FirstLaunch")) {
-            if (mmkv.f() > 0) {
+            if (mmkv.count() > 0) {
                 mmkv.putLong("FirstLaunch", 0L);
             }
             else {

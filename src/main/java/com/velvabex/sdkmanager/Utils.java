@@ -16,7 +16,6 @@ import android.view.View;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
-import com.qmuiteam.qmui.widget.dialog.e_2;
 
 import java.io.File;
 import java.util.Iterator;
@@ -132,10 +131,10 @@ public class Utils {
         // The dialog is reused while calls overlap, so the message only takes effect when the
         // dialog is first created.
         if(loadingDialog==null){
-            loadingDialog = new QMUITipDialog.a_2(SDKManager.gameActivity)
-                    .f(1)
-                    .h(message)
-                    .a();
+            loadingDialog = new QMUITipDialog.Builder(SDKManager.gameActivity)
+                    .setIconType(1)
+                    .setTipWord(message)
+                    .create();
         }
         loadingDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         // Applies the immersive flags again whenever the system bars change, so the bars stay
@@ -186,16 +185,16 @@ public class Utils {
     }
 
     private static void showModalDialog(String title,String message,String cancelBtnTxt,ModalCallback callback,String okBtnTxt) {
-        e_2 builder= new QMUIDialog.h_2(SDKManager.gameActivity).O(title).W(message);
-        builder.G(false);
-        builder.F(false);
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(SDKManager.gameActivity).setTitle(title).setMessage(message);
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
         // A null or empty cancel text gives a single OK button. The cancel button is added first,
         // so it comes before OK.
         if(cancelBtnTxt!=null&&cancelBtnTxt.length()>0){
-            builder.e(0, cancelBtnTxt, 2, (dialog, index) -> onModalNegative(callback, dialog, index));
+            builder.addAction(0, cancelBtnTxt, 2, (dialog, index) -> onModalNegative(callback, dialog, index));
         }
-        builder.e(0, okBtnTxt, 0, (dialog, index) -> onModalPositive(callback, dialog, index));
-        QMUIDialog dialog=builder.k();
+        builder.addAction(0, okBtnTxt, 0, (dialog, index) -> onModalPositive(callback, dialog, index));
+        QMUIDialog dialog=builder.create();
         dialog.show();
     }
 
@@ -274,9 +273,9 @@ public class Utils {
 
     private static void showTipToast(String text){
         // Built on currentActivity, unlike the loading dialog, which uses gameActivity.
-        QMUITipDialog customDialog = new QMUITipDialog.a_2(SDKManager.currentActivity)
-                .h(text)
-                .a();
+        QMUITipDialog customDialog = new QMUITipDialog.Builder(SDKManager.currentActivity)
+                .setTipWord(text)
+                .create();
         customDialog.show();
         // The tip closes by itself after 1.5 seconds on the main thread.
         new Handler(Looper.getMainLooper()).postDelayed(customDialog::dismiss, 1500);

@@ -33,7 +33,7 @@ public class AdTracking {
             KLog.d(LOG_TAG, "ReadChannel:%s", adapter.readChannel(application));
             SDKManager.getMMKV().putString("CHANNEL_VALUE", adapter.readChannel(application));
             KLog.d(LOG_TAG, "Save Channel %s to local", SDKManager.getMMKV().getString("CHANNEL_VALUE", ""));
-            SDKManager.getMMKV().N0();
+            SDKManager.getMMKV().sync();
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
             KLog.i(LOG_TAG, e.toString(), new Object[0]);
         }

@@ -23,7 +23,6 @@ import com.velvabex.sdkmanager.R;
 import com.velvabex.sdkmanager.SDKManager;
 import com.velvabex.sdkmanager.Utils;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.e_2;
 
 public class PolicyManager {
     public interface Callback {
@@ -53,8 +52,8 @@ public class PolicyManager {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        Button disagree = dialog.findViewById(R.ViewIds.disagree);
-        Button agree = dialog.findViewById(R.ViewIds.agree);
+        Button disagree = dialog.findViewById(R.id.disagree);
+        Button agree = dialog.findViewById(R.id.agree);
 
         // Package names ending in ".mi" get the variant text. If the package lookup fails, the
         // default text stays.
@@ -99,7 +98,7 @@ public class PolicyManager {
 
         spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, spannableString.length(), spanFlag);
 
-        TextView contentView = dialog.findViewById(R.ViewIds.content);
+        TextView contentView = dialog.findViewById(R.id.content);
         contentView.setText(spannableString);
         // LinkMovementMethod is what delivers taps to the ClickableSpans. The transparent
         // highlight hides the colour that a pressed link would otherwise show.
@@ -124,16 +123,16 @@ public class PolicyManager {
         if(result > 0) {
             callback.onResult(true);
         } else if(result < 0) {
-            e_2 builder = new QMUIDialog.h_2(activity)
-                    .O(activity.getString(R.string.tip_title))
-                    .W(activity.getString(R.string.policy_error));
-            builder.G(false);
-            builder.F(false);
-            builder.e(0,
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity)
+                    .setTitle(activity.getString(R.string.tip_title))
+                    .setMessage(activity.getString(R.string.policy_error));
+            builder.setCancelable(false);
+            builder.setCanceledOnTouchOutside(false);
+            builder.addAction(0,
                     activity.getString(R.string.tryagain),
                     0,
                     (v,which) -> onRetryPolicy(isChinaMainland, activity, callback, v, which));
-            builder.k().show();
+            builder.create().show();
         }
     }
 

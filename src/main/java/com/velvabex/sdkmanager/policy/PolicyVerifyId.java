@@ -20,7 +20,6 @@ import com.velvabex.sdkmanager.SDKManager;
 import com.velvabex.sdkmanager.Utils;
 import com.velvabex.sdkmanager.adtracking.AdTracking;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.e_2;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -110,13 +109,13 @@ public class PolicyVerifyId {
             }
 
             private static void showRetryDialog(Activity GameActivity, String strUserID) {
-                e_2 builder = new QMUIDialog.h_2(GameActivity)
-                        .O("提示")
-                        .W("连接用户认证服务器失败，请重试");
-                builder.G(false);
-                builder.F(false);
-                builder.e(0, "重试", 0, (v, which) -> onRetryCheck(GameActivity, strUserID, v, which));
-                builder.k().show();
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(GameActivity)
+                        .setTitle("提示")
+                        .setMessage("连接用户认证服务器失败，请重试");
+                builder.setCancelable(false);
+                builder.setCanceledOnTouchOutside(false);
+                builder.addAction(0, "重试", 0, (v, which) -> onRetryCheck(GameActivity, strUserID, v, which));
+                builder.create().show();
             }
 
             // This runs the whole check again before closing the dialog that offered the retry.
@@ -126,13 +125,13 @@ public class PolicyVerifyId {
             }
 
             private static void showAuthInfoRetryDialog(Activity GameActivity, String strUserID) {
-                e_2 builder = new QMUIDialog.h_2(GameActivity)
-                        .O("提示")
-                        .W("获取用户认证信息失败，请重试");
-                builder.G(false);
-                builder.F(false);
-                builder.e(0, "重试", 0, (v, which) -> onRetryAuthInfo(GameActivity, strUserID, v, which));
-                builder.k().show();
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(GameActivity)
+                        .setTitle("提示")
+                        .setMessage("获取用户认证信息失败，请重试");
+                builder.setCancelable(false);
+                builder.setCanceledOnTouchOutside(false);
+                builder.addAction(0, "重试", 0, (v, which) -> onRetryAuthInfo(GameActivity, strUserID, v, which));
+                builder.create().show();
             }
 
             private static void onRetryAuthInfo(Activity GameActivity, String strUserID, QMUIDialog v, int which) {
@@ -217,10 +216,10 @@ public class PolicyVerifyId {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        final TextView tips = dialog.findViewById(R.ViewIds.tip);
-        final Button btnSubmit = dialog.findViewById(R.ViewIds.btn_summit);
-        final EditText etName = dialog.findViewById(R.ViewIds.name_input);
-        final EditText etIDCard = dialog.findViewById(R.ViewIds.idcard_input);
+        final TextView tips = dialog.findViewById(R.id.tip);
+        final Button btnSubmit = dialog.findViewById(R.id.btn_summit);
+        final EditText etName = dialog.findViewById(R.id.name_input);
+        final EditText etIDCard = dialog.findViewById(R.id.idcard_input);
 
         // Returning false lets the EditText still handle the touch, for focus and cursor
         // placement, after the tip is hidden.

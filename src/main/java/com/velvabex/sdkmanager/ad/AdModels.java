@@ -1,0 +1,6 @@
+package com.velvabex.sdkmanager.ad;
+
+public class AdModels {
+    public static class AdConfig {
+    }
+}
