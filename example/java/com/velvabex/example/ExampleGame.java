@@ -1,0 +1,43 @@
+package com.velvabex.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+
+import com.velvabex.sdkmanager.SDKManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Runs the example game under Robolectric, with the SDK's Application class from the manifest,
+ * and prints what the SDK did. The game is signed with its own certificate, not an accepted one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleGame {
+    @Test
+    public void run() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature("example game certificate".getBytes(StandardCharsets.UTF_8))};
+
+        System.out.println("[game] Application: " + app.getClass().getName());
+        System.out.println("[game] store: FirstLaunch=" + SDKManager.getMMKV().getLong("FirstLaunch", -1)
+                + " APPID=" + SDKManager.getMMKV().getString("APPID", ""));
+
+        ActivityController<ExampleGameActivity> game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
+        System.out.println("[game] APPID after setVelvabexAppid: " + SDKManager.getMMKV().getString("APPID", ""));
+        System.out.println(SDKManager.getGameActivity() == null
+                ? "[game] signature check refused this build: the SDK's startup flow did not run"
+                : "[game] signature check passed: the SDK's startup flow ran");
+        game.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,60 @@
+package com.velvabex.example;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+
+import com.velvabex.sdkmanager.JavaScriptProxy;
+import com.velvabex.sdkmanager.SDKManager;
+
+/**
+ * The example game's only activity: it hands its lifecycle to the SDK the way a game does, and its
+ * JavaScript engine prints the code that the SDK sends it.
+ */
+public class ExampleGameActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        JavaScriptProxy.setJSCodeRunner(code -> System.out.println("[game] JS <- " + code));
+        SDKManager.setVelvabexAppid("example-game");
+        SDKManager.needAskAge(true);
+        SDKManager.onActivityCreated(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SDKManager.onActivityResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        SDKManager.onActivityPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        SDKManager.onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!SDKManager.onBackPressed(this)) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        SDKManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        return SDKManager.dispatchTouchEvent(ev) || super.dispatchTouchEvent(ev);
+    }
+}
