@@ -1,6 +1,6 @@
 package wire;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

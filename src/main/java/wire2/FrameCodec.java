@@ -84,15 +84,17 @@ public class FrameCodec {
     public static byte[] encodeUtf8(String text) {
         final byte[] bytes = new byte[text.length() * 3];
         int length = 0;
-        for (int i = 0; i < text.length(); ++i) {
+        for (int i = 0; i < text.length(); i += Character.charCount(text.codePointAt(i))) {
             final int codePoint = text.codePointAt(i);
             int[] array;
             if (codePoint <= 127) {
                 array = new int[]{codePoint};
             } else if (codePoint <= 2047) {
                 array = new int[]{(codePoint >> 6) | 0xC0, (codePoint & 0x3F) | 0x80};
-            } else {
+            } else if (codePoint <= 0xFFFF) {
                 array = new int[]{(codePoint >> 12) | 0xE0, ((codePoint & 0xFC0) >> 6) | 0x80, (codePoint & 0x3F) | 0x80};
+            } else {
+                array = new int[]{(codePoint >> 18) | 0xF0, ((codePoint >> 12) & 0x3F) | 0x80, ((codePoint >> 6) & 0x3F) | 0x80, (codePoint & 0x3F) | 0x80};
             }
             int j = 0;
             while (j < array.length) {
@@ -115,9 +117,12 @@ public class FrameCodec {
             } else if (codePoint < 224) {
                 codePoint = ((codePoint & 63) << 6) + (data[i + 1] & 255 & 63);
                 i += 2;
-            } else {
+            } else if (codePoint < 240) {
                 codePoint = ((codePoint & 15) << 12) + ((data[i + 1] & 255 & 63) << 6) + (data[i + 2] & 255 & 63);
                 i += 3;
+            } else {
+                codePoint = ((codePoint & 7) << 18) + ((data[i + 1] & 63) << 12) + ((data[i + 2] & 63) << 6) + (data[i + 3] & 63);
+                i += 4;
             }
             linkedList.add(Integer.valueOf(codePoint));
         }

@@ -2,7 +2,7 @@ package wire2;
 
 import java.util.Arrays;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 import org.json.JSONObject;
 
 public class PacketCodec {
@@ -199,9 +199,14 @@ public class PacketCodec {
         int baseSize = (hasSequence(type) ? varintLength(sequence) + 0 : 0) + 1;
         if (hasText(type)) {
             if (flag != 0) {
-                valueBytes = new byte[1];
+                valueBytes = new byte[2];
                 try {
-                    valueBytes[0] = (byte) Integer.parseInt(text);
+                    int code = Integer.parseInt(text);
+                    if (code < 0 || code > MAX_SHORT) {
+                        throw new NumberFormatException(text);
+                    }
+                    valueBytes[0] = (byte) (code >> 8);
+                    valueBytes[1] = (byte) code;
                     withValue = baseSize + 2;
                 } catch (Exception e) {
                     throw new Exception(StringDecoder.decode(new byte[]{}, ""), e);
@@ -295,10 +300,10 @@ public class PacketCodec {
                 array[ptr++] = 0;
             }
         } else {
-            if (values.length != 1) {
+            if (values.length != 2) {
                 throw new Exception(StringDecoder.decode(new byte[]{}, ""));
             }
-            final int value = values[0];
+            final int value = ((values[0] & 255) << 8) | (values[1] & 255);
             if (value > 65535) {
                 throw new Exception(StringDecoder.decode(new byte[]{}, ""));
             }

@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException;
 
 import markers.InlineMarker;
 
-import meta.SinceVersion;
+import lang.SinceVersion;
 
 public final class ExceptionsKt {
     @InlineMarker

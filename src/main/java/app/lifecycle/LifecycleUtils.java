@@ -7,6 +7,6 @@ import androidx.lifecycle.LifecycleRegistryOwner;
 public final class LifecycleUtils {
     @NonNull
     public static Lifecycle lifecycleOf(LifecycleRegistryOwner lifecycleRegistryOwner) {
-        return lifecycleRegistryOwner.getLifecycle_2();
+        return lifecycleRegistryOwner.getLifecycle();
     }
 }

@@ -3,7 +3,7 @@ package app.random;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import annotation.NonNull2;
+import annotations.NonNull2;
 
 import random.RandomSource;
 

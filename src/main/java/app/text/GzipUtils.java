@@ -28,9 +28,10 @@ public class GzipUtils {
         GZIPInputStream gzip = new GZIPInputStream(out);
         BufferedReader reader = new BufferedReader(new InputStreamReader(gzip, StringDecoder.decode(new byte[]{}, "")));
         String outStr = "";
-        String line = null;
-        while ((line = reader.readLine()) != null) {
-            outStr += line;
+        char[] buffer = new char[1024];
+        int count;
+        while ((count = reader.read(buffer)) != -1) {
+            outStr += new String(buffer, 0, count);
         }
         return outStr;
     }

@@ -1,6 +1,6 @@
 package app.util;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import java.text.ParseException;
 import java.text.ParsePosition;

@@ -1,11 +1,10 @@
 package net.torvaza;
 
-import com.sdk.chartboost.Libraries.events.okio.Okio;
-import com.sdk.chartboost.Libraries.events.okio.m_2;
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
 
-import strings.StringDecoder;
-
-import source.BufferedInput;
+import codec.StringDecoder;
 
 import logging.PlatformLogger;
 
@@ -49,7 +48,7 @@ public final class PublicSuffixDatabase {
             return;
         }
 
-        BufferedInput bufferedSource = Okio.buffer(new m_2(Okio.source(in)));
+        BufferedSource bufferedSource = Okio.buffer(new GzipSource(Okio.source(in)));
         byte[] publicSuffixListBytes;
         byte[] exceptionListBytes;
         try {

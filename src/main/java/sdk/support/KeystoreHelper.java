@@ -47,11 +47,11 @@ public final class KeystoreHelper {
         int size = genParameterSpec.getKeySize();
         if (genParameterSpec.getKeySize() != 256)
             throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + size + StringDecoder.decode(new byte[]{}, ""));
-        if (genParameterSpec.getBlockModes().equals(new String[]{StringDecoder.decode(new byte[]{}, "")}))
+        if (!Arrays.equals(genParameterSpec.getBlockModes(), new String[]{StringDecoder.decode(new byte[]{}, "")}))
             throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + Arrays.toString(genParameterSpec.getBlockModes()));
         if (genParameterSpec.getPurposes() != 3)
             throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + genParameterSpec.getPurposes());
-        if (genParameterSpec.getEncryptionPaddings().equals(new String[]{StringDecoder.decode(new byte[]{}, "")}))
+        if (!Arrays.equals(genParameterSpec.getEncryptionPaddings(), new String[]{StringDecoder.decode(new byte[]{}, "")}))
             throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + Arrays.toString(genParameterSpec.getEncryptionPaddings()));
     }
 

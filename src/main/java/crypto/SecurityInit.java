@@ -1,0 +1,6 @@
+package crypto;
+
+public final class SecurityInit {
+    public static void init() {
+    }
+}

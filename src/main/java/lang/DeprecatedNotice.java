@@ -1,0 +1,9 @@
+package lang;
+
+import kotlin.DeprecationLevel;
+
+public @interface DeprecatedNotice {
+    DeprecationLevel level();
+
+    String message();
+}

@@ -1,0 +1,4 @@
+package select;
+
+public interface SelectClause<A, B> {
+}

@@ -1,0 +1,5 @@
+package com.applovin.exoplayer2;
+
+// Stand-in for a class of the ExoPlayer copy repackaged inside the AppLovin SDK (an AAR): the type only.
+public class ac_2 {
+}
