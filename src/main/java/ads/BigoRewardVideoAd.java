@@ -6,7 +6,7 @@ import android.content.Context;
 import app.ads2.RewardVideoAdController;
 import app.ads2.RewardVideoCallback;
 
-import app.config.AppContext;
+import app.messaging.AppContextHolder;
 
 import ads5.TimeoutAdBase;
 
@@ -31,7 +31,7 @@ public class BigoRewardVideoAd extends TimeoutAdBase {
 
       @Override
       public void onAdLoaded(RewardVideoAd ad) {
-        AppContext.mainHandler().removeCallbacks(timeoutTask);
+        AppContextHolder.mainHandler().removeCallbacks(timeoutTask);
         if (getLoader() != null) {
           getLoader().onLoaded(BigoRewardVideoAd.this);
         }
@@ -73,7 +73,7 @@ public class BigoRewardVideoAd extends TimeoutAdBase {
 
       @Override
       public void onError(AdError adError) {
-        AppContext.mainHandler().removeCallbacks(timeoutTask);
+        AppContextHolder.mainHandler().removeCallbacks(timeoutTask);
         if (getLoader() != null) {
             getLoader().onFailed(adError.getCode(), StringDecoder.decode(new byte[]{},"") + getLabel() + StringDecoder.decode(new byte[]{},"") + getAdUnitId()  + "  " + adError.getMessage());
         }
@@ -90,7 +90,7 @@ public class BigoRewardVideoAd extends TimeoutAdBase {
       StringDecoder.decode(new byte[]{},"");
       getAdUnitId();
       rewardVideo.loadAd3();
-      AppContext.mainHandler().postDelayed(timeoutTask,25000L);
+      AppContextHolder.mainHandler().postDelayed(timeoutTask,25000L);
     }
   }
 

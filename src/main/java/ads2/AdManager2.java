@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import ads4.AdListener3;
 import ads5.AdLoadCallback;
 import ads5.BannerAdBase;
-import app.AppContext;
+import app.messaging.AppContextHolder;
 import lifecycle.ActivityTracker;
 import splash.SplashAdAdapter;
 import util.StringDecoder;
@@ -234,7 +234,7 @@ public class AdManager2 {
 
                 BannerAdBase item = null;
                 if (StringDecoder.decode(new byte[]{}, "").equals(owner)) {
-                    item = new SplashAdAdapter(AppContext.getContext(), owner, unitId, id, ecpm, container);
+                    item = new SplashAdAdapter(AppContextHolder.getContext(), owner, unitId, id, ecpm, container);
                 }
 
                 if (item != null) {

@@ -16,7 +16,7 @@ import ads4.AdItem;
 import ads4.AdListener2;
 import ads5.AdLoaderCallback;
 import ads5.TimeoutAdBase;
-import app.AppContext;
+import app.messaging.AppContextHolder;
 import util.StringDecoder;
 
 /**
@@ -183,7 +183,7 @@ public class AdQueue {
 
                 TimeoutAdBase item = null;
                 if (StringDecoder.decode(new byte[]{}, "").equals(owner)) {
-                    item = new BigoRewardVideoAd(AppContext.getContext(), owner, unitId, id, ecpm);
+                    item = new BigoRewardVideoAd(AppContextHolder.getContext(), owner, unitId, id, ecpm);
                 }
 
                 if (item != null) {

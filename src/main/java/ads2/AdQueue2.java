@@ -13,7 +13,7 @@ import java.util.Map;
 import ads4.AdItem;
 import ads4.AdListener2;
 import app.ads2.BigoAdManager;
-import core.AppContext;
+import app.messaging.AppContextHolder;
 import codec.StringDecoder;
 import cache.CachedAd;
 
@@ -82,7 +82,7 @@ public class AdQueue2 {
     public void initDefaultAd() {
         // 默认广告
         ads.clear();
-        AdItem ad = new CachedAd(AppContext.getContext(), StringDecoder.decode(new byte[] {}, ""));
+        AdItem ad = new CachedAd(AppContextHolder.getContext(), StringDecoder.decode(new byte[] {}, ""));
         ad.setListener(internalListener);
         ads.add(ad);
     }
@@ -161,7 +161,7 @@ public class AdQueue2 {
                     } catch (Exception ignored) {
                     }
                     if (TextUtils.equals(adName, StringDecoder.decode(new byte[] {}, ""))) {
-                        CachedAd ad = new CachedAd(AppContext.getContext(), adName);
+                        CachedAd ad = new CachedAd(AppContextHolder.getContext(), adName);
                         ad.setRank(rank);
                         ad.setFloor(floor);
                         ad.setListener(internalListener);
@@ -170,13 +170,13 @@ public class AdQueue2 {
                 }
             } else {
                 ads.clear();
-                AdItem ad = new CachedAd(AppContext.getContext(), StringDecoder.decode(new byte[] {}, ""));
+                AdItem ad = new CachedAd(AppContextHolder.getContext(), StringDecoder.decode(new byte[] {}, ""));
                 ad.setListener(internalListener);
                 ads.add(ad);
             }
         } catch (Exception ex) {
             ads.clear();
-            AdItem ad = new CachedAd(AppContext.getContext(), StringDecoder.decode(new byte[] {}, ""));
+            AdItem ad = new CachedAd(AppContextHolder.getContext(), StringDecoder.decode(new byte[] {}, ""));
             ad.setListener(internalListener);
             ads.add(ad);
         }
@@ -227,7 +227,7 @@ public class AdQueue2 {
                     } catch (Exception ignored) {
                     }
                     if (TextUtils.equals(adName, StringDecoder.decode(new byte[] {}, ""))) {
-                        CachedAd ad = new CachedAd(AppContext.getContext(), adName);
+                        CachedAd ad = new CachedAd(AppContextHolder.getContext(), adName);
                         ad.setRank(rank);
                         ad.setFloor(floor);
                         ad.setListener(internalListener);
@@ -236,13 +236,13 @@ public class AdQueue2 {
                 }
             } else {
                 ads.clear();
-                AdItem ad = new CachedAd(AppContext.getContext(), StringDecoder.decode(new byte[] {}, ""));
+                AdItem ad = new CachedAd(AppContextHolder.getContext(), StringDecoder.decode(new byte[] {}, ""));
                 ad.setListener(internalListener);
                 ads.add(ad);
             }
         } catch (Exception ex) {
             ads.clear();
-            AdItem ad = new CachedAd(AppContext.getContext(), StringDecoder.decode(new byte[] {}, ""));
+            AdItem ad = new CachedAd(AppContextHolder.getContext(), StringDecoder.decode(new byte[] {}, ""));
             ad.setListener(internalListener);
             ads.add(ad);
         }
@@ -272,7 +272,7 @@ public class AdQueue2 {
     }
 
     private boolean isEnabled() {
-        return AppContext.isEnabled();
+        return AppContextHolder.isEnabled();
     }
 
     public AdListener2 getListener() {

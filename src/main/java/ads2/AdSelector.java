@@ -11,7 +11,6 @@ import app.facade.SdkContext;
 import app.messaging.AppContextHolder;
 import app.tracking.PreferenceHelper;
 
-import core.AppContext;
 import codec.StringDecoder;
 
 import ads4.AdItem;
@@ -166,7 +165,7 @@ public class AdSelector {
         AdQueue2.getInstance().initDefaultAd();
         ads.clear();
         // 添加默认广告
-        AdItem item = new InterstitialAdapter(AppContext.getContext(), StringDecoder.decode(new byte[] {}, ""));
+        AdItem item = new InterstitialAdapter(AppContextHolder.getContext(), StringDecoder.decode(new byte[] {}, ""));
         item.setListener(internalListener);
         ads.add(item);
         boolean needAppOpen = !AppConfig.isSecondaryMediation();

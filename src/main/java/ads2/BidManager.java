@@ -8,7 +8,7 @@ import ads4.AdItem;
 import ads4.AdListener2;
 import ads5.AdShowCallback;
 import ads5.ExtendedAd;
-import app.AppContext;
+import app.messaging.AppContextHolder;
 import codec.StringDecoder;
 import auction.PriceAuctionItem;
 
@@ -527,7 +527,7 @@ public class BidManager {
             publisherId = config.get(StringDecoder.decode(new byte[]{}, ""));
             placementId = config.get(StringDecoder.decode(new byte[]{}, ""));
             if (!TextUtils.isEmpty(publisherId) && !TextUtils.isEmpty(placementId)) {
-                PriceAuctionItem item = new PriceAuctionItem(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), publisherId, placementId);
+                PriceAuctionItem item = new PriceAuctionItem(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), publisherId, placementId);
                 item.setCallback(itemListener);
                 item.setAdListener(eventForwarder);
                 items.add(item);

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import ads4.RewardedAd2;
 import ads4.RewardedAdListener;
-import app.AppContext;
+import app.messaging.AppContextHolder;
 import rewarded.RewardedAdImpl;
 import util.StringDecoder;
 
@@ -170,7 +170,7 @@ public class FallbackAdManager {
                         frequency = -1;
                     }
                     if (TextUtils.equals(owner, StringDecoder.decode(new byte[]{}, ""))) {
-                        RewardedAdImpl adImpl = new RewardedAdImpl(AppContext.getContext(), owner);
+                        RewardedAdImpl adImpl = new RewardedAdImpl(AppContextHolder.getContext(), owner);
                         adImpl.setTimeout(timeout);
                         adImpl.setFrequency(frequency);
                         adImpl.setListener(internalListener);
@@ -207,7 +207,7 @@ public class FallbackAdManager {
     }
 
     private boolean isEnabled() {
-        return AppContext.isEnabled();
+        return AppContextHolder.isEnabled();
     }
 
 

@@ -2,7 +2,7 @@ package ads4;
 
 import android.app.Activity;
 import android.content.Context;
-import app.config.AppContext;
+import app.messaging.AppContextHolder;
 import app.util3.AppHelper;
 import strings.StringDecoder;
 
@@ -67,7 +67,7 @@ public abstract class DailyCappedAd extends AdItem {
     protected void onShown() {
         super.onShown();
         ++storedCount;
-        AppHelper.setIntPref(AppContext.getContext(), getStorageKey(), storedCount);
+        AppHelper.setIntPref(AppContextHolder.getContext(), getStorageKey(), storedCount);
     }
 
     /** 設置子key */

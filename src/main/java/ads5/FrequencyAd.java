@@ -3,7 +3,7 @@ package ads5;
 import android.app.Activity;
 import android.content.Context;
 
-import app.config.AppContext;
+import app.messaging.AppContextHolder;
 import app.util3.AppHelper;
 import prefs.PrefStore;
 import com.sdk.chartboost.Libraries.events.EventLog;
@@ -127,11 +127,11 @@ public abstract class FrequencyAd {
     }
 
     public void reportImpression() {
-        AppHelper.setLongPref(AppContext.getContext(), getClickKey(), System.currentTimeMillis());
+        AppHelper.setLongPref(AppContextHolder.getContext(), getClickKey(), System.currentTimeMillis());
     }
 
     public void reportLayout(Activity activity, int x, int y, int width, int height) {
-        AppHelper.setLongPref(AppContext.getContext(), getClickKey(), System.currentTimeMillis());
+        AppHelper.setLongPref(AppContextHolder.getContext(), getClickKey(), System.currentTimeMillis());
     }
 
     protected void logEvent(final String param1, final String param2, final String param3, final String param4, final String param5, final double param6, final String param7, final String param8, final String param9, final String param10) {

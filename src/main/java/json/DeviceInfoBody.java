@@ -2,7 +2,7 @@ package json;
 
 import app.messaging.AppUtils;
 import app.messaging.FeatureFlags;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import org.json.JSONObject;
 

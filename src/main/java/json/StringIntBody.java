@@ -1,6 +1,6 @@
 package json;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.sdk.chartboost.Libraries.l.EventLog;
+import com.sdk.chartboost.Libraries.events.EventLog;
 
 import adapter.BackupInterstitialAdapter;
 import adapter.BannerAdapter;
@@ -859,7 +859,7 @@ public class AdManager4 {
 			if(!TextUtils.isEmpty(network)) params.put(StringDecoder.decode(new byte[]{}, ""), network);
 			data.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 			data.put(StringDecoder.decode(new byte[]{}, ""), params);
-			EventLog.h(StringDecoder.decode(new byte[]{}, ""), data);
+			EventLog.trackJsonDefault(StringDecoder.decode(new byte[]{}, ""), data);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

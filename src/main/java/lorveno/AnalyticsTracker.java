@@ -1,10 +1,10 @@
 package lorveno;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.sdk.chartboost.Libraries.adjust.AdjustSdk;
+import com.sdk.chartboost.Libraries.a.AdjustSdk;
 
 import app.config.AppConfig;
-import app.config.AppContext;
+import app.messaging.AppContextHolder;
 import app.facade.SdkContext;
 import app.util3.AppHelper;
 
@@ -28,15 +28,15 @@ public class AnalyticsTracker {
         }
 
         if (hoursSinceInstall() > 24 && hoursSinceInstall() <= 48) {
-            if (!AppHelper.getBooleanPref(AppContext.getApplication(), dayOneSentKey, false)) {
+            if (!AppHelper.getBooleanPref(AppContextHolder.getApplication(), dayOneSentKey, false)) {
                 firebaseAnalytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
-                AppHelper.setBooleanPref(AppContext.getApplication(), dayOneSentKey, true);
+                AppHelper.setBooleanPref(AppContextHolder.getApplication(), dayOneSentKey, true);
             }
         }
     }
 
     private int hoursSinceInstall() {
-        long installTime = AppHelper.getLongPref(AppContext.getApplication(), installTimeKey, 0);
+        long installTime = AppHelper.getLongPref(AppContextHolder.getApplication(), installTimeKey, 0);
         long current = System.currentTimeMillis();
 
         int currentHours = (int) (current / (60 * 60 * 1000));
@@ -44,7 +44,7 @@ public class AnalyticsTracker {
 
         if (installTime == 0) {
             StringDecoder.decode(new byte[]{}, "");
-            AppHelper.setLongPref(AppContext.getApplication(), installTimeKey, current);
+            AppHelper.setLongPref(AppContextHolder.getApplication(), installTimeKey, current);
         }
 
         return currentHours - startHours;
@@ -52,9 +52,9 @@ public class AnalyticsTracker {
 
     public void trackDayTwoAdjust() {
         if (hoursSinceInstall() > 24 && hoursSinceInstall() <= 48) {
-            if (!AppHelper.getBooleanPref(AppContext.getApplication(), dayTwoSentKey, false)) {
+            if (!AppHelper.getBooleanPref(AppContextHolder.getApplication(), dayTwoSentKey, false)) {
                 AdjustSdk.trackNamedEventNoRevenue(StringDecoder.decode(new byte[]{}, ""));
-                AppHelper.setBooleanPref(AppContext.getApplication(), dayTwoSentKey, true);
+                AppHelper.setBooleanPref(AppContextHolder.getApplication(), dayTwoSentKey, true);
             }
         }
     }

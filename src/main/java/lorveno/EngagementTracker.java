@@ -3,8 +3,8 @@ package lorveno;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.sdk.chartboost.Libraries.adjust.AdjustSdk;
-import com.sdk.chartboost.Libraries.logging.EventLog;
+import com.sdk.chartboost.Libraries.a.AdjustSdk;
+import com.sdk.chartboost.Libraries.events.EventLog;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -192,8 +192,8 @@ public class EngagementTracker {
                         Bundle bundle = new Bundle();
                         bundle.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                         bundle.putFloat(StringDecoder.decode(new byte[]{}, ""), (float)revenue);
-                        bundle.putString(StringDecoder.decode(new byte[]{}, ""), EventLog.getPrimaryTag());
-                        bundle.putString(StringDecoder.decode(new byte[]{}, ""), EventLog.getSecondaryTag());
+                        bundle.putString(StringDecoder.decode(new byte[]{}, ""), EventLog.getUniqueId());
+                        bundle.putString(StringDecoder.decode(new byte[]{}, ""), EventLog.getStoredValue());
                         bundle.putLong(StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
                         SdkContext.getAppEventsLogger().logEvent(StringDecoder.decode(new byte[]{}, ""), bundle);
                     }

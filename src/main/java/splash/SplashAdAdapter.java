@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import app.ads2.SplashAdController;
-import app.config.AppContext;
+import app.messaging.AppContextHolder;
 
 import ads5.BannerAdBase;
 
@@ -34,7 +34,7 @@ public class SplashAdAdapter extends BannerAdBase {
       splashAd.setLoadListener(new AdLoadListener<SplashAd>() {
         @Override
         public void onAdLoaded(@NonNull SplashAd splashAd) {
-          AppContext.getHandler().removeCallbacks(mTimeOutRunnable);
+          AppContextHolder.getHandler().removeCallbacks(mTimeOutRunnable);
           if (getListener() != null) {
             getListener().onLoaded(SplashAdAdapter.this);
           }
@@ -42,7 +42,7 @@ public class SplashAdAdapter extends BannerAdBase {
 
         @Override
         public void onError(@NonNull AdError error) {
-          AppContext.getHandler().removeCallbacks(mTimeOutRunnable);
+          AppContextHolder.getHandler().removeCallbacks(mTimeOutRunnable);
           if (getListener() != null) {
             getListener().onFailed(error.getCode(), error.getMessage());
           }
@@ -112,8 +112,8 @@ public class SplashAdAdapter extends BannerAdBase {
       StringDecoder.decode(new byte[] {}, "");
       StringDecoder.decode(new byte[] {}, "");
       splashAd.loadAd2();
-      AppContext.getHandler().removeCallbacks(mTimeOutRunnable);
-      AppContext.getHandler().postDelayed(mTimeOutRunnable, 25000);
+      AppContextHolder.getHandler().removeCallbacks(mTimeOutRunnable);
+      AppContextHolder.getHandler().postDelayed(mTimeOutRunnable, 25000);
     }
   }
 

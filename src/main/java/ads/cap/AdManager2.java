@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import codec.StringDecoder;
 import com.sdk.chartboost.Libraries.events.EventLog;
-import env.AppContext;
+import app.messaging.AppContextHolder;
 import app.log.LogSink;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class AdManager2 {
 
     // Parses the slot list from the JSON and (re)initialises each slot's config and frequency cap.
     public void loadConfig(String data) {
-        if (AppContext.isDebug(AppContext.getApplication())) {
+        if (AppContextHolder.isDebug(AppContextHolder.getApplication())) {
             StringDecoder.decode(new byte[0], "");
         }
         try {
@@ -88,9 +88,9 @@ public class AdManager2 {
                                 config.delay = delay;
                                 config.priority = priority;
                                 if (slot.timer == null) {
-                                    slot.timer = new FrequencyCap(AppContext.getApplication(), slotId);
+                                    slot.timer = new FrequencyCap(AppContextHolder.getApplication(), slotId);
                                 }
-                                if (AppContext.shouldReset()) {
+                                if (AppContextHolder.shouldReset()) {
                                     slot.timer.reset();
                                 }
                                 slot.timer.setMaxCount(slot.config.priority);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.Date;
 
-import app.config.AppContext;
+import app.messaging.AppContextHolder;
 import app.facade.SdkFacade;
 import app.launch.Analytics;
 import app.util3.AppHelper;
@@ -16,7 +16,7 @@ public class ActivityLauncher {
 
     public static void showAsync(final Activity activity, final String placement) {
         StringDecoder.decode(new byte[]{}, "");
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 SdkFacade.getInstance().showRewardedAd(activity, placement);
@@ -26,7 +26,7 @@ public class ActivityLauncher {
 
     public static void showAfterDelay(final Activity activity, final String placement) {
         StringDecoder.decode(new byte[]{}, "");
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (!AppHelper.isWithinPercent(Analytics.getInstance().getRatio())) {
@@ -50,7 +50,7 @@ public class ActivityLauncher {
         if (!SdkFacade.getInstance().hasAd(placement)) {
             return false;
         }
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 SdkFacade.getInstance().showFullscreenAd(activity, placement);
@@ -61,7 +61,7 @@ public class ActivityLauncher {
 
     public static void showWithId(final Activity activity, final int adId) {
         StringDecoder.decode(new byte[]{}, "");
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 SdkFacade.getInstance().setBannerPosition(activity, adId);

@@ -2,7 +2,7 @@ package ads.control;
 
 import android.text.TextUtils;
 
-import com.sdk.chartboost.Libraries.l.EventLog;
+import com.sdk.chartboost.Libraries.events.EventLog;
 
 import java.util.List;
 
@@ -330,7 +330,7 @@ public class DeferredEventManager implements EventSink
         DeferredEventManager.getInstance().reset();
         boolean prepared = Analytics.getInstance().isPrepared();
         // ------------- log whether analytics is prepared
-        EventLog.m(StringDecoder.decode(new byte[]{}, ""),
+        EventLog.trackSimple(StringDecoder.decode(new byte[]{}, ""),
                 (prepared) ? StringDecoder.decode(new byte[]{8}, "") : StringDecoder.decode(new byte[]{2}, ""),
                 true);
         setEnabled(prepared);

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.sdk.chartboost.Libraries.Events.ads.netopt.netopt.NetOptCtrl;
 import com.sdk.chartboost.Libraries.Networking.MediationSdk;
 import com.sdk.chartboost.Libraries.a.AdjustSdk;
-import com.sdk.chartboost.Libraries.l.EventLog;
+import com.sdk.chartboost.Libraries.events.EventLog;
 import com.sdk.chartboost.Libraries.p.PublishSdk;
 
 import java.util.ArrayList;
@@ -22,8 +22,8 @@ import layaair.game.browser.ExportJavaFunction;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.config.AppContext;
-import app.config.FeatureFlags;
+import app.messaging.AppContextHolder;
+import app.messaging.FeatureFlags;
 import app.facade.SdkFacade;
 import app.launch.Analytics;
 import app.messaging.UserStore;
@@ -61,7 +61,7 @@ public class NativeBridge {
     public static void checkAdAvailable(String str) {
         StringDecoder.decode(new byte[]{}, "");
 
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 SdkFacade.getInstance().isReady(str);
@@ -93,10 +93,10 @@ public class NativeBridge {
     public static void dispatchPlacementEvent(String str) {
         StringDecoder.decode(new byte[]{}, "");
 
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                EventDispatcher.dispatch(AppContext.getContext(), str);
+                EventDispatcher.dispatch(AppContextHolder.getContext(), str);
             }
         });
     }
@@ -106,7 +106,7 @@ public class NativeBridge {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
         if (StringDecoder.decode(new byte[]{}, "").equals(str)) return;
-        EventLog.m(str, s, b2);
+        EventLog.trackSimple(str, s, b2);
     }
 
     public static boolean isSelteRaSuccessUsed() {
@@ -118,10 +118,10 @@ public class NativeBridge {
     public static void dispatchEventMap(final String str, final Map<String, String> map) {
         StringDecoder.decode(new byte[]{}, "");
         if (map != null) {
-            AppContext.getMainHandler().post(new Runnable() {
+            AppContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    EventDispatcher.dispatchWithMap(AppContext.getContext(), str, map);
+                    EventDispatcher.dispatchWithMap(AppContextHolder.getContext(), str, map);
                 }
             });
         }
@@ -132,13 +132,13 @@ public class NativeBridge {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
         if (StringDecoder.decode(new byte[]{}, "").equals(str)) return;
-        EventLog.x(str, 1, z);
+        EventLog.trackCount(str, 1, z);
     }
 
     public static void clearCacheItem(String str) {
         StringDecoder.decode(new byte[]{}, "");
 
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 SdkFacade.getInstance().close(str);
@@ -148,7 +148,7 @@ public class NativeBridge {
 
     public static String getLocaleString() {
         StringDecoder.decode(new byte[]{}, "");
-        String localeStr = AppContext.getContext().getResources().getConfiguration().locale.toString();
+        String localeStr = AppContextHolder.getContext().getResources().getConfiguration().locale.toString();
         StringDecoder.decode(new byte[]{}, "");
         if (!TextUtils.isEmpty(localeStr)) {
             localeStr = localeStr.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
@@ -185,7 +185,7 @@ public class NativeBridge {
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), k);
 
         if (k) {
-            AppContext.getMainHandler().post(new Runnable() {
+            AppContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     SdkFacade.getInstance().show(str);
@@ -198,10 +198,10 @@ public class NativeBridge {
         StringDecoder.decode(new byte[]{}, "");
         final Map<String, String> params = AppHelper.jsonToMap(s);
         if (params != null) {
-            AppContext.getMainHandler().post(new Runnable() {
+            AppContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    EventDispatcher.dispatchWithMap(AppContext.getContext(), str, params);
+                    EventDispatcher.dispatchWithMap(AppContextHolder.getContext(), str, params);
                 }
             });
         }
@@ -221,7 +221,7 @@ public class NativeBridge {
 
         AdService.getInstance().initialized = true;
 
-        AppContext.getMainHandler().postDelayed(new Runnable() {
+        AppContextHolder.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 OverlayManager.getInstance().init();
@@ -233,7 +233,7 @@ public class NativeBridge {
 
     public static void setAdFlag(final String str, final boolean z) {
         StringDecoder.decode(new byte[]{}, "");
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 SdkFacade.getInstance().setFlag(str, z);
@@ -243,7 +243,7 @@ public class NativeBridge {
 
     public static void removeCacheKey(String str) {
         StringDecoder.decode(new byte[]{}, "");
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 SdkFacade.getInstance().remove(str);
@@ -264,7 +264,7 @@ public class NativeBridge {
 
     public static void pauseAd(String str) {
         StringDecoder.decode(new byte[]{}, "");
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 SdkFacade.getInstance().pause(str);
@@ -274,7 +274,7 @@ public class NativeBridge {
 
     public static String setSession() {
         StringDecoder.decode(new byte[]{}, "");
-        String value = AdjustSdk.u();
+        String value = AdjustSdk.resolveChannel();
         StringDecoder.decode(new byte[]{}, "");
         return value;
     }
@@ -286,7 +286,7 @@ public class NativeBridge {
 
     public static void getFloatValueDefault(final String str) {
         StringDecoder.decode(new byte[]{}, "");
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 SdkFacade.getInstance().prepare(str);
@@ -297,7 +297,7 @@ public class NativeBridge {
     public static void selteRaControl(final int i2) {
         StringDecoder.decode(new byte[]{}, "");
 
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (FeatureFlags.isSelteRaEnabled()) NetOptCtrl.getInstance().selteRaCtrl(i2);
@@ -371,7 +371,7 @@ public class NativeBridge {
     public static void flushEvents() {
         StringDecoder.decode(new byte[]{}, "");
 
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 SdkFacade.getInstance().flush();
@@ -382,13 +382,13 @@ public class NativeBridge {
     public static void openPage(final String str, final int i2) {
         StringDecoder.decode(new byte[]{}, "");
 
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(str)) {
-                    AppHelper.openDefault(AppContext.getActivity(), i2);
+                    AppHelper.openDefault(AppContextHolder.getActivity(), i2);
                 } else {
-                    AppHelper.openNamed(AppContext.getActivity(), str, i2);
+                    AppHelper.openNamed(AppContextHolder.getActivity(), str, i2);
                 }
             }
         });
@@ -403,10 +403,10 @@ public class NativeBridge {
 
     public static void showPosition(final String str, final int x, final int y, final int width, final int height) {
         StringDecoder.decode(new byte[]{}, "");
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().showAt(AppContext.getActivity(), str, x, y, width, height);
+                SdkFacade.getInstance().showAt(AppContextHolder.getActivity(), str, x, y, width, height);
             }
         });
     }
@@ -415,7 +415,7 @@ public class NativeBridge {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
 
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 EventTracker.getInstance().track(str, str2, i2);
@@ -435,14 +435,14 @@ public class NativeBridge {
 
     public static void openUrl(final String str) {
         StringDecoder.decode(new byte[]{}, "");
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 String urlString = str;
                 if (TextUtils.isEmpty(str)) {
-                    urlString = LinkDefaults.getDefaultLink(AppContext.getContext());
+                    urlString = LinkDefaults.getDefaultLink(AppContextHolder.getContext());
                 }
-                AppHelper.openLink(AppContext.getActivity(), urlString, Analytics.getInstance().getOpenMode());
+                AppHelper.openLink(AppContextHolder.getActivity(), urlString, Analytics.getInstance().getOpenMode());
             }
         });
     }
@@ -455,7 +455,7 @@ public class NativeBridge {
             Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
         } else {
             try {
-                EventLog.g(str, s, b2);
+                EventLog.trackJsonString(str, s, b2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -482,10 +482,10 @@ public class NativeBridge {
     public static void dispatchPlacementMap(final String str, final Map<String, String> map, final int i2) {
         StringDecoder.decode(new byte[]{}, "");
         if (map != null) {
-            AppContext.getMainHandler().post(new Runnable() {
+            AppContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    EventDispatcher.dispatchWithMapAndValue(AppContext.getContext(), str, map, i2);
+                    EventDispatcher.dispatchWithMapAndValue(AppContextHolder.getContext(), str, map, i2);
                 }
             });
         }
@@ -495,7 +495,7 @@ public class NativeBridge {
         SdkFacade.getInstance().load(str);
         boolean k = SdkFacade.getInstance().isReady(str);
         if (k) {
-            AppContext.getMainHandler().post(new Runnable() {
+            AppContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     SdkFacade.getInstance().show(str);
@@ -509,7 +509,7 @@ public class NativeBridge {
     public static void logEventAsync(String str, Map<String, Object> vs, boolean b) {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
-        EventLog.G(str, vs, b);
+        EventLog.sendMapFlag(str, vs, b);
     }
 
     public static String getAppKey() {
@@ -519,7 +519,7 @@ public class NativeBridge {
 
     public static void logPurchase(String s, String s2) {
         StringDecoder.decode(new byte[]{}, "");
-        EventLog.S(s, s2);
+        EventLog.trackPair(s, s2);
     }
 
     public static void noopFlag(boolean b) {
@@ -531,7 +531,7 @@ public class NativeBridge {
         if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(placement)) {
             retb = AppHelper.isDefaultAvailable();
         } else {
-            retb = AppHelper.isAvailable(AppContext.getContext(), placement);
+            retb = AppHelper.isAvailable(AppContextHolder.getContext(), placement);
         }
         StringDecoder.decode(new byte[]{}, "");
         return retb;
@@ -544,27 +544,27 @@ public class NativeBridge {
 
     public static void setFlag(final String name) {
         StringDecoder.decode(new byte[]{}, "");
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                AppHelper.launch(AppContext.getActivity(), name);
+                AppHelper.launch(AppContextHolder.getActivity(), name);
             }
         });
     }
 
     public static String getAdjustInfo() {
         StringDecoder.decode(new byte[]{}, "");
-        return AdjustSdk.a();
+        return AdjustSdk.getAttributionJson();
     }
 
     public static void sendAdEvent(String event) {
         StringDecoder.decode(new byte[]{}, "");
-        PublishSdk.k(event);
+        PublishSdk.logMessage(event);
     }
 
     public static void callbackInitState(Object obj) {
         StringDecoder.decode(new byte[]{}, "");
-        boolean ready = DeviceInfo.isReady(AppContext.getContext());
+        boolean ready = DeviceInfo.isReady(AppContextHolder.getContext());
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), ready);
     }
 
@@ -577,17 +577,17 @@ public class NativeBridge {
 
     public static void dispatchSimpleEvent(final String name, final String value) {
         StringDecoder.decode(new byte[]{}, "");
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                EventDispatcher.dispatchWithValue(AppContext.getContext(), name, value);
+                EventDispatcher.dispatchWithValue(AppContextHolder.getContext(), name, value);
             }
         });
     }
 
     public static void markEvent(String str) {
         StringDecoder.decode(new byte[]{}, "");
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 SdkFacade.getInstance().mark(str);
@@ -605,7 +605,7 @@ public class NativeBridge {
     public static void checkAndShowAd(String placement) {
         StringDecoder.decode(new byte[]{}, "");
 
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (!AppHelper.isEnabled(Analytics.getInstance().getShowConfig())) {
@@ -627,7 +627,7 @@ public class NativeBridge {
 
     public static void setRewardCount(int i2) {
         StringDecoder.decode(new byte[]{}, "");
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 SdkFacade.getInstance().setRewardCount(i2);
@@ -637,7 +637,7 @@ public class NativeBridge {
 
     public static void dispatchFeedback(String s) {
         StringDecoder.decode(new byte[]{}, "");
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 EventTracker.getInstance().trackSingle(s);
@@ -656,7 +656,7 @@ public class NativeBridge {
 
     public static boolean isSdkReady() {
         StringDecoder.decode(new byte[]{}, "");
-        return DeviceInfo.isReady(AppContext.getContext());
+        return DeviceInfo.isReady(AppContextHolder.getContext());
     }
 
     public static void routeEvent(int i, String str, String str2) {
@@ -674,7 +674,7 @@ public class NativeBridge {
     public static void startMediation() {
         StringDecoder.decode(new byte[]{}, "");
         try {
-            MediationSdk.k(AppContext.getActivity());
+            MediationSdk.k(AppContextHolder.getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -705,19 +705,19 @@ public class NativeBridge {
     }
 
     public static void initSdk() {
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibratorHelper.vibrate(AppContext.getContext());
+                VibratorHelper.vibrate(AppContextHolder.getContext());
             }
         });
     }
 
     public static void showNativeAd(final String type, final int arg2) {
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibratorHelper.vibrateEffect(AppContext.getContext(), type, arg2);
+                VibratorHelper.vibrateEffect(AppContextHolder.getContext(), type, arg2);
             }
         });
     }
@@ -743,10 +743,10 @@ public class NativeBridge {
     }
 
     public static void showWithDimensions(int i, int i2) {
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibratorHelper.vibrateWave(AppContext.getContext(), i, i2);
+                VibratorHelper.vibrateWave(AppContextHolder.getContext(), i, i2);
             }
         });
     }
@@ -767,11 +767,11 @@ public class NativeBridge {
     }
 
     public static void logEventNoFlag(String s, JSONObject jSONObject, boolean b) {
-        EventLog.i(s, jSONObject, b);
+        EventLog.logJsonEvent(s, jSONObject, b);
     }
 
     public static boolean isLocalAvailable(String str) {
-        return AppHelper.isSupported(AppContext.getContext(), str);
+        return AppHelper.isSupported(AppContextHolder.getContext(), str);
     }
 
     public static boolean setFlagAndGet(String str, boolean b) {

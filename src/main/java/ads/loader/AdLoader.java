@@ -12,7 +12,7 @@ import ads.control.DeferredEventManager;
 import analytics.tracking.AnalyticsTracker;
 
 import app.config.AppConfig;
-import app.config.AppContext;
+import app.messaging.AppContextHolder;
 import app.config.SdkInitializer;
 
 import app.launch.Analytics;
@@ -31,9 +31,9 @@ import network.AdNetwork;
 
 import com.adjust.sdk.Adjust;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.sdk.chartboost.Libraries.adjust.AdjustSdk;
+import com.sdk.chartboost.Libraries.a.AdjustSdk;
 import com.sdk.chartboost.Libraries.events.EventLog;
-import com.sdk.chartboost.Libraries.publish.PublishSdk;
+import com.sdk.chartboost.Libraries.p.PublishSdk;
 
 import codec.StringDecoder;
 
@@ -77,9 +77,9 @@ public class AdLoader implements AdListener2 {
                     else if (waitTicks >= 30)
                         requestAd();
                     else
-                        AppContext.getMainHandler().postDelayed(pollTask, 200L);
+                        AppContextHolder.getMainHandler().postDelayed(pollTask, 200L);
                 } else {
-                    AppContext.getMainHandler().postDelayed(pollTask, 200L);
+                    AppContextHolder.getMainHandler().postDelayed(pollTask, 200L);
                 }
             } else {
                 requestAd();
@@ -153,9 +153,9 @@ public class AdLoader implements AdListener2 {
         }
         if (result.data != null && result.data.config != null && result.data.config.extra != null
                 && !TextUtils.isEmpty(result.data.config.extra.value)) {
-            String cached = AppHelper.getStoredString(AppContext.getContext(), StringDecoder.decode(new byte[] {}, ""), "");
+            String cached = AppHelper.getStoredString(AppContextHolder.getContext(), StringDecoder.decode(new byte[] {}, ""), "");
             if (TextUtils.isEmpty(cached))
-                AppHelper.saveEncodedString(AppContext.getContext(), StringDecoder.decode(new byte[] {}, ""), result.data.config.extra.value);
+                AppHelper.saveEncodedString(AppContextHolder.getContext(), StringDecoder.decode(new byte[] {}, ""), result.data.config.extra.value);
         }
         Analytics.getInstance().reportAttempt();
         sessionCount++;
@@ -212,11 +212,11 @@ public class AdLoader implements AdListener2 {
             reqUser.adId = Adjust.getAdid();
             request.user = reqUser;
             request.isReturning = sessionCount > 0;
-            request.carrier = DeviceInfo2.getCarrierName(AppContext.getContext());
-            if (AppConfig.isInstalledFrom(AppContext.getContext()))
+            request.carrier = DeviceInfo2.getCarrierName(AppContextHolder.getContext());
+            if (AppConfig.isInstalledFrom(AppContextHolder.getContext()))
                 request.source = 2;
-            request.locale = DeviceInfo2.getLocale(AppContext.getContext());
-            request.language = DeviceInfo2.getLanguage(AppContext.getContext());
+            request.locale = DeviceInfo2.getLocale(AppContextHolder.getContext());
+            request.language = DeviceInfo2.getLanguage(AppContextHolder.getContext());
             request.bundleId = StringDecoder.decode(new byte[] {}, "");
             request.appName = StringDecoder.decode(new byte[] {}, "");
             ResponseData.Payload saved = AdSettings.getInstance().getPayload();
@@ -229,16 +229,16 @@ public class AdLoader implements AdListener2 {
             reqDevice.deviceClass = DeviceInfo2.getDeviceClass();
             reqDevice.sdkVersion = Build.VERSION.SDK_INT;
             reqDevice.manufacturer = DeviceInfo.getManufacturer();
-            reqDevice.connectionType = DeviceInfo2.getConnectionType(AppContext.getContext());
+            reqDevice.connectionType = DeviceInfo2.getConnectionType(AppContextHolder.getContext());
             reqDevice.model = DeviceInfo.getDeviceModel();
-            reqDevice.deviceKey = DeviceInfo.getDeviceKey(AppContext.getContext());
+            reqDevice.deviceKey = DeviceInfo.getDeviceKey(AppContextHolder.getContext());
             reqDevice.features = new LinkedList<>();
             if (AppHelper.hasHardwareFeature())
                 reqDevice.features.add(StringDecoder.decode(new byte[] {}, ""));
             if (AppHelper.isEmulator())
                 reqDevice.features.add(StringDecoder.decode(new byte[] {}, ""));
             reqDevice.rooted = DeviceInfo.isDeviceRooted() ? 1 : 0;
-            reqDevice.screenResolution = DeviceInfo.getScreenResolution(AppContext.getContext());
+            reqDevice.screenResolution = DeviceInfo.getScreenResolution(AppContextHolder.getContext());
             reqDevice.serial = DeviceInfo.getSerial();
             if (getFeatureFlags().size() > 0)
                 reqDevice.flags = getFeatureFlags();
@@ -262,11 +262,11 @@ public class AdLoader implements AdListener2 {
         switch (type) {
             case 1:
                 setState(State.STATE_WAITING);
-                AppContext.getMainHandler().removeCallbacks(pollTask);
+                AppContextHolder.getMainHandler().removeCallbacks(pollTask);
                 if (idReady)
                     requestAd();
                 else
-                    AppContext.getMainHandler().postDelayed(pollTask, 200L);
+                    AppContextHolder.getMainHandler().postDelayed(pollTask, 200L);
                 break;
             case 2:
                 onFinished();
@@ -295,12 +295,12 @@ public class AdLoader implements AdListener2 {
     }
 
     public void init() {
-        fetchAdvertisingId(AppContext.getContext());
+        fetchAdvertisingId(AppContextHolder.getContext());
         controller = AdController.getInstance();
         EventBus.getInstance().subscribe(this, 1);
         EventBus.getInstance().subscribe(this, 2);
         EventBus.getInstance().subscribe(this, 3);
-        if (AppContext.isInitialized())
+        if (AppContextHolder.isInitialized())
             start3();
     }
 

@@ -7,12 +7,12 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAdRevenue;
 import com.applovin.mediation.MaxAd;
 import com.sdk.chartboost.Libraries.Networking.MediationSdk;
-import com.sdk.chartboost.Libraries.adjust.AdjustSdk;
-import com.sdk.chartboost.Libraries.logging.EventLog;
-import com.sdk.chartboost.Libraries.publish.PublishSdk;
+import com.sdk.chartboost.Libraries.a.AdjustSdk;
+import com.sdk.chartboost.Libraries.events.EventLog;
+import com.sdk.chartboost.Libraries.p.PublishSdk;
 
 import strings.StringDecoder;
-import app.AppContextProvider;
+import app.messaging.AppContextHolder;
 
 import org.json.JSONObject;
 
@@ -186,7 +186,7 @@ public class AdEventTracker {
             e.printStackTrace();
         }
         try {
-            PublishSdk.trackEventWithValue(AppContextProvider.getContext(), eventUploadName, netName);
+            PublishSdk.trackEventWithValue(AppContextHolder.getContext(), eventUploadName, netName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.sdk.chartboost.Libraries.adjust.AdjustSdk;
+import com.sdk.chartboost.Libraries.a.AdjustSdk;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -14,9 +14,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.config.AppConfig;
-import app.config.AppContext;
+import app.messaging.AppContextHolder;
 import app.util3.AppHelper;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class AnalyticsTracker {
 
@@ -73,8 +73,8 @@ public class AnalyticsTracker {
     }
 
     public void init() {
-        analytics = FirebaseAnalytics.getInstance(AppContext.getApplication());
-        isDebug = 0 != (AppContext.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
+        analytics = FirebaseAnalytics.getInstance(AppContextHolder.getApplication());
+        isDebug = 0 != (AppContextHolder.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
         cfgTree.put(StringDecoder.decode(new byte[]{}, ""), 0.9d);
         cfgTree.put(StringDecoder.decode(new byte[]{}, ""), 0.8d);
         cfgTree.put(StringDecoder.decode(new byte[]{}, ""), 0.7d);
@@ -188,7 +188,7 @@ public class AnalyticsTracker {
 
         // проверяем, не отправлялось ли уже событие для выручки от 9
         if (revenue >= 9 &&
-                !AppHelper.getBooleanPref(AppContext.getApplication(), highRevenueFlagKey, false)) {
+                !AppHelper.getBooleanPref(AppContextHolder.getApplication(), highRevenueFlagKey, false)) {
             // если ещё не отправлялось, то пушим его
             try {
                 Bundle bundle = new Bundle();
@@ -199,17 +199,17 @@ public class AnalyticsTracker {
                 e.printStackTrace();
             }
             // запоминаем, что событие отправлено
-            AppHelper.setBooleanPref(AppContext.getApplication(), highRevenueFlagKey, true);
+            AppHelper.setBooleanPref(AppContextHolder.getApplication(), highRevenueFlagKey, true);
         }
 
         // проверяем, что с момента отсчёта прошло не больше 7 дней
         if (hoursSinceStart() >= 0 && hoursSinceStart() <= 7 * 24) {
 
             // счётчик вызовов за этот период
-            final int point = AppHelper.getIntPref(AppContext.getApplication(), weeklyCounterKey, 0);
+            final int point = AppHelper.getIntPref(AppContextHolder.getApplication(), weeklyCounterKey, 0);
             if (point >= 2) {
                 // если событие ещё не отправлялось, то пушим его
-                if (!AppHelper.getBooleanPref(AppContext.getApplication(), weeklyFlagKey, false)) {
+                if (!AppHelper.getBooleanPref(AppContextHolder.getApplication(), weeklyFlagKey, false)) {
                     try {
                         Bundle bundle = new Bundle();
                         bundle.putDouble(StringDecoder.decode(new byte[]{}, ""), revenue);
@@ -220,10 +220,10 @@ public class AnalyticsTracker {
                         e.printStackTrace();
                     }
                     // запоминаем, что событие отправлено
-                    AppHelper.setBooleanPref(AppContext.getApplication(), weeklyFlagKey, true);
+                    AppHelper.setBooleanPref(AppContextHolder.getApplication(), weeklyFlagKey, true);
                 }
             } else {
-                AppHelper.setIntPref(AppContext.getApplication(), weeklyCounterKey, point + 1);
+                AppHelper.setIntPref(AppContextHolder.getApplication(), weeklyCounterKey, point + 1);
             }
         }
     }
@@ -241,12 +241,12 @@ public class AnalyticsTracker {
         if (isNewDay()) {
             StringDecoder.decode(new byte[]{}, "");
             // если день наступил, то обнуляем оба значения
-            AppHelper.setFloatPref(AppContext.getApplication(), totalRevenueKey, 0.0f);
-            AppHelper.setFloatPref(AppContext.getApplication(), pendingRevenueKey, 0.0f);
+            AppHelper.setFloatPref(AppContextHolder.getApplication(), totalRevenueKey, 0.0f);
+            AppHelper.setFloatPref(AppContextHolder.getApplication(), pendingRevenueKey, 0.0f);
 
             // Обнуляем все остальные ключи
             for (String key : cfgTree.keySet()) {
-                AppHelper.setFloatPref(AppContext.getApplication(), getNameByValue(key), 0.0f);
+                AppHelper.setFloatPref(AppContextHolder.getApplication(), getNameByValue(key), 0.0f);
             }
         }
 
@@ -290,11 +290,11 @@ public class AnalyticsTracker {
             return;
         }
         // берём значение из Pref
-        double lastValue = AppHelper.getFloatPref(AppContext.getApplication(), totalRevenueKey, 0.0f);
+        double lastValue = AppHelper.getFloatPref(AppContextHolder.getApplication(), totalRevenueKey, 0.0f);
         // прибавляем полученное новое
         double newValue = (float) (lastValue + revenue);
         // кладём в shared
-        AppHelper.setFloatPref(AppContext.getApplication(), totalRevenueKey, (float) newValue);
+        AppHelper.setFloatPref(AppContextHolder.getApplication(), totalRevenueKey, (float) newValue);
 
         logThresholdEvents(lastValue, newValue);
     }
@@ -351,7 +351,7 @@ public class AnalyticsTracker {
 
     private void accumulateRevenue(double revenue) {
         // получаем текущее значение
-        double lastValue = AppHelper.getFloatPref(AppContext.getApplication(), pendingRevenueKey, 0.0f);
+        double lastValue = AppHelper.getFloatPref(AppContextHolder.getApplication(), pendingRevenueKey, 0.0f);
         // добавляем новое
         float nextValue = (float) (lastValue + revenue);
         if (isDebug) {
@@ -361,10 +361,10 @@ public class AnalyticsTracker {
         // если достигли 0.01, то генерим событие и сбрасываем значение
         if (nextValue >= 0.01f) {
             reportRevenue((float) nextValue);
-            AppHelper.setFloatPref(AppContext.getApplication(), pendingRevenueKey, 0.0f);
+            AppHelper.setFloatPref(AppContextHolder.getApplication(), pendingRevenueKey, 0.0f);
         } else {
             // если не достигли, то сохраняем новое значение в Shared
-            AppHelper.setFloatPref(AppContext.getApplication(), pendingRevenueKey, (float) nextValue);
+            AppHelper.setFloatPref(AppContextHolder.getApplication(), pendingRevenueKey, (float) nextValue);
         }
     }
 
@@ -398,7 +398,7 @@ public class AnalyticsTracker {
                 String key = entry.getKey();
                 double coefficient = entry.getValue().doubleValue();
                 String prefKey = getNameByValue(key);
-                float nextValue = (float) (AppHelper.getFloatPref(AppContext.getApplication(), prefKey, 0.0f) + coefficient * revenue);
+                float nextValue = (float) (AppHelper.getFloatPref(AppContextHolder.getApplication(), prefKey, 0.0f) + coefficient * revenue);
                 if (isDebug) {
                     StringDecoder.decode(new byte[]{}, "");
                 }
@@ -411,9 +411,9 @@ public class AnalyticsTracker {
                     if (isDebug) {
                         StringDecoder.decode(new byte[]{}, "");
                     }
-                    AppHelper.setFloatPref(AppContext.getApplication(), prefKey, 0.0f);
+                    AppHelper.setFloatPref(AppContextHolder.getApplication(), prefKey, 0.0f);
                 } else {
-                    AppHelper.setFloatPref(AppContext.getApplication(), prefKey, nextValue);
+                    AppHelper.setFloatPref(AppContextHolder.getApplication(), prefKey, nextValue);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -423,7 +423,7 @@ public class AnalyticsTracker {
 
     private int hoursSinceStart() {
         // получаем сохранённое время отсчёта в мс
-        final long appearTime = AppHelper.getLongPref(AppContext.getApplication(), startTimeKey, 0);
+        final long appearTime = AppHelper.getLongPref(AppContextHolder.getApplication(), startTimeKey, 0);
         // Получаем текущее время для сравнения
         final long currTime = System.currentTimeMillis();
         final int hours = (int) (currTime / (60 * 60 * 1000));
@@ -432,7 +432,7 @@ public class AnalyticsTracker {
         // если время отсчёта ещё не сохранено, то сохраняем текущее
         if (appearTime == 0) {
             StringDecoder.decode(new byte[]{}, "");
-            AppHelper.setLongPref(AppContext.getApplication(), startTimeKey, currTime);
+            AppHelper.setLongPref(AppContextHolder.getApplication(), startTimeKey, currTime);
         }
         return hours - appHours;
     }
@@ -446,7 +446,7 @@ public class AnalyticsTracker {
      */
     private static boolean isNewDay() {
         // берём сохранённое значение
-        final long startTime = AppHelper.getLongPref(AppContext.getApplication(), startTimeKey, 0);
+        final long startTime = AppHelper.getLongPref(AppContextHolder.getApplication(), startTimeKey, 0);
         // Получаем текущее время для сравнения
         final long curTime = System.currentTimeMillis();
 
@@ -462,7 +462,7 @@ public class AnalyticsTracker {
             final long step = delta / 24 * 24 * 60 * 60 * 1000L;
             final long newPack = (0 == startTime) ? curTime : startTime + step;
             // сохраняем новое время отсчёта
-            AppHelper.setLongPref(AppContext.getApplication(), startTimeKey, newPack);
+            AppHelper.setLongPref(AppContextHolder.getApplication(), startTimeKey, newPack);
             return true;
         } else {
             return false;

@@ -18,7 +18,7 @@ import com.applovin.mediation.MaxError;
 
 import ads.max.BannerAd;
 import util.StringDecoder;
-import core.AppContextProvider;
+import app.messaging.AppContextHolder;
 
 public class BannerAdManager {
     private final static BannerAdManager INSTANCE = new BannerAdManager();
@@ -62,7 +62,7 @@ public class BannerAdManager {
         byte[] bytes439 = new byte[]{};
         StringDecoder.decode(bytes439, "");
     
-        Handler mainHandler = AppContextProvider.getHandler();
+        Handler mainHandler = AppContextHolder.getHandler();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -17,7 +17,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
 import strings.StringDecoder;
-import core.AppContextProvider;
+import app.messaging.AppContextHolder;
 
 public class BannerManager {
 
@@ -161,7 +161,7 @@ public class BannerManager {
         }
         this.adUnitId = adUnitId;
         StringDecoder.decode(new byte[]{}, "");
-        AppContextProvider.getHandler().post(new Runnable() {
+        AppContextHolder.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 reload();

@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import codec.StringDecoder;
 import java.util.Date;
-import app.AppContextProvider;
+import app.messaging.AppContextHolder;
 
 public class InterstitialAdManager {
 
@@ -49,7 +49,7 @@ public class InterstitialAdManager {
     private void scheduleRetry() {
         if (retryAttempt > 9) retryAttempt = 9;
         int delay = (int) Math.pow(2, retryAttempt) * 1000;
-        AppContextProvider.getHandler().postDelayed(retryRunnable, delay);
+        AppContextHolder.getHandler().postDelayed(retryRunnable, delay);
         retryAttempt++;
     }
 
@@ -154,7 +154,7 @@ public class InterstitialAdManager {
         this.adUnitId = adUnitId;
         StringDecoder.decode(new byte[]{
         }, "");
-        loadAd(AppContextProvider.getCurrentActivity());
+        loadAd(AppContextHolder.getCurrentActivity());
         return this;
     }
 

@@ -12,7 +12,7 @@ import com.applovin.mediation.MaxError;
 import java.util.Date;
 
 import strings.StringDecoder;
-import core.AppContextProvider;
+import app.messaging.AppContextHolder;
 
 public class InterstitialManager {
 
@@ -46,7 +46,7 @@ public class InterstitialManager {
         }
 
         int delayInterval = (int) Math.pow(2, retryCount) * 1000;
-        AppContextProvider.getHandler().postDelayed(retryRunnable, delayInterval);
+        AppContextHolder.getHandler().postDelayed(retryRunnable, delayInterval);
         retryCount++;
     }
 
@@ -133,7 +133,7 @@ public class InterstitialManager {
         }
         this.adUnitId = adUnitId;
         StringDecoder.decode(new byte[]{}, "");
-        loadInterstitial(AppContextProvider.getCurrentActivity());
+        loadInterstitial(AppContextHolder.getCurrentActivity());
         return this;
     }
 

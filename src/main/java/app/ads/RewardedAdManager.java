@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import codec.StringDecoder;
-import app.AppContextProvider;
+import app.messaging.AppContextHolder;
 
 public class RewardedAdManager {
 
@@ -46,7 +46,7 @@ public class RewardedAdManager {
     private void scheduleRetry() {
         if (retryAttempt > 9) retryAttempt = 9;
         int delay = (int) Math.pow(2, retryAttempt) * 1000;
-        AppContextProvider.getHandler().postDelayed(retryRunnable, delay);
+        AppContextHolder.getHandler().postDelayed(retryRunnable, delay);
         retryAttempt++;
     }
 
@@ -169,7 +169,7 @@ public class RewardedAdManager {
 
         StringDecoder.decode(new byte[]{
         }, "");
-        loadAd(AppContextProvider.getCurrentActivity());
+        loadAd(AppContextHolder.getCurrentActivity());
         return this;
     }
 

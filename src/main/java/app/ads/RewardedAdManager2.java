@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxRewardedAdListener;
 
 import ads.max.MaxRewardedAdManager;
 import util.StringDecoder;
-import core.AppContextProvider;
+import app.messaging.AppContextHolder;
 
 public class RewardedAdManager2 {
     private static String TAG = "" ;
@@ -143,7 +143,7 @@ public class RewardedAdManager2 {
             retryCount = 9;
         }
         int interval = (int) Math.pow(2, retryCount) * 1000;
-        AppContextProvider.getHandler().postDelayed(retryTask, interval);
+        AppContextHolder.getHandler().postDelayed(retryTask, interval);
         retryCount++;
     }
     
@@ -170,7 +170,7 @@ public class RewardedAdManager2 {
         this.adUnitId = adUnitId;
         byte[] bytes702 = new byte[]{};
         StringDecoder.decode(bytes702, "");
-        requestAd(AppContextProvider.getActivity());
+        requestAd(AppContextHolder.getActivity());
         return this;
     }
     

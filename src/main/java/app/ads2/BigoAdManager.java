@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.sdk.chartboost.Libraries.l.EventLog;
+import com.sdk.chartboost.Libraries.events.EventLog;
 
 import sdk.SdkHelper;
 import sg.bigo.ads.BigoAdSdk;
@@ -387,7 +387,7 @@ public class BigoAdManager {
     }
 
     private void logAdEvent(String key, String adType, String placement, String network, String status, double revenue, String precision, String currency, String extra1, String extra2) {
-        EventLog.B(key, adType, placement, network, status, revenue, precision, currency, extra1, extra2);
+        EventLog.trackEvent(key, adType, placement, network, status, revenue, precision, currency, extra1, extra2);
     }
 
     public void setListener(RewardVideoCallback callback) {

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.sdk.chartboost.Libraries.events.EventLog;
 
 import codec.StringDecoder;
-import core.AppContext;
+import app.messaging.AppContextHolder;
 import sdk.SdkHelper;
 import sdk.SdkInitListener;
 import threading.MainThreadPoster;
@@ -109,7 +109,7 @@ public class RewardVideoAdController implements SdkInitListener {
         if (loading) {
             return;
         }
-        boolean hasNetwork = isNetworkAvailable(AppContext.get());
+        boolean hasNetwork = isNetworkAvailable(AppContextHolder.get());
         if (!hasNetwork) {
             return;
         }

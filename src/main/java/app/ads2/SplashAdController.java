@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.sdk.chartboost.Libraries.events.EventLog;
 
 import codec.StringDecoder;
-import core.AppContext;
+import app.messaging.AppContextHolder;
 import sdk.SdkHelper;
 import sdk.SdkInitListener;
 
@@ -86,7 +86,7 @@ public class SplashAdController implements SdkInitListener {
         if (loading) {
             return;
         }
-        boolean hasNetwork = isNetworkAvailable(AppContext.get());
+        boolean hasNetwork = isNetworkAvailable(AppContextHolder.get());
         if (!hasNetwork) {
             return;
         }
@@ -213,7 +213,7 @@ public class SplashAdController implements SdkInitListener {
             StringDecoder.decode(new byte[]{}, "");
             return;
         }
-        debuggable = isDebuggable(AppContext.get());
+        debuggable = isDebuggable(AppContextHolder.get());
         setPlacementId(placementId);
         setSlotId(slotId);
         // bigo: 等待SDK初始化

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.config.AppConfig;
-import app.config.AppContext;
+import app.messaging.AppContextHolder;
 
 import app.util3.AppHelper;
 
@@ -67,7 +67,7 @@ public class RevenueLogger {
 
     // turning on verbose sdk logging in debug builds
     public void initDebugMode() {
-        boolean isDebuggable = (AppContext.getApplication().getApplicationInfo().flags
+        boolean isDebuggable = (AppContextHolder.getApplication().getApplicationInfo().flags
                 & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         debugEnabled = isDebuggable;
 
@@ -130,42 +130,42 @@ public class RevenueLogger {
         int currentUser = AppHelper.getInt(SdkContext.getContext(), StringDecoder.decode(new byte[]{}, ""), 0);
         if (currentUser <= 8) {
 
-            float total = AppHelper.getFloat(AppContext.getApplication(), totalRevenueKey, 0F);
+            float total = AppHelper.getFloat(AppContextHolder.getApplication(), totalRevenueKey, 0F);
             total += value;
-            AppHelper.putFloat(AppContext.getApplication(), totalRevenueKey, total);
+            AppHelper.putFloat(AppContextHolder.getApplication(), totalRevenueKey, total);
         }
 
         if (hoursSinceInstall() < 24) {
 
             float bucketVal = 0;
 
-            bucketVal = AppHelper.getFloat(AppContext.getApplication(), bucket0Key, 0F);
+            bucketVal = AppHelper.getFloat(AppContextHolder.getApplication(), bucket0Key, 0F);
             bucketVal += value;
-            AppHelper.putFloat(AppContext.getApplication(), bucket0Key, bucketVal);
+            AppHelper.putFloat(AppContextHolder.getApplication(), bucket0Key, bucketVal);
 
-            bucketVal = AppHelper.getFloat(AppContext.getApplication(), bucket1Key, 0F);
+            bucketVal = AppHelper.getFloat(AppContextHolder.getApplication(), bucket1Key, 0F);
             bucketVal += value;
-            AppHelper.putFloat(AppContext.getApplication(), bucket1Key, bucketVal);
+            AppHelper.putFloat(AppContextHolder.getApplication(), bucket1Key, bucketVal);
 
-            bucketVal = AppHelper.getFloat(AppContext.getApplication(), bucket2Key, 0F);
+            bucketVal = AppHelper.getFloat(AppContextHolder.getApplication(), bucket2Key, 0F);
             bucketVal += value;
-            AppHelper.putFloat(AppContext.getApplication(), bucket2Key, bucketVal);
+            AppHelper.putFloat(AppContextHolder.getApplication(), bucket2Key, bucketVal);
 
         } else if (hoursSinceInstall() < 48) {
 
             float bucketVal = 0;
 
-            bucketVal = AppHelper.getFloat(AppContext.getApplication(), bucket1Key, 0F);
+            bucketVal = AppHelper.getFloat(AppContextHolder.getApplication(), bucket1Key, 0F);
             bucketVal += value;
-            AppHelper.putFloat(AppContext.getApplication(), bucket1Key, bucketVal);
+            AppHelper.putFloat(AppContextHolder.getApplication(), bucket1Key, bucketVal);
 
-            bucketVal = AppHelper.getFloat(AppContext.getApplication(), bucket2Key, 0F);
+            bucketVal = AppHelper.getFloat(AppContextHolder.getApplication(), bucket2Key, 0F);
             bucketVal += value;
-            AppHelper.putFloat(AppContext.getApplication(), bucket2Key, bucketVal);
+            AppHelper.putFloat(AppContextHolder.getApplication(), bucket2Key, bucketVal);
 
-            if (!AppHelper.getBoolean(AppContext.getApplication(), tier1Flag, false)) {
-                float sum = AppHelper.getFloat(AppContext.getApplication(), bucket0Key, 0F);
-                AppHelper.putBoolean(AppContext.getApplication(), tier1Flag, true);
+            if (!AppHelper.getBoolean(AppContextHolder.getApplication(), tier1Flag, false)) {
+                float sum = AppHelper.getFloat(AppContextHolder.getApplication(), bucket0Key, 0F);
+                AppHelper.putBoolean(AppContextHolder.getApplication(), tier1Flag, true);
                 logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), sum);
             }
 
@@ -173,37 +173,37 @@ public class RevenueLogger {
 
             float bucketVal = 0;
 
-            bucketVal = AppHelper.getFloat(AppContext.getApplication(), bucket2Key, 0F);
+            bucketVal = AppHelper.getFloat(AppContextHolder.getApplication(), bucket2Key, 0F);
             bucketVal += value;
-            AppHelper.putFloat(AppContext.getApplication(), bucket2Key, bucketVal);
+            AppHelper.putFloat(AppContextHolder.getApplication(), bucket2Key, bucketVal);
 
-            if (!AppHelper.getBoolean(AppContext.getApplication(), tier1Flag, false)) {
-                float sum = AppHelper.getFloat(AppContext.getApplication(), bucket0Key, 0F);
-                AppHelper.putBoolean(AppContext.getApplication(), tier1Flag, true);
+            if (!AppHelper.getBoolean(AppContextHolder.getApplication(), tier1Flag, false)) {
+                float sum = AppHelper.getFloat(AppContextHolder.getApplication(), bucket0Key, 0F);
+                AppHelper.putBoolean(AppContextHolder.getApplication(), tier1Flag, true);
                 logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), sum);
             }
 
-            if (!AppHelper.getBoolean(AppContext.getApplication(), tier2Flag, false)) {
-                float sum = AppHelper.getFloat(AppContext.getApplication(), bucket1Key, 0F);
-                AppHelper.putBoolean(AppContext.getApplication(), tier2Flag, true);
+            if (!AppHelper.getBoolean(AppContextHolder.getApplication(), tier2Flag, false)) {
+                float sum = AppHelper.getFloat(AppContextHolder.getApplication(), bucket1Key, 0F);
+                AppHelper.putBoolean(AppContextHolder.getApplication(), tier2Flag, true);
                 logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), sum);
             }
 
         } else {
             // after 72 hours
-            if (!AppHelper.getBoolean(AppContext.getApplication(), tier1Flag, false)) {
-                float sum = AppHelper.getFloat(AppContext.getApplication(), bucket0Key, 0F);
-                AppHelper.putBoolean(AppContext.getApplication(), tier1Flag, true);
+            if (!AppHelper.getBoolean(AppContextHolder.getApplication(), tier1Flag, false)) {
+                float sum = AppHelper.getFloat(AppContextHolder.getApplication(), bucket0Key, 0F);
+                AppHelper.putBoolean(AppContextHolder.getApplication(), tier1Flag, true);
                 logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), sum);
             }
-            if (!AppHelper.getBoolean(AppContext.getApplication(), tier2Flag, false)) {
-                float sum = AppHelper.getFloat(AppContext.getApplication(), bucket1Key, 0F);
-                AppHelper.putBoolean(AppContext.getApplication(), tier2Flag, true);
+            if (!AppHelper.getBoolean(AppContextHolder.getApplication(), tier2Flag, false)) {
+                float sum = AppHelper.getFloat(AppContextHolder.getApplication(), bucket1Key, 0F);
+                AppHelper.putBoolean(AppContextHolder.getApplication(), tier2Flag, true);
                 logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), sum);
             }
-            if (!AppHelper.getBoolean(AppContext.getApplication(), tier3Flag, false)) {
-                float sum = AppHelper.getFloat(AppContext.getApplication(), bucket2Key, 0F);
-                AppHelper.putBoolean(AppContext.getApplication(), tier3Flag, true);
+            if (!AppHelper.getBoolean(AppContextHolder.getApplication(), tier3Flag, false)) {
+                float sum = AppHelper.getFloat(AppContextHolder.getApplication(), bucket2Key, 0F);
+                AppHelper.putBoolean(AppContextHolder.getApplication(), tier3Flag, true);
                 logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), sum);
             }
         }
@@ -313,14 +313,14 @@ public class RevenueLogger {
     // helper for hours-since-install calculation; stores the install time on first use
     private int hoursSinceInstall() {
 
-        long savedInstallTime = AppHelper.getLong(AppContext.getApplication(), firstHourKey, 0L);
+        long savedInstallTime = AppHelper.getLong(AppContextHolder.getApplication(), firstHourKey, 0L);
         long now = System.currentTimeMillis();
         int currentHr = (int) (now / 3600000L);
         int installHr = (int) (savedInstallTime / 3600000L);
 
         if (savedInstallTime == 0L) {
             StringDecoder.decode(new byte[]{}, "");
-            AppHelper.putLong(AppContext.getApplication(), firstHourKey, now);
+            AppHelper.putLong(AppContextHolder.getApplication(), firstHourKey, now);
             // count from the stored time, not from the epoch
             installHr = currentHr;
         }

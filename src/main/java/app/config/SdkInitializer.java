@@ -4,10 +4,10 @@ import android.app.Application;
 
 import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.OnAttributionChangedListener;
-import com.sdk.chartboost.Libraries.adjust.AdjustSdk;
+import com.sdk.chartboost.Libraries.a.AdjustSdk;
 import com.sdk.chartboost.Libraries.billing.BillingSdk;
 import com.sdk.chartboost.Libraries.events.EventLog;
-import com.sdk.chartboost.Libraries.publish.PublishSdk;
+import com.sdk.chartboost.Libraries.p.PublishSdk;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.AppContext;
+import app.messaging.AppContextHolder;
 
 import app.util3.AppHelper;
 import app.util3.DebugLog;
@@ -49,7 +49,7 @@ public class EndpointManager {
     }
 
     private void load() {
-        String s = AppHelper.getStoredString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        String s = AppHelper.getStoredString(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
         try {
             JSONObject jo = new JSONObject(s);
 
@@ -90,7 +90,7 @@ public class EndpointManager {
                 jo.put(host, array);
             }
 
-            AppHelper.saveEncodedString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), jo.toString());
+            AppHelper.saveEncodedString(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), jo.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import com.sdk.chartboost.Libraries.l.okhttp3.Response;
 import com.sdk.chartboost.Libraries.l.okhttp3.WebSocket;
 import com.sdk.chartboost.Libraries.l.okio.ByteString;
 
-import app.config.AppContext;
+import app.messaging.AppContextHolder;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class FanOutSocket extends h_2 implements WebSocket {
     @Override
     public void e(WebSocket webSocket, Response response) {
         this.state = State.STATE_OPEN;
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (h_2 listener : listeners) {
@@ -104,7 +104,7 @@ public class FanOutSocket extends h_2 implements WebSocket {
     @Override
     public void i(WebSocket webSocket, Throwable throwable, @Nullable Response response) {
         this.state = State.STATE_FAILED;
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (h_2 listener : listeners) {
@@ -117,7 +117,7 @@ public class FanOutSocket extends h_2 implements WebSocket {
     @Override
     public void d(WebSocket webSocket, int code, String reason) {
         this.state = State.STATE_CLOSING;
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (h_2 listener : listeners) {
@@ -129,7 +129,7 @@ public class FanOutSocket extends h_2 implements WebSocket {
 
     @Override
     public void c(WebSocket webSocket, int code, String reason) {
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (h_2 listener : listeners) {
@@ -141,7 +141,7 @@ public class FanOutSocket extends h_2 implements WebSocket {
 
     @Override
     public void f(WebSocket webSocket, ByteString bytes) {
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (h_2 listener : listeners) {
@@ -153,7 +153,7 @@ public class FanOutSocket extends h_2 implements WebSocket {
 
     @Override
     public void g(WebSocket webSocket, String text) {
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (h_2 listener : listeners) {
@@ -165,7 +165,7 @@ public class FanOutSocket extends h_2 implements WebSocket {
 
     // 管理监听器
     public void addListener(h_2 l) {
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (listeners.contains(l)) {

@@ -8,25 +8,25 @@ import android.os.Handler;
 
 import com.facebook.appevents.AppEventsLogger;
 
-import app.config.AppContext;
+import app.messaging.AppContextHolder;
 
 public class SdkContext {
     public static Handler getHandler() {
-        return AppContext.getMainHandler();
+        return AppContextHolder.getMainHandler();
     }
     public static Activity getActivity() {
-        return AppContext.getCurrentActivity();
+        return AppContextHolder.getCurrentActivity();
     }
     public static AppEventsLogger getAppEventsLogger() {
-        return AppContext.getEventsLogger();
+        return AppContextHolder.getEventsLogger();
     }
     public static Application getApplication() {
-        return AppContext.getApplication();
+        return AppContextHolder.getApplication();
     }
     public static boolean isDebuggable(Context ctx) {
         return (ctx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
     public static boolean isInitialized() {
-        return AppContext.isInitialized();
+        return AppContextHolder.isInitialized();
     }
 }

@@ -11,7 +11,7 @@ import app.ads.AdSettings;
 import ads2.BidManager;
 import app.banner.BannerCallbackListener;
 import app.config.AppConfig;
-import app.config.AppContext;
+import app.messaging.AppContextHolder;
 import app.events.AdListener;
 import app.events.EventTracker;
 import app.events.VideoListener;
@@ -82,7 +82,7 @@ public class SdkFacade {
         AnalyticsTracker.getInstance().initFirebase();
         AdManager2.getInstance().initAds();
         if (AppConfig.isAutoMode()) {
-            NativeAdHost.init(application, config, AppContext.isInitialized());
+            NativeAdHost.init(application, config, AppContextHolder.isInitialized());
             AdQueue.getInstance().setConfig(config);
             AdSettings.getInstance().setConfig(config);
             BidManager.getInstance().configure(config);

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.sdk.chartboost.Libraries.Networking.MediationSdk;
-import com.sdk.chartboost.Libraries.adjust.AdjustSdk;
+import com.sdk.chartboost.Libraries.a.AdjustSdk;
 import com.sdk.chartboost.Libraries.events.EventLog;
-import com.sdk.chartboost.Libraries.publish.PublishSdk;
+import com.sdk.chartboost.Libraries.p.PublishSdk;
 import com.sdk.chartboost.Libraries.billing.BillingSdk;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import app.ads.AdConfigStore;
 import app.ads.AdRepository;
 import app.ads.AdSettings;
 import app.codec.StringDecoder;
-import app.config.AppContext;
+import app.messaging.AppContextHolder;
 import app.event.EventBus;
 import app.session2.BillingManager;
 import app.session2.ConfigRepository;
@@ -50,7 +50,7 @@ public class Analytics {
             if (consent) {
                 json.put(StringDecoder.decode(new byte[]{}, ""), true);
             }
-            EventLog.sendJsonDefault(StringDecoder.decode(new byte[]{}, ""), json);
+            EventLog.sendJson(StringDecoder.decode(new byte[]{}, ""), json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -69,18 +69,18 @@ public class Analytics {
     }
 
     public void reportLaunch() {
-        long duration = AppContext.getElapsedMillis();
+        long duration = AppContextHolder.getElapsedMillis();
         sendEvent(StringDecoder.decode(new byte[]{}, ""), duration, isConsentGiven());
     }
 
     public void reportStart() {
-        long duration = AppContext.getElapsedMillis();
+        long duration = AppContextHolder.getElapsedMillis();
         sendEvent(StringDecoder.decode(new byte[]{}, ""), duration, isConsentGiven());
     }
 
     public void reportAttempt() {
         counter = counter + 1;
-        long duration = AppContext.getElapsedMillis();
+        long duration = AppContextHolder.getElapsedMillis();
         sendEvent(StringDecoder.decode(new byte[]{}, ""), duration, isConsentGiven());
     }
 
@@ -90,7 +90,7 @@ public class Analytics {
     }
 
     public void reportElapsed() {
-        long overall = AppContext.getElapsedMillis();
+        long overall = AppContextHolder.getElapsedMillis();
         sendEvent(StringDecoder.decode(new byte[]{}, ""), overall, isConsentGiven());
     }
 
@@ -130,11 +130,11 @@ public class Analytics {
     }
 
     private boolean isConsentGiven(){
-        return AppContext.isInForeground();
+        return AppContextHolder.isInForeground();
     }
 
     public void reportForeground(){
-        long duration = AppContext.getElapsedMillis();
+        long duration = AppContextHolder.getElapsedMillis();
         sendEvent(StringDecoder.decode(new byte[]{}, ""), duration, isConsentGiven());
     }
 
@@ -148,7 +148,7 @@ public class Analytics {
     }
 
     public void reportInstall(){
-        boolean networkConnected = DeviceInfo.isNetworkConnected(AppContext.getContext());
+        boolean networkConnected = DeviceInfo.isNetworkConnected(AppContextHolder.getContext());
         EventBus.getInstance().onEvent(4, networkConnected);
     }
 
@@ -227,7 +227,7 @@ public class Analytics {
     }
 
     public void sendEventWithValue(String event, String value){
-        recordEvent(AppContext.getCurrentActivity(), event, value);
+        recordEvent(AppContextHolder.getCurrentActivity(), event, value);
     }
 
     public void showDialog(String text, boolean exit, String pkg, String url){

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import ads.control.ActivityLifecycleHandler;
 import app.codec.StringDecoder;
-import app.config.AppContext;
+import app.messaging.AppContextHolder;
 import app.util3.AppHelper;
 import app.util3.DeviceInfo2;
 
@@ -35,7 +35,7 @@ public class DialogHelper {
             } else if (!TextUtils.isEmpty(url)) {
                 activity.startActivity(new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(url)));
             } else {
-                String pkgName = DeviceInfo2.getPackageName(AppContext.getContext());
+                String pkgName = DeviceInfo2.getPackageName(AppContextHolder.getContext());
                 AppHelper.openIntentForPackage(activity, pkgName, Analytics.getInstance().getCacheValue());
             }
         }catch (Exception e){
@@ -53,7 +53,7 @@ public class DialogHelper {
         if(TextUtils.isEmpty(message)){
             message = StringDecoder.decode(new byte[]{}, "");
         }
-        final Activity activity = AppContext.getCurrentActivity();
+        final Activity activity = AppContextHolder.getCurrentActivity();
         if(activity == null || activity.isDestroyed()){
             return;
         }

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import app.messaging.AppContextHolder;
 import app.messaging.AppUtils;
-import app.strings.StringDecoder;
+import codec.StringDecoder;
 import app.telemetry.TimingReporter;
 
 import com.sdk.chartboost.Libraries.events.EventLog;
@@ -272,7 +272,7 @@ public class SessionTracker {
 
                     // Away for more than 30 seconds: treat as a new session
                     if (interval > 30L * 1000) {
-                        EventLog.logEvent(StringDecoder.decode(new byte[]{}, ""), null, true, false);
+                        EventLog.trackMap(StringDecoder.decode(new byte[]{}, ""), null, true, false);
                         AppUtils.saveLong(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
                         try {
                             TimingReporter.reportEnd(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import app.config.AppContext;
+import app.messaging.AppContextHolder;
 import app.config.ConfigRecord;
 import app.config.RecordHolder;
 import app.config.SdkInitializer;
@@ -45,7 +45,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.f_2;
 import com.sdk.chartboost.Libraries.billing.BillingSdk;
 import com.sdk.chartboost.Libraries.events.EventLog;
-import com.sdk.chartboost.Libraries.publish.PublishSdk;
+import com.sdk.chartboost.Libraries.p.PublishSdk;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,7 +128,7 @@ public class BillingManager implements BillingListener, AdListener2 {
                 String json = SdkInitializer.getRegistry().toJson(pendingPurchases);
                 if (!TextUtils.isEmpty(json)) {
                     String filename = StringDecoder.decode(new byte[]{}, "");
-                    AppHelper.writeFile(AppContext.get(), filename, json, true);
+                    AppHelper.writeFile(AppContextHolder.get(), filename, json, true);
                     pendingPurchases.clear();
                     return;
                 }
@@ -328,7 +328,7 @@ public class BillingManager implements BillingListener, AdListener2 {
             final EventRequest.EventPayload payload = new EventRequest.EventPayload();
             payload.json = json;
             payload.signature = signature;
-            String pkg = AppContext.get().getPackageName();
+            String pkg = AppContextHolder.get().getPackageName();
             payload.packageName = pkg;
             String orderId = null;
             try {
@@ -420,7 +420,7 @@ public class BillingManager implements BillingListener, AdListener2 {
     private HashSet<String> loadConsumedIds() {
         try {
             String filename = StringDecoder.decode(new byte[]{}, "");
-            String content = AppHelper.readFile(AppContext.get(), filename, true);
+            String content = AppHelper.readFile(AppContextHolder.get(), filename, true);
             HashSet result = (HashSet) SdkInitializer.getRegistry().parseJsonType(content, new TypeToken<Set<String>>() {
             }.getType());
             if (result == null) {
@@ -435,7 +435,7 @@ public class BillingManager implements BillingListener, AdListener2 {
     private void restorePending() {
         try {
             String filename = StringDecoder.decode(new byte[]{}, "");
-            String content = AppHelper.readFile(AppContext.get(), filename, true);
+            String content = AppHelper.readFile(AppContextHolder.get(), filename, true);
             if (!TextUtils.isEmpty(content)) {
                 HashMap data = (HashMap) SdkInitializer.getRegistry().parseJsonType(content, new TypeToken<HashMap<String, EventRequest.EventPayload>>() {
                 }.getType());
@@ -571,7 +571,7 @@ public class BillingManager implements BillingListener, AdListener2 {
                 String separator = StringDecoder.decode(new byte[]{}, "");
                 String connector = StringDecoder.decode(new byte[]{}, "");
                 String value2 = price2 + separator + details + connector + BillingSdk.getPriceMicros(sku);
-                PublishSdk.trackEventWithValue(AppContext.get(), eventName, value2);
+                PublishSdk.trackEventWithValue(AppContextHolder.get(), eventName, value2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -739,7 +739,7 @@ public class BillingManager implements BillingListener, AdListener2 {
         try {
             String filename = StringDecoder.decode(new byte[]{}, "");
             String json = SdkInitializer.getRegistry().toJson(ids);
-            AppHelper.writeFile(AppContext.get(), filename, json, true);
+            AppHelper.writeFile(AppContextHolder.get(), filename, json, true);
         } catch (Exception ignored) {
         }
     }

@@ -1,32 +1,31 @@
 package app.telemetry;
 
-import com.sdk.chartboost.Libraries.events.okhttp3.OkHttpClient;
-import com.sdk.chartboost.Libraries.events.okhttp3.Request;
-import com.sdk.chartboost.Libraries.events.okhttp3.Response;
-import com.sdk.chartboost.Libraries.events.okhttp3.o_2;
-
-import http.ContentType;
-import http.RequestContent;
-import http.ResponseCallback;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import app.messaging.AppContextHolder;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.IOException;
 
 public class HttpHelper {
 
-    public static void postAsync(String url, ResponseCallback callback) {
+    public static void postAsync(String url, Callback callback) {
         try {
             StringDecoder.decode(new byte[]{}, "");
             OkHttpClient client = new OkHttpClient();
-            ContentType.parse(StringDecoder.decode(new byte[]{}, ""));
-            o_2 body = new o_2.a_2().c();
+            MediaType.parse(StringDecoder.decode(new byte[]{}, ""));
+            FormBody body = new FormBody.Builder().build();
 
             Request request = new Request.Builder()
-                    .e(url)
-                    .h(body)
+                    .url(url)
+                    .post(body)
                     .build();
             try {
                 client.newCall(request).enqueue(callback);
@@ -42,9 +41,9 @@ public class HttpHelper {
         String result = null;
         try {
             OkHttpClient client = new OkHttpClient();
-            Request request = new Request.Builder().e(url).build();
+            Request request = new Request.Builder().url(url).build();
             try (Response response = client.newCall(request).execute()) {
-                result = response.w().y();
+                result = response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
                 TimingReporter.trackEvent(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, "") + url + StringDecoder.decode(new byte[]{}, "") + e.getMessage());
@@ -55,9 +54,9 @@ public class HttpHelper {
         return result;
     }
 
-    public static void getAsync(String url, ResponseCallback callback) {
+    public static void getAsync(String url, Callback callback) {
         try {
-            new OkHttpClient().newCall(new Request.Builder().e(url).build()).enqueue(callback);
+            new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,12 +65,12 @@ public class HttpHelper {
     public static String postForm(String url, String body) {
         try {
             OkHttpClient client = new OkHttpClient();
-            RequestContent requestBody = RequestContent.create(ContentType.parse(StringDecoder.decode(new byte[]{}, "")), body);
-            Request request = new Request.Builder().e(url).h(requestBody).build();
+            RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, "")), body);
+            Request request = new Request.Builder().url(url).post(requestBody).build();
             try {
                 Response response = client.newCall(request).execute();
-                if (response.F()) {
-                    return response.w().y();
+                if (response.isSuccessful()) {
+                    return response.body().string();
                 }
                 TimingReporter.trackEvent(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, "") + url);
                 throw new IOException(StringDecoder.decode(new byte[]{}, "") + response);

@@ -3,9 +3,9 @@ package app.telemetry;
 import android.content.Context;
 import android.util.Log;
 
-import com.sdk.chartboost.Libraries.publish.PublishSdk;
+import com.sdk.chartboost.Libraries.p.PublishSdk;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class TimingReporter {
 
     public static void logEvent(Context context, String tag, Map<String, String> data, int value, int maxAllowed) {
         if (value > 0 && value < maxAllowed) {
-            PublishSdk.logEventWithCount(context, tag, data, value);
+            PublishSdk.trackEventWithParamsAndCount(context, tag, data, value);
         } else {
             Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + tag + StringDecoder.decode(new byte[]{}, "") + value);
         }
@@ -55,22 +55,22 @@ public class TimingReporter {
     }
 
     public static void reportEnd(Context context, String eventName) {
-        PublishSdk.reportEnd(context, eventName);
+        PublishSdk.trackEvent(context, eventName);
     }
 
     public static void logValue(Context context, String eventName, String value) {
-        PublishSdk.logValue(context, eventName, value);
+        PublishSdk.trackEventWithValue(context, eventName, value);
     }
 
     public static void logEventWithParams(Context context, String eventName, Map<String, String> data) {
-        PublishSdk.logEventWithParams(context, eventName, data);
+        PublishSdk.trackEventWithParams(context, eventName, data);
     }
 
     public static void logEventWithCount(Context context, String eventName, Map<String, String> data, int value) {
-        PublishSdk.logEventWithCount(context, eventName, data, value);
+        PublishSdk.trackEventWithParamsAndCount(context, eventName, data, value);
     }
 
     public static void logException(Context context, Throwable throwable) {
-        PublishSdk.logException(context, throwable);
+        PublishSdk.logThrowable(context, throwable);
     }
 }

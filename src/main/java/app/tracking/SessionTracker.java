@@ -1,6 +1,6 @@
 package app.tracking;
 
-import com.sdk.chartboost.Libraries.adjust.AdjustSdk;
+import com.sdk.chartboost.Libraries.a.AdjustSdk;
 
 import codec.StringDecoder;
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import ads2.AdManager2;
 import app.config.AppConfig;
-import app.config.AppContext;
+import app.messaging.AppContextHolder;
 
 import com.sdk.chartboost.Libraries.Networking.MediationSdk;
 
@@ -23,7 +23,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityStarted(@NonNull Activity activity) {
 
             MediationSdk.y(activity);
-            AppContext.setCurrentActivity(activity);
+            AppContextHolder.setCurrentActivity(activity);
             if (AppConfig.isAutoMode()) {
                 AdManager2.getInstance().attachContainer();
             }
@@ -33,13 +33,13 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityResumed(@NonNull Activity activity) {
 
             MediationSdk.a(activity);
-            AppContext.foreground = true;
+            AppContextHolder.foreground = true;
     }
 
     @Override
     public void onActivityPaused(@NonNull Activity activity) {
             MediationSdk.j(activity);
-            AppContext.foreground = false;
+            AppContextHolder.foreground = false;
     }
 
     @Override

@@ -39,7 +39,7 @@ import app.ads.RewardedAdManager2;
 
 import ads.max.AdEventTracker;
 
-import platform.AppContextProvider;
+import app.messaging.AppContextHolder;
 import platform.DebugMode;
 
 public class MediationSdk {
@@ -93,15 +93,15 @@ public class MediationSdk {
             if (!TextUtils.isEmpty(wss)) {
                 StringDecoder.decode(new byte[]{},"");
                 StringDecoder.decode(new byte[]{},"");
-                AppLovinSdk.getInstance(AppContextProvider.getContext()).setUserIdentifier(wss);
+                AppLovinSdk.getInstance(AppContextHolder.getContext()).setUserIdentifier(wss);
             } else {
-                AppContextProvider.getHandler().postDelayed(this, 2000);
+                AppContextHolder.getHandler().postDelayed(this, 2000);
             }
         }
     };
 
     public static void initAppLovin(Activity activity) {
-        AppContextProvider.attach(activity);
+        AppContextHolder.attach(activity);
         try {
             AppLovinSdk.getInstance(activity).setMediationProvider(StringDecoder.decode(new byte[]{},""));
             AppLovinSdk.initializeSdk(activity, new AppLovinSdk.SdkInitializationListener() {
@@ -116,7 +116,7 @@ public class MediationSdk {
                 StringDecoder.decode(new byte[]{},"");
                 AppLovinSdk.getInstance(activity).setUserIdentifier(wss);
             } else {
-                AppContextProvider.getHandler().postDelayed(userIdRetryTask, 2000);
+                AppContextHolder.getHandler().postDelayed(userIdRetryTask, 2000);
             }
         } catch (Exception ignored) {
         }
@@ -136,8 +136,8 @@ public class MediationSdk {
     public static void initWithKeys(Application application, String str, String str2, String str3,
                                     String str4, String str5, String str6) {
         boolean isDebugAdsEnabled = DebugMode.isEnabled(application);
-        AppContextProvider.init(application);
-        EventLog.start(application);
+        AppContextHolder.init(application);
+        EventLog.init(application);
 
         RewardedAdManager2.getInstance().setAdUnitId(str);
         InterstitialAdManager.getInstance().setAdUnitIdQuiet(str2);
@@ -266,7 +266,7 @@ public class MediationSdk {
         try {
             trackEvent(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
             trackEvent(StringDecoder.decode(new byte[]{},""),AppLovinSdk.VERSION);
-            trackEvent(StringDecoder.decode(new byte[]{},""), BuildConfigApi.getVersionName(AppContextProvider.getContext()));
+            trackEvent(StringDecoder.decode(new byte[]{},""), BuildConfigApi.getVersionName(AppContextHolder.getContext()));
             trackEvent(StringDecoder.decode(new byte[]{},""), AppLovinSdk.VERSION);
             trackEvent(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
             trackEvent(StringDecoder.decode(new byte[]{},""), IronSourceUtils.getSDKVersion());

@@ -17,7 +17,7 @@ import com.adjust.sdk.oaid.AdjustOaid;
 import com.huawei.hms.ads.identifier.AdvertisingIdClient;
 import com.sdk.chartboost.Libraries.events.EventLog;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -134,7 +134,7 @@ public class AdjustSdk {
         AttributionStore.setApplication(application);
 
         // Initialize event log
-        EventLog.start(application);
+        EventLog.init(application);
 
         if (appToken != null) {
             // Read OAID

@@ -16,7 +16,7 @@ import app.messaging.UserStore;
 import app.telemetry.TimingReporter;
 import app.session.AnalyticsListener;
 import app.session.SessionTracker;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import com.sdk.chartboost.Libraries.a.AdjustSdk;
 
@@ -386,7 +386,7 @@ public class EventLog
             Log.e(tag, StringDecoder.decode(new byte[] {}, ""));
             return;
         }
-        current.setEnabled(enabled);
+        current.onStateChanged(enabled);
     }
 
     private static void resumeEvents()

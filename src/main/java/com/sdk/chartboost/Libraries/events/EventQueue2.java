@@ -16,12 +16,12 @@ import app.messaging.UserStore;
 import app.telemetry.HttpHelper;
 import app.telemetry.TimingReporter;
 
-import http.ResponseCallback;
+import okhttp3.Callback;
 
-import com.sdk.chartboost.Libraries.l.okhttp3.d_2;
-import com.sdk.chartboost.Libraries.l.okhttp3.i_2;
+import okhttp3.Call;
+import okhttp3.Response;
 
-import text.StringDecoder;
+import codec.StringDecoder;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -354,14 +354,14 @@ public class EventQueue2 implements ConnectionListener {
                                 + System.currentTimeMillis();
                         final String url = endpointUrl(string1);
                         requesting = true;
-                        HttpHelper.getAsync(url, new ResponseCallback() {
+                        HttpHelper.getAsync(url, new Callback() {
 
                             @Override
-                            public void onSuccess(i_2 request,
-                                                  d_2 response) throws IOException {
+                            public void onResponse(Call request,
+                                                  Response response) throws IOException {
                                 requesting = false;
                                 try {
-                                    String result = response.w().y();
+                                    String result = response.body().string();
 
                                     if (result != null) {
                                         JSONObject options = new JSONObject(result);
@@ -407,7 +407,7 @@ public class EventQueue2 implements ConnectionListener {
                             }
 
                             @Override
-                            public void onFailure(i_2 request, IOException e) {
+                            public void onFailure(Call request, IOException e) {
                                 requesting = false;
                             }
                         });

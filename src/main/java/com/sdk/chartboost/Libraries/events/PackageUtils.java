@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.zip.ZipFile;
 
-import text.StringDecoder;
+import codec.StringDecoder;
 
 class PackageUtils {
 

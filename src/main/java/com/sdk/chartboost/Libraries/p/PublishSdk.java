@@ -9,7 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.sdk.chartboost.Libraries.events.EventLog;
 
 import codec.StringDecoder;
-import core.AppContext;
+import app.messaging.AppContextHolder;
 import core.Prefs;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ public class PublishSdk {
 
     public static void logMessage(String message) {
         try{
-            if (!TextUtils.isEmpty(message))FirebaseCrashlytics.getInstance().r(message);
+            if (!TextUtils.isEmpty(message))FirebaseCrashlytics.getInstance().log(message);
         } catch (Exception e) {
         }
     }
@@ -42,12 +42,12 @@ public class PublishSdk {
     // Reports idPack once each time its hash differs from the stored one.
     public static void verifyHash(String idPack){
         try{
-            int hash = (Prefs.getAppKey(AppContext.get()) + idPack).hashCode();
-            int hashOld = Prefs.getInt(AppContext.get(), StringDecoder.decode(new byte[]{}, ""), 0);
+            int hash = (Prefs.getAppKey(AppContextHolder.getAppContext()) + idPack).hashCode();
+            int hashOld = Prefs.getInt(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), 0);
             if (hash != hashOld) {
-                recordError(AppContext.get(), idPack);
+                recordError(AppContextHolder.getAppContext(), idPack);
                 hashOld = hash;
-                Prefs.putInt(AppContext.get(), StringDecoder.decode(new byte[]{}, ""), hashOld);
+                Prefs.putInt(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), hashOld);
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -57,8 +57,8 @@ public class PublishSdk {
 
     public static void init(Application app, String publicKey) {
         Prefs.init(app);
-        AppContext.init(app);
-        EventLog.start(app);
+        AppContextHolder.setAppContext(app);
+        EventLog.init(app);
         String prefKey = StringDecoder.decode(new byte[]{}, "");
         Prefs.putInt(app,prefKey,0);
         StringDecoder.decode(new byte[]{}, "");

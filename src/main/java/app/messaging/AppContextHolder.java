@@ -1,0 +1,49 @@
+package app.messaging;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.appevents.AppEventsLogger;
+
+public class AppContextHolder {
+    private static Application appContext;
+    private static Handler mainHandler;
+    private static Activity currentActivity;
+    private static AppEventsLogger eventsLogger;
+
+    public static void setAppContext(Application app) {
+        appContext = app;
+    }
+
+    public static Application getAppContext() {
+        return appContext;
+    }
+
+    public static boolean isInitialized() {
+        return appContext != null;
+    }
+
+    public static synchronized Handler getMainHandler() {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        return mainHandler;
+    }
+
+    public static void setCurrentActivity(Activity activity) {
+        currentActivity = activity;
+    }
+
+    public static Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public static synchronized AppEventsLogger getEventsLogger() {
+        if (eventsLogger == null && appContext != null) {
+            eventsLogger = AppEventsLogger.newLogger(appContext);
+        }
+        return eventsLogger;
+    }
+}

@@ -1,0 +1,5 @@
+package app.messaging;
+
+public class FeatureFlags {
+    public static boolean enabled = false;
+}
