@@ -1,20 +1,20 @@
 package app.cache;
 
-import com.sdk.chartboost.Libraries.l.okhttp3.Headers;
-import com.sdk.chartboost.Libraries.l.okhttp3.Interceptor;
-import com.sdk.chartboost.Libraries.l.okhttp3.Protocol;
-import com.sdk.chartboost.Libraries.l.okhttp3.Request;
-import com.sdk.chartboost.Libraries.l.okhttp3.Response;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import stream.BufferedByteSink;
-import stream.BufferedByteSource;
-import stream.ByteSink;
-import stream.ByteSource;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Sink;
+import okio.Source;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import http.RequestMethods;
+import okhttp3.internal.http.HttpMethod;
 
 /** Serves requests from the cache and writes responses to the cache. */
 public final class CacheInterceptor implements Interceptor {
@@ -26,32 +26,32 @@ public final class CacheInterceptor implements Interceptor {
 
   /** Whether a network value of this header may replace the cached one. */
   static boolean acceptsNetworkHeader(String fieldName) {
-    return !text.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)
-        && !text.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)
-        && !text.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)
-        && !text.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)
-        && !text.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)
-        && !text.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)
-        && !text.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)
-        && !text.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName);
+    return !codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)
+        && !codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)
+        && !codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)
+        && !codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)
+        && !codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)
+        && !codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)
+        && !codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)
+        && !codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName);
   }
 
   private static Response stripBody(Response response) {
-    return response != null && response.w() != null
-        ? response.B().i(null).q()
+    return response != null && response.body() != null
+        ? response.newBuilder().body(null).build()
         : response;
   }
 
   @Override
   public Response intercept(Interceptor.Chain chain) throws IOException {
     Response cacheCandidate = cache != null
-        ? cache.get(chain.h())
+        ? cache.get(chain.request())
         : null;
 
     long now = System.currentTimeMillis();
 
     CacheStrategy strategy = new CacheStrategy.CacheCandidateFactory(
-            now, chain.h(), cacheCandidate).get();
+            now, chain.request(), cacheCandidate).get();
     Request networkRequest = strategy.request;
     Response cacheResponse = strategy.response;
 
@@ -60,27 +60,27 @@ public final class CacheInterceptor implements Interceptor {
     }
 
     if (cacheCandidate != null && cacheResponse == null) {
-      netutil.IoUtils.closeQuietly(cacheCandidate.w()); // The cache candidate wasn't applicable. Close it.
+      okhttp3.internal.Util.closeQuietly(cacheCandidate.body()); // The cache candidate wasn't applicable. Close it.
     }
 
     // If we're forbidden from using the network and the cache is insufficient, fail.
     if (networkRequest == null && cacheResponse == null) {
       return new Response.Builder()
-          .request(chain.h())
-          .protocol(Protocol.d)
+          .request(chain.request())
+          .protocol(Protocol.HTTP_1_1)
           .code(504)
-          .o(text.StringDecoder.decode(new byte[]{}, ""))
-          .i(netutil.IoUtils.EMPTY_BODY)
-          .b(-1L)
-          .h(System.currentTimeMillis())
-          .q();
+          .message(codec.StringDecoder.decode(new byte[]{}, ""))
+          .body(okhttp3.internal.Util.EMPTY_RESPONSE)
+          .sentRequestAtMillis(-1L)
+          .receivedResponseAtMillis(System.currentTimeMillis())
+          .build();
     }
 
     // If we don't need the network, we're done.
     if (networkRequest == null) {
-      return cacheResponse.B()
-          .k(stripBody(cacheResponse))
-          .q();
+      return cacheResponse.newBuilder()
+          .cacheResponse(stripBody(cacheResponse))
+          .build();
     }
 
     Response networkResponse = null;
@@ -89,43 +89,43 @@ public final class CacheInterceptor implements Interceptor {
     } finally {
       // If we're crashing on I/O or otherwise, don't leak the cache body.
       if (networkResponse == null && cacheCandidate != null) {
-        netutil.IoUtils.closeQuietly(cacheCandidate.w());
+        okhttp3.internal.Util.closeQuietly(cacheCandidate.body());
       }
     }
 
     // If we have a cache response too, then we're doing a conditional get.
     if (cacheResponse != null) {
-      if (networkResponse.d() == 304) {
-        Response response = cacheResponse.B()
-            .headers(combineHeaders(cacheResponse.h(), networkResponse.h()))
-            .b(networkResponse.L())
-            .h(networkResponse.g())
-            .k(stripBody(cacheResponse))
-            .f(stripBody(networkResponse))
-            .q();
-        networkResponse.w().close();
+      if (networkResponse.code() == 304) {
+        Response response = cacheResponse.newBuilder()
+            .headers(combineHeaders(cacheResponse.headers(), networkResponse.headers()))
+            .sentRequestAtMillis(networkResponse.sentRequestAtMillis())
+            .receivedResponseAtMillis(networkResponse.receivedResponseAtMillis())
+            .cacheResponse(stripBody(cacheResponse))
+            .networkResponse(stripBody(networkResponse))
+            .build();
+        networkResponse.body().close();
 
         cache.trackConditionalCacheHit();
         cache.update(cacheResponse, response);
         return response;
       } else {
-        netutil.IoUtils.closeQuietly(cacheResponse.w());
+        okhttp3.internal.Util.closeQuietly(cacheResponse.body());
       }
     }
 
-    Response response = networkResponse.B()
-        .k(stripBody(cacheResponse))
-        .f(stripBody(networkResponse))
-        .q();
+    Response response = networkResponse.newBuilder()
+        .cacheResponse(stripBody(cacheResponse))
+        .networkResponse(stripBody(networkResponse))
+        .build();
 
     if (cache != null) {
-      if (http.ResponseChecks.hasBody(response) && CacheStrategy.isCacheable(response, networkRequest)) {
+      if (okhttp3.internal.http.HttpHeaders.promisesBody(response) && CacheStrategy.isCacheable(response, networkRequest)) {
         // Offer this request to the cache.
         CacheRequest cacheRequest = cache.put(response);
         return cacheWritingResponse(cacheRequest, response);
       }
 
-      if (RequestMethods.invalidatesCache(networkRequest.i())) {
+      if (HttpMethod.INSTANCE.invalidatesCache(networkRequest.method())) {
         try {
           cache.remove(networkRequest);
         } catch (IOException ignored) {
@@ -140,16 +140,16 @@ public final class CacheInterceptor implements Interceptor {
   private Response cacheWritingResponse(final CacheRequest cacheRequest, Response response)
       throws IOException {
     if (cacheRequest == null) return response;
-    ByteSink cacheBodyUnbuffered = cacheRequest.body();
+    Sink cacheBodyUnbuffered = cacheRequest.body();
     if (cacheBodyUnbuffered == null) return response;
 
-    final BufferedByteSource source = response.w().g();
-    final BufferedByteSink cacheBody = com.sdk.chartboost.Libraries.l.okio.d_2.o(cacheBodyUnbuffered);
+    final BufferedSource source = response.body().source();
+    final BufferedSink cacheBody = okio.Okio.buffer(cacheBodyUnbuffered);
 
-    ByteSource cacheWritingSource = new ByteSource() {
+    Source cacheWritingSource = new Source() {
       boolean cacheRequestClosed;
 
-      @Override public long read(com.sdk.chartboost.Libraries.l.okio.b_2 sink, long byteCount)
+      @Override public long read(okio.Buffer sink, long byteCount)
           throws IOException {
         long bytesRead;
         try {
@@ -170,18 +170,18 @@ public final class CacheInterceptor implements Interceptor {
           return -1;
         }
 
-        sink.t1(cacheBody.buffer(), sink.I1() - bytesRead, bytesRead);
-        cacheBody.emitBuffered();
+        sink.copyTo(cacheBody.getBuffer(), sink.size() - bytesRead, bytesRead);
+        cacheBody.emitCompleteSegments();
         return bytesRead;
       }
 
-      @Override public com.sdk.chartboost.Libraries.l.okio.i_2 timeout() {
+      @Override public okio.Timeout timeout() {
         return source.timeout();
       }
 
       @Override public void close() throws IOException {
         if (!cacheRequestClosed
-            && !netutil.IoUtils.discard(this, 100, TimeUnit.MILLISECONDS)) {
+            && !okhttp3.internal.Util.discard(this, 100, TimeUnit.MILLISECONDS)) {
           cacheRequestClosed = true;
           cacheRequest.abort();
         }
@@ -189,44 +189,44 @@ public final class CacheInterceptor implements Interceptor {
       }
     };
 
-    String headerValue = response.header(text.StringDecoder.decode(new byte[]{}, ""));
-    long contentLength = response.w().d();
-    return response.B()
-        .i(new http.SourceResponseBody(headerValue, contentLength, com.sdk.chartboost.Libraries.l.okio.d_2.f(cacheWritingSource)))
-        .q();
+    String headerValue = response.header(codec.StringDecoder.decode(new byte[]{}, ""));
+    long contentLength = response.body().contentLength();
+    return response.newBuilder()
+        .body(new okhttp3.internal.http.RealResponseBody(headerValue, contentLength, okio.Okio.buffer(cacheWritingSource)))
+        .build();
   }
 
   /** Combines cached headers with network headers. */
   private static Headers combineHeaders(Headers cachedHeaders, Headers networkHeaders) {
     Headers.Builder result = new Headers.Builder();
 
-    for (int i = 0, size = cachedHeaders.a(); i < size; i++) {
-      String fieldName = cachedHeaders.j(i);
-      String value = cachedHeaders.b(i);
-      if (text.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName) && value.startsWith(text.StringDecoder.decode(new byte[]{}, ""))) {
+    for (int i = 0, size = cachedHeaders.size(); i < size; i++) {
+      String fieldName = cachedHeaders.name(i);
+      String value = cachedHeaders.value(i);
+      if (codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName) && value.startsWith(codec.StringDecoder.decode(new byte[]{}, ""))) {
         continue;
       }
       if (!keepsCachedHeader(fieldName) && acceptsNetworkHeader(fieldName)
-          && networkHeaders.k(fieldName) != null) {
+          && networkHeaders.get(fieldName) != null) {
         continue; // The network value replaces the cached one.
       }
-      netutil.HeaderAccess.instance.addHeader(result, fieldName, value);
+      okhttp3.internal.Internal.addHeaderLenient(result, fieldName, value);
     }
 
-    for (int i = 0, size = networkHeaders.a(); i < size; i++) {
-      String fieldName = networkHeaders.j(i);
+    for (int i = 0, size = networkHeaders.size(); i < size; i++) {
+      String fieldName = networkHeaders.name(i);
       if (!keepsCachedHeader(fieldName) && acceptsNetworkHeader(fieldName)) {
-        netutil.HeaderAccess.instance.addHeader(result, fieldName, networkHeaders.b(i));
+        okhttp3.internal.Internal.addHeaderLenient(result, fieldName, networkHeaders.value(i));
       }
     }
 
-    return result.i();
+    return result.build();
   }
 
   /** Whether the cached value of this header is always kept. */
   static boolean keepsCachedHeader(String fieldName) {
-    return text.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)
-        || text.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)
-        || text.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName);
+    return codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)
+        || codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)
+        || codec.StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName);
   }
 }

@@ -13,29 +13,29 @@ import static java.net.HttpURLConnection.HTTP_OK;
 import static java.net.HttpURLConnection.HTTP_REQ_TOO_LONG;
 import static java.util.concurrent.TimeUnit.SECONDS;
 
-import com.sdk.chartboost.Libraries.l.okhttp3.Request;
+import okhttp3.Request;
 
 import java.util.Date;
 
-import annotation.MaybeNull;
-import strings.StringDecoder;
+import androidx.annotation.Nullable;
+import codec.StringDecoder;
 
 public final class CacheStrategy {
     /**
      * The request to send on the network, or null if this call doesn't use the
      * network.
      */
-    @MaybeNull
+    @Nullable
     public final Request request;
 
     /**
      * The cached response to return or validate; or null if this call doesn't
      * use a cache.
      */
-    @MaybeNull
-    public final com.sdk.chartboost.Libraries.l.okhttp3.Response response;
+    @Nullable
+    public final okhttp3.Response response;
 
-     CacheStrategy(Request request, com.sdk.chartboost.Libraries.l.okhttp3.Response response) {
+     CacheStrategy(Request request, okhttp3.Response response) {
         this.request = request;
         this.response = response;
     }
@@ -44,10 +44,10 @@ public final class CacheStrategy {
      * Returns true if {@code response} can be stored to later serve another
      * request.
      */
-    public static boolean isCacheable(com.sdk.chartboost.Libraries.l.okhttp3.Response response, Request request) {
+    public static boolean isCacheable(okhttp3.Response response, Request request) {
         // Always go to network for uncacheable response codes.
         // This implementation doesn't support caching partial content.
-        switch (response.d()) {
+        switch (response.code()) {
             case HTTP_OK:
             case HTTP_NOT_AUTHORITATIVE:
             case HTTP_NO_CONTENT:
@@ -63,10 +63,10 @@ public final class CacheStrategy {
             case HTTP_MOVED_TEMP:
             case 307:
                 // These codes can only be cached with the right response headers.
-                if (response.j(StringDecoder.decode(new byte[]{}, "")) != null
-                        || response.i().maxAgeSeconds() != -1
-                        || response.i().isPublic()
-                        || response.i().isPrivate()) {
+                if (response.header(StringDecoder.decode(new byte[]{}, "")) != null
+                        || response.cacheControl().maxAgeSeconds() != -1
+                        || response.cacheControl().isPublic()
+                        || response.cacheControl().isPrivate()) {
                     break;
                 }
                 // Fall-through.
@@ -76,8 +76,8 @@ public final class CacheStrategy {
         }
 
         // A 'no-store' directive on request or response prevents the response from being cached.
-        return !response.i().noStore() &&
-                !request.c().noStore();
+        return !response.cacheControl().noStore() &&
+                !request.cacheControl().noStore();
     }
 
     /**
@@ -91,7 +91,7 @@ public final class CacheStrategy {
 
          final long nowMillis;
          final Request request;
-         final com.sdk.chartboost.Libraries.l.okhttp3.Response cachedResponse;
+         final okhttp3.Response cachedResponse;
 
         private Date servedDate;
         private String servedDateString;
@@ -128,31 +128,31 @@ public final class CacheStrategy {
          */
         private int ageSeconds = -1;
 
-        public CacheCandidateFactory(long nowMillis, Request request, com.sdk.chartboost.Libraries.l.okhttp3.Response cacheResponse) {
+        public CacheCandidateFactory(long nowMillis, Request request, okhttp3.Response cacheResponse) {
             this.nowMillis = nowMillis;
             this.request = request;
             this.cachedResponse = cacheResponse;
 
             if (cacheResponse == null) return;
 
-            this.sentRequestMillis = cacheResponse.L();
-            this.receivedResponseMillis = cacheResponse.g();
-            com.sdk.chartboost.Libraries.l.okhttp3.Headers headers = cacheResponse.h();
-            for (int i = 0, size = headers.a(); i < size; i++) {
-                String fieldName = headers.j(i);
-                String value = headers.b(i);
+            this.sentRequestMillis = cacheResponse.sentRequestAtMillis();
+            this.receivedResponseMillis = cacheResponse.receivedResponseAtMillis();
+            okhttp3.Headers headers = cacheResponse.headers();
+            for (int i = 0, size = headers.size(); i < size; i++) {
+                String fieldName = headers.name(i);
+                String value = headers.value(i);
                 if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
-                    this.servedDate = parsing.DateParser.parse(value);
+                    this.servedDate = okhttp3.internal.http.DatesKt.toHttpDateOrNull(value);
                     this.servedDateString = value;
                 } else if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
-                    this.expires = parsing.DateParser.parse(value);
+                    this.expires = okhttp3.internal.http.DatesKt.toHttpDateOrNull(value);
                 } else if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
-                    this.lastModified = parsing.DateParser.parse(value);
+                    this.lastModified = okhttp3.internal.http.DatesKt.toHttpDateOrNull(value);
                     this.lastModifiedString = value;
                 } else if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
                     this.etag = value;
                 } else if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(fieldName)) {
-                    this.ageSeconds = parsing.NumberParser.parseInt(value, -1);
+                    this.ageSeconds = okhttp3.internal.Util.toNonNegativeInt(value, -1);
                 }
             }
         }
@@ -168,7 +168,7 @@ public final class CacheStrategy {
         public CacheStrategy get() {
             CacheStrategy candidate = computeCandidate();
 
-            if (candidate.request != null && request.c().onlyIfCached()) {
+            if (candidate.request != null && request.cacheControl().onlyIfCached()) {
                 // We're forbidden from using the network and the cache is insufficient.
                 return new CacheStrategy(null, null);
             }
@@ -186,7 +186,7 @@ public final class CacheStrategy {
             }
 
             // Drop the cached response if it's missing a required handshake.
-            if (request.a() && cachedResponse.z() == null) {
+            if (request.isHttps() && cachedResponse.handshake() == null) {
                 return new CacheStrategy(request, null);
             }
 
@@ -195,12 +195,12 @@ public final class CacheStrategy {
                 return new CacheStrategy(request, null);
             }
 
-            control.CacheDirectives requestCaching = request.c();
+            okhttp3.CacheControl requestCaching = request.cacheControl();
             if (requestCaching.noCache() || hasConditions(request)) {
                 return new CacheStrategy(request, null);
             }
 
-            control.CacheDirectives responseCaching = cachedResponse.i();
+            okhttp3.CacheControl responseCaching = cachedResponse.cacheControl();
             if (responseCaching.immutable()) {
                 return new CacheStrategy(null, cachedResponse);
             }
@@ -223,15 +223,15 @@ public final class CacheStrategy {
             }
 
             if (!responseCaching.noCache() && ageMillis + minFreshMillis < freshMillis + maxStaleMillis) {
-                com.sdk.chartboost.Libraries.l.okhttp3.Response.Builder builder = cachedResponse.B();
+                okhttp3.Response.Builder builder = cachedResponse.newBuilder();
                 if (ageMillis + minFreshMillis >= freshMillis) {
-                    builder.p(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    builder.addHeader(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 }
                 long oneDayMillis = 24 * 60 * 60 * 1000L;
                 if (ageMillis > oneDayMillis && hasNoFreshnessInfo()) {
-                    builder.p(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    builder.addHeader(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 }
-                return new CacheStrategy(null, builder.q());
+                return new CacheStrategy(null, builder.build());
             }
 
             // Find a condition to add to the request.
@@ -250,12 +250,12 @@ public final class CacheStrategy {
                 return new CacheStrategy(request, null); // No condition! Make a regular request.
             }
 
-            com.sdk.chartboost.Libraries.l.okhttp3.Headers.Builder conditionalRequestHeaders = request.e().e();
-           bridge.HttpBridge.instance.addHeader(conditionalRequestHeaders, conditionName, conditionValue);
+            okhttp3.Headers.Builder conditionalRequestHeaders = request.headers().newBuilder();
+           okhttp3.internal.Internal.addHeaderLenient(conditionalRequestHeaders, conditionName, conditionValue);
 
-            Request conditionalRequest = request.j()
-                    .l(conditionalRequestHeaders.i())
-                    .r();
+            Request conditionalRequest = request.newBuilder()
+                    .headers(conditionalRequestHeaders.build())
+                    .build();
             return new CacheStrategy(conditionalRequest, cachedResponse);
         }
 
@@ -264,7 +264,7 @@ public final class CacheStrategy {
          * date.
          */
         private long computeFreshnessLifetime() {
-            control.CacheDirectives responseCaching = cachedResponse.i();
+            okhttp3.CacheControl responseCaching = cachedResponse.cacheControl();
             if (responseCaching.maxAgeSeconds() != -1) {
                 return SECONDS.toMillis(responseCaching.maxAgeSeconds());
             } else if (expires != null) {
@@ -274,7 +274,7 @@ public final class CacheStrategy {
                 long delta = expires.getTime() - servedMillis;
                 return delta > 0 ? delta : 0;
             } else if (lastModified != null
-                    && cachedResponse.f0().f().L() == null) {
+                    && cachedResponse.request().url().query() == null) {
                 // The max age of a document defaults to 10% of the document's age at the time
                 // it was served. Default expiration dates aren't used for URIs containing a query.
                 long servedMillis = servedDate != null
@@ -305,7 +305,7 @@ public final class CacheStrategy {
          * Returns true if computeFreshnessLifetime used a heuristic.
          */
         private boolean hasNoFreshnessInfo() {
-            return cachedResponse.i().maxAgeSeconds() == -1
+            return cachedResponse.cacheControl().maxAgeSeconds() == -1
                     && expires == null;
         }
 
@@ -315,8 +315,8 @@ public final class CacheStrategy {
          * response cache won't be used.
          */
         private static boolean hasConditions(Request request) {
-            return request.h(StringDecoder.decode(new byte[]{}, "")) != null
-                    || request.h(StringDecoder.decode(new byte[]{}, "")) != null;
+            return request.header(StringDecoder.decode(new byte[]{}, "")) != null
+                    || request.header(StringDecoder.decode(new byte[]{}, "")) != null;
         }
     }
 }

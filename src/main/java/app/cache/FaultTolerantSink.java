@@ -1,19 +1,19 @@
 package app.cache;
 
-import stream.ByteSink;
+import okio.Sink;
 
 import java.io.IOException;
 
-class FaultTolerantSink extends stream.DelegatingSink {
+class FaultTolerantSink extends okio.ForwardingSink {
     private boolean failed;
 
-    FaultTolerantSink(ByteSink delegate) {
+    FaultTolerantSink(Sink delegate) {
         super(delegate);
     }
 
-    @Override public void write(com.sdk.chartboost.Libraries.l.okio.Buffer source, long byteCount) throws IOException {
+    @Override public void write(okio.Buffer source, long byteCount) throws IOException {
         if (failed) {
-            source.s0(byteCount);
+            source.skip(byteCount);
             return;
         }
         try {

@@ -2,7 +2,7 @@ package app.connect;
 
 import androidx.collection.ArrayMap;
 
-import com.sdk.chartboost.Libraries.l.okhttp3.Response;
+import okhttp3.Response;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -13,12 +13,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.AppContext;
+import app.messaging.AppContextHolder;
 
 import app.util3.AppHelper;
 import app.util3.DebugLog;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class EndpointManager {
     private final Map<String, List<CountEntry>> entries = new ArrayMap<>();
@@ -49,7 +49,7 @@ public class EndpointManager {
     }
 
     private void load() {
-        String s = AppHelper.getStoredString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        String s = AppHelper.getStoredString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "");
         try {
             JSONObject jo = new JSONObject(s);
 
@@ -90,7 +90,7 @@ public class EndpointManager {
                 jo.put(host, array);
             }
 
-            AppHelper.saveEncodedString(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), jo.toString());
+            AppHelper.saveEncodedString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), jo.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,40 +2,40 @@ package app.connect;
 
 import androidx.annotation.Nullable;
 
-import ce.h_2;
+import okhttp3.WebSocketListener;
 
-import com.sdk.chartboost.Libraries.l.okhttp3.OkHttpClient;
-import com.sdk.chartboost.Libraries.l.okhttp3.Request;
-import com.sdk.chartboost.Libraries.l.okhttp3.Response;
-import com.sdk.chartboost.Libraries.l.okhttp3.WebSocket;
-import com.sdk.chartboost.Libraries.l.okio.ByteString;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okio.ByteString;
 
-import app.config.AppContext;
+import app.messaging.AppContextHolder;
 
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 // 扇出 WebSocket:把回调转发给所有已注册的监听器
-public class FanOutSocket extends h_2 implements WebSocket {
+public class FanOutSocket extends WebSocketListener implements WebSocket {
     private final String url;
-    private final List<h_2> listeners = new LinkedList<>();
+    private final List<WebSocketListener> listeners = new LinkedList<>();
     private final WebSocket socket;
     private int state; // 记录连接状态,取值见 State
 
-    public FanOutSocket(String url, h_2 l) {
+    public FanOutSocket(String url, WebSocketListener l) {
         this.url = url;
         this.state = State.STATE_CONNECTING;
 
         addListener(l);
 
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
-        builder.b(60, TimeUnit.SECONDS);
-        builder.k(15, TimeUnit.SECONDS);
-        builder.i(true);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.pingInterval(15, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
 
         OkHttpClient client = builder.build();
-        Request request = new Request.Builder().e(url).build();
+        Request request = new Request.Builder().url(url).build();
         socket = client.newWebSocket(request, this);
     }
 
@@ -89,83 +89,83 @@ public class FanOutSocket extends h_2 implements WebSocket {
 
     // listener
     @Override
-    public void e(WebSocket webSocket, Response response) {
+    public void onOpen(WebSocket webSocket, Response response) {
         this.state = State.STATE_OPEN;
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                for (h_2 listener : listeners) {
-                    listener.e(FanOutSocket.this, response);
+                for (WebSocketListener listener : listeners) {
+                    listener.onOpen(FanOutSocket.this, response);
                 }
             }
         });
     }
 
     @Override
-    public void i(WebSocket webSocket, Throwable throwable, @Nullable Response response) {
+    public void onFailure(WebSocket webSocket, Throwable throwable, @Nullable Response response) {
         this.state = State.STATE_FAILED;
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                for (h_2 listener : listeners) {
-                    listener.i(FanOutSocket.this, throwable, response);
+                for (WebSocketListener listener : listeners) {
+                    listener.onFailure(FanOutSocket.this, throwable, response);
                 }
             }
         });
     }
 
     @Override
-    public void d(WebSocket webSocket, int code, String reason) {
+    public void onClosing(WebSocket webSocket, int code, String reason) {
         this.state = State.STATE_CLOSING;
-        AppContext.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                for (h_2 listener : listeners) {
-                    listener.d(FanOutSocket.this, code, reason);
+                for (WebSocketListener listener : listeners) {
+                    listener.onClosing(FanOutSocket.this, code, reason);
                 }
             }
         });
     }
 
     @Override
-    public void c(WebSocket webSocket, int code, String reason) {
-        AppContext.getMainHandler().post(new Runnable() {
+    public void onClosed(WebSocket webSocket, int code, String reason) {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                for (h_2 listener : listeners) {
-                    listener.c(FanOutSocket.this, code, reason);
+                for (WebSocketListener listener : listeners) {
+                    listener.onClosed(FanOutSocket.this, code, reason);
                 }
             }
         });
     }
 
     @Override
-    public void f(WebSocket webSocket, ByteString bytes) {
-        AppContext.getMainHandler().post(new Runnable() {
+    public void onMessage(WebSocket webSocket, ByteString bytes) {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                for (h_2 listener : listeners) {
-                    listener.f(FanOutSocket.this, bytes);
+                for (WebSocketListener listener : listeners) {
+                    listener.onMessage(FanOutSocket.this, bytes);
                 }
             }
         });
     }
 
     @Override
-    public void g(WebSocket webSocket, String text) {
-        AppContext.getMainHandler().post(new Runnable() {
+    public void onMessage(WebSocket webSocket, String text) {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                for (h_2 listener : listeners) {
-                    listener.g(FanOutSocket.this, text);
+                for (WebSocketListener listener : listeners) {
+                    listener.onMessage(FanOutSocket.this, text);
                 }
             }
         });
     }
 
     // 管理监听器
-    public void addListener(h_2 l) {
-        AppContext.getMainHandler().post(new Runnable() {
+    public void addListener(WebSocketListener l) {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (listeners.contains(l)) {

@@ -2,12 +2,12 @@ package app.connect;
 
 import androidx.annotation.Nullable;
 
-import ce.h_2;
+import okhttp3.WebSocketListener;
 
-import com.sdk.chartboost.Libraries.l.okhttp3.Response;
-import com.sdk.chartboost.Libraries.l.okhttp3.WebSocket;
+import okhttp3.Response;
+import okhttp3.WebSocket;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class ParallelStrategy extends ConnectStrategy {
     private int openCount;
@@ -56,9 +56,9 @@ public class ParallelStrategy extends ConnectStrategy {
         }
     }
 
-    h_2 socketListener = new h_2() {
+    WebSocketListener socketListener = new WebSocketListener() {
         @Override
-        public void e(WebSocket webSocket, Response response) {
+        public void onOpen(WebSocket webSocket, Response response) {
             for (int i = 0; i < candidates.length; i++) {
                 Candidate candidate = candidates[i];
                 if (candidate == null || candidate.socket == null) continue;
@@ -80,13 +80,13 @@ public class ParallelStrategy extends ConnectStrategy {
         }
 
         @Override
-        public void i(WebSocket webSocket, Throwable t, @Nullable Response response) {
+        public void onFailure(WebSocket webSocket, Throwable t, @Nullable Response response) {
             settle();
             checkAllFailed();
         }
 
         @Override
-        public void d(WebSocket webSocket, int code, String reason) {
+        public void onClosing(WebSocket webSocket, int code, String reason) {
             settle();
             checkAllFailed();
         }

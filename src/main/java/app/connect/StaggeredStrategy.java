@@ -3,12 +3,12 @@ package app.connect;
 import android.os.Handler;
 import android.os.Looper;
 
-import ce.h_2;
+import okhttp3.WebSocketListener;
 
-import com.sdk.chartboost.Libraries.l.okhttp3.Response;
-import com.sdk.chartboost.Libraries.l.okhttp3.WebSocket;
+import okhttp3.Response;
+import okhttp3.WebSocket;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class StaggeredStrategy extends ConnectStrategy {
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -45,9 +45,9 @@ public class StaggeredStrategy extends ConnectStrategy {
         }
     };
 
-    h_2 socketListener = new h_2() {
+    WebSocketListener socketListener = new WebSocketListener() {
         @Override
-        public void e(WebSocket webSocket, Response response) {
+        public void onOpen(WebSocket webSocket, Response response) {
             if (!done) {
                 done = true;
                 handler.removeCallbacks(launchNext);
@@ -76,12 +76,12 @@ public class StaggeredStrategy extends ConnectStrategy {
         }
 
         @Override
-        public void i(WebSocket webSocket, Throwable t, Response response) {
+        public void onFailure(WebSocket webSocket, Throwable t, Response response) {
             checkAllFailed();
         }
 
         @Override
-        public void d(WebSocket webSocket, int code, String reason) {
+        public void onClosing(WebSocket webSocket, int code, String reason) {
             checkAllFailed();
         }
     };
