@@ -71,7 +71,7 @@ public class SharedPrefsStore implements PreferenceStore {
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();
-            if (key.startsWith(INT_KEY)) {
+            if (key.startsWith(INT_KEY) && key.length() > 4) {
                 // the character at index 4 marks the value type, the name follows it
                 char code = key.charAt(4);
                 String actualKey = key.substring(5);
@@ -119,7 +119,7 @@ public class SharedPrefsStore implements PreferenceStore {
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();
-            if (key.startsWith(INT_KEY)) {
+            if (key.startsWith(INT_KEY) && key.length() > 4) {
                 // the character at index 4 marks the value type, the name follows it
                 char code = key.charAt(4);
                 String actualKey = key.substring(5);
