@@ -9,8 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.collection.ArraySet;
 
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.SkuDetails;
 import com.sdk.chartboost.Libraries.events.EventLog;
 
 import java.util.ArrayList;
@@ -22,8 +23,6 @@ import java.util.Set;
 import org.json.JSONObject;
 
 import app.util2.AdService;
-
-import callbacks.SkuDetailsCallback;
 
 import codec.StringDecoder;
 
@@ -75,10 +74,10 @@ class BillingManager implements BillingManager2.PurchaseListener {
         }
         StringDecoder.decode(new byte[]{}, "");
         list.toString();
-        billingClient.querySkuDetails(requestType, list, new SkuDetailsCallback() {
+        billingClient.querySkuDetails(requestType, list, new ProductDetailsResponseListener() {
 
             @Override
-            public void onSkuDetails(@NonNull BillingResult billingResult, @NonNull List<SkuDetails> skuDetailsList) {
+            public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> skuDetailsList) {
 
                 if (billingResult.getResponseCode() != 0) {
                     StringDecoder.decode(new byte[]{}, "");
@@ -99,29 +98,29 @@ class BillingManager implements BillingManager2.PurchaseListener {
                     }
                 }
                 if (inAppReady && subsReady) {
-                    AdService.purchaseListener.onSkusReady();
+                    AdService.purchaseListener.onSkuDetailsUpdated();
                 }
             }
         });
     }
 
     @Override
-    public void onPurchaseFlowResult(BillingResult billingResult, Purchase purchase, String errorMsg) {
-        AdService.purchaseListener.onPurchaseFlowResult(billingResult, purchase, errorMsg);
+    public void onPurchaseSuccess(BillingResult billingResult, Purchase purchase, String errorMsg) {
+        AdService.purchaseListener.onPurchasesUpdated(billingResult, purchase, errorMsg);
     }
 
     @Override
-    public void onResponseCode(int responseCode) {
+    public void onPurchasesUpdated(int responseCode) {
 
-        AdService.purchaseListener.onResponseCode(responseCode);
+        AdService.purchaseListener.onStatusChanged(responseCode);
     }
 
     public void queryAllPurchases() {
         if (billingClient == null) return;
         int billingResponseCode = billingClient.getResponseCode();
         if (billingResponseCode == 0) {
-            billingClient.queryPurchases(StringDecoder.decode(new byte[]{}, ""));
-            billingClient.queryPurchases(StringDecoder.decode(new byte[]{}, ""));
+            billingClient.queryPurchaseHistory(StringDecoder.decode(new byte[]{}, ""));
+            billingClient.queryPurchaseHistory(StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
@@ -132,7 +131,7 @@ class BillingManager implements BillingManager2.PurchaseListener {
     }
 
     public boolean isAvailable() {
-        boolean serviceReady = billingClient != null && billingClient.isServiceReady();
+        boolean serviceReady = billingClient != null && billingClient.isReady();
         boolean skusReady = this.inAppReady && this.subsReady;
         boolean queryReady = this.inAppQueried && this.subsQueried;
         boolean available = billingClient != null && serviceReady && (skusReady || queryReady);
@@ -176,11 +175,11 @@ class BillingManager implements BillingManager2.PurchaseListener {
     }
 
     @Override
-    public void onReady() {
+    public void onSetupFinished() {
     }
 
     @Override
-    public void onPurchaseAcknowledged(Purchase purchase) {
+    public void onPurchaseHandled(Purchase purchase) {
         ArrayList<String> skus = purchase.getSkus();
         String tag = BillingManager.tag;
         StringDecoder.decode(new byte[]{}, "");
@@ -195,7 +194,7 @@ class BillingManager implements BillingManager2.PurchaseListener {
             Log.e(tag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        if (billingClient.isSubscriptionPurchase(purchase) && subsSkus.contains(sku)) {
+        if (billingClient.isSkuPurchased(sku) && subsSkus.contains(sku)) {
             StringDecoder.decode(new byte[]{}, "");
             EventLog.trackCount(StringDecoder.decode(new byte[]{}, ""), 1, true);
             String json = "";
@@ -207,16 +206,16 @@ class BillingManager implements BillingManager2.PurchaseListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            AdService.purchaseListener.onSubscriptionPurchased(json);
+            AdService.purchaseListener.onSubscriptionMessage(json);
         } else if (inAppSkus.contains(sku)) {
             StringDecoder.decode(new byte[]{}, "");
             EventLog.trackCount(StringDecoder.decode(new byte[]{}, ""), 1, true);
-            AdService.purchaseListener.onInAppPurchased(purchase.getOriginalJson(), purchase.k());
+            AdService.purchaseListener.onOrderReady(purchase.getOriginalJson(), purchase.getSignature());
         }
     }
 
     @Override
-    public void onConsumed(String purchaseToken, int responseCode) {
+    public void onConsumeFinished(String purchaseToken, int responseCode) {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
     }

@@ -9,15 +9,25 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArraySet;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchaseHistoryParams;
 
-import util.AppGlobals;
+import app.util2.AdService;
+import app.util2.EventConfig;
 import util.PurchaseEvents;
 
 import java.util.ArrayList;
@@ -29,11 +39,8 @@ import java.util.Set;
 
 import codec.StringDecoder;
 import model.PurchaseRecord;
-import z2.d_2;
-import z2.h_2;
-import z2.l_2;
 
-public class BillingManager2 implements z2.k_2 {
+public class BillingManager2 implements PurchasesUpdatedListener {
 
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
     private static final String EMPTY_VALUE = StringDecoder.decode(new byte[]{}, "");
@@ -69,10 +76,10 @@ public class BillingManager2 implements z2.k_2 {
         BillingLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
         this.listener = listener;
-        billingClient = BillingClient.h(context)
-                .c()
-                .d(this)
-                .a();
+        billingClient = BillingClient.newBuilder(context)
+                .enablePendingPurchases()
+                .setListener(this)
+                .build();
         BillingLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
         connect(new Runnable() {
             @Override
@@ -97,9 +104,9 @@ public class BillingManager2 implements z2.k_2 {
         }
         BillingLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""));
         handledPurchases.clear();
-        BillingResult.Builder builder = BillingResult.c();
-        builder.c(0);
-        d(builder.a(), purchaseHistory);
+        BillingResult.Builder builder = BillingResult.newBuilder();
+        builder.setResponseCode(0);
+        onPurchasesUpdated(builder.build(), purchaseHistory);
     }
 
     /**
@@ -116,51 +123,51 @@ public class BillingManager2 implements z2.k_2 {
      */
     private void handlePurchase(Purchase purchase) {
         final PurchaseRecord record = new PurchaseRecord();
-        record.source = AppGlobals.source;
-        if (!purchase.f().isEmpty()) {
-            record.productId = purchase.f().get(0);
+        record.source = EventConfig.source;
+        if (!purchase.getProducts().isEmpty()) {
+            record.productId = purchase.getProducts().get(0);
         }
         BillingLog.logDebug(TAG, String.format(StringDecoder.decode(new byte[]{}, ""),
-                purchase.m(), purchase.g(), purchase.d()));
-        if (purchase.g() != 1) {
+                purchase.isAcknowledged(), purchase.getPurchaseState(), purchase.getOriginalJson()));
+        if (purchase.getPurchaseState() != 1) {
             return;
         }
-        if (isNonConsumable(purchase)) {
+        if (isSkuPurchased(getFirstSku(purchase))) {
             // Acknowledge the purchase
-            z2.a_2 acknowledgePurchaseParams =
-                    z2.a_2.b().b(purchase.i()).a();
-            billingClient.a(acknowledgePurchaseParams, new z2.b_2() {
+            AcknowledgePurchaseParams acknowledgePurchaseParams =
+                    AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+            billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                 @Override
-                public void e(BillingResult result) {
-                    if (result.b() == 0) {
+                public void onAcknowledgePurchaseResponse(BillingResult result) {
+                    if (result.getResponseCode() == 0) {
                         handledPurchases.add(purchase);
                         if (listener != null) {
                             listener.onPurchaseHandled(purchase);
                             listener.onPurchaseSuccess(result, purchase, StringDecoder.decode(new byte[]{}, ""));
                         }
-                        BillingLog.logInfo(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.d());
+                        BillingLog.logInfo(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.getOriginalJson());
                         if(!TextUtils.isEmpty(getFirstSku(purchase))){
                             BillingSdk.logPurchaseEvent(PurchaseEvents.PURCHASE_SUCCESS, null, getFirstSku(purchase), StringDecoder.decode(new byte[]{}, ""), -1L,
-                                    purchase.c(), BillingSdk.getPriceMicros(getFirstSku(purchase)) / 1E06, BillingSdk.getDetails(getFirstSku(purchase)));
+                                    purchase.getOrderId(), BillingSdk.getPriceMicros(getFirstSku(purchase)) / 1E06, BillingSdk.getDetails(getFirstSku(purchase)));
                             resetPendingSku();
                         }
                     }
                 }
             });
         } else {
-            z2.e_2 consumeParams =
-                    z2.e_2.b().b(purchase.i()).a();
+            ConsumeParams consumeParams =
+                    ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
 
-            billingClient.b(consumeParams, new z2.f_2() {
+            billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
                         @Override
-                        public void g(BillingResult result, String purchaseToken) {
-                            if (result.b() == 0) {
+                        public void onConsumeResponse(BillingResult result, String purchaseToken) {
+                            if (result.getResponseCode() == 0) {
                                 handledPurchases.add(purchase);
                                 if (listener != null) {
                                     listener.onPurchaseHandled(purchase);
                                     listener.onPurchaseSuccess(result, purchase, StringDecoder.decode(new byte[]{}, ""));
                                 }
-                                BillingLog.logInfo(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.d());
+                                BillingLog.logInfo(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.getOriginalJson());
                                 if(!TextUtils.isEmpty(getFirstSku(purchase))){
                                     long price = -1L;
                                     try{
@@ -169,7 +176,7 @@ public class BillingManager2 implements z2.k_2 {
                                         e.printStackTrace();
                                     }
                                     BillingSdk.logPurchaseEvent(PurchaseEvents.PURCHASE_SUCCESS, null, getFirstSku(purchase), StringDecoder.decode(new byte[]{}, ""), price,
-                                            purchase.c(), BillingSdk.getPriceMicros(getFirstSku(purchase)) / 1E06, BillingSdk.getDetails(getFirstSku(purchase)));
+                                            purchase.getOrderId(), BillingSdk.getPriceMicros(getFirstSku(purchase)) / 1E06, BillingSdk.getDetails(getFirstSku(purchase)));
                                     resetPendingSku();
                                 }
                             }
@@ -178,7 +185,7 @@ public class BillingManager2 implements z2.k_2 {
         }
 
         BillingLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + purchase
-                + StringDecoder.decode(new byte[]{}, "") + purchase.k() + purchase.n());
+                + StringDecoder.decode(new byte[]{}, "") + purchase.getSignature() + purchase.isAutoRenewing());
     }
 
     /**
@@ -187,7 +194,7 @@ public class BillingManager2 implements z2.k_2 {
      */
     private void retryConnect(Runnable onConnected) {
         if (retryCount < maxRetries) {
-            Handler handler = AppGlobals.getHandler();
+            Handler handler = AdService.getHandler();
             handler.postDelayed(new RetryConnectRunnable(onConnected), retryDelayMs);
             retryCount++;
         }
@@ -202,7 +209,7 @@ public class BillingManager2 implements z2.k_2 {
         if(purchase == null){
             return null;
         }
-        ArrayList<String> skus = purchase.l();
+        ArrayList<String> skus = purchase.getSkus();
         if(skus.isEmpty()){
             return null;
         }
@@ -268,11 +275,11 @@ public class BillingManager2 implements z2.k_2 {
      * @return true支持，false不支持
      */
     public boolean isFeatureSupported() {
-        BillingResult billingResult = billingClient.e(StringDecoder.decode(new byte[]{}, ""));
-        if (billingResult.b() != 0) {
-            BillingLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + billingResult.b());
+        BillingResult billingResult = billingClient.isFeatureSupported(StringDecoder.decode(new byte[]{}, ""));
+        if (billingResult.getResponseCode() != 0) {
+            BillingLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, "") + billingResult.getResponseCode());
         }
-        return (billingResult.b() == 0);
+        return (billingResult.getResponseCode() == 0);
     }
 
     /**
@@ -303,20 +310,20 @@ public class BillingManager2 implements z2.k_2 {
         List<BillingFlowParams.ProductDetailsParams> list = new ArrayList<>();
 
         if (BillingSdk.isPurchased(sku)) {
-            List<ProductDetails.SubscriptionOfferDetails> offers = skuDetails.f();
+            List<ProductDetails.SubscriptionOfferDetails> offers = skuDetails.getSubscriptionOfferDetails();
             if (offers != null && offers.size() > 0) {
                 BillingFlowParams.ProductDetailsParams productDetailsParams =
-                        BillingFlowParams.ProductDetailsParams.a()
-                                .c(skuDetails)
-                                .b(skuDetails.f().get(0).d())
-                                .a();
+                        BillingFlowParams.ProductDetailsParams.newBuilder()
+                                .setProductDetails(skuDetails)
+                                .setOfferToken(skuDetails.getSubscriptionOfferDetails().get(0).getOfferToken())
+                                .build();
                 list.add(productDetailsParams);
             }
         } else {
             BillingFlowParams.ProductDetailsParams productDetailsParams =
-                    BillingFlowParams.ProductDetailsParams.a()
-                            .c(skuDetails)
-                            .a();
+                    BillingFlowParams.ProductDetailsParams.newBuilder()
+                            .setProductDetails(skuDetails)
+                            .build();
             list.add(productDetailsParams);
         }
 
@@ -327,17 +334,17 @@ public class BillingManager2 implements z2.k_2 {
         BillingFlowParams billingFlowParams = null;
         if (!TextUtils.isEmpty(accountId) && !TextUtils.isEmpty(obfuscatedProfileId)) {
             billingFlowParams =
-                    BillingFlowParams.a().e(list)
-                            .c(accountId)
-                            .d(obfuscatedProfileId)
-                            .a();
+                    BillingFlowParams.newBuilder().setProductDetailsParamsList(list)
+                            .setObfuscatedAccountId(accountId)
+                            .setObfuscatedProfileId(obfuscatedProfileId)
+                            .build();
         }else{
             billingFlowParams =
-                    BillingFlowParams.a().e(list).a();
+                    BillingFlowParams.newBuilder().setProductDetailsParamsList(list).build();
         }
-        BillingResult responseCode = billingClient.g(activity, billingFlowParams);
-        boolean success = responseCode.b() == 0;
-        reportEvent(pendingSku, price, success, responseCode.a());
+        BillingResult responseCode = billingClient.launchBillingFlow(activity, billingFlowParams);
+        boolean success = responseCode.getResponseCode() == 0;
+        reportEvent(pendingSku, price, success, responseCode.getDebugMessage());
         return success;
     }
 
@@ -372,7 +379,7 @@ public class BillingManager2 implements z2.k_2 {
         synchronized (skuDetails) {
             if (skuDetails.containsKey(sku)) {
                 ProductDetails skuDetails = this.skuDetails.get(sku);
-                return TextUtils.equals(skuDetails.e(), StringDecoder.decode(new byte[]{}, ""));
+                return TextUtils.equals(skuDetails.getProductType(), StringDecoder.decode(new byte[]{}, ""));
             }
             return nonConsumableSkus.contains(sku) || sku.startsWith(StringDecoder.decode(new byte[]{}, ""));
         }
@@ -389,13 +396,13 @@ public class BillingManager2 implements z2.k_2 {
                 ProductDetails skuDetails = this.skuDetails.get(sku);
                 if (skuDetails != null) {
                     if(!BillingSdk.isPurchased(sku)){
-                        return skuDetails.c() != null ? skuDetails.c().a() : "";
+                        return skuDetails.getOneTimePurchaseOfferDetails() != null ? skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice() : "";
                     }
-                    List<ProductDetails.SubscriptionOfferDetails> offers = skuDetails.f();
+                    List<ProductDetails.SubscriptionOfferDetails> offers = skuDetails.getSubscriptionOfferDetails();
                     if (offers != null && offers.size() > 0) {
-                        List<ProductDetails.PricingPhase> pricingPhrases = offers.get(0).e().a();
+                        List<ProductDetails.PricingPhase> pricingPhrases = offers.get(0).getPricingPhases().getPricingPhaseList();
                         if (!pricingPhrases.isEmpty()) {
-                            return pricingPhrases.get(0).c();
+                            return pricingPhrases.get(0).getFormattedPrice();
                         }
                     }
                 }
@@ -410,13 +417,13 @@ public class BillingManager2 implements z2.k_2 {
                 ProductDetails skuDetails = this.skuDetails.get(sku);
                 if (skuDetails != null) {
                     if(!BillingSdk.isPurchased(sku)){
-                        return skuDetails.c() != null ? skuDetails.c().a() : "";
+                        return skuDetails.getOneTimePurchaseOfferDetails() != null ? skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice() : "";
                     }
-                    List<ProductDetails.SubscriptionOfferDetails> offers = skuDetails.f();
+                    List<ProductDetails.SubscriptionOfferDetails> offers = skuDetails.getSubscriptionOfferDetails();
                     if (offers != null && offers.size() > 0) {
-                        List<ProductDetails.PricingPhase> pricingPhrases = offers.get(0).e().a();
+                        List<ProductDetails.PricingPhase> pricingPhrases = offers.get(0).getPricingPhases().getPricingPhaseList();
                         if (!pricingPhrases.isEmpty()) {
-                            return pricingPhrases.get(0).c();
+                            return pricingPhrases.get(0).getFormattedPrice();
                         }
                     }
                 }
@@ -432,14 +439,14 @@ public class BillingManager2 implements z2.k_2 {
                 ProductDetails skuDetails = this.skuDetails.get(sku);
                 if (skuDetails != null) {
                     if(!BillingSdk.isPurchased(sku)){
-                        price = skuDetails.c() != null ? skuDetails.c().b() : 0;
+                        price = skuDetails.getOneTimePurchaseOfferDetails() != null ? skuDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros() : 0;
                         return price;
                     }
-                    List<ProductDetails.SubscriptionOfferDetails> offers = skuDetails.f();
+                    List<ProductDetails.SubscriptionOfferDetails> offers = skuDetails.getSubscriptionOfferDetails();
                     if (offers != null && offers.size() > 0) {
-                        List<ProductDetails.PricingPhase> pricingPhrases = offers.get(0).e().a();
+                        List<ProductDetails.PricingPhase> pricingPhrases = offers.get(0).getPricingPhases().getPricingPhaseList();
                         if (!pricingPhrases.isEmpty()) {
-                            price = pricingPhrases.get(0).d();
+                            price = pricingPhrases.get(0).getPriceAmountMicros();
                         }
                     }
                 }
@@ -454,13 +461,13 @@ public class BillingManager2 implements z2.k_2 {
                 ProductDetails skuDetails = this.skuDetails.get(sku);
                 if (skuDetails != null) {
                     if(!BillingSdk.isPurchased(sku)){
-                        return skuDetails.c() != null ? skuDetails.c().c() : "";
+                        return skuDetails.getOneTimePurchaseOfferDetails() != null ? skuDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode() : "";
                     }
-                    List<ProductDetails.SubscriptionOfferDetails> offers = skuDetails.f();
+                    List<ProductDetails.SubscriptionOfferDetails> offers = skuDetails.getSubscriptionOfferDetails();
                     if (offers != null && offers.size() > 0) {
-                        List<ProductDetails.PricingPhase> pricingPhrases = offers.get(0).e().a();
+                        List<ProductDetails.PricingPhase> pricingPhrases = offers.get(0).getPricingPhases().getPricingPhaseList();
                         if (!pricingPhrases.isEmpty()) {
-                            return pricingPhrases.get(0).e();
+                            return pricingPhrases.get(0).getPriceCurrencyCode();
                         }
                     }
                 }
@@ -471,8 +478,8 @@ public class BillingManager2 implements z2.k_2 {
 
     public void disconnect() {
         BillingLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, ""));
-        if (billingClient != null && billingClient.f()) {
-            billingClient.c();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
             billingClient = null;
         }
     }
@@ -485,19 +492,20 @@ public class BillingManager2 implements z2.k_2 {
             return;
         }
         pendingSkus.add(sku);
-        final z2.f_2 consumeResponseListener = new z2.f_2() {
+        final ConsumeResponseListener consumeResponseListener = new ConsumeResponseListener() {
             @Override
-            public void g(BillingResult result, String purchaseToken) {
-                listener.onConsumeFinished(purchaseToken, result.b());
+            public void onConsumeResponse(BillingResult result, String purchaseToken) {
+                pendingSkus.remove(sku);
+                listener.onConsumeFinished(purchaseToken, result.getResponseCode());
             }
         };
 
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
-                z2.e_2.a_2 builder = z2.e_2.b();
-                builder.b(sku);
-                billingClient.b(builder.a(), consumeResponseListener);
+                ConsumeParams.Builder builder = ConsumeParams.newBuilder();
+                builder.setPurchaseToken(sku);
+                billingClient.consumeAsync(builder.build(), consumeResponseListener);
             }
         });
     }
@@ -511,7 +519,7 @@ public class BillingManager2 implements z2.k_2 {
      * @param skuList 查询的sku列表
      * @param listener 查询完成的回调
      */
-    public void querySkuDetails(final String skuType, final List<String> skuList, final h_2 listener) {
+    public void querySkuDetails(final String skuType, final List<String> skuList, final ProductDetailsResponseListener listener) {
         if (TextUtils.equals(StringDecoder.decode(new byte[]{}, ""), skuType)) {
             this.consumableSkus.addAll(skuList);
         } else {
@@ -519,29 +527,29 @@ public class BillingManager2 implements z2.k_2 {
         }
         List<QueryProductDetailsParams.Product> newSkuList = new ArrayList<>();
         for(String sku : skuList){
-            newSkuList.add(QueryProductDetailsParams.Product.a()
-                    .b(sku)
-                    .c(skuType)
-                    .a());
+            newSkuList.add(QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(sku)
+                    .setProductType(skuType)
+                    .build());
         }
         final QueryProductDetailsParams params =
-                QueryProductDetailsParams.a().b(newSkuList)
-                        .a();
+                QueryProductDetailsParams.newBuilder().setProductList(newSkuList)
+                        .build();
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
-                billingClient.i(params, new h_2() {
+                billingClient.queryProductDetailsAsync(params, new ProductDetailsResponseListener() {
                     @Override
-                    public void a(@NonNull BillingResult result, @NonNull List<ProductDetails> skuDetailsList) {
-                        if (result.b() == 0) {
+                    public void onProductDetailsResponse(@NonNull BillingResult result, @NonNull List<ProductDetails> skuDetailsList) {
+                        if (result.getResponseCode() == 0) {
                             synchronized (skuDetails) {
                                 for(ProductDetails skuDetails : skuDetailsList){
                                     BillingLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + skuDetails);
-                                    BillingManager2.this.skuDetails.put(skuDetails.d(), skuDetails);
+                                    BillingManager2.this.skuDetails.put(skuDetails.getProductId(), skuDetails);
                                 }
                             }
                         }
-                        listener.a(result, skuDetailsList);
+                        listener.onProductDetailsResponse(result, skuDetailsList);
                     }
                 });
             }
@@ -557,26 +565,26 @@ public class BillingManager2 implements z2.k_2 {
             @Override
             public void run() {
                 if(!StringDecoder.decode(new byte[]{}, "").equals(skuType) || isFeatureSupported()){
-                    l_2 historyParams =
-                            l_2.a().b(skuType).a();
-                    billingClient.k(historyParams, new z2.i_2() {
+                    QueryPurchaseHistoryParams historyParams =
+                            QueryPurchaseHistoryParams.newBuilder().setProductType(skuType).build();
+                    billingClient.queryPurchaseHistoryAsync(historyParams, new PurchaseHistoryResponseListener() {
                         @Override
-                        public void f(@NonNull BillingResult result, @Nullable List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
+                        public void onPurchaseHistoryResponse(@NonNull BillingResult result, @Nullable List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
                             try{
-                                if (result.b() == 0) {
+                                if (result.getResponseCode() == 0) {
                                     if (purchaseHistoryRecordList == null || purchaseHistoryRecordList.isEmpty()) {
                                         BillingLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                                         return;
                                     }
                                     List<Purchase> purchases = new ArrayList<>();
                                     for(PurchaseHistoryRecord record : purchaseHistoryRecordList){
-                                        purchases.add(new Purchase(record.b(), record.g()));
+                                        purchases.add(new Purchase(record.getOriginalJson(), record.getSignature()));
                                     }
                                     BillingLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + result + StringDecoder.decode(new byte[]{}, "") + purchaseHistoryRecordList);
                                     processPurchaseHistory(purchases);
                                 } else {
                                     StringDecoder.decode(new byte[]{}, "");
-                                    String.format(StringDecoder.decode(new byte[]{}, ""), result.b(), result.a());
+                                    String.format(StringDecoder.decode(new byte[]{}, ""), result.getResponseCode(), result.getDebugMessage());
                                 }
                             }catch (Exception e){
                                 e.printStackTrace();
@@ -609,10 +617,10 @@ public class BillingManager2 implements z2.k_2 {
      * @param onConnected 连接服务成功后的回调
      */
     public void connect(final Runnable onConnected) {
-        billingClient.p(new d_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void b(BillingResult billingResult) {
-                final int responseCode = billingResult.b();
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                final int responseCode = billingResult.getResponseCode();
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
                 if (responseCode == 0) {
@@ -634,15 +642,15 @@ public class BillingManager2 implements z2.k_2 {
     }
 
     @Override
-    public void d(BillingResult billingResult, @Nullable List<Purchase> purchases) {
-        int responseCode = billingResult.b();
+    public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
+        int responseCode = billingResult.getResponseCode();
         listener.onPurchasesUpdated(responseCode);
         if (responseCode == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
         } else {
-            String tip = StringDecoder.decode(new byte[]{}, "") + responseCode + billingResult.a();
+            String tip = StringDecoder.decode(new byte[]{}, "") + responseCode + billingResult.getDebugMessage();
             if(responseCode == 1){
                 tip = StringDecoder.decode(new byte[]{}, "");
             }

@@ -9,7 +9,7 @@ import androidx.collection.ArrayMap;
 import com.sdk.chartboost.Libraries.events.EventLog;
 
 import app.util2.AdService;
-import app.util2.AdTimer;
+import app.util2.BillingListener;
 import app.util2.DeviceUtils;
 import app.util2.EventConfig;
 
@@ -27,7 +27,7 @@ public class BillingSdk {
         BillingManager.getInstance().init(context);
     }
 
-    public static void setPurchaseListener(AdTimer purchaseListener) {
+    public static void setPurchaseListener(BillingListener purchaseListener) {
         AdService.purchaseListener = purchaseListener;
 
         Map<String, Object> map = new ArrayMap<String, Object>() {{

@@ -1,0 +1,6 @@
+package model;
+
+public class PurchaseRecord {
+    public String source;
+    public String productId;
+}

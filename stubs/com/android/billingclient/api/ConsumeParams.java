@@ -1,0 +1,25 @@
+// Stand-in for Google Play Billing Library's ConsumeParams.
+package com.android.billingclient.api;
+
+public final class ConsumeParams {
+    String purchaseToken;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private String purchaseToken;
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            this.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public ConsumeParams build() {
+            ConsumeParams params = new ConsumeParams();
+            params.purchaseToken = purchaseToken;
+            return params;
+        }
+    }
+}
