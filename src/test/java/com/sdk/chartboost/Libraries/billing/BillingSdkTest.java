@@ -12,12 +12,15 @@ import android.os.Looper;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.StandInStore;
+import com.sdk.chartboost.Libraries.events.EventLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.messaging.ConnectionListener;
 import app.util2.BillingListener;
 import codec.StringDecoder;
+import json.JsonBody;
+import json.StringAndJsonBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingSdkTest {
@@ -34,6 +40,7 @@ public class BillingSdkTest {
     private static final String VIP = "vip_month";
 
     private final Recorder recorder = new Recorder();
+    private final List<JsonBody> loggedEvents = new ArrayList<>();
     private Application app;
 
     @Before
@@ -43,6 +50,45 @@ public class BillingSdkTest {
         String type = StringDecoder.decode(new byte[]{}, "");
         StandInStore.addProduct(GEMS, type, true, "$4.99", 4_990_000L, "USD");
         StandInStore.addProduct(VIP, type, true, "$9.99", 9_990_000L, "EUR");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        setEventTracker(null);
+    }
+
+    private static void setEventTracker(ConnectionListener listener) throws Exception {
+        Field tracker = EventLog.class.getDeclaredField("tracker");
+        tracker.setAccessible(true);
+        tracker.set(null, listener);
+    }
+
+    private void recordEvents() throws Exception {
+        setEventTracker(new ConnectionListener() {
+            public void onMessage(String eventType, JsonBody record, boolean immediate) {
+                if (record instanceof StringAndJsonBody) {
+                    loggedEvents.add(record);
+                }
+            }
+
+            public void onOpen() {
+            }
+
+            public void onPause() {
+            }
+
+            public void onClose() {
+            }
+
+            public void onError() {
+            }
+
+            public void onResume() {
+            }
+
+            public void onStateChanged(boolean newState) {
+            }
+        });
     }
 
     private static void idle() {
@@ -114,6 +160,7 @@ public class BillingSdkTest {
     public void paidPurchaseIsAcknowledgedAndReachesTheListener() throws Exception {
         connectAndLoad(new String[]{GEMS}, null);
         StandInStore.approveNextPurchase();
+        recordEvents();
 
         BillingSdk.launchPurchaseFlow(activity(), GEMS, "account-7", "499");
         idle();
@@ -126,6 +173,8 @@ public class BillingSdkTest {
         assertEquals(1, recorder.results.size());
         assertEquals(0, recorder.results.get(0).getResponseCode());
         assertEquals(0, (int) recorder.statuses.get(0));
+        assertEquals(3, loggedEvents.size());
+        assertTrue(loggedEvents.get(2).toJson().toString().contains("USD"));
     }
 
     @Test
