@@ -61,7 +61,9 @@ public class WawayuAdManager extends BaseAdAdapter {
     @Override
     public void showFullscreenVideoAd(BaseFullscreenVideoAd.AdListener listener) {
         // Always reports failure without trying to show anything.
-        listener.onResult(false, 0);
+        if (listener != null) {
+            listener.onResult(false, 0);
+        }
     }
 
     @Override

@@ -1,8 +1,12 @@
 package com.velvabex.sdkmanager;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 
 import com.velvabex.sdkmanager.ad.AdManager;
+import com.velvabex.sdkmanager.event.EventManager;
 import com.velvabex.sdkmanager.iap.IAPManager;
 
 import org.robolectric.Robolectric;
@@ -11,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collection;
+import java.util.function.BooleanSupplier;
 
 /**
  * Robolectric keeps static fields between tests: this gives each test a fresh SDK on its own app, and
@@ -30,6 +35,8 @@ public final class SdkTestSupport {
         set(SDKManager.class, "needAskAge", false);
         ((Collection<?>) get(SDKManager.class, "activityListeners")).clear();
         ((Collection<?>) get(SDKManager.class, "eventListeners")).clear();
+        ((Collection<?>) get(EventManager.class, "adapters")).clear();
+        ((Collection<?>) get(EventManager.class, "pendingEvents")).clear();
         set(AdManager.class, "adapter", null);
         set(AdManager.class, "config", null);
         set(AdManager.class, "age", -1);
@@ -48,6 +55,17 @@ public final class SdkTestSupport {
         invoke(SDKManager.class, "initChannelSdks");
         invoke(SDKManager.class, "checkStartupFlow");
         return activity;
+    }
+
+    /** Runs the main looper until the condition holds: answers from other threads are posted there. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
     }
 
     public static void invoke(Class<?> type, String name) throws Exception {

@@ -205,7 +205,7 @@ public class AdManager {
     }
 
     public static boolean isRewardVideoAdReady() {
-        return true;
+        return adapter != null && adapter.isRewardVideoAdReady();
     }
 
     public static void registPlatform(BaseAdAdapter sdk){
