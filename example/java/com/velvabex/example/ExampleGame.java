@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Looper;
 
+import com.velvabex.sdkmanager.HttpUtils;
 import com.velvabex.sdkmanager.SDKManager;
 
 import org.junit.Test;
@@ -17,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 
+import server.SdkServer;
+
 /**
  * Runs the example game under Robolectric, with the SDK's Application class from the manifest,
  * and prints what the SDK did. The game is signed with its own certificate, not an accepted one.
@@ -24,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGame {
     @Test
-    public void run() {
+    public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("example game certificate".getBytes(StandardCharsets.UTF_8))};
@@ -33,7 +37,15 @@ public class ExampleGame {
         System.out.println("[game] store: FirstLaunch=" + SDKManager.getMMKV().getLong("FirstLaunch", -1)
                 + " APPID=" + SDKManager.getMMKV().getString("APPID", ""));
 
+        SdkServer server = new SdkServer();
+        System.setProperty(HttpUtils.SERVER_PROPERTY, server.address());
         ActivityController<ExampleGameActivity> game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
+        for (int i = 0; i < 100 && server.events.size() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("[game] SDK server received events " + server.events + " and reports " + server.reports);
+        server.close();
         System.out.println("[game] APPID after setVelvabexAppid: " + SDKManager.getMMKV().getString("APPID", ""));
         System.out.println(SDKManager.getGameActivity() == null
                 ? "[game] signature check refused this build: the SDK's startup flow did not run"

@@ -7,6 +7,10 @@ import android.view.MotionEvent;
 
 import com.velvabex.sdkmanager.JavaScriptProxy;
 import com.velvabex.sdkmanager.SDKManager;
+import com.velvabex.sdkmanager.ad.AdManager;
+import com.velvabex.sdkmanager.adtracking.AdTracking;
+import com.velvabex.sdkmanager.common.OpenIdHelper;
+import com.velvabex.sdkmanager.event.EventManager;
 
 /**
  * The example game's only activity: it hands its lifecycle to the SDK the way a game does, and its
@@ -20,6 +24,15 @@ public class ExampleGameActivity extends Activity {
         SDKManager.setVelvabexAppid("example-game");
         SDKManager.needAskAge(true);
         SDKManager.onActivityCreated(this);
+        if (SDKManager.getGameActivity() != null) {
+            SDKManager.setUserId("player-1");
+        }
+        EventManager.sendEvent("game_start", new Bundle());
+        EventManager.sentVelvabexEvent("game_start", 1, "example");
+        OpenIdHelper.getOpenId(this, (openId, oaid) -> System.out.println("[game] open id " + openId));
+        EventManager.sentVelvabexEvent("level_start", 1, "example");
+        AdTracking.reportToServer(1, result -> System.out.println("[game] report answered " + result));
+        AdManager.showRewardVideoAd((shown, rewarded, code) -> System.out.println("[game] rewarded video shown=" + shown));
     }
 
     @Override
