@@ -19,7 +19,8 @@ public class InterstitialEventForwarder {
             }
         }
 
-        public void handleLeftApplication() {
+        @Override
+        public void onAdLeftApplication() {
             eventHandler.onAdLeftApplication();
         }
 

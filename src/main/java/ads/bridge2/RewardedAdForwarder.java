@@ -22,26 +22,31 @@ public class RewardedAdForwarder {
             }
         }
 
-        public void handleLoadFailed(LoadAdError loadError) {
+        @Override
+        public void onRewardedAdFailedToLoad(LoadAdError loadError) {
             eventHandler.onAdFailedToLoad(loadError.getCode(), loadError.toString());
         }
     };
 
     private RewardedAdCallback rewardedCallback = new RewardedAdCallback() {
 
-        public void handleClosed() {
+        @Override
+        public void onRewardedAdClosed() {
             eventHandler.onAdClosed();
         }
 
-        public void handleShowFailed(AdError showError) {
+        @Override
+        public void onRewardedAdFailedToShow(AdError showError) {
             eventHandler.onAdFailedToShow(showError.getCode(), showError.toString());
         }
 
-        public void handleOpened() {
+        @Override
+        public void onRewardedAdOpened() {
             eventHandler.onAdOpened();
         }
 
-        public void handleReward(RewardItem item) {
+        @Override
+        public void onUserEarnedReward(RewardItem item) {
             eventHandler.onUserEarnedReward();
         }
     };

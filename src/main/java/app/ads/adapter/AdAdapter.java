@@ -3,7 +3,7 @@ package app.ads.adapter;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.AdRequest2;
+import lorveno.AdRequest2;
 import signals.SignalCallback;
 
 public interface AdAdapter {

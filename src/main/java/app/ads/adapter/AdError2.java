@@ -2,7 +2,7 @@ package app.ads.adapter;
 
 import com.unity3d.scar.adapter.common.GMAEvent;
 
-import ads.AdRequest2;
+import lorveno.AdRequest2;
 
 public class AdError2 extends ErrorBase {
     public static final String PLACEMENT_NOT_LOADED_MESSAGE = "Cannot show ad that is not loaded for placement %s";

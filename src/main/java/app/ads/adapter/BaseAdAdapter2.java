@@ -3,8 +3,8 @@ package app.ads.adapter;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.Ad;
-import signals.AdLoader;
+import lorveno.Ad;
+import signals.SignalsCollector;
 import signals.SignalCallback;
 
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public abstract class BaseAdAdapter2 implements AdAdapter {
     protected Map<String, Ad> adsByPlacement = new ConcurrentHashMap<>();
     protected ErrorHandler<ErrorBase> errorHandler;
-    protected AdLoader loader;
+    protected SignalsCollector loader;
     protected Ad currentAd;
 
     public BaseAdAdapter2(ErrorHandler<ErrorBase> errorHandler) {

@@ -1,0 +1,9 @@
+package lorveno;
+
+import android.app.Activity;
+
+public interface Ad {
+    void load(AdEventListener callback);
+
+    void show(Activity activity);
+}

@@ -1,0 +1,5 @@
+package lorveno;
+
+public interface AdEventListener {
+    void onAdLoaded();
+}
