@@ -165,6 +165,7 @@ public class AdLoader implements AdListener2 {
         EventLog.setTrackingEnabled(true);
         reportAdResult();
         AdConfigStore.getInstance().storeConfig(result.data.config.settings);
+        AdjustSdk.setGlobalParams(result.data.config.settings);
         String attribution = AdjustSdk.getSavedAttribution();
         if (!TextUtils.isEmpty(attribution))
             EventLog.trackUrl(StringDecoder.decode(new byte[] {}, ""), attribution, true);
