@@ -6,7 +6,7 @@ import com.sdk.chartboost.Libraries.a.AdjustSdk;
 import app.config.AppConfig;
 import app.messaging.AppContextHolder;
 import app.facade.SdkContext;
-import app.util3.AppHelper;
+import app.tracking.PreferenceHelper;
 
 import codec.StringDecoder;
 
@@ -28,15 +28,15 @@ public class AnalyticsTracker {
         }
 
         if (hoursSinceInstall() > 24 && hoursSinceInstall() <= 48) {
-            if (!AppHelper.getBooleanPref(AppContextHolder.getApplication(), dayOneSentKey, false)) {
+            if (!PreferenceHelper.getBoolean2(AppContextHolder.getAppContext(), dayOneSentKey, false)) {
                 firebaseAnalytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
-                AppHelper.setBooleanPref(AppContextHolder.getApplication(), dayOneSentKey, true);
+                PreferenceHelper.putBoolean2(AppContextHolder.getAppContext(), dayOneSentKey, true);
             }
         }
     }
 
     private int hoursSinceInstall() {
-        long installTime = AppHelper.getLongPref(AppContextHolder.getApplication(), installTimeKey, 0);
+        long installTime = PreferenceHelper.getLong2(AppContextHolder.getAppContext(), installTimeKey, 0);
         long current = System.currentTimeMillis();
 
         int currentHours = (int) (current / (60 * 60 * 1000));
@@ -44,7 +44,7 @@ public class AnalyticsTracker {
 
         if (installTime == 0) {
             StringDecoder.decode(new byte[]{}, "");
-            AppHelper.setLongPref(AppContextHolder.getApplication(), installTimeKey, current);
+            PreferenceHelper.putLong2(AppContextHolder.getAppContext(), installTimeKey, current);
         }
 
         return currentHours - startHours;
@@ -52,9 +52,9 @@ public class AnalyticsTracker {
 
     public void trackDayTwoAdjust() {
         if (hoursSinceInstall() > 24 && hoursSinceInstall() <= 48) {
-            if (!AppHelper.getBooleanPref(AppContextHolder.getApplication(), dayTwoSentKey, false)) {
+            if (!PreferenceHelper.getBoolean2(AppContextHolder.getAppContext(), dayTwoSentKey, false)) {
                 AdjustSdk.trackNamedEventNoRevenue(StringDecoder.decode(new byte[]{}, ""));
-                AppHelper.setBooleanPref(AppContextHolder.getApplication(), dayTwoSentKey, true);
+                PreferenceHelper.putBoolean2(AppContextHolder.getAppContext(), dayTwoSentKey, true);
             }
         }
     }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import app.config.AppConfig;
 import app.messaging.AppContextHolder;
 
-import app.util3.AppHelper;
+import app.tracking.PreferenceHelper;
 
 import codec.StringDecoder;
 
@@ -62,12 +62,12 @@ public class RevenueLogger {
             bundle.putInt(StringDecoder.decode(new byte[]{}, ""), 1);
         }
 
-        SdkContext.getLogger().logEvent(eventName, revenue * 7.85F, bundle);
+        SdkContext.getAppEventsLogger().logEvent(eventName, revenue * 7.85F, bundle);
     }
 
     // turning on verbose sdk logging in debug builds
     public void initDebugMode() {
-        boolean isDebuggable = (AppContextHolder.getApplication().getApplicationInfo().flags
+        boolean isDebuggable = (AppContextHolder.getAppContext().getApplicationInfo().flags
                 & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         debugEnabled = isDebuggable;
 
@@ -121,51 +121,51 @@ public class RevenueLogger {
                 testBundle.putString(StringDecoder.decode(new byte[]{}, ""), key);
             }
 
-            SdkContext.getLogger().logEvent(StringDecoder.decode(new byte[]{}, ""), value * 7.85F, testBundle);
+            SdkContext.getAppEventsLogger().logEvent(StringDecoder.decode(new byte[]{}, ""), value * 7.85F, testBundle);
             return;
         }
 
         logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), value);
 
-        int currentUser = AppHelper.getInt(SdkContext.getContext(), StringDecoder.decode(new byte[]{}, ""), 0);
+        int currentUser = PreferenceHelper.getInt2(SdkContext.getApplication(), StringDecoder.decode(new byte[]{}, ""), 0);
         if (currentUser <= 8) {
 
-            float total = AppHelper.getFloat(AppContextHolder.getApplication(), totalRevenueKey, 0F);
+            float total = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), totalRevenueKey, 0F);
             total += value;
-            AppHelper.putFloat(AppContextHolder.getApplication(), totalRevenueKey, total);
+            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), totalRevenueKey, total);
         }
 
         if (hoursSinceInstall() < 24) {
 
             float bucketVal = 0;
 
-            bucketVal = AppHelper.getFloat(AppContextHolder.getApplication(), bucket0Key, 0F);
+            bucketVal = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket0Key, 0F);
             bucketVal += value;
-            AppHelper.putFloat(AppContextHolder.getApplication(), bucket0Key, bucketVal);
+            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), bucket0Key, bucketVal);
 
-            bucketVal = AppHelper.getFloat(AppContextHolder.getApplication(), bucket1Key, 0F);
+            bucketVal = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket1Key, 0F);
             bucketVal += value;
-            AppHelper.putFloat(AppContextHolder.getApplication(), bucket1Key, bucketVal);
+            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), bucket1Key, bucketVal);
 
-            bucketVal = AppHelper.getFloat(AppContextHolder.getApplication(), bucket2Key, 0F);
+            bucketVal = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket2Key, 0F);
             bucketVal += value;
-            AppHelper.putFloat(AppContextHolder.getApplication(), bucket2Key, bucketVal);
+            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), bucket2Key, bucketVal);
 
         } else if (hoursSinceInstall() < 48) {
 
             float bucketVal = 0;
 
-            bucketVal = AppHelper.getFloat(AppContextHolder.getApplication(), bucket1Key, 0F);
+            bucketVal = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket1Key, 0F);
             bucketVal += value;
-            AppHelper.putFloat(AppContextHolder.getApplication(), bucket1Key, bucketVal);
+            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), bucket1Key, bucketVal);
 
-            bucketVal = AppHelper.getFloat(AppContextHolder.getApplication(), bucket2Key, 0F);
+            bucketVal = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket2Key, 0F);
             bucketVal += value;
-            AppHelper.putFloat(AppContextHolder.getApplication(), bucket2Key, bucketVal);
+            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), bucket2Key, bucketVal);
 
-            if (!AppHelper.getBoolean(AppContextHolder.getApplication(), tier1Flag, false)) {
-                float sum = AppHelper.getFloat(AppContextHolder.getApplication(), bucket0Key, 0F);
-                AppHelper.putBoolean(AppContextHolder.getApplication(), tier1Flag, true);
+            if (!PreferenceHelper.getBoolean2(AppContextHolder.getAppContext(), tier1Flag, false)) {
+                float sum = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket0Key, 0F);
+                PreferenceHelper.putBoolean2(AppContextHolder.getAppContext(), tier1Flag, true);
                 logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), sum);
             }
 
@@ -173,37 +173,37 @@ public class RevenueLogger {
 
             float bucketVal = 0;
 
-            bucketVal = AppHelper.getFloat(AppContextHolder.getApplication(), bucket2Key, 0F);
+            bucketVal = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket2Key, 0F);
             bucketVal += value;
-            AppHelper.putFloat(AppContextHolder.getApplication(), bucket2Key, bucketVal);
+            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), bucket2Key, bucketVal);
 
-            if (!AppHelper.getBoolean(AppContextHolder.getApplication(), tier1Flag, false)) {
-                float sum = AppHelper.getFloat(AppContextHolder.getApplication(), bucket0Key, 0F);
-                AppHelper.putBoolean(AppContextHolder.getApplication(), tier1Flag, true);
+            if (!PreferenceHelper.getBoolean2(AppContextHolder.getAppContext(), tier1Flag, false)) {
+                float sum = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket0Key, 0F);
+                PreferenceHelper.putBoolean2(AppContextHolder.getAppContext(), tier1Flag, true);
                 logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), sum);
             }
 
-            if (!AppHelper.getBoolean(AppContextHolder.getApplication(), tier2Flag, false)) {
-                float sum = AppHelper.getFloat(AppContextHolder.getApplication(), bucket1Key, 0F);
-                AppHelper.putBoolean(AppContextHolder.getApplication(), tier2Flag, true);
+            if (!PreferenceHelper.getBoolean2(AppContextHolder.getAppContext(), tier2Flag, false)) {
+                float sum = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket1Key, 0F);
+                PreferenceHelper.putBoolean2(AppContextHolder.getAppContext(), tier2Flag, true);
                 logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), sum);
             }
 
         } else {
             // after 72 hours
-            if (!AppHelper.getBoolean(AppContextHolder.getApplication(), tier1Flag, false)) {
-                float sum = AppHelper.getFloat(AppContextHolder.getApplication(), bucket0Key, 0F);
-                AppHelper.putBoolean(AppContextHolder.getApplication(), tier1Flag, true);
+            if (!PreferenceHelper.getBoolean2(AppContextHolder.getAppContext(), tier1Flag, false)) {
+                float sum = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket0Key, 0F);
+                PreferenceHelper.putBoolean2(AppContextHolder.getAppContext(), tier1Flag, true);
                 logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), sum);
             }
-            if (!AppHelper.getBoolean(AppContextHolder.getApplication(), tier2Flag, false)) {
-                float sum = AppHelper.getFloat(AppContextHolder.getApplication(), bucket1Key, 0F);
-                AppHelper.putBoolean(AppContextHolder.getApplication(), tier2Flag, true);
+            if (!PreferenceHelper.getBoolean2(AppContextHolder.getAppContext(), tier2Flag, false)) {
+                float sum = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket1Key, 0F);
+                PreferenceHelper.putBoolean2(AppContextHolder.getAppContext(), tier2Flag, true);
                 logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), sum);
             }
-            if (!AppHelper.getBoolean(AppContextHolder.getApplication(), tier3Flag, false)) {
-                float sum = AppHelper.getFloat(AppContextHolder.getApplication(), bucket2Key, 0F);
-                AppHelper.putBoolean(AppContextHolder.getApplication(), tier3Flag, true);
+            if (!PreferenceHelper.getBoolean2(AppContextHolder.getAppContext(), tier3Flag, false)) {
+                float sum = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket2Key, 0F);
+                PreferenceHelper.putBoolean2(AppContextHolder.getAppContext(), tier3Flag, true);
                 logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), sum);
             }
         }
@@ -212,7 +212,7 @@ public class RevenueLogger {
     // parses a revenue payload and records a positive amount
     public void logRevenueFromJson(String payloadJson) {
         try {
-            if (SdkContext.getLogger() == null) {
+            if (SdkContext.getAppEventsLogger() == null) {
                 StringDecoder.decode(new byte[]{}, "");
                 return;
             }
@@ -246,7 +246,7 @@ public class RevenueLogger {
                 StringDecoder.decode(new byte[]{}, ""));
         bundle.putString(StringDecoder.decode(new byte[]{}, ""), productItems);
 
-        SdkContext.getLogger()
+        SdkContext.getAppEventsLogger()
                 .logEvent(StringDecoder.decode(new byte[]{}, ""),
                         price, bundle);
     }
@@ -269,9 +269,9 @@ public class RevenueLogger {
             return;
         }
 
-        double amountMicros = BillingSdk.getPriceAmountMicros(productInfoJson);
+        double amountMicros = BillingSdk.getPriceMicros(productInfoJson);
         double amount = amountMicros / 1000000;
-        String currencyCode = BillingSdk.getPriceCurrencyCode(productInfoJson);
+        String currencyCode = BillingSdk.getDetails(productInfoJson);
         String orderId = purchase.c();
 
         String itemsJson = "";
@@ -303,7 +303,7 @@ public class RevenueLogger {
                 }
             }
             if (!b.isEmpty()) {
-                SdkContext.getLogger().logEventParams(eventKey, b);
+                SdkContext.getAppEventsLogger().logEventParams(eventKey, b);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -313,14 +313,14 @@ public class RevenueLogger {
     // helper for hours-since-install calculation; stores the install time on first use
     private int hoursSinceInstall() {
 
-        long savedInstallTime = AppHelper.getLong(AppContextHolder.getApplication(), firstHourKey, 0L);
+        long savedInstallTime = PreferenceHelper.getLong2(AppContextHolder.getAppContext(), firstHourKey, 0L);
         long now = System.currentTimeMillis();
         int currentHr = (int) (now / 3600000L);
         int installHr = (int) (savedInstallTime / 3600000L);
 
         if (savedInstallTime == 0L) {
             StringDecoder.decode(new byte[]{}, "");
-            AppHelper.putLong(AppContextHolder.getApplication(), firstHourKey, now);
+            PreferenceHelper.putLong2(AppContextHolder.getAppContext(), firstHourKey, now);
             // count from the stored time, not from the epoch
             installHr = currentHr;
         }
