@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.messaging.ConnectionListener;
+import app.messaging.ReportConfig;
 import app.messaging.UserStore;
 import codec.StringDecoder;
 import json.JsonBody;
@@ -58,6 +59,7 @@ public class EventLogTest {
         app = RuntimeEnvironment.getApplication();
         setStatic("tracker", null);
         setStatic("session", null);
+        ReportConfig.setMsgId(null);
     }
 
     @After
@@ -158,7 +160,7 @@ public class EventLogTest {
         startServer();
         EventLog.init(app);
         EventLog.registerSession(7L, "token-7", "https://events.example");
-        awaitRequests(1);
+        awaitRequests(2);
         Thread.sleep(200);
         int before = server.received.size();
         for (int i = 0; i < 9; i++) {
@@ -168,6 +170,34 @@ public class EventLogTest {
         assertEquals(before, server.received.size());
         EventLog.trackCount("e9", 9, false);
         assertTrue(awaitRequests(before + 1).size() > before);
+    }
+
+    @Test
+    public void queueFlushesEverySixtySeconds() throws Exception {
+        startServer();
+        EventLog.init(app);
+        EventLog.registerSession(8L, "token-8", "https://events.example");
+        awaitRequests(2);
+        Thread.sleep(300);
+        int before = server.received.size();
+        EventLog.trackCount("idle", 1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(59));
+        Thread.sleep(200);
+        assertEquals(before, server.received.size());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(awaitRequests(before + 1).size() > before);
+    }
+
+    @Test
+    public void initPicksTheSocketReporterOnlyWithAMessageId() throws Exception {
+        Field f = EventLog.class.getDeclaredField("tracker");
+        f.setAccessible(true);
+        EventLog.init(app);
+        assertEquals(EventQueue2.class, f.get(null).getClass());
+        setStatic("tracker", null);
+        EventLog.init(app, "msg-1");
+        assertTrue(f.get(null) instanceof EventReportSocket);
+        assertTrue(EventLog.isEnabled());
     }
 
     // E3: registerSession checks its arguments, stores the session for the uploader and asks for a flush.
