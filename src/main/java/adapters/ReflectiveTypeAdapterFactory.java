@@ -20,7 +20,7 @@ import jsoncore.ModuleRegistry;
 import jsoncore.ValueAdapter;
 import jsoninternal.ObjectFactory;
 import jsoninternal.PrimitiveTypes;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public final class ReflectiveTypeAdapterFactory implements jsoncore.ValueAdapterFactory {
 	@SuppressWarnings("rawtypes")

@@ -10,7 +10,7 @@ import app.messaging.AppContextHolder;
 
 import ads5.TimeoutAdBase;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.RewardVideoAd;

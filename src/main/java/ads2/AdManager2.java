@@ -18,7 +18,7 @@ import ads5.BannerAdBase;
 import app.messaging.AppContextHolder;
 import lifecycle.ActivityTracker;
 import splash.SplashAdAdapter;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Common ad queue

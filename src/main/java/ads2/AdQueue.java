@@ -17,7 +17,7 @@ import ads4.AdListener2;
 import ads5.AdLoaderCallback;
 import ads5.TimeoutAdBase;
 import app.messaging.AppContextHolder;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Common queue for Rewarded videos

@@ -2,7 +2,7 @@ package ads2;
 
 import org.json.JSONArray;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * No-op ad manager stub.

@@ -13,7 +13,7 @@ import ads4.RewardedAd2;
 import ads4.RewardedAdListener;
 import app.messaging.AppContextHolder;
 import rewarded.RewardedAdImpl;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Manager for Rewarded videos

@@ -2,7 +2,7 @@ package ads4;
 
 import android.content.Context;
 import app.util3.AppHelper;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public abstract class CappedAd {
     // 取得儲存用的key

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import app.messaging.AppContextHolder;
 import app.util3.AppHelper;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * 依儲存的累計播放次數限制播放的廣告

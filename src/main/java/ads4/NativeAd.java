@@ -3,7 +3,7 @@ package ads4;
 import android.app.Activity;
 import android.content.Context;
 import banner.BannerCallbackListener;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public abstract class NativeAd extends AdUnit {
     private BannerCallbackListener listener;

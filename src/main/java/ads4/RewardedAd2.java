@@ -2,7 +2,7 @@ package ads4;
 
 import android.app.Activity;
 import android.content.Context;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public abstract class RewardedAd2 extends CappedAd {
 

@@ -25,7 +25,7 @@ import ads4.InterstitialListener;
 import ads4.RewardListener;
 import ads4.RewardedAd2;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -6,7 +6,7 @@ import app.config.ConfigRecord;
 import app.config.RecordHolder;
 import app.config.SdkInitializer;
 import app.config.SettingsRecord;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Base EventSink that forwards every call as a key/value pair to dispatch().

@@ -9,7 +9,7 @@ import app.facade.SdkFacade;
 import app.launch.Analytics;
 import app.util3.AppHelper;
 import lorveno.AdManager3;
-import text.StringDecoder;
+import codec.StringDecoder;
 
 public class ActivityLauncher {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");

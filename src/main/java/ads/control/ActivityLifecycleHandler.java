@@ -11,7 +11,7 @@ import app.config.AppConfig;
 import app.launch.Analytics;
 import app.util3.OverlayManager;
 import results.ActivityResultRouter;
-import strings.StringDecoder;
+import codec.StringDecoder;
 import views.ViewInjector;
 
 /**

@@ -10,7 +10,7 @@ import app.config.ConfigRecord;
 import app.config.RecordHolder;
 import app.config.SettingsRecord;
 import app.launch.Analytics;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Wraps the actual EventSink with a LoggingReportSink until setDelegate() is called.

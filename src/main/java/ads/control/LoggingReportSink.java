@@ -7,7 +7,7 @@ import java.util.List;
 import app.config.ConfigRecord;
 import app.config.RecordHolder;
 import app.config.SettingsRecord;
-import text.StringDecoder;
+import codec.StringDecoder;
 
 public class LoggingReportSink implements EventSink {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");

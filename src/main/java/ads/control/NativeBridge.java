@@ -36,7 +36,7 @@ import app.util3.VibratorHelper;
 import analytics.tracking.AnalyticsTracker;
 import app.analytics.RevenueLogger;
 import lorveno.AdShowRecord;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import tracking.EventTracker;
 import legacy.LegacyEventSender;
 

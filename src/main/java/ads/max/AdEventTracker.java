@@ -11,7 +11,7 @@ import com.sdk.chartboost.Libraries.a.AdjustSdk;
 import com.sdk.chartboost.Libraries.events.EventLog;
 import com.sdk.chartboost.Libraries.p.PublishSdk;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 import app.messaging.AppContextHolder;
 
 import org.json.JSONObject;

@@ -17,7 +17,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
 import ads.max.BannerAd;
-import util.StringDecoder;
+import codec.StringDecoder;
 import app.messaging.AppContextHolder;
 
 public class BannerAdManager {

@@ -16,7 +16,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 import app.messaging.AppContextHolder;
 
 public class BannerManager {

@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxError;
 
 import java.util.Date;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 import app.messaging.AppContextHolder;
 
 public class InterstitialManager {

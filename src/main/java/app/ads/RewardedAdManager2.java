@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 import ads.max.MaxRewardedAdManager;
-import util.StringDecoder;
+import codec.StringDecoder;
 import app.messaging.AppContextHolder;
 
 public class RewardedAdManager2 {

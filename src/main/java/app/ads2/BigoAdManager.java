@@ -29,7 +29,7 @@ import sg.bigo.ads.api.RewardAdInteractionListener;
 import sg.bigo.ads.api.RewardVideoAd;
 import sg.bigo.ads.api.RewardVideoAdLoader;
 import sg.bigo.ads.api.RewardVideoAdRequest;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class BigoAdManager {
 

@@ -22,7 +22,7 @@ import ads.loader.AdLoader;
 import app.ads.AdConfigStore;
 import app.ads.AdRepository;
 import app.ads.AdSettings;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.messaging.AppContextHolder;
 import app.event.EventBus;
 import app.session2.BillingManager;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatDialog;
 
 import ads.control.ActivityLifecycleHandler;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.messaging.AppContextHolder;
 import app.util3.AppHelper;
 import app.util3.DeviceInfo2;

@@ -11,7 +11,7 @@ import app.config.RecordHolder;
 import app.config.SdkInitializer;
 import app.config.SettingsRecord;
 import app.callback.ResponseCallback;
-import app.decode.StringDecoder;
+import codec.StringDecoder;
 import app.event.AdListener2;
 import app.event.EventBus;
 import app.json.TypeToken;

@@ -22,7 +22,7 @@ import com.sdk.chartboost.Libraries.events.EventLog;
 import com.tapjoy.Tapjoy;
 import com.unity3d.ads.UnityAds;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;
