@@ -1,5 +1,6 @@
 package com.velvabex.sdkmanager;
 
+import static com.velvabex.sdkmanager.SdkTestSupport.button;
 import static com.velvabex.sdkmanager.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -84,17 +85,6 @@ public class ManagersTest {
         System.clearProperty(HttpUtils.SERVER_PROPERTY);
         OpenIdHelper.setType(OpenIdHelper.OpenIdType.INVALID);
         OAIDHelper.oaid = "";
-    }
-
-    private static Button button(Dialog dialog, String text) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View child = root.getChildAt(i);
-            if (child instanceof Button && ((Button) child).getText().toString().equals(text)) {
-                return (Button) child;
-            }
-        }
-        return null;
     }
 
     private static boolean latestHas(int viewId) {

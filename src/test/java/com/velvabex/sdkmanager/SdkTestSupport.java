@@ -3,7 +3,11 @@ package com.velvabex.sdkmanager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.velvabex.sdkmanager.ad.AdManager;
 import com.velvabex.sdkmanager.event.EventManager;
@@ -66,6 +70,18 @@ public final class SdkTestSupport {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** The button with this text in a QMUI message dialog, or null. */
+    public static Button button(Dialog dialog, String text) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof Button && ((Button) child).getText().toString().equals(text)) {
+                return (Button) child;
+            }
+        }
+        return null;
     }
 
     public static void invoke(Class<?> type, String name) throws Exception {

@@ -1,5 +1,6 @@
 package com.velvabex.sdkmanager;
 
+import static com.velvabex.sdkmanager.SdkTestSupport.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,17 +34,6 @@ public class UtilsTest {
         SdkTestSupport.freshSdk();
         activity = SdkTestSupport.startBehindSignatureCheck();
         ShadowDialog.reset();
-    }
-
-    private static Button button(Dialog dialog, String text) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View child = root.getChildAt(i);
-            if (child instanceof Button && ((Button) child).getText().toString().equals(text)) {
-                return (Button) child;
-            }
-        }
-        throw new AssertionError("no button " + text);
     }
 
     @Test
