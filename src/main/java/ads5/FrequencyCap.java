@@ -2,7 +2,7 @@ package ads5;
 
 import android.content.Context;
 
-import prefs.PrefStore;
+import app.tracking.PreferenceHelper;
 import codec.StringDecoder;
 
 public class FrequencyCap {
@@ -21,7 +21,7 @@ public class FrequencyCap {
     public FrequencyCap(Context context, String uid) {
         this.context = context;
         keySuffix = uid;
-        shownCount = PrefStore.getInt(context, getPrefKey(), 0);
+        shownCount = PreferenceHelper.getInt2(context, getPrefKey(), 0);
     }
 
     private boolean isCapped() {
@@ -54,7 +54,7 @@ public class FrequencyCap {
     }
 
     private void save() {
-        PrefStore.setInt(context, getPrefKey(), shownCount);
+        PreferenceHelper.putInt2(context, getPrefKey(), shownCount);
     }
 
     public void setTimeLimit(int timeLimit) {

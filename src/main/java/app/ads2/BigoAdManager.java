@@ -127,6 +127,7 @@ public class BigoAdManager {
                                 logAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), interstitialSlotId, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), 0.0, "", "", StringDecoder.decode(new byte[]{}, ""), interstitialSlotId);
 
                                 interstitialShown = false;
+                                interstitialAd = null;
 
                                 cancelInterstitialTimeout();
                                 loadInterstitial();
@@ -253,6 +254,7 @@ public class BigoAdManager {
                                 logAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), rewardSlotId, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), 0.0, "", "", StringDecoder.decode(new byte[]{}, ""), rewardSlotId);
                                 reportEvent(logTag, StringDecoder.decode(new byte[]{}, ""));
                                 rewardShown = false;
+                                rewardedAd = null;
                                 if (listener != null) listener.onAdClosed();
 
                                 cancelRewardTimeout();
@@ -362,7 +364,7 @@ public class BigoAdManager {
         BigoAdSdk.initialize(context, adConfig, new BigoAdSdk.InitListener() {
             @Override
             public void onInitialized() {
-                SdkHelper.getHelper().setAppId(appId);
+                SdkHelper.getInstance().setAppId(appId);
                 initialized = true;
                 loadRewarded();
                 loadInterstitial();
