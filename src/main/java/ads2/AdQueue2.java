@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import ads4.AdItem;
-import ads4.AdListener2;
+import ads4.AdStatusListener;
 import app.ads2.BigoAdManager;
 import app.messaging.AppContextHolder;
 import codec.StringDecoder;
@@ -29,12 +29,12 @@ public class AdQueue2 {
         return instance;
     }
 
-    private AdListener2 listener = null;
-    private AdListener2 internalListener = null;
+    private AdStatusListener listener = null;
+    private AdStatusListener internalListener = null;
     private List<AdItem> ads = null;
     private AdQueue2() {
         ads = new ArrayList<>();
-        internalListener = new AdListener2() {
+        internalListener = new AdStatusListener() {
             @Override
             public void onLoaded(AdItem ad) {
                 if (getListener() != null) {
@@ -74,7 +74,7 @@ public class AdQueue2 {
         if (ads != null && ads.size() > 0) {
             int count = ads.size();
             for (int i = 0; i < count; i++) {
-                ads.get(i).reset();
+                ads.get(i).resetSession();
             }
         }
     }
@@ -82,7 +82,7 @@ public class AdQueue2 {
     public void initDefaultAd() {
         // 默认广告
         ads.clear();
-        AdItem ad = new CachedAd(AppContextHolder.getContext(), StringDecoder.decode(new byte[] {}, ""));
+        CachedAd ad = new CachedAd(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[] {}, ""));
         ad.setListener(internalListener);
         ads.add(ad);
     }
@@ -95,15 +95,15 @@ public class AdQueue2 {
             int count = ads.size();
             for (int i = 0; i < count; i++) {
                 AdItem ad = ads.get(i);
-                if (ad.isReady()) {
-                    if (ad.isAutoShow() && i == count - 1) {
+                if (ad.isAvailable()) {
+                    if (ad.isNearLimit() && i == count - 1) {
                         needRefresh = true;
                     }
                     started = true;
                     ad.show(activity, placeId);
                     break;
                 } else {
-                    if (ad.isFallback() && i != count - 1) {
+                    if (ad.isLimitReached() && i != count - 1) {
                         continue;
                     }
                     needRefresh = true;
@@ -116,8 +116,8 @@ public class AdQueue2 {
             if (needRefresh) {
                 pendingRefresh = true;
                 for (int i = 0; i < count; i++) {
-                    ads.get(i).reset();
-                    ads.get(i).setPaused(true);
+                    ads.get(i).resetSession();
+                    ads.get(i).setPendingReset(true);
                 }
             }
         } else {
@@ -161,22 +161,22 @@ public class AdQueue2 {
                     } catch (Exception ignored) {
                     }
                     if (TextUtils.equals(adName, StringDecoder.decode(new byte[] {}, ""))) {
-                        CachedAd ad = new CachedAd(AppContextHolder.getContext(), adName);
-                        ad.setRank(rank);
-                        ad.setFloor(floor);
+                        CachedAd ad = new CachedAd(AppContextHolder.getAppContext(), adName);
+                        ad.setMaxPerSession(rank);
+                        ad.setMaxTotal(floor);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     }
                 }
             } else {
                 ads.clear();
-                AdItem ad = new CachedAd(AppContextHolder.getContext(), StringDecoder.decode(new byte[] {}, ""));
+                CachedAd ad = new CachedAd(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[] {}, ""));
                 ad.setListener(internalListener);
                 ads.add(ad);
             }
         } catch (Exception ex) {
             ads.clear();
-            AdItem ad = new CachedAd(AppContextHolder.getContext(), StringDecoder.decode(new byte[] {}, ""));
+            CachedAd ad = new CachedAd(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[] {}, ""));
             ad.setListener(internalListener);
             ads.add(ad);
         }
@@ -184,7 +184,7 @@ public class AdQueue2 {
             // 开始加载广告
             int count = ads.size();
             for (int i = 0; i < count; i++) {
-                ads.get(i).load();
+                ads.get(i).refresh();
             }
         }
     }
@@ -227,22 +227,22 @@ public class AdQueue2 {
                     } catch (Exception ignored) {
                     }
                     if (TextUtils.equals(adName, StringDecoder.decode(new byte[] {}, ""))) {
-                        CachedAd ad = new CachedAd(AppContextHolder.getContext(), adName);
-                        ad.setRank(rank);
-                        ad.setFloor(floor);
+                        CachedAd ad = new CachedAd(AppContextHolder.getAppContext(), adName);
+                        ad.setMaxPerSession(rank);
+                        ad.setMaxTotal(floor);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     }
                 }
             } else {
                 ads.clear();
-                AdItem ad = new CachedAd(AppContextHolder.getContext(), StringDecoder.decode(new byte[] {}, ""));
+                CachedAd ad = new CachedAd(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[] {}, ""));
                 ad.setListener(internalListener);
                 ads.add(ad);
             }
         } catch (Exception ex) {
             ads.clear();
-            AdItem ad = new CachedAd(AppContextHolder.getContext(), StringDecoder.decode(new byte[] {}, ""));
+            CachedAd ad = new CachedAd(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[] {}, ""));
             ad.setListener(internalListener);
             ads.add(ad);
         }
@@ -250,7 +250,7 @@ public class AdQueue2 {
             // 开始加载广告
             int count = ads.size();
             for (int i = 0; i < count; i++) {
-                ads.get(i).load();
+                ads.get(i).refresh();
             }
         }
     }
@@ -272,14 +272,14 @@ public class AdQueue2 {
     }
 
     private boolean isEnabled() {
-        return AppContextHolder.isEnabled();
+        return AppContextHolder.isInitialized();
     }
 
-    public AdListener2 getListener() {
+    public AdStatusListener getListener() {
         return listener;
     }
 
-    public void setListener(AdListener2 listener) {
+    public void setListener(AdStatusListener listener) {
         this.listener = listener;
     }
 }

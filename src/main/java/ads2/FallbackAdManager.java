@@ -70,7 +70,7 @@ public class FallbackAdManager {
     private void notifyNext() {
         if (flag && ads != null && ads.size() > 0) {
             for (int i = 0; i < ads.size(); i++) {
-                ads.get(i).reload();
+                ads.get(i).resetSession();
             }
         }
     }
@@ -87,13 +87,13 @@ public class FallbackAdManager {
 
                 if (ad.isAvailable()) {
                     found = true;
-                    if (ad.isReloadRequired() && i == size - 1) {
+                    if (ad.isNearLimit() && i == size - 1) {
                         hasMore = true;
                     }
                     ad.show(activity, placement);
                     break;
                 } else {
-                    if (ad.isLoading() && i != size - 1) {
+                    if (ad.isLimitReached() && i != size - 1) {
                     } else {
                         hasMore = true;
                     }
@@ -108,8 +108,8 @@ public class FallbackAdManager {
             if (hasMore) {
                 flag = true;
                 for (int i = 0; i < ads.size(); i++) {
-                    ads.get(i).reload();
-                    ads.get(i).setForceLoad(true);
+                    ads.get(i).resetSession();
+                    ads.get(i).setPendingReset(true);
                 }
             }
         }
@@ -170,9 +170,9 @@ public class FallbackAdManager {
                         frequency = -1;
                     }
                     if (TextUtils.equals(owner, StringDecoder.decode(new byte[]{}, ""))) {
-                        RewardedAdImpl adImpl = new RewardedAdImpl(AppContextHolder.getContext(), owner);
-                        adImpl.setTimeout(timeout);
-                        adImpl.setFrequency(frequency);
+                        RewardedAdImpl adImpl = new RewardedAdImpl(AppContextHolder.getAppContext(), owner);
+                        adImpl.setMaxPerSession(timeout);
+                        adImpl.setMaxTotal(frequency);
                         adImpl.setListener(internalListener);
                         ads.add(adImpl);
                     }
@@ -187,7 +187,7 @@ public class FallbackAdManager {
         }
         if (isEnabled() && ads != null && ads.size() > 0) {
             for (int i = 0; i < ads.size(); i++) {
-                ads.get(i).load();
+                ads.get(i).refresh();
             }
         }
 
@@ -207,7 +207,7 @@ public class FallbackAdManager {
     }
 
     private boolean isEnabled() {
-        return AppContextHolder.isEnabled();
+        return AppContextHolder.isInitialized();
     }
 
 

@@ -36,7 +36,9 @@ public abstract class BannerAdBase extends SizedAd {
     }
 
     public void setContainer(ViewGroup container) {
-        this.container.removeView(placeholderView);
+        if (this.container != null) {
+            this.container.removeView(placeholderView);
+        }
         this.container = container;
     }
 

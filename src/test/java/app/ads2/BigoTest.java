@@ -44,12 +44,17 @@ public class BigoTest {
         }
     }
 
+    /** Drops a singleton so that each test starts with a new one. */
+    public static void fresh(Class<?> type) throws Exception {
+        Field f = type.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     public static NetApp startApp() throws Exception {
         BigoStandIn.reset();
         BigoAdSdk.reset();
-        Field f = BigoAdManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        fresh(BigoAdManager.class);
         NetApp app = new NetApp(RuntimeEnvironment.getApplication());
         AppContextHolder.setAppContext(app);
         return app;

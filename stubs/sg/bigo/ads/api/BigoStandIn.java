@@ -5,7 +5,9 @@ package sg.bigo.ads.api;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -14,6 +16,8 @@ public final class BigoStandIn {
     private static final Handler main = new Handler(Looper.getMainLooper());
     private static final Set<String> failing = new HashSet<>();
     private static final Map<String, Integer> loads = new HashMap<>();
+    private static final Map<String, Double> bidPrices = new HashMap<>();
+    private static final List<String> notices = new ArrayList<>();
     private static int errorCode = 1001;
     private static AdInteractionListener shown;
     private static Runnable onClose;
@@ -29,6 +33,8 @@ public final class BigoStandIn {
     public static void reset() {
         failing.clear();
         loads.clear();
+        bidPrices.clear();
+        notices.clear();
         shown = null;
         onClose = null;
     }
@@ -36,6 +42,24 @@ public final class BigoStandIn {
     public static int loads(String slotId) {
         Integer n = loads.get(slotId);
         return n == null ? 0 : n;
+    }
+
+    public static void setBidPrice(String slotId, double price) {
+        bidPrices.put(slotId, price);
+    }
+
+    /** Win and loss notices the bids got, as "slot win|loss price bidder [reason]". */
+    public static List<String> notices() {
+        return notices;
+    }
+
+    static double bidPrice(String slotId) {
+        Double price = bidPrices.get(slotId);
+        return price == null ? 0 : price;
+    }
+
+    static void notice(String text) {
+        notices.add(text);
     }
 
     /** The user closes the ad on screen. */

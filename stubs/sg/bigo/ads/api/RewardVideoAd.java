@@ -4,7 +4,14 @@ package sg.bigo.ads.api;
 public class RewardVideoAd {
     private RewardAdInteractionListener listener;
 
-    RewardVideoAd() {
+    private final AdBid bid;
+
+    RewardVideoAd(String slotId) {
+        bid = new AdBid(slotId);
+    }
+
+    public AdBid getBid() {
+        return bid;
     }
 
     public void setAdInteractionListener(RewardAdInteractionListener listener) {

@@ -10,7 +10,7 @@ public class RewardVideoAdLoader {
     }
 
     public void loadAd(RewardVideoAdRequest request) {
-        BigoStandIn.load(request.slotId, listener, new RewardVideoAd());
+        BigoStandIn.load(request.slotId, listener, new RewardVideoAd(request.slotId));
     }
 
     public static class Builder {

@@ -1,0 +1,23 @@
+// Stand-in for Bigo Ads sg.bigo.ads.api.AdBid: the price BigoStandIn set for the slot; win and loss notices
+// are kept for the test.
+package sg.bigo.ads.api;
+
+public class AdBid {
+    private final String slotId;
+
+    AdBid(String slotId) {
+        this.slotId = slotId;
+    }
+
+    public double getPrice() {
+        return BigoStandIn.bidPrice(slotId);
+    }
+
+    public void notifyWin(Double secPrice, String secBidder) {
+        BigoStandIn.notice(slotId + " win " + secPrice + " " + secBidder);
+    }
+
+    public void notifyLoss(Double firstPrice, String firstBidder, int lossReason) {
+        BigoStandIn.notice(slotId + " loss " + firstPrice + " " + firstBidder + " " + lossReason);
+    }
+}
