@@ -171,7 +171,7 @@ public class AdManager2 {
     public void showNext() {
         if (readyAds.size() > 0) {
             BannerAdBase ad = readyAds.get(0);
-            ad.show();
+            ad.showAd();
             readyAds.remove(ad);
         }
     }
@@ -264,7 +264,7 @@ public class AdManager2 {
             if (size > shownCount + minReadyCount) {
                 for (int i = shownCount; i < shownCount + minReadyCount; i++) {
                     BannerAdBase ad = ads.get(i);
-                    if (!ad.isLoaded()) {
+                    if (!ad.isAdReady()) {
                         ad.onBannerReady();
                     }
                 }
@@ -272,7 +272,7 @@ public class AdManager2 {
             } else {
                 for (int i = shownCount; i < size; i++) {
                     BannerAdBase ad = ads.get(i);
-                    if (!ad.isLoaded()) {
+                    if (!ad.isAdReady()) {
                         ad.onBannerReady();
                         shownCount++;
                     }
