@@ -14,7 +14,8 @@ import app.tracking.PreferenceHelper;
 import codec.StringDecoder;
 
 import ads4.AdItem;
-import ads4.AdListener2;
+import ads4.AdSelectorListener;
+import ads4.AdStatusListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,12 +33,12 @@ public class AdSelector {
         return instance;
     }
 
-    private AdListener2 listener = null;
-    private AdListener2 internalListener = null;
+    private AdSelectorListener listener = null;
+    private AdStatusListener internalListener = null;
     private List<AdItem> ads = null;
     private AdSelector() {
         ads = new ArrayList<>();
-        internalListener = new AdListener2() {
+        internalListener = new AdStatusListener() {
             @Override
             public void onLoaded(AdItem ad) {
                 if (getListener() != null) {
@@ -138,7 +139,7 @@ public class AdSelector {
                 if (isDebuggable) {
                     for (AdItem ad : list) {
                         StringDecoder.decode(new byte[] {}, "");
-                        ad.getAdName();
+                        ad.getLabel();
                         StringDecoder.decode(new byte[] {}, "");
                         ad.getPrice();
                     }
@@ -165,7 +166,7 @@ public class AdSelector {
         AdQueue2.getInstance().initDefaultAd();
         ads.clear();
         // 添加默认广告
-        AdItem item = new InterstitialAdapter(AppContextHolder.getContext(), StringDecoder.decode(new byte[] {}, ""));
+        InterstitialAdapter item = new InterstitialAdapter(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[] {}, ""));
         item.setListener(internalListener);
         ads.add(item);
         boolean needAppOpen = !AppConfig.isSecondaryMediation();
@@ -179,9 +180,9 @@ public class AdSelector {
             }
             if (enabled) {
                 // 添加开屏广告
-                item = new AppOpenAdapter(SdkContext.getApplication(), StringDecoder.decode(new byte[] {}, ""));
-                item.setListener(internalListener);
-                ads.add(item);
+                AppOpenAdapter openItem = new AppOpenAdapter(SdkContext.getApplication(), StringDecoder.decode(new byte[] {}, ""));
+                openItem.setListener(internalListener);
+                ads.add(openItem);
             }
         }
     }
@@ -194,13 +195,13 @@ public class AdSelector {
         BidManager.getInstance().reportPriceDetail(bid, pid, result);
     }
 
-    public void setListener(AdListener2 listener) {
+    public void setListener(AdSelectorListener listener) {
         this.listener = listener;
         AdQueue.getInstance().setListener(listener);
         BidManager.getInstance().setListener(listener);
     }
 
-    public AdListener2 getListener() {
+    public AdSelectorListener getListener() {
         return listener;
     }
 

@@ -19,18 +19,22 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import ads4.AdDisplayListener;
 import ads4.AdItem;
+import ads4.AdSelectorListener;
 import ads4.AdStatusListener;
 import ads4.DailyCappedAd;
 import ads4.RewardedAd2;
 import ads4.RewardedAdListener;
 import app.ads2.BigoAdManager;
 import app.ads2.BigoTest;
+import app.messaging.AppContextHolder;
 import cache.CachedAd;
 import codec.StringDecoder;
+import com.applovin.sdk.AppLovinSdk;
 import sg.bigo.ads.api.BigoStandIn;
 import testutil.Prefs;
 
@@ -118,6 +122,28 @@ public class AdListsTest {
         BigoStandIn.closeShown();
         idle();
         assertEquals("[shown, closed, loaded]", events.toString());
+    }
+
+    @Test
+    public void selectorLoadsItsInterstitialAndShowsTheBestPricedReadyAd() throws Exception {
+        BigoTest.fresh(AdSelector.class);
+        AppContextHolder.setCurrentActivity(activity);
+        AppLovinSdk.unitRevenues.put(KEY, 0.8);
+        AdSelector selector = AdSelector.getInstance();
+        selector.setListener(new AdSelectorListener() {
+            public void onLoaded(AdItem ad) { events.add("loaded"); }
+            public void onShown(AdItem ad) { events.add("shown"); }
+            public void onClosed(AdItem ad) { events.add("closed"); }
+        });
+        assertFalse(selector.hasReadyAd());
+        selector.load(new HashMap<String, String>());
+        idle();
+        assertTrue(selector.hasReadyAd());
+        assertEquals(0.8, selector.getMaxPrice(), 0.001);
+        selector.show(activity, "p");
+        idle();
+        AppLovinSdk.unitRevenues.clear();
+        assertEquals("[loaded, shown, closed, loaded]", events.toString());
     }
 
     @Test
