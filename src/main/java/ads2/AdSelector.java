@@ -14,8 +14,8 @@ import app.tracking.PreferenceHelper;
 import codec.StringDecoder;
 
 import ads4.AdItem;
+import ads4.AdListener2;
 import ads4.AdSelectorListener;
-import ads4.AdStatusListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,34 +34,34 @@ public class AdSelector {
     }
 
     private AdSelectorListener listener = null;
-    private AdStatusListener internalListener = null;
+    private AdListener2 internalListener = null;
     private List<AdItem> ads = null;
     private AdSelector() {
         ads = new ArrayList<>();
-        internalListener = new AdStatusListener() {
+        internalListener = new AdListener2() {
             @Override
-            public void onLoaded(AdItem ad) {
+            public void onAdLoaded(AdItem ad) {
                 if (getListener() != null) {
                     getListener().onLoaded(ad);
                 }
             }
 
             @Override
-            public void onLoadFailed(AdItem ad) {
+            public void onAdFailed(AdItem ad) {
                 if (getListener() != null) {
                     getListener().onLoadFailed(ad);
                 }
             }
 
             @Override
-            public void onShown(AdItem ad) {
+            public void onAdShown(AdItem ad) {
                 if (getListener() != null) {
                     getListener().onShown(ad);
                 }
             }
 
             @Override
-            public void onClosed(AdItem ad) {
+            public void onAdClosed(AdItem ad) {
                 if (getListener() != null) {
                     getListener().onClosed(ad);
                 }
@@ -166,7 +166,7 @@ public class AdSelector {
         AdQueue2.getInstance().initDefaultAd();
         ads.clear();
         // 添加默认广告
-        InterstitialAdapter item = new InterstitialAdapter(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[] {}, ""));
+        AdItem item = new InterstitialAdapter(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[] {}, ""));
         item.setListener(internalListener);
         ads.add(item);
         boolean needAppOpen = !AppConfig.isSecondaryMediation();
@@ -180,9 +180,9 @@ public class AdSelector {
             }
             if (enabled) {
                 // 添加开屏广告
-                AppOpenAdapter openItem = new AppOpenAdapter(SdkContext.getApplication(), StringDecoder.decode(new byte[] {}, ""));
-                openItem.setListener(internalListener);
-                ads.add(openItem);
+                item = new AppOpenAdapter(SdkContext.getApplication(), StringDecoder.decode(new byte[] {}, ""));
+                item.setListener(internalListener);
+                ads.add(item);
             }
         }
     }

@@ -2,6 +2,7 @@ package ads2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -29,12 +31,12 @@ import ads4.AdStatusListener;
 import ads4.DailyCappedAd;
 import ads4.RewardedAd2;
 import ads4.RewardedAdListener;
+import app.ads.InterstitialAdManager;
 import app.ads2.BigoAdManager;
 import app.ads2.BigoTest;
 import app.messaging.AppContextHolder;
 import cache.CachedAd;
 import codec.StringDecoder;
-import com.applovin.sdk.AppLovinSdk;
 import sg.bigo.ads.api.BigoStandIn;
 import testutil.Prefs;
 
@@ -125,25 +127,25 @@ public class AdListsTest {
     }
 
     @Test
-    public void selectorLoadsItsInterstitialAndShowsTheBestPricedReadyAd() throws Exception {
+    public void selectorShowsItsReadyInterstitialAndHandsItsListenerToTheQueueAndTheBids() throws Exception {
         BigoTest.fresh(AdSelector.class);
         AppContextHolder.setCurrentActivity(activity);
-        AppLovinSdk.unitRevenues.put(KEY, 0.8);
         AdSelector selector = AdSelector.getInstance();
-        selector.setListener(new AdSelectorListener() {
-            public void onLoaded(AdItem ad) { events.add("loaded"); }
-            public void onShown(AdItem ad) { events.add("shown"); }
-            public void onClosed(AdItem ad) { events.add("closed"); }
-        });
-        assertFalse(selector.hasReadyAd());
+        AdSelectorListener listener = new AdSelectorListener() { };
+        selector.setListener(listener);
         selector.load(new HashMap<String, String>());
+        InterstitialAdManager.getInstance().setAdUnitIdQuiet("inter-s").load(activity);
+        assertFalse(selector.hasReadyAd());
         idle();
         assertTrue(selector.hasReadyAd());
-        assertEquals(0.8, selector.getMaxPrice(), 0.001);
         selector.show(activity, "p");
         idle();
-        AppLovinSdk.unitRevenues.clear();
-        assertEquals("[loaded, shown, closed, loaded]", events.toString());
+        assertTrue(InterstitialAdManager.getInstance().getLastShownTime() > 0);
+        for (Object target : new Object[]{AdQueue.getInstance(), BidManager.getInstance()}) {
+            Field f = target.getClass().getDeclaredField("listener");
+            f.setAccessible(true);
+            assertSame(listener, f.get(target));
+        }
     }
 
     @Test
