@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import codec.StringDecoder;
 import com.sdk.chartboost.Libraries.events.EventLog;
 import app.messaging.AppContextHolder;
+import app.util2.DeviceUtils;
 import app.log.LogSink;
 
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class AdManager2 {
 
     // Parses the slot list from the JSON and (re)initialises each slot's config and frequency cap.
     public void loadConfig(String data) {
-        if (AppContextHolder.isDebug(AppContextHolder.getApplication())) {
+        if (DeviceUtils.isDebuggable(AppContextHolder.getAppContext())) {
             StringDecoder.decode(new byte[0], "");
         }
         try {
@@ -88,7 +89,7 @@ public class AdManager2 {
                                 config.delay = delay;
                                 config.priority = priority;
                                 if (slot.timer == null) {
-                                    slot.timer = new FrequencyCap(AppContextHolder.getApplication(), slotId);
+                                    slot.timer = new FrequencyCap(AppContextHolder.getAppContext(), slotId);
                                 }
                                 if (AppContextHolder.shouldReset()) {
                                     slot.timer.reset();

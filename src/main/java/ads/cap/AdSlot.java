@@ -125,6 +125,7 @@ public class AdSlot {
         if (this.activity != null && this.activity.isFinishing()) {
             StringDecoder.decode(new byte[0], "");
             removeViews();
+            AdManager2.getInstance().getContainers().remove(this.config.slotId);
         }
         this.activity = a;
         if (this.frameLayout == null) {

@@ -40,6 +40,10 @@ public class AppContextHolder {
         return currentActivity;
     }
 
+    public static boolean shouldReset() {
+        return false;
+    }
+
     public static synchronized AppEventsLogger getEventsLogger() {
         if (eventsLogger == null && appContext != null) {
             eventsLogger = AppEventsLogger.newLogger(appContext);

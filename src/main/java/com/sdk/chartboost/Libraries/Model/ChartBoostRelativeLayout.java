@@ -1,0 +1,19 @@
+package com.sdk.chartboost.Libraries.Model;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import ads.cap.AdConfig2;
+
+public class ChartBoostRelativeLayout extends RelativeLayout {
+
+    public ChartBoostRelativeLayout(Activity activity, AdConfig2 config, int width, int height) {
+        super(activity);
+        ImageView art = new ImageView(activity);
+        art.setBackgroundColor(Color.LTGRAY);
+        art.setContentDescription(config.slotId);
+        addView(art, new LayoutParams(width, height));
+    }
+}
