@@ -11,6 +11,7 @@ public class Adjust {
     public static AdjustConfig config;
     public static AdjustAttribution attribution;
     public static final List<AdjustEvent> trackedEvents = new ArrayList<>();
+    public static final List<AdjustAdRevenue> trackedAdRevenues = new ArrayList<>();
     public static boolean resumed;
 
     public static void onCreate(final AdjustConfig adjustConfig) {
@@ -35,6 +36,10 @@ public class Adjust {
 
     public static void trackEvent(AdjustEvent event) {
         trackedEvents.add(event);
+    }
+
+    public static void trackAdRevenue(AdjustAdRevenue adRevenue) {
+        trackedAdRevenues.add(adRevenue);
     }
 
     public static void onPause() {

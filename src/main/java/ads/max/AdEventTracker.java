@@ -11,7 +11,7 @@ import com.sdk.chartboost.Libraries.a.AdjustSdk;
 import com.sdk.chartboost.Libraries.events.EventLog;
 import com.sdk.chartboost.Libraries.p.PublishSdk;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 import app.messaging.AppContextHolder;
 
 import org.json.JSONObject;
@@ -186,7 +186,7 @@ public class AdEventTracker {
             e.printStackTrace();
         }
         try {
-            PublishSdk.trackEventWithValue(AppContextHolder.getContext(), eventUploadName, netName);
+            PublishSdk.trackEventWithValue(AppContextHolder.getAppContext(), eventUploadName, netName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package ads.max;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class AdEventTypes {
     public static final String TYPE_BANNER = StringDecoder.decode(new byte[]{}, "");

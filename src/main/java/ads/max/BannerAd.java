@@ -159,6 +159,7 @@ public class BannerAd {
     }
 
     public void resume() {
+        enableAutoRefresh();
     }
 
     public void attachTo(FrameLayout appLovinLayout, int width, int height) {

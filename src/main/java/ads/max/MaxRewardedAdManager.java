@@ -9,7 +9,7 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;

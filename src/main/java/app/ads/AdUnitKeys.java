@@ -1,6 +1,6 @@
 package app.ads;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class AdUnitKeys {
     // AppLovin

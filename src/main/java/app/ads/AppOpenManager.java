@@ -13,7 +13,7 @@ import com.applovin.mediation.ads.MaxAppOpenAd;
 import com.applovin.sdk.AppLovinSdk;
 
 import ads.max.AdEventTracker;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class AppOpenManager {
 

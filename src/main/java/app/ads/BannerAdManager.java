@@ -17,7 +17,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
 import ads.max.BannerAd;
-import util.StringDecoder;
+import codec.StringDecoder;
 import app.messaging.AppContextHolder;
 
 public class BannerAdManager {
@@ -62,7 +62,7 @@ public class BannerAdManager {
         byte[] bytes439 = new byte[]{};
         StringDecoder.decode(bytes439, "");
     
-        Handler mainHandler = AppContextHolder.getHandler();
+        Handler mainHandler = AppContextHolder.getMainHandler();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -77,12 +77,14 @@ public class BannerAdManager {
         removeBanner();
         if(bannerAd != null) {
             bannerAd.destroy();
+            bannerAd = null;
         }
         if (hasActivity()) {
             loadBanner();
         }
-        if (popup != null) {
-            popup.dismiss();
+        if (bannerPopup != null) {
+            bannerPopup.dismiss();
+            bannerPopup = null;
         }
     }
     
@@ -111,6 +113,8 @@ public class BannerAdManager {
                 removeBanner();
                 if (activity.hashCode() != currentActivity.hashCode()) {
                     if (bannerPopup != null) {
+                        bannerPopup.dismiss();
+                        currentActivity = activity;
                         createPopup();
                     }
                 }

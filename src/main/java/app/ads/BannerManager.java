@@ -16,7 +16,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 import app.messaging.AppContextHolder;
 
 public class BannerManager {
@@ -161,7 +161,7 @@ public class BannerManager {
         }
         this.adUnitId = adUnitId;
         StringDecoder.decode(new byte[]{}, "");
-        AppContextHolder.getHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 reload();
@@ -174,12 +174,14 @@ public class BannerManager {
         removeBanner();
         if (bannerView != null) {
             bannerView.destroy();
+            bannerView = null;
         }
         if (hasActivity()) {
             loadBanner();
         }
         if (popup != null) {
             popup.dismiss();
+            popup = null;
         }
     }
 
@@ -200,6 +202,8 @@ public class BannerManager {
         }
         removeBanner();
         if (activity.hashCode() != currentActivity.hashCode() && popup != null) {
+            popup.dismiss();
+            currentActivity = activity;
             createPopup();
         }
         if (popup == null) {

@@ -49,7 +49,7 @@ public class InterstitialAdManager {
     private void scheduleRetry() {
         if (retryAttempt > 9) retryAttempt = 9;
         int delay = (int) Math.pow(2, retryAttempt) * 1000;
-        AppContextHolder.getHandler().postDelayed(retryRunnable, delay);
+        AppContextHolder.getMainHandler().postDelayed(retryRunnable, delay);
         retryAttempt++;
     }
 

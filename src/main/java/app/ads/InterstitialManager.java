@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxError;
 
 import java.util.Date;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 import app.messaging.AppContextHolder;
 
 public class InterstitialManager {
@@ -46,7 +46,7 @@ public class InterstitialManager {
         }
 
         int delayInterval = (int) Math.pow(2, retryCount) * 1000;
-        AppContextHolder.getHandler().postDelayed(retryRunnable, delayInterval);
+        AppContextHolder.getMainHandler().postDelayed(retryRunnable, delayInterval);
         retryCount++;
     }
 

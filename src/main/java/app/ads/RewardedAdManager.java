@@ -46,7 +46,7 @@ public class RewardedAdManager {
     private void scheduleRetry() {
         if (retryAttempt > 9) retryAttempt = 9;
         int delay = (int) Math.pow(2, retryAttempt) * 1000;
-        AppContextHolder.getHandler().postDelayed(retryRunnable, delay);
+        AppContextHolder.getMainHandler().postDelayed(retryRunnable, delay);
         retryAttempt++;
     }
 

@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 import ads.max.MaxRewardedAdManager;
-import util.StringDecoder;
+import codec.StringDecoder;
 import app.messaging.AppContextHolder;
 
 public class RewardedAdManager2 {
@@ -143,7 +143,7 @@ public class RewardedAdManager2 {
             retryCount = 9;
         }
         int interval = (int) Math.pow(2, retryCount) * 1000;
-        AppContextHolder.getHandler().postDelayed(retryTask, interval);
+        AppContextHolder.getMainHandler().postDelayed(retryTask, interval);
         retryCount++;
     }
     
@@ -170,7 +170,7 @@ public class RewardedAdManager2 {
         this.adUnitId = adUnitId;
         byte[] bytes702 = new byte[]{};
         StringDecoder.decode(bytes702, "");
-        requestAd(AppContextHolder.getActivity());
+        requestAd(AppContextHolder.getCurrentActivity());
         return this;
     }
     

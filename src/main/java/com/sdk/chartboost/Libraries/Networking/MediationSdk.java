@@ -22,7 +22,7 @@ import com.sdk.chartboost.Libraries.events.EventLog;
 import com.tapjoy.Tapjoy;
 import com.unity3d.ads.UnityAds;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ import app.ads.RewardedAdManager2;
 import ads.max.AdEventTracker;
 
 import app.messaging.AppContextHolder;
-import platform.DebugMode;
+import app.tracking.PreferenceHelper;
 
 public class MediationSdk {
 
@@ -93,15 +93,15 @@ public class MediationSdk {
             if (!TextUtils.isEmpty(wss)) {
                 StringDecoder.decode(new byte[]{},"");
                 StringDecoder.decode(new byte[]{},"");
-                AppLovinSdk.getInstance(AppContextHolder.getContext()).setUserIdentifier(wss);
+                AppLovinSdk.getInstance(AppContextHolder.getAppContext()).setUserIdentifier(wss);
             } else {
-                AppContextHolder.getHandler().postDelayed(this, 2000);
+                AppContextHolder.getMainHandler().postDelayed(this, 2000);
             }
         }
     };
 
     public static void initAppLovin(Activity activity) {
-        AppContextHolder.attach(activity);
+        AppContextHolder.setCurrentActivity(activity);
         try {
             AppLovinSdk.getInstance(activity).setMediationProvider(StringDecoder.decode(new byte[]{},""));
             AppLovinSdk.initializeSdk(activity, new AppLovinSdk.SdkInitializationListener() {
@@ -116,7 +116,7 @@ public class MediationSdk {
                 StringDecoder.decode(new byte[]{},"");
                 AppLovinSdk.getInstance(activity).setUserIdentifier(wss);
             } else {
-                AppContextHolder.getHandler().postDelayed(userIdRetryTask, 2000);
+                AppContextHolder.getMainHandler().postDelayed(userIdRetryTask, 2000);
             }
         } catch (Exception ignored) {
         }
@@ -135,8 +135,8 @@ public class MediationSdk {
 
     public static void initWithKeys(Application application, String str, String str2, String str3,
                                     String str4, String str5, String str6) {
-        boolean isDebugAdsEnabled = DebugMode.isEnabled(application);
-        AppContextHolder.init(application);
+        boolean isDebugAdsEnabled = PreferenceHelper.isDebuggable(application);
+        AppContextHolder.setAppContext(application);
         EventLog.init(application);
 
         RewardedAdManager2.getInstance().setAdUnitId(str);
@@ -266,7 +266,7 @@ public class MediationSdk {
         try {
             trackEvent(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
             trackEvent(StringDecoder.decode(new byte[]{},""),AppLovinSdk.VERSION);
-            trackEvent(StringDecoder.decode(new byte[]{},""), BuildConfigApi.getVersionName(AppContextHolder.getContext()));
+            trackEvent(StringDecoder.decode(new byte[]{},""), BuildConfigApi.getVersionName(AppContextHolder.getAppContext()));
             trackEvent(StringDecoder.decode(new byte[]{},""), AppLovinSdk.VERSION);
             trackEvent(StringDecoder.decode(new byte[]{},""), StringDecoder.decode(new byte[]{},""));
             trackEvent(StringDecoder.decode(new byte[]{},""), IronSourceUtils.getSDKVersion());
