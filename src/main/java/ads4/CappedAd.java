@@ -1,8 +1,8 @@
 package ads4;
 
 import android.content.Context;
-import app.util3.AppHelper;
-import strings.StringDecoder;
+import app.tracking.PreferenceHelper;
+import codec.StringDecoder;
 
 public abstract class CappedAd {
     // 取得儲存用的key
@@ -30,7 +30,7 @@ public abstract class CappedAd {
         this.keyPrefix = StringDecoder.decode(new byte[]{}, "");
         this.context = context;
         this.adUnitId = adUnitId;
-        totalCount = AppHelper.getIntPref(context, getKey(), 0);
+        totalCount = PreferenceHelper.getInt2(context, getKey(), 0);
     }
 
     public String getExtra() {
@@ -106,7 +106,7 @@ public abstract class CappedAd {
     }
 
     private void save() {
-        AppHelper.setIntPref(context, getKey(), totalCount);
+        PreferenceHelper.putInt2(context, getKey(), totalCount);
     }
 
     /* 設置該Session可播放次數 */

@@ -3,8 +3,8 @@ package ads4;
 import android.app.Activity;
 import android.content.Context;
 import app.messaging.AppContextHolder;
-import app.util3.AppHelper;
-import strings.StringDecoder;
+import app.tracking.PreferenceHelper;
+import codec.StringDecoder;
 
 /**
  * 依儲存的累計播放次數限制播放的廣告
@@ -38,7 +38,7 @@ public abstract class DailyCappedAd extends AdItem {
     public DailyCappedAd(Context context, String unitID) {
         super(context, unitID);
         setTag(StringDecoder.decode(new byte[]{}, ""));
-        storedCount = AppHelper.getIntPref(context, getStorageKey(), 0);
+        storedCount = PreferenceHelper.getInt2(context, getStorageKey(), 0);
     }
 
     @Override
@@ -67,7 +67,7 @@ public abstract class DailyCappedAd extends AdItem {
     protected void onShown() {
         super.onShown();
         ++storedCount;
-        AppHelper.setIntPref(AppContextHolder.getContext(), getStorageKey(), storedCount);
+        PreferenceHelper.putInt2(AppContextHolder.getAppContext(), getStorageKey(), storedCount);
     }
 
     /** 設置子key */

@@ -8,7 +8,7 @@ public abstract class InterstitialAd2 extends AdUnit {
 
     public InterstitialAd2(Context context, String unitID) {
         super(context, unitID);
-        setKey(strings.StringDecoder.decode(new byte[]{}, ""));
+        setTag(codec.StringDecoder.decode(new byte[]{}, ""));
     }
 
     /** 設置監聽器 */

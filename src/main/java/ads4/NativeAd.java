@@ -2,14 +2,14 @@ package ads4;
 
 import android.app.Activity;
 import android.content.Context;
-import banner.BannerCallbackListener;
-import strings.StringDecoder;
+import listener.BannerCallbackListener;
+import codec.StringDecoder;
 
 public abstract class NativeAd extends AdUnit {
     private BannerCallbackListener listener;
     public NativeAd(Context context, String unitID) {
         super(context, unitID);
-        setKey(StringDecoder.decode(new byte[]{}, ""));
+        setTag(StringDecoder.decode(new byte[]{}, ""));
     }
 
     /** 顯示廣告 */

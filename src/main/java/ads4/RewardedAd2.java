@@ -2,11 +2,11 @@ package ads4;
 
 import android.app.Activity;
 import android.content.Context;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public abstract class RewardedAd2 extends CappedAd {
 
-    private RewardedAdListener listener;
+    private RewardListener listener;
     private static String prefix = StringDecoder.decode(new byte[]{}, "");
 
     public RewardedAd2(Context context, String adUnitId) {
@@ -24,12 +24,12 @@ public abstract class RewardedAd2 extends CappedAd {
     public abstract void show(Activity activity, String desc);
 
     /** 設置監聽器 */
-    public void setListener(RewardedAdListener listener) {
+    public void setListener(RewardListener listener) {
         this.listener = listener;
     }
 
     /** 取得監聽器 */
-    public RewardedAdListener getListener() {
+    public RewardListener getListener() {
         return listener;
     }
 
@@ -40,5 +40,15 @@ public abstract class RewardedAd2 extends CappedAd {
 
     /** 廣告是否已可展示 */
     public abstract boolean isLoaded();
+
+    /** 加載廣告 */
+    public abstract void refresh();
+
+    /** 未加載時再加載 */
+    public void preload() {
+        if (!isLoaded()) {
+            refresh();
+        }
+    }
 
 }

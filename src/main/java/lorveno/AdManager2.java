@@ -11,6 +11,9 @@ import app.facade.SdkContext;
 import app.messaging.AppContextHolder;
 import app.tracking.PreferenceHelper;
 
+import callbacks.AdCallbackListener;
+import callbacks.NativeCallbackListener;
+
 import adapter.NativeAdapter;
 import adapter.NativeBannerAdapter;
 import adapter.RevenueInterstitialAdapter;
@@ -20,12 +23,13 @@ import adapter.VideoAdapter;
 
 import ads4.AdItem;
 import ads4.AdListener2;
+import ads4.InterstitialAdListener;
 import ads4.InterstitialItem;
 import ads4.InterstitialListener;
 import ads4.RewardListener;
 import ads4.RewardedAd2;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,17 +44,17 @@ public class AdManager2 {
     private final String label = StringDecoder.decode(new byte[]{}, "");
     private static AdManager2 instance;
     private List<InterstitialItem> interstitialAds;
-    private InterstitialListener interstitialListener;
+    private AdCallbackListener interstitialListener;
     private InterstitialListener innerInterstitialListener;
     private List<AdItem> primaryAds;
     private boolean primaryPreload; // Preload enabled for next cycle of primary ads
     private boolean interstitialPreload; // Preload enabled for next cycle of interstitial ads
-    private AdListener2 primaryListener;
+    private InterstitialAdListener primaryListener;
     private AdListener2 innerPrimaryListener;
     private List<RewardedAd2> rewardAds;
     private boolean rewardPreload;
     private RewardListener innerRewardListener;
-    private RewardListener rewardListener;
+    private NativeCallbackListener rewardListener;
 
     private AdManager2() {
         interstitialAds = null;
@@ -69,17 +73,16 @@ public class AdManager2 {
 
             @Override
             public void onAdFailed(AdItem ad) {
-                if (getPrimaryListener() != null) getPrimaryListener().onAdFailed(ad);
             }
 
             @Override
             public void onAdShown(AdItem ad) {
-                if (getPrimaryListener() != null) getPrimaryListener().onAdShown(ad);
+                if (getPrimaryListener() != null) getPrimaryListener().onAdDisplayed(ad);
             }
 
             @Override
             public void onAdClosed(AdItem ad) {
-                if (getPrimaryListener() != null) getPrimaryListener().onAdClosed(ad);
+                if (getPrimaryListener() != null) getPrimaryListener().onAdHidden(ad);
                 preloadPrimary();
             }
         };
@@ -87,17 +90,16 @@ public class AdManager2 {
         innerRewardListener = new RewardListener() {
             @Override
             public void onAdLoaded(RewardedAd2 ad) {
-                if (getRewardListener() != null) getRewardListener().onAdLoaded(ad);
             }
 
             @Override
             public void onAdShown(RewardedAd2 ad) {
-                if (getRewardListener() != null) getRewardListener().onAdShown(ad);
+                if (getRewardListener() != null) getRewardListener().onAdDisplayed(ad);
             }
 
             @Override
             public void onAdClosed(RewardedAd2 ad) {
-                if (getRewardListener() != null) getRewardListener().onAdClosed(ad);
+                if (getRewardListener() != null) getRewardListener().onAdHidden(ad);
                 preloadRewards();
             }
         };
@@ -110,19 +112,18 @@ public class AdManager2 {
 
             @Override
             public void onAdClosed(InterstitialItem ad) {
-                if (interstitialListener != null) interstitialListener.onAdClosed(ad);
+                if (interstitialListener != null) interstitialListener.onAdHidden(ad);
                 preloadInterstitials();
             }
 
             @Override
             public void onAdFailed(InterstitialItem ad) {
-                if (interstitialListener != null) interstitialListener.onAdFailed(ad);
                 preloadInterstitials();
             }
 
             @Override
             public void onAdShown(InterstitialItem ad) {
-                if (interstitialListener != null) interstitialListener.onAdShown(ad);
+                if (interstitialListener != null) interstitialListener.onAdDisplayed(ad);
             }
         };
     }
@@ -180,7 +181,7 @@ public class AdManager2 {
             for (int i = 0; i < interstitialAds.size(); i++) {
                 InterstitialItem interstitialAd = interstitialAds.get(i);
                 if (interstitialAd.isAvailable()) {
-                    if (interstitialAd.isFallback()) {
+                    if (interstitialAd.isNearLimit()) {
                         if (i == interstitialAds.size() - 1) {
                             reloadNeeded=true;
                         }
@@ -190,7 +191,7 @@ public class AdManager2 {
                     break;
                 }
                 else {
-                    if (interstitialAd.isExhausted()) {
+                    if (interstitialAd.isLimitReached()) {
                         if (i == interstitialAds.size() - 1) {
                             reloadNeeded=true;
                         }
@@ -280,7 +281,7 @@ public class AdManager2 {
             for (int i = 0; i<adCount; i++){
                 AdItem item= primaryAds.get(i);
                 if (item.isAvailable()){
-                    if (item.isFallback()) {
+                    if (item.isNearLimit()) {
                         if (i == adCount - 1) {
                             reloadNeeded=true;
                         }
@@ -290,7 +291,7 @@ public class AdManager2 {
                     break;
                 }
                 else {
-                    if (item.isExhausted()) {
+                    if (item.isLimitReached()) {
                         if (i == adCount - 1) {
                             reloadNeeded=true;
                         }
@@ -454,20 +455,20 @@ public class AdManager2 {
 
                     if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         AdItem ad = new VideoAdapter(SdkContext.getApplication(), type);
-                        ad.setPriority(priority);
-                        ad.setWeight(weight);
+                        ad.setMaxPerSession(priority);
+                        ad.setMaxTotal(weight);
                         ad.setListener(innerPrimaryListener);
                         primaryAds.add(ad);
                     } else if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         AdItem ad = new RevenueInterstitialAdapter(SdkContext.getApplication(), type);
-                        ad.setPriority(priority);
-                        ad.setWeight(weight);
+                        ad.setMaxPerSession(priority);
+                        ad.setMaxTotal(weight);
                         ad.setListener(innerPrimaryListener);
                         primaryAds.add(ad);
                     } else {
                         AdItem ad = new VideoAdapter(SdkContext.getApplication(), type);
-                        ad.setPriority(priority);
-                        ad.setWeight(weight);
+                        ad.setMaxPerSession(priority);
+                        ad.setMaxTotal(weight);
                         ad.setListener(innerPrimaryListener);
                         primaryAds.add(ad);
                     }
@@ -534,20 +535,20 @@ public class AdManager2 {
 
                     if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         AdItem ad = new VideoAdapter(SdkContext.getApplication(), type);
-                        ad.setPriority(priority);
-                        ad.setWeight(weight);
+                        ad.setMaxPerSession(priority);
+                        ad.setMaxTotal(weight);
                         ad.setListener(innerPrimaryListener);
                         primaryAds.add(ad);
                     } else if (AppConfig.isAutoMode() && TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         AdItem ad = new RevenueInterstitialAdapter(SdkContext.getApplication(), type);
-                        ad.setPriority(priority);
-                        ad.setWeight(weight);
+                        ad.setMaxPerSession(priority);
+                        ad.setMaxTotal(weight);
                         ad.setListener(innerPrimaryListener);
                         primaryAds.add(ad);
                     } else if (!TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         AdItem ad = new VideoAdapter(SdkContext.getApplication(), type);
-                        ad.setPriority(priority);
-                        ad.setWeight(weight);
+                        ad.setMaxPerSession(priority);
+                        ad.setMaxTotal(weight);
                         ad.setListener(innerPrimaryListener);
                         primaryAds.add(ad);
                     }
@@ -615,16 +616,16 @@ public class AdManager2 {
 
                     if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         InterstitialItem ad = new RewardedInterstitialAdapter(SdkContext.getApplication(), type);
-                        ad.setPriority(priority);
-                        ad.setWeight(weight);
+                        ad.setMaxPerSession(priority);
+                        ad.setMaxTotal(weight);
                         ad.setListener(innerInterstitialListener);
                         interstitialAds.add(ad);
                     }
                     else if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         if (!AppConfig.isAutoMode()) continue;
                         InterstitialItem ad = new RewardedAdapter(SdkContext.getApplication(), type);
-                        ad.setPriority(priority);
-                        ad.setWeight(weight);
+                        ad.setMaxPerSession(priority);
+                        ad.setMaxTotal(weight);
                         ad.setListener(innerInterstitialListener);
                         interstitialAds.add(ad);
                     }
@@ -749,20 +750,20 @@ public class AdManager2 {
 
                     if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         RewardedAd2 ad = new NativeAdapter(SdkContext.getApplication(), type);
-                        ad.setPriority(priority);
-                        ad.setWeight(weight);
+                        ad.setMaxPerSession(priority);
+                        ad.setMaxTotal(weight);
                         ad.setListener(innerRewardListener);
                         rewardAds.add(ad);
                     } else if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         RewardedAd2 ad = new NativeBannerAdapter(SdkContext.getApplication(), type);
-                        ad.setPriority(priority);
-                        ad.setWeight(weight);
+                        ad.setMaxPerSession(priority);
+                        ad.setMaxTotal(weight);
                         ad.setListener(innerRewardListener);
                         rewardAds.add(ad);
                     } else {
                         RewardedAd2 ad = new NativeAdapter(SdkContext.getApplication(), type);
-                        ad.setPriority(priority);
-                        ad.setWeight(weight);
+                        ad.setMaxPerSession(priority);
+                        ad.setMaxTotal(weight);
                         ad.setListener(innerRewardListener);
                         rewardAds.add(ad);
                     }
@@ -811,7 +812,7 @@ public class AdManager2 {
             for (int i = 0; i<rewardAdsSize; i++){
                 RewardedAd2 item = rewardAds.get(i);
                 if (item.isAvailable()){
-                    if (item.isFallback()) {
+                    if (item.isNearLimit()) {
                         if (i == rewardAdsSize - 1) {
                             reloadNeeded=true;
                         }
@@ -821,7 +822,7 @@ public class AdManager2 {
                     break;
                 }
                 else {
-                    if (item.isExhausted()) {
+                    if (item.isLimitReached()) {
                         if (i == rewardAdsSize - 1) {
                             reloadNeeded=true;
                         }
@@ -845,23 +846,23 @@ public class AdManager2 {
         }
     }
 
-    public AdListener2 getPrimaryListener(){
+    public InterstitialAdListener getPrimaryListener(){
         return primaryListener;
     }
 
-    public void setRewardListener(RewardListener rewardListener){
+    public void setRewardListener(NativeCallbackListener rewardListener){
         this.rewardListener=rewardListener;
     }
 
-    public void setInterstitialListener(InterstitialListener interstitialListener){
+    public void setInterstitialListener(AdCallbackListener interstitialListener){
         this.interstitialListener=interstitialListener;
     }
 
-    public void setPrimaryListener(AdListener2 adListener){
+    public void setPrimaryListener(InterstitialAdListener adListener){
         primaryListener=adListener;
     }
 
-    public RewardListener getRewardListener(){
+    public NativeCallbackListener getRewardListener(){
         return rewardListener;
     }
 }

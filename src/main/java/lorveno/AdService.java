@@ -19,15 +19,12 @@ import java.util.Date;
 
 import ads2.AdQueue;
 import ads4.AdItem;
-import ads4.AdListener2;
 import ads4.InterstitialAd;
 import ads4.InterstitialAdListener;
 import ads4.RewardedAd2;
-import ads4.RewardListener;
 
 import codec.StringDecoder;
 import callbacks.AdCallbackListener;
-import callbacks.BannerCallbackListener;
 import callbacks.NativeCallbackListener;
 import callbacks.RewardedCallbackListener;
 import nativeads.NativeAdHost;
@@ -57,7 +54,7 @@ public class AdService {
     private NativeCallbackListener rewardListener = null;
     private AdCallbackListener interstitialListener = null;
     private RewardedCallbackListener nativeListener = null;
-    private BannerCallbackListener bannerListener = null;
+    private AdEventListener bannerListener = null;
 
     // Bookkeeping
     private long lastUpdateTime = 0L;
@@ -69,7 +66,7 @@ public class AdService {
         return instance;
     }
 
-    public void setBannerListener(BannerCallbackListener listener) {
+    public void setBannerListener(AdEventListener listener) {
         this.bannerListener = listener;
     }
 
@@ -279,7 +276,7 @@ public class AdService {
         mgr.loadAd(activity);
 
         AdManager2.getInstance().setInterstitialListener(
-                new AdListener2() {
+                new AdCallbackListener() {
                     @Override
                     public void onAdLoaded(AdItem event) {
                         if (interstitialListener != null)
@@ -312,7 +309,7 @@ public class AdService {
         InterstitialAdManager.getInstance().load(activity);
 
         AdManager2.getInstance().setRewardListener(
-                new RewardListener() {
+                new NativeCallbackListener() {
                     @Override
                     public void onAdDisplayed(RewardedAd2 event) {
                         if (rewardListener != null)

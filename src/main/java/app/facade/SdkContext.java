@@ -21,7 +21,7 @@ public class SdkContext {
         return AppContextHolder.getEventsLogger();
     }
     public static Application getApplication() {
-        return AppContextHolder.getApplication();
+        return AppContextHolder.getAppContext();
     }
     public static boolean isDebuggable(Context ctx) {
         return (ctx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;

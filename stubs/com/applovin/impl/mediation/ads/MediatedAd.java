@@ -12,13 +12,15 @@ import com.applovin.sdk.AppLovinSdk;
 public class MediatedAd implements MaxAd {
     private final String adUnitId;
     private final MaxAdFormat format;
-    private final double revenue = AppLovinSdk.revenue;
+    private final double revenue;
     private final String networkName = AppLovinSdk.networkName;
     String placement;
 
     public MediatedAd(String adUnitId, MaxAdFormat format) {
         this.adUnitId = adUnitId;
         this.format = format;
+        Double unitRevenue = AppLovinSdk.unitRevenues.get(adUnitId);
+        this.revenue = unitRevenue != null ? unitRevenue : AppLovinSdk.revenue;
     }
 
     public static void post(Runnable task) {

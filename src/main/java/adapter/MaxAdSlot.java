@@ -1,0 +1,212 @@
+package adapter;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdViewAdListener;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
+import com.applovin.mediation.nativeAds.MaxNativeAdListener;
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
+import com.applovin.mediation.nativeAds.MaxNativeAdView;
+
+import ads.max.BannerAd;
+import ads.max.InterstitialAdWrapper;
+import ads.max.MaxRewardedAdManager;
+import app.messaging.AppContextHolder;
+
+/**
+ * One MAX ad of one kind for one ad unit, built on the current activity; the adapters hear its events
+ * through the hooks.
+ */
+abstract class MaxAdSlot implements MaxRewardedAdListener, MaxAdViewAdListener {
+    static final int INTERSTITIAL = 0;
+    static final int REWARDED = 1;
+    static final int BANNER = 2;
+    static final int NATIVE = 3;
+
+    private final int kind;
+    private final String adUnitId;
+    private InterstitialAdWrapper interstitialAd;
+    private MaxRewardedAdManager rewardedAd;
+    private BannerAd bannerAd;
+    private MaxNativeAdLoader nativeLoader;
+    private View adView;
+    private MaxAd lastAd;
+
+    MaxAdSlot(int kind, String adUnitId) {
+        this.kind = kind;
+        this.adUnitId = adUnitId;
+    }
+
+    void loaded() {
+    }
+
+    void failed() {
+    }
+
+    void shown() {
+    }
+
+    void hidden() {
+    }
+
+    void clicked() {
+    }
+
+    void rewarded() {
+    }
+
+    void load() {
+        Activity activity = AppContextHolder.getCurrentActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (kind == INTERSTITIAL) {
+            if (interstitialAd == null) {
+                interstitialAd = new InterstitialAdWrapper(adUnitId, activity);
+                interstitialAd.setAdListener(this);
+            }
+            interstitialAd.loadAd();
+        } else if (kind == REWARDED) {
+            rewardedAd = MaxRewardedAdManager.getInstance(adUnitId, activity);
+            rewardedAd.setListener(this);
+            rewardedAd.load();
+        } else if (kind == BANNER) {
+            if (bannerAd == null) {
+                bannerAd = new BannerAd(adUnitId, activity);
+                bannerAd.setAdListener(this);
+            }
+            bannerAd.loadAd();
+        } else {
+            if (nativeLoader == null) {
+                nativeLoader = new MaxNativeAdLoader(adUnitId, activity);
+                nativeLoader.setNativeAdListener(new MaxNativeAdListener() {
+                    @Override
+                    public void onNativeAdLoaded(MaxNativeAdView nativeAdView, MaxAd ad) {
+                        adView = nativeAdView;
+                        onAdLoaded(ad);
+                    }
+
+                    @Override
+                    public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
+                        onAdLoadFailed(adUnitId, error);
+                    }
+
+                    @Override
+                    public void onNativeAdClicked(MaxAd ad) {
+                        onAdClicked(ad);
+                    }
+                });
+            }
+            nativeLoader.loadAd();
+        }
+    }
+
+    boolean isReady() {
+        if (kind == INTERSTITIAL) {
+            return interstitialAd != null && interstitialAd.isReady();
+        }
+        if (kind == REWARDED) {
+            return rewardedAd != null && rewardedAd.isAdReady();
+        }
+        return adView != null;
+    }
+
+    void show(Activity activity, String placement) {
+        if (!isReady()) {
+            failed();
+        } else if (kind == INTERSTITIAL) {
+            interstitialAd.showAdFromActivity(activity, placement);
+        } else if (kind == REWARDED) {
+            rewardedAd.showAdWithActivity(activity, placement);
+        } else {
+            showView(activity, 0);
+        }
+    }
+
+    /** Banner and native views go into the activity's content, at the top for position 2, else at the bottom. */
+    void showView(Activity activity, int position) {
+        if (adView == null || activity == null) {
+            failed();
+            return;
+        }
+        if (adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, position == 2 ? Gravity.TOP : Gravity.BOTTOM));
+        shown();
+    }
+
+    double getRevenue() {
+        return lastAd != null ? lastAd.getRevenue() : 0;
+    }
+
+    String getNetwork() {
+        return lastAd != null ? lastAd.getNetworkName() : null;
+    }
+
+    @Override
+    public void onAdLoaded(MaxAd ad) {
+        lastAd = ad;
+        if (kind == BANNER) {
+            adView = bannerAd.getView();
+        }
+        loaded();
+    }
+
+    @Override
+    public void onAdDisplayed(MaxAd ad) {
+        if (kind != BANNER) {
+            shown();
+        }
+    }
+
+    @Override
+    public void onAdHidden(MaxAd ad) {
+        hidden();
+    }
+
+    @Override
+    public void onAdClicked(MaxAd ad) {
+        clicked();
+    }
+
+    @Override
+    public void onAdLoadFailed(String adUnitId, MaxError error) {
+        failed();
+    }
+
+    @Override
+    public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+        failed();
+    }
+
+    @Override
+    public void onUserRewarded(MaxAd ad, MaxReward reward) {
+        rewarded();
+    }
+
+    @Override
+    public void onRewardedVideoStarted(MaxAd ad) {
+    }
+
+    @Override
+    public void onRewardedVideoCompleted(MaxAd ad) {
+    }
+
+    @Override
+    public void onAdExpanded(MaxAd ad) {
+    }
+
+    @Override
+    public void onAdCollapsed(MaxAd ad) {
+    }
+}

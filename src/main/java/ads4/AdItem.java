@@ -1,0 +1,55 @@
+package ads4;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import codec.StringDecoder;
+
+public abstract class AdItem extends CappedAd implements InterstitialAd {
+    protected float price = 0;
+    protected AdListener2 listener;
+
+    public AdItem(Context context, String adUnitId) {
+        super(context, adUnitId);
+    }
+
+    @Override
+    String getKey() {
+        return keyPrefix + adUnitId;
+    }
+
+    public abstract boolean isReady();
+
+    public abstract void show(Activity activity, String desc);
+
+    /** 加載廣告 */
+    public abstract void refresh();
+
+    /** 未加載時再加載 */
+    public void preload() {
+        if (!isReady()) {
+            refresh();
+        }
+    }
+
+    public boolean isLoaded() {
+        return isReady();
+    }
+
+    public boolean isAvailable() {
+        return isReady() && !isLimitReached();
+    }
+
+    public float getPrice() {
+        return price;
+    }
+
+    public void debugLog() {
+        Log.d(StringDecoder.decode(new byte[]{}, ""), getTag() + adUnitId + price);
+    }
+
+    public void setListener(AdListener2 listener) {
+        this.listener = listener;
+    }
+}

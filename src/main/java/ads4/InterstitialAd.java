@@ -1,0 +1,4 @@
+package ads4;
+
+public interface InterstitialAd {
+}

@@ -1,0 +1,164 @@
+package lorveno;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.applovin.sdk.AppLovinSdk;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ads4.AdItem;
+import ads4.InterstitialAd;
+import ads4.InterstitialAdListener;
+import app.ads.AdEventListener;
+import app.ads.RewardedAdManager2;
+import app.config.AppConfig;
+import app.messaging.AppContextHolder;
+import codec.StringDecoder;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManager2Test {
+    private static final String[] MEDIATORS = {"maxMediator", "altMediator", "stableMediator"};
+    private Activity activity;
+    private final List<String> shown = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContextHolder.setAppContext(RuntimeEnvironment.getApplication());
+        AppContextHolder.setCurrentActivity(activity);
+        AppLovinSdk.failingAdUnits.clear();
+        AppLovinSdk.unitRevenues.clear();
+        AdManager2.getInstance().setPrimaryListener(new InterstitialAdListener() {
+            @Override
+            public void onAdLoaded(InterstitialAd ad) {
+            }
+
+            @Override
+            public void onAdDisplayed(InterstitialAd ad) {
+                shown.add(((AdItem) ad).getAdUnitId());
+            }
+
+            @Override
+            public void onAdClicked(InterstitialAd ad) {
+            }
+
+            @Override
+            public void onAdHidden(InterstitialAd ad) {
+                shown.add("hidden");
+            }
+        });
+    }
+
+    @After
+    public void restoreMediation() throws Exception {
+        setMediators(StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    // The mediator names are hidden strings equal to the provider name, so mediation is on; a test turns it off
+    // by giving the mediators another name.
+    private static void setMediators(String name) throws Exception {
+        for (String mediator : MEDIATORS) {
+            Field field = AppConfig.class.getDeclaredField(mediator);
+            field.setAccessible(true);
+            field.set(null, name);
+        }
+    }
+
+    // Each entry's type, priority and weight sit under the same hidden key: the value names the unit and, when
+    // numeric, caps it per session and in total.
+    private static JSONArray units(String... values) throws Exception {
+        JSONArray array = new JSONArray();
+        for (String value : values) {
+            array.put(new JSONObject().put(StringDecoder.decode(new byte[]{}, ""), value));
+        }
+        return array;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void mediationOnShowsTheTopPrice() throws Exception {
+        AppLovinSdk.unitRevenues.put("cheap", 0.002);
+        AppLovinSdk.unitRevenues.put("rich", 0.03);
+        AdManager2.getInstance().loadPrimaryAdsFromJson(units("cheap", "rich"));
+        idle();
+
+        AdManager2.getInstance().showPrimaryAd(activity, "lobby");
+        idle();
+        assertEquals(List.of("rich", "hidden"), shown);
+    }
+
+    @Test
+    public void mediationOffWalksTheWaterfallPastCappedUnits() throws Exception {
+        setMediators("none");
+        AppLovinSdk.unitRevenues.put("5", 0.03);
+        AdManager2.getInstance().loadPrimaryAdsFromJson(units("1", "5"));
+        idle();
+
+        AdManager2.getInstance().showPrimaryAd(activity, "lobby");
+        idle();
+        AdManager2.getInstance().showPrimaryAd(activity, "lobby");
+        idle();
+        assertEquals(List.of("1", "hidden", "5", "hidden"), shown);
+    }
+
+    @Test
+    public void waterfallFallsBackToTheMaxManager() throws Exception {
+        setMediators("none");
+        List<String> fallback = new ArrayList<>();
+        RewardedAdManager2.getInstance().setListener(new AdEventListener() {
+            @Override
+            public void onAdLoaded(String placement) {
+            }
+
+            @Override
+            public void onAdDisplayed(String placement) {
+                fallback.add(placement);
+            }
+
+            @Override
+            public void onAdClicked(String placement) {
+            }
+
+            @Override
+            public void onAdHidden(String placement) {
+            }
+
+            @Override
+            public void onAdLoadFailed(String placement) {
+            }
+
+            @Override
+            public void onUserRewarded(String placement) {
+            }
+        });
+        RewardedAdManager2.getInstance().setAdUnitId("max-fallback").loadAd(activity);
+        AppLovinSdk.failingAdUnits.add("none-a");
+        AppLovinSdk.failingAdUnits.add("none-b");
+        AdManager2.getInstance().loadPrimaryAdsFromJson(units("none-a", "none-b"));
+        idle();
+
+        AdManager2.getInstance().showPrimaryAd(activity, "shop");
+        idle();
+        assertEquals(List.of(), shown);
+        assertEquals(List.of("shop"), fallback);
+    }
+}
