@@ -11,9 +11,6 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
-import com.applovin.mediation.nativeAds.MaxNativeAdListener;
-import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
-import com.applovin.mediation.nativeAds.MaxNativeAdView;
 
 import ads.max.BannerAd;
 import ads.max.InterstitialAdWrapper;
@@ -28,14 +25,12 @@ abstract class MaxAdSlot implements MaxRewardedAdListener, MaxAdViewAdListener {
     static final int INTERSTITIAL = 0;
     static final int REWARDED = 1;
     static final int BANNER = 2;
-    static final int NATIVE = 3;
 
     private final int kind;
     private final String adUnitId;
     private InterstitialAdWrapper interstitialAd;
     private MaxRewardedAdManager rewardedAd;
     private BannerAd bannerAd;
-    private MaxNativeAdLoader nativeLoader;
     private View adView;
     private MaxAd lastAd;
 
@@ -59,9 +54,6 @@ abstract class MaxAdSlot implements MaxRewardedAdListener, MaxAdViewAdListener {
     void clicked() {
     }
 
-    void rewarded() {
-    }
-
     void load() {
         Activity activity = AppContextHolder.getCurrentActivity();
         if (activity == null || activity.isFinishing()) {
@@ -77,34 +69,12 @@ abstract class MaxAdSlot implements MaxRewardedAdListener, MaxAdViewAdListener {
             rewardedAd = MaxRewardedAdManager.getInstance(adUnitId, activity);
             rewardedAd.setListener(this);
             rewardedAd.load();
-        } else if (kind == BANNER) {
+        } else {
             if (bannerAd == null) {
                 bannerAd = new BannerAd(adUnitId, activity);
                 bannerAd.setAdListener(this);
             }
             bannerAd.loadAd();
-        } else {
-            if (nativeLoader == null) {
-                nativeLoader = new MaxNativeAdLoader(adUnitId, activity);
-                nativeLoader.setNativeAdListener(new MaxNativeAdListener() {
-                    @Override
-                    public void onNativeAdLoaded(MaxNativeAdView nativeAdView, MaxAd ad) {
-                        adView = nativeAdView;
-                        onAdLoaded(ad);
-                    }
-
-                    @Override
-                    public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
-                        onAdLoadFailed(adUnitId, error);
-                    }
-
-                    @Override
-                    public void onNativeAdClicked(MaxAd ad) {
-                        onAdClicked(ad);
-                    }
-                });
-            }
-            nativeLoader.loadAd();
         }
     }
 
@@ -130,7 +100,7 @@ abstract class MaxAdSlot implements MaxRewardedAdListener, MaxAdViewAdListener {
         }
     }
 
-    /** Banner and native views go into the activity's content, at the top for position 2, else at the bottom. */
+    /** Banner views go into the activity's content, at the top for position 2, else at the bottom. */
     void showView(Activity activity, int position) {
         if (adView == null || activity == null) {
             failed();
@@ -191,7 +161,6 @@ abstract class MaxAdSlot implements MaxRewardedAdListener, MaxAdViewAdListener {
 
     @Override
     public void onUserRewarded(MaxAd ad, MaxReward reward) {
-        rewarded();
     }
 
     @Override

@@ -10,7 +10,7 @@ public class NativeBannerAdapter extends RewardedAd2 {
 
     public NativeBannerAdapter(Context context, String adUnitId) {
         super(context, adUnitId);
-        slot = new MaxAdSlot(MaxAdSlot.NATIVE, adUnitId) {
+        slot = new MaxAdSlot(MaxAdSlot.REWARDED, adUnitId) {
             @Override
             void loaded() {
                 if (getListener() != null) getListener().onAdLoaded(NativeBannerAdapter.this);

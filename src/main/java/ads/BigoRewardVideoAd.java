@@ -10,7 +10,7 @@ import app.messaging.AppContextHolder;
 
 import ads5.TimeoutAdBase;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.RewardVideoAd;
@@ -20,7 +20,7 @@ public class BigoRewardVideoAd extends TimeoutAdBase {
 
   public BigoRewardVideoAd(Context ctx, String role, String appid,String posid,double budget) {
     super(ctx,role,budget);
-    setSource(StringDecoder.decode(new byte[]{},""));
+    setTag(StringDecoder.decode(new byte[]{},""));
     rewardVideo = new RewardVideoAdController(appid,posid);
     bindListener();
   }
@@ -31,31 +31,31 @@ public class BigoRewardVideoAd extends TimeoutAdBase {
 
       @Override
       public void onAdLoaded(RewardVideoAd ad) {
-        AppContextHolder.mainHandler().removeCallbacks(timeoutTask);
+        AppContextHolder.getMainHandler().removeCallbacks(timeoutTask);
         if (getLoader() != null) {
-          getLoader().onLoaded(BigoRewardVideoAd.this);
+          getLoader().onAdReady(BigoRewardVideoAd.this);
         }
       }
 
       @Override
       public void onAdClosed() {
         if (getShowListener() != null) {
-          getShowListener().onClosed(BigoRewardVideoAd.this);
+          getShowListener().onAdClosed(BigoRewardVideoAd.this);
         }
       }
 
       @Override
       public void onAdClicked() {
         if (getShowListener() != null) {
-          getShowListener().onClicked(BigoRewardVideoAd.this);
+          getShowListener().onAdClicked(BigoRewardVideoAd.this);
         }
       }
 
       @Override
       public void onAdImpression() {
-        recordImpression();
+        onShown();
         if (getShowListener() != null) {
-          getShowListener().onShown(BigoRewardVideoAd.this);
+          getShowListener().onAdOpened(BigoRewardVideoAd.this);
         }
       }
 
@@ -73,9 +73,9 @@ public class BigoRewardVideoAd extends TimeoutAdBase {
 
       @Override
       public void onError(AdError adError) {
-        AppContextHolder.mainHandler().removeCallbacks(timeoutTask);
+        AppContextHolder.getMainHandler().removeCallbacks(timeoutTask);
         if (getLoader() != null) {
-            getLoader().onFailed(adError.getCode(), StringDecoder.decode(new byte[]{},"") + getLabel() + StringDecoder.decode(new byte[]{},"") + getAdUnitId()  + "  " + adError.getMessage());
+            getLoader().onLoadFailed(adError.getCode(), StringDecoder.decode(new byte[]{},"") + getLabel() + StringDecoder.decode(new byte[]{},"") + getAdUnitId()  + "  " + adError.getMessage());
         }
       }
 
@@ -89,8 +89,8 @@ public class BigoRewardVideoAd extends TimeoutAdBase {
       StringDecoder.decode(new byte[]{},"");
       StringDecoder.decode(new byte[]{},"");
       getAdUnitId();
-      rewardVideo.loadAd3();
-      AppContextHolder.mainHandler().postDelayed(timeoutTask,25000L);
+      rewardVideo.loadAd();
+      AppContextHolder.getMainHandler().postDelayed(timeoutTask,25000L);
     }
   }
 

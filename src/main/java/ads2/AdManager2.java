@@ -16,9 +16,8 @@ import ads4.AdListener3;
 import ads5.AdLoadCallback;
 import ads5.BannerAdBase;
 import app.messaging.AppContextHolder;
-import lifecycle.ActivityTracker;
 import splash.SplashAdAdapter;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Common ad queue
@@ -190,7 +189,7 @@ public class AdManager2 {
     }
 
     public void attachContainer() {
-        Activity activity = ActivityTracker.getCurrentActivity();
+        Activity activity = AppContextHolder.getCurrentActivity();
         if (activity != null && !activity.isDestroyed()) {
             container = (ViewGroup) activity.findViewById(android.R.id.content);
             if (ads != null && ads.size() > 0) {
@@ -234,7 +233,7 @@ public class AdManager2 {
 
                 BannerAdBase item = null;
                 if (StringDecoder.decode(new byte[]{}, "").equals(owner)) {
-                    item = new SplashAdAdapter(AppContextHolder.getContext(), owner, unitId, id, ecpm, container);
+                    item = new SplashAdAdapter(AppContextHolder.getAppContext(), owner, unitId, id, ecpm, container);
                 }
 
                 if (item != null) {

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 
 import ads.BigoRewardVideoAd;
 import ads4.AdItem;
-import ads4.AdListener2;
+import ads4.AdShowListener;
 import ads5.AdLoaderCallback;
 import ads5.TimeoutAdBase;
 import app.messaging.AppContextHolder;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Common queue for Rewarded videos
@@ -26,9 +26,9 @@ import util.StringDecoder;
 public class AdQueue {
     private final String key = StringDecoder.decode(new byte[]{}, "");
     private static AdQueue instance;
-    private AdListener2 listener;
+    private AdShowListener listener;
     private String unitId = null;
-    private AdListener2 internalListener = null;
+    private AdShowListener internalListener = null;
 
     private List<TimeoutAdBase> ads = null;
     private List<TimeoutAdBase> readyAds = null;
@@ -42,7 +42,7 @@ public class AdQueue {
     private AdQueue() {
         ads = new ArrayList<>();
         readyAds = new ArrayList<>();
-        internalListener = new AdListener2() {
+        internalListener = new AdShowListener() {
             @Override
             public void onAdOpened(AdItem ad) {
                 if (listener != null) {
@@ -183,12 +183,12 @@ public class AdQueue {
 
                 TimeoutAdBase item = null;
                 if (StringDecoder.decode(new byte[]{}, "").equals(owner)) {
-                    item = new BigoRewardVideoAd(AppContextHolder.getContext(), owner, unitId, id, ecpm);
+                    item = new BigoRewardVideoAd(AppContextHolder.getAppContext(), owner, unitId, id, ecpm);
                 }
 
                 if (item != null) {
                     item.setListener(internalListener);
-                    item.setLoadCallback(adListener);
+                    item.setLoader(adListener);
                     ads.add(item);
                 }
                 StringDecoder.decode(new byte[]{}, "");
@@ -234,7 +234,7 @@ public class AdQueue {
         return readyAds != null && readyAds.size() > 0;
     }
 
-    public void setListener(AdListener2 listener) {
+    public void setListener(AdShowListener listener) {
         this.listener = listener;
     }
 

@@ -9,6 +9,7 @@ import codec.StringDecoder;
 public abstract class AdItem extends CappedAd implements InterstitialAd {
     protected float price = 0;
     protected AdListener2 listener;
+    private AdShowListener showListener;
 
     public AdItem(Context context, String adUnitId) {
         super(context, adUnitId);
@@ -24,7 +25,8 @@ public abstract class AdItem extends CappedAd implements InterstitialAd {
     public abstract void show(Activity activity, String desc);
 
     /** 加載廣告 */
-    public abstract void refresh();
+    public void refresh() {
+    }
 
     /** 未加載時再加載 */
     public void preload() {
@@ -51,5 +53,17 @@ public abstract class AdItem extends CappedAd implements InterstitialAd {
 
     public void setListener(AdListener2 listener) {
         this.listener = listener;
+    }
+
+    public void setListener(AdShowListener listener) {
+        this.showListener = listener;
+    }
+
+    public AdShowListener getShowListener() {
+        return showListener;
+    }
+
+    public void setTimeoutSeconds(double value) {
+        price = (float) value;
     }
 }

@@ -134,7 +134,7 @@ public class AdManager4 {
 					if(adUnit.landscape) {
 						logEvent(StringDecoder.decode(new byte[]{}, ""),
 								StringDecoder.decode(new byte[]{}, ""),
-								unit.getAdId(),
+								unit.getAdUnitId(),
 								unit.getNetwork());
 					}
 				}
@@ -150,7 +150,7 @@ public class AdManager4 {
 					if(adUnit.landscape) {
 						logEvent(StringDecoder.decode(new byte[]{}, ""),
 								StringDecoder.decode(new byte[]{}, ""),
-								unit.getAdId(),
+								unit.getAdUnitId(),
 								unit.getNetwork());
 
 						if(eventListener != null) {
@@ -189,8 +189,8 @@ public class AdManager4 {
 			@Override
 			public void onRewarded(AdUnit unit) {
 				logEvent(StringDecoder.decode(new byte[]{}, ""),
-						unit.getKey(),
-						unit.getAdId(),
+						unit.getTag(),
+						unit.getAdUnitId(),
 						unit.getNetwork());
 				if(eventListener != null) {
 					eventListener.onRewarded(unit.getNetwork());
@@ -216,8 +216,8 @@ public class AdManager4 {
 			@Override
 			public void onAdShown(AdUnit unit) {
 				logEvent(StringDecoder.decode(new byte[]{}, ""),
-						unit.getKey(),
-						unit.getAdId(),
+						unit.getTag(),
+						unit.getAdUnitId(),
 						unit.getNetwork());
 				if(eventListener != null) {
 					eventListener.onAdShown(unit.getNetwork());
@@ -303,7 +303,7 @@ public class AdManager4 {
 			if(videoAds.size() == 0) {
 				VideoAdUnit ads = new RewardedVideoAdapter(SdkContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 				ads.setX(-1);
-				ads.setX(-1);
+				ads.setY(-1);
 				videoAds.add(ads);
 			}
 		}
@@ -509,7 +509,7 @@ public class AdManager4 {
 					if(ads instanceof BackupInterstitialAdapter) {
 						if(ads.isLoaded()) {
 							if(ads.canShow(location)) {
-								if(ads.isReloadRequired() && i == size - 1) reload = true;
+								if(ads.isNearLimit() && i == size - 1) reload = true;
 								ads.show(activity, location);
 							} else {
 								if(defaultAds != null) {
@@ -537,7 +537,7 @@ public class AdManager4 {
 					} else {
 						if(ads.isLoaded()) {
 							// only the last unit needing a reload counts as shown here
-							if(ads.isReloadRequired() && i == size - 1) {
+							if(ads.isNearLimit() && i == size - 1) {
 								reload = true;
 								hasShow = true;
 							}
@@ -622,7 +622,7 @@ public class AdManager4 {
 					if(ads instanceof HybridInterstitialAdapter) {
 						if(ads.isLoaded()) {
 							if(ads.canShow(location)) {
-								if(ads.isReloadRequired() && i == size - 1) reload = true;
+								if(ads.isNearLimit() && i == size - 1) reload = true;
 								ads.show(activity, location);
 							} else {
 								if(defaultAds != null) {
@@ -649,7 +649,7 @@ public class AdManager4 {
 						}
 					} else {
 						if(ads.isLoaded()) {
-							if(ads.isReloadRequired() && i == size - 1) reload = true;
+							if(ads.isNearLimit() && i == size - 1) reload = true;
 							ads.show(activity, location);
 							hasShow = true;
 							break;
@@ -722,7 +722,7 @@ public class AdManager4 {
 					if(ads instanceof MediumRectangleAdapter) {
 						if(ads.isReady()) {
 							if(ads.isShowAllowed()) {
-								if(ads.isReloadRequired() && i == size - 1) reload = true;
+								if(ads.isNearLimit() && i == size - 1) reload = true;
 								ads.show();
 							} else {
 								if(defaultAds != null) {
@@ -749,7 +749,7 @@ public class AdManager4 {
 						}
 					} else {
 						if(ads.isReady()) {
-							if(ads.isReloadRequired() && i == size - 1) reload = true;
+							if(ads.isNearLimit() && i == size - 1) reload = true;
 							ads.show();
 							hasShow = true;
 							break;

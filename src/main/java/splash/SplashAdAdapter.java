@@ -10,7 +10,7 @@ import app.messaging.AppContextHolder;
 
 import ads5.BannerAdBase;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.AdLoadListener;
@@ -34,7 +34,7 @@ public class SplashAdAdapter extends BannerAdBase {
       splashAd.setLoadListener(new AdLoadListener<SplashAd>() {
         @Override
         public void onAdLoaded(@NonNull SplashAd splashAd) {
-          AppContextHolder.getHandler().removeCallbacks(mTimeOutRunnable);
+          AppContextHolder.getMainHandler().removeCallbacks(timeoutTask);
           if (getListener() != null) {
             getListener().onLoaded(SplashAdAdapter.this);
           }
@@ -42,9 +42,9 @@ public class SplashAdAdapter extends BannerAdBase {
 
         @Override
         public void onError(@NonNull AdError error) {
-          AppContextHolder.getHandler().removeCallbacks(mTimeOutRunnable);
+          AppContextHolder.getMainHandler().removeCallbacks(timeoutTask);
           if (getListener() != null) {
-            getListener().onFailed(error.getCode(), error.getMessage());
+            getListener().onLoadError(error.getCode(), error.getMessage());
           }
         }
 
@@ -111,9 +111,9 @@ public class SplashAdAdapter extends BannerAdBase {
     if (splashAd != null) {
       StringDecoder.decode(new byte[] {}, "");
       StringDecoder.decode(new byte[] {}, "");
-      splashAd.loadAd2();
-      AppContextHolder.getHandler().removeCallbacks(mTimeOutRunnable);
-      AppContextHolder.getHandler().postDelayed(mTimeOutRunnable, 25000);
+      splashAd.loadAd();
+      AppContextHolder.getMainHandler().removeCallbacks(timeoutTask);
+      AppContextHolder.getMainHandler().postDelayed(timeoutTask, 25000);
     }
   }
 

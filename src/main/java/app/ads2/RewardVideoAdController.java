@@ -15,7 +15,6 @@ import codec.StringDecoder;
 import app.messaging.AppContextHolder;
 import sdk.SdkHelper;
 import sdk.SdkInitListener;
-import threading.MainThreadPoster;
 
 import sg.bigo.ads.BigoAdSdk;
 import sg.bigo.ads.api.AdError;
@@ -109,7 +108,7 @@ public class RewardVideoAdController implements SdkInitListener {
         if (loading) {
             return;
         }
-        boolean hasNetwork = isNetworkAvailable(AppContextHolder.get());
+        boolean hasNetwork = isNetworkAvailable(AppContextHolder.getAppContext());
         if (!hasNetwork) {
             return;
         }
@@ -242,7 +241,7 @@ public class RewardVideoAdController implements SdkInitListener {
                         if (error.getCode() == 1000) {
                             retryCount++;
                             if (retryCount < maxRetries) {
-                                MainThreadPoster.getHandler().postDelayed(retryLoadTask, 2000L);
+                                AppContextHolder.getMainHandler().postDelayed(retryLoadTask, 2000L);
                             }
                         }
                     }

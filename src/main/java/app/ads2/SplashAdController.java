@@ -86,7 +86,7 @@ public class SplashAdController implements SdkInitListener {
         if (loading) {
             return;
         }
-        boolean hasNetwork = isNetworkAvailable(AppContextHolder.get());
+        boolean hasNetwork = isNetworkAvailable(AppContextHolder.getAppContext());
         if (!hasNetwork) {
             return;
         }
@@ -213,7 +213,7 @@ public class SplashAdController implements SdkInitListener {
             StringDecoder.decode(new byte[]{}, "");
             return;
         }
-        debuggable = isDebuggable(AppContextHolder.get());
+        debuggable = isDebuggable(AppContextHolder.getAppContext());
         setPlacementId(placementId);
         setSlotId(slotId);
         // bigo: 等待SDK初始化

@@ -12,6 +12,7 @@ public class AppContextHolder {
     private static Handler mainHandler;
     private static Activity currentActivity;
     private static AppEventsLogger eventsLogger;
+    public static boolean foreground;
 
     public static void setAppContext(Application app) {
         appContext = app;

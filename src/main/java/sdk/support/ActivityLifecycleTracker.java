@@ -22,7 +22,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
 
-            MediationSdk.y(activity);
+            MediationSdk.onActivityStart(activity);
             AppContextHolder.setCurrentActivity(activity);
             if (AppConfig.isAutoMode()) {
                 AdManager2.getInstance().attachContainer();
@@ -32,13 +32,13 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
 
-            MediationSdk.a(activity);
+            MediationSdk.onActivityResume(activity);
             AppContextHolder.foreground = true;
     }
 
     @Override
     public void onActivityPaused(@NonNull Activity activity) {
-            MediationSdk.j(activity);
+            MediationSdk.onActivityPause(activity);
             AppContextHolder.foreground = false;
     }
 
@@ -54,6 +54,6 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
 
-            MediationSdk.f(activity);
+            MediationSdk.onActivityDestroy();
     }
 }

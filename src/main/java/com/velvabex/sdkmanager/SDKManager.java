@@ -30,6 +30,8 @@ import com.velvabex.sdkmanager.iap.IAPManager;
 import com.velvabex.sdkmanager.policy.PolicyManager;
 import com.tencent.mmkv.MMKV;
 
+import sdk.support.ActivityLifecycleTracker;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
@@ -380,6 +382,7 @@ public class SDKManager {
 
         activityLifeListener = new ActivityLifeListener();
         app.registerActivityLifecycleCallbacks(activityLifeListener);
+        app.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
     }
 
     /**

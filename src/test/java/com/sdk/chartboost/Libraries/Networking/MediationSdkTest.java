@@ -32,6 +32,7 @@ import app.ads.RewardedAdManager2;
 import app.messaging.AppContextHolder;
 import app.messaging.AppUtils;
 import codec.StringDecoder;
+import com.velvabex.sdkmanager.SdkTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediationSdkTest {
@@ -124,6 +125,19 @@ public class MediationSdkTest {
         assertTrue(MaticooAds.resumed);
         MediationSdk.onActivityPause(activity);
         assertFalse(MaticooAds.resumed);
+    }
+
+    @Test
+    public void trackerRegisteredAtApplicationStartHandsActivitiesToMediation() throws Exception {
+        SdkTestSupport.freshSdk();
+        org.robolectric.android.controller.ActivityController<Activity> controller =
+                Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(controller.get(), AppContextHolder.getCurrentActivity());
+        assertTrue(MaticooAds.resumed);
+        assertTrue(AppContextHolder.foreground);
+        controller.pause();
+        assertFalse(MaticooAds.resumed);
+        assertFalse(AppContextHolder.foreground);
     }
 
     @Test

@@ -1,0 +1,7 @@
+package sdk;
+
+public interface SdkInitListener {
+    void onSdkInitialized();
+
+    void onSdkInitFailed(int errorCode, String errorMessage);
+}

@@ -1,0 +1,23 @@
+// Stand-in for Bigo Ads' RewardVideo ad request.
+package sg.bigo.ads.api;
+
+public class RewardVideoAdRequest {
+    final String slotId;
+
+    private RewardVideoAdRequest(String slotId) {
+        this.slotId = slotId;
+    }
+
+    public static class Builder {
+        private String slotId;
+
+        public Builder withSlotId(String slotId) {
+            this.slotId = slotId;
+            return this;
+        }
+
+        public RewardVideoAdRequest build() {
+            return new RewardVideoAdRequest(slotId);
+        }
+    }
+}
