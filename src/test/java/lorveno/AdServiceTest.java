@@ -89,6 +89,27 @@ public class AdServiceTest {
         }
     };
 
+    private final NativeCallbackListener rewards = new NativeCallbackListener() {
+        @Override
+        public void onVisibilityChanged(boolean visible) {
+            events.add("visible:" + visible);
+        }
+
+        @Override
+        public void onAdDisplayed(RewardedAd2 ad) {
+            events.add("reward shown:" + ad.getAdUnitId());
+        }
+
+        @Override
+        public void onAdHidden(RewardedAd2 ad) {
+            events.add("reward hidden");
+        }
+
+        @Override
+        public void onAdDisplayFailed(RewardedAd2 ad) {
+        }
+    };
+
     @Test
     public void configIntakeLoadsAdManager2AndAdManager4Once() throws Exception {
         AdService service = AdService.getInstance();
@@ -115,26 +136,7 @@ public class AdServiceTest {
     @Test
     public void showFacadeFallsToRewardsAndRelaysHiddenToTheHost() throws Exception {
         AdService service = AdService.getInstance();
-        service.setRewardListener(new NativeCallbackListener() {
-            @Override
-            public void onVisibilityChanged(boolean visible) {
-                events.add("visible:" + visible);
-            }
-
-            @Override
-            public void onAdDisplayed(RewardedAd2 ad) {
-                events.add("reward shown:" + ad.getAdUnitId());
-            }
-
-            @Override
-            public void onAdHidden(RewardedAd2 ad) {
-                events.add("reward hidden");
-            }
-
-            @Override
-            public void onAdDisplayFailed(RewardedAd2 ad) {
-            }
-        });
+        service.setRewardListener(rewards);
         service.setInterstitialListener(new AdCallbackListener() {
             @Override
             public void onAdLoaded(AdItem ad) {
@@ -196,24 +198,7 @@ public class AdServiceTest {
 
     @Test
     public void adManager4FallsBackToAdServiceWithoutBannerUnits() {
-        AdService.getInstance().setRewardListener(new NativeCallbackListener() {
-            @Override
-            public void onVisibilityChanged(boolean visible) {
-                events.add("visible:" + visible);
-            }
-
-            @Override
-            public void onAdDisplayed(RewardedAd2 ad) {
-            }
-
-            @Override
-            public void onAdHidden(RewardedAd2 ad) {
-            }
-
-            @Override
-            public void onAdDisplayFailed(RewardedAd2 ad) {
-            }
-        });
+        AdService.getInstance().setRewardListener(rewards);
         AdManager4.getInstance().showBanner(activity, "top");
         assertEquals(List.of("visible:false"), events);
     }

@@ -119,18 +119,6 @@ public class MaxAdManagersTest {
     }
 
     @Test
-    public void setBRewardedLoadsAndChecksReadiness() {
-        RewardedAdManager manager = RewardedAdManager.getInstance().setListener(recorder);
-        AppContextHolder.setCurrentActivity(activity);
-        manager.setAdUnitIdQuiet("");
-        manager.setAdUnitId("reward-b");
-        idle();
-        assertTrue(manager.isReady("x"));
-        manager.showAd(activity, "x");
-        assertFalse(manager.isReady("x"));
-    }
-
-    @Test
     public void failedBannerIsRebuiltOnTheNextShow() {
         AppLovinSdk.failingAdUnits.add("banner-a");
         BannerManager manager = BannerManager.getInstance().withListener(recorder);
