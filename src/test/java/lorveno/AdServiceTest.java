@@ -156,7 +156,7 @@ public class AdServiceTest {
                 events.add("interstitial hidden");
             }
         });
-        service.initAds(activity, new FrameLayout(activity));
+        AdManager4.getInstance().showInView(activity, new FrameLayout(activity));
         assertTrue(AppLovinSdk.getInstance(activity).isInitialized());
 
         AppLovinSdk.failingAdUnits.add("none-ready");
