@@ -186,7 +186,7 @@ public class AdEventTracker {
             e.printStackTrace();
         }
         try {
-            PublishSdk.trackEventWithValue(AppContextHolder.getContext(), eventUploadName, netName);
+            PublishSdk.trackEventWithValue(AppContextHolder.getAppContext(), eventUploadName, netName);
         } catch (Exception e) {
             e.printStackTrace();
         }
