@@ -12,6 +12,7 @@ public class AppContextHolder {
     private static Handler mainHandler;
     private static Activity currentActivity;
     private static AppEventsLogger eventsLogger;
+    public static boolean foreground;
 
     public static void setAppContext(Application app) {
         appContext = app;
@@ -38,6 +39,10 @@ public class AppContextHolder {
 
     public static Activity getCurrentActivity() {
         return currentActivity;
+    }
+
+    public static boolean shouldReset() {
+        return false;
     }
 
     public static synchronized AppEventsLogger getEventsLogger() {
