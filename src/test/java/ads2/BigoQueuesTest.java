@@ -83,8 +83,8 @@ public class BigoQueuesTest {
         List<BannerAdBase> ads = field(queue, "ads");
         for (int i = 0; i < 4; i++) {
             BannerAdBase item = new SplashAdAdapter(app, "", "app-1", "slot-" + i, i == 1 ? 9 : 1, null);
-            item.setListener(QueuesFields.<AdLoadCallback>get(queue, "internalListener"));
-            item.setDisplayCallbackInternal(QueuesFields.<AdListener3>get(queue, "adEventListener"));
+            item.setListener(BigoQueuesTest.<AdLoadCallback>field(queue, "internalListener"));
+            item.setDisplayCallbackInternal(BigoQueuesTest.<AdListener3>field(queue, "adEventListener"));
             ads.add(item);
         }
         assertTrue(queue.hasAds());
@@ -121,8 +121,8 @@ public class BigoQueuesTest {
         List<TimeoutAdBase> ads = field(queue, "ads");
         for (int i = 0; i < 2; i++) {
             BigoRewardVideoAd item = new BigoRewardVideoAd(app, "", "app-1", "slot-r" + i, i == 0 ? 2 : 7);
-            item.setListener(QueuesFields.<AdShowListener>get(queue, "internalListener"));
-            item.setLoader(QueuesFields.<AdLoaderCallback>get(queue, "adListener"));
+            item.setListener(BigoQueuesTest.<AdShowListener>field(queue, "internalListener"));
+            item.setLoader(BigoQueuesTest.<AdLoaderCallback>field(queue, "adListener"));
             ads.add(item);
         }
         Method fill = AdQueue.class.getDeclaredMethod("fillQueue");
@@ -148,12 +148,5 @@ public class BigoQueuesTest {
         AdQueue.getInstance().loadAds(new JSONArray().put(new JSONObject().put(key, "slot")));
         assertFalse(AdManager2.getInstance().hasAds());
         assertFalse(AdQueue.getInstance().hasAds());
-    }
-
-    static final class QueuesFields {
-        @SuppressWarnings("unchecked")
-        static <T> T get(Object owner, String name) throws Exception {
-            return (T) field(owner, name);
-        }
     }
 }
