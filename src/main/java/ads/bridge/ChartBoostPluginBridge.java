@@ -17,6 +17,12 @@ import org.json.JSONObject;
  */
 public class ChartBoostPluginBridge extends AppsFlyerBase {
 
+    private static final ChartBoostPluginBridge instance = new ChartBoostPluginBridge();
+
+    public static ChartBoostPluginBridge getInstance() {
+        return instance;
+    }
+
     /**
      * Each override forwards straight to the plugin's static API. This class holds no state of its
      * own.

@@ -10,7 +10,8 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
-import com.sdk.chartboost.Libraries.Privacy.model.plugin.ChartBoostAndroidPlugin;
+
+import ads.max.AdEventTracker;
 
 /**
  * Wraps one native loader and holds at most one loaded ad, destroying the previous ad when a new
@@ -39,8 +40,8 @@ public class NativeAdHolder {
                     // debug message is built but not logged
                     String message = "onAdRevenuePaid:" + ad.getAdUnitId();
                 }
-                ChartBoostAndroidPlugin.logcatAd(AdLogTypes.eventImpression, AdLogTypes.typeNative, ad);
-                ChartBoostAndroidPlugin.logcatAd(AdLogTypes.eventRevenue, AdLogTypes.typeNative, ad);
+                AdEventTracker.logAdEvent(AdLogTypes.eventImpression, AdLogTypes.typeNative, ad);
+                AdEventTracker.logAdEvent(AdLogTypes.eventRevenue, AdLogTypes.typeNative, ad);
             }
         });
         adLoader.setNativeAdListener(new MaxNativeAdListener() {
@@ -76,7 +77,7 @@ public class NativeAdHolder {
                 if (debugEnabled) {
                     String message = "onNativeAdClicked:" + ad.getAdUnitId();
                 }
-                ChartBoostAndroidPlugin.logcatAd(AdLogTypes.eventClick, AdLogTypes.typeNative, ad);
+                AdEventTracker.logAdEvent(AdLogTypes.eventClick, AdLogTypes.typeNative, ad);
                 if (listener != null) {
                     listener.onNativeAdClicked();
                 }

@@ -11,18 +11,18 @@ import com.velvabex.sdkmanager.ad.AdManager;
 import com.velvabex.sdkmanager.event.EventManager;
 import com.velvabex.sdkmanager.iap.IAPManager;
 
-import ads.bridge.InitCallback;
+import ads.bridge.ChartBoostPluginBridge;
 import ads.bridge.InitError;
-import ads.bridge.SdkBridge;
+import ads.bridge.PluginInitCallback;
 
 public class Core {
     private static final String TAG = "WawayuAF";
     public static void init(Activity context, Bundle bundle) {
         // 初始化SDK
-        SdkBridge.getInstance().initApplication(context.getApplication());
+        ChartBoostPluginBridge.getInstance().a(context.getApplication());
         // Adapters are registered only in success. On failure nothing is registered, so IAP,
         // events and ads stay unwired.
-        SdkBridge.getInstance().init(context, new InitCallback() {
+        ChartBoostPluginBridge.getInstance().j(context, new PluginInitCallback() {
             @Override
             public void success() {
                 // 注册Adapter
@@ -37,12 +37,12 @@ public class Core {
             }
         });
         // Both listeners only log. Order events do not reach JS.
-        SdkBridge.getInstance().setSelteRaStatusListener(selteRaStatus -> KLog.d(TAG, "selteRaStatus:" + selteRaStatus));
-        SdkBridge.getInstance().setGSpaceOrderListener(clientOrder -> KLog.d(TAG, "onGetGSpaceOrder:" + clientOrder));
+        ChartBoostPluginBridge.getInstance().I(selteRaStatus -> KLog.d(TAG, "selteRaStatus:" + selteRaStatus));
+        ChartBoostPluginBridge.getInstance().G(clientOrder -> KLog.d(TAG, "onGetGSpaceOrder:" + clientOrder));
         // onCreate and onStart are forwarded once, here, after the listeners are set. Later
         // lifecycle calls arrive through the listener below.
-        SdkBridge.getInstance().onCreate(context, bundle);
-        SdkBridge.getInstance().onStart(context);
+        ChartBoostPluginBridge.getInstance().onActivityCreate(context, bundle);
+        ChartBoostPluginBridge.getInstance().onActivityStart(context);
         // Pause, resume and activity results go to SdkBridge. The overrides that call super keep
         // the default behaviour.
         SDKManager.registActivityListener(new SDKManager.ActivityListener() {
@@ -53,7 +53,7 @@ public class Core {
 
             @Override
             public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-                SdkBridge.getInstance().onActivityResult(activity, requestCode, resultCode, data);
+                ChartBoostPluginBridge.getInstance().onActivityResult(activity, requestCode, resultCode, data);
             }
 
             @Override
@@ -63,7 +63,7 @@ public class Core {
 
             @Override
             public void onPause(Activity activity) {
-                SdkBridge.getInstance().onPause(activity);
+                ChartBoostPluginBridge.getInstance().onActivityPause(activity);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class Core {
 
             @Override
             public void onResume(Activity activity) {
-                SdkBridge.getInstance().onResume(activity);
+                ChartBoostPluginBridge.getInstance().onActivityResume(activity);
             }
         });
     }

@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import ads.bridge.BillingListener;
-import ads.bridge.SdkBridge;
+import ads.bridge.ChartBoostPluginBridge;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public class IAPAdapter extends com.velvabex.sdkmanager.iap.IAPAdapter {
     private final Map<String, String> OrdersProduct = new HashMap<>();
 
     IAPAdapter() {
-        SdkBridge.getInstance().setBillingListener(new BillingListener() {
+        ChartBoostPluginBridge.getInstance().F(new BillingListener() {
             @SuppressLint("DefaultLocale")
             @Override
             public void onBillingIapItemDetails(String listJson) {
@@ -70,13 +70,15 @@ public class IAPAdapter extends com.velvabex.sdkmanager.iap.IAPAdapter {
                     // On a parse error, products stays empty. JS is still notified below, with the
                     // previous path or false.
                     List<BillingItemDetails> itemDetailsList = gson.fromJson(listJson, itemDetailsListType);
-                    for (BillingItemDetails i : itemDetailsList) {
-                        KLog.d(TAG, String.format(Locale.CHINA, "onBillingIapItemDetails: Id:【%s】 Price:%s", i.id, i.price));
-                        IAPProductInfo iapProductInfo = new IAPProductInfo();
-                        iapProductInfo.productId = i.id;
-                        iapProductInfo.price = i.price;
-                        iapProductInfo.type = i.type;
-                        products.add(iapProductInfo);
+                    if (itemDetailsList != null) {
+                        for (BillingItemDetails i : itemDetailsList) {
+                            KLog.d(TAG, String.format(Locale.CHINA, "onBillingIapItemDetails: Id:【%s】 Price:%s", i.id, i.price));
+                            IAPProductInfo iapProductInfo = new IAPProductInfo();
+                            iapProductInfo.productId = i.id;
+                            iapProductInfo.price = i.price;
+                            iapProductInfo.type = i.type;
+                            products.add(iapProductInfo);
+                        }
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
@@ -243,8 +245,8 @@ public class IAPAdapter extends com.velvabex.sdkmanager.iap.IAPAdapter {
     @Override
     public void requestPayProduct(String skuId, ProductType type) {
         // When billing is not ready the request is dropped, and JS gets no callback.
-        if (SdkBridge.getInstance().isBillingReady()) {
-            SdkBridge.getInstance().purchase(skuId);
+        if (ChartBoostPluginBridge.getInstance().l()) {
+            ChartBoostPluginBridge.getInstance().m(skuId);
         }
     }
 
@@ -256,6 +258,6 @@ public class IAPAdapter extends com.velvabex.sdkmanager.iap.IAPAdapter {
     @Override
     public void finishTransaction(String transactionIdentify) {
         // The order stays in OrdersProduct after consuming.
-        SdkBridge.getInstance().consume(transactionIdentify);
+        ChartBoostPluginBridge.getInstance().b(transactionIdentify);
     }
 }

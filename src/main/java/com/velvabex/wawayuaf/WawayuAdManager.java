@@ -10,7 +10,7 @@ import com.velvabex.sdkmanager.ad.base.BaseFullscreenVideoAd;
 import com.velvabex.sdkmanager.ad.base.BaseRewardVideoAd;
 
 import ads.bridge.RewardedVideoListener;
-import ads.bridge.SdkBridge;
+import ads.bridge.ChartBoostPluginBridge;
 
 /**
  * Only rewarded video is supported. Fullscreen requests always report failure.
@@ -22,12 +22,12 @@ public class WawayuAdManager extends BaseAdAdapter {
     public void showRewardVideoAd(BaseRewardVideoAd.AdListener listener) {
         KLog.d(TAG, "try show reward video ad");
         // The placement "game" must match the one passed to showRewardedVideo.
-        if (SdkBridge.getInstance().isRewardedVideoReady("game")) {
+        if (ChartBoostPluginBridge.getInstance().i("game")) {
             // Each show gets fresh flags shared with its listener. The result is sent once, on
             // close. If close never fires, the caller is never answered.
             boolean[] params = {false, false};
             // {0}:播放 {1}:下发
-            SdkBridge.getInstance().setRewardedVideoListener(new RewardedVideoListener() {
+            ChartBoostPluginBridge.getInstance().J(new RewardedVideoListener() {
                 @Override
                 public void onRewardedVideoAdPlayStart(String s) {
                     KLog.d(TAG, "onRewardedVideoAdPlayStart " + s);
@@ -51,7 +51,7 @@ public class WawayuAdManager extends BaseAdAdapter {
                     listener.onResult(params[0], params[1], 0);
                 }
             });
-            SdkBridge.getInstance().showRewardedVideo(SDKManager.getGameActivity(), "game");
+            ChartBoostPluginBridge.getInstance().Q(SDKManager.getGameActivity(), "game");
         } else {
             // Not ready: report not played and not rewarded right away.
             listener.onResult(false, false, 0);

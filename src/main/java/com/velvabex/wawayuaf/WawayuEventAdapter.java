@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.velvabex.sdkmanager.event.BaseEventAdapter;
 
-import ads.bridge.SdkBridge;
+import ads.bridge.ChartBoostPluginBridge;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class WawayuEventAdapter extends BaseEventAdapter {
                 // ignore
             }
         }
-        SdkBridge.getInstance().trackEvent(s, json);
+        ChartBoostPluginBridge.getInstance().s(s, json, false);
     }
 
     @Override

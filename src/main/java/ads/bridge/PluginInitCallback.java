@@ -1,0 +1,7 @@
+package ads.bridge;
+
+public interface PluginInitCallback {
+    void success();
+
+    void failure(InitError initError);
+}

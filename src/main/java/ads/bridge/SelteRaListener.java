@@ -1,0 +1,5 @@
+package ads.bridge;
+
+public interface SelteRaListener {
+    void onSelteRaStatus(int status);
+}

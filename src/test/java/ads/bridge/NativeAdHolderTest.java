@@ -1,0 +1,95 @@
+package ads.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.applovin.sdk.AppLovinSdk;
+import com.sdk.chartboost.Libraries.events.EventLog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.messaging.ConnectionListener;
+import json.JsonBody;
+
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdHolderTest {
+    private final List<String> logged = new ArrayList<>();
+    private final List<String> results = new ArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppLovinSdk.failingAdUnits.clear();
+        EventLog.init(RuntimeEnvironment.getApplication());
+        Field f = EventLog.class.getDeclaredField("tracker");
+        f.setAccessible(true);
+        f.set(null, new ConnectionListener() {
+            @Override public void onMessage(String type, JsonBody record, boolean immediate) {
+                logged.add(record.toJson().toString());
+            }
+            @Override public void onOpen() { }
+            @Override public void onPause() { }
+            @Override public void onClose() { }
+            @Override public void onError() { }
+            @Override public void onResume() { }
+            @Override public void onStateChanged(boolean state) { }
+        });
+    }
+
+    private NativeAdHolder holder(String unit) {
+        NativeAdHolder holder = new NativeAdHolder(activity, unit, null);
+        holder.setListener(new NativeAdListener() {
+            @Override public void onAdLoaded(View v) {
+                assertNotNull(v);
+                results.add("loaded");
+            }
+            @Override public void onAdLoadFailed(String adUnitId, String message) {
+                results.add("failed " + adUnitId + " " + message);
+            }
+            @Override public void onNativeAdClicked() {
+                results.add("clicked");
+            }
+        });
+        return holder;
+    }
+
+    // W7: a native load hands the view to the listener and logs the paid impression and revenue.
+    @Test
+    public void loadedNativeAdReachesTheListenerAndTheAdLog() {
+        holder("native-unit").loadAd(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, results.size());
+        assertEquals("loaded", results.get(0));
+        // impression and revenue: each ad event sends a detail body and a device body
+        assertEquals(4, logged.size());
+    }
+
+    @Test
+    public void failedLoadGivesTheUnitAndMessageAndLogsNothing() {
+        AppLovinSdk.failingAdUnits.add("empty-unit");
+        NativeAdHolder holder = holder("empty-unit");
+        holder.loadAd(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        holder.destroy();
+
+        assertEquals("[failed empty-unit No Fill]", results.toString());
+        assertTrue(logged.isEmpty());
+    }
+}
