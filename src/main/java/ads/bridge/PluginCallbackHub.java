@@ -1,5 +1,7 @@
 package ads.bridge;
 
+import com.sdk.chartboost.Libraries.events.EventLog;
+
 /**
  * Static listeners plus one shared instance. Events with no listener are dropped, except billing,
  * invite-code, stuff-turn and network-option events, which are kept in pendingState and replayed
@@ -242,7 +244,7 @@ public class PluginCallbackHub {
             pendingState.hasStuffTurnPending = true;
         }
         // Logged on every change, with or without a listener: "1" for true, "0" for false.
-        EventLogger.getInstance().eventStatusLog("stuff_turn_on", isMusic ? "1" : "0");
+        EventLog.trackSimple("stuff_turn_on", isMusic ? "1" : "0", false);
         // Always true, since the value is either delivered or cached.
         return true;
     }
