@@ -6,11 +6,19 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.flurry.android.sdk.AppsFlyerBase;
+import com.sdk.chartboost.Libraries.Networking.MediationSdk;
 import com.sdk.chartboost.Libraries.Privacy.model.plugin.ChartBoostAndroidPlugin;
 
 import java.util.Map;
 
 import org.json.JSONObject;
+
+import ads.control.ActivityLauncher;
+import ads.control.ActivityLifecycleHandler;
+import ads.control.NativeBridge;
+import app.config.SdkInitializer;
+import app.launch.Analytics;
+import app.messaging.AppContextHolder;
 
 /**
  * ChartBoost SDK bridge
@@ -29,22 +37,22 @@ public class ChartBoostPluginBridge extends AppsFlyerBase {
      */
     @Override
     public void K(Activity activity, int position) {
-        ChartBoostAndroidPlugin.displayBannerAd(activity, position);
+        ActivityLauncher.showWithId(activity, position);
     }
 
     @Override
     public void L(Activity activity, String location) {
-        ChartBoostAndroidPlugin.displayInterstitialAd(activity, location);
+        ActivityLauncher.showAfterDelay(activity, location);
     }
 
     @Override
     public void M(String location) {
-        ChartBoostAndroidPlugin.displayInterstitialAd(location);
+        NativeBridge.checkAndShowAd(location);
     }
 
     @Override
     public void N() {
-        ChartBoostAndroidPlugin.displayMediationDebugger();
+        MediationSdk.showDebugger(AppContextHolder.getCurrentActivity());
     }
 
     @Override
@@ -62,7 +70,7 @@ public class ChartBoostPluginBridge extends AppsFlyerBase {
      */
     @Override
     public boolean l() {
-        return ChartBoostAndroidPlugin.billingSuccessOk();
+        return Analytics.getInstance().isBillingAvailable();
     }
 
     /**
@@ -71,12 +79,12 @@ public class ChartBoostPluginBridge extends AppsFlyerBase {
      */
     @Override
     public boolean P(final String adscene) {
-        return ChartBoostAndroidPlugin.displayRewardedAdImmediate(adscene);
+        return NativeBridge.tryConsume(adscene);
     }
 
     @Override
     public void O(Activity activity, String adscene) {
-        ChartBoostAndroidPlugin.displayRewardedAdImmediate(activity, adscene);
+        ActivityLauncher.tryShow(activity, adscene);
     }
 
     @Override
@@ -86,116 +94,116 @@ public class ChartBoostPluginBridge extends AppsFlyerBase {
 
     @Override
     public String g() {
-        return ChartBoostAndroidPlugin.getUidToken();
+        return NativeBridge.getUidToken();
     }
 
     @Override
     public String f() {
-        return ChartBoostAndroidPlugin.getUid();
+        return NativeBridge.getDeviceIdString();
     }
 
     @Override
     public String d() {
-        return ChartBoostAndroidPlugin.ctLanguageCode();
+        return NativeBridge.getLocaleString();
     }
 
     @Override
     public String c() {
-        return ChartBoostAndroidPlugin.ctLanguageCode();
+        return NativeBridge.getLocaleString();
     }
 
     @Override
     public String k() {
-        return ChartBoostAndroidPlugin.ipCtCode();
+        return NativeBridge.getCountryCode();
     }
 
     @Override
     public long D() {
-        return ChartBoostAndroidPlugin.serviceTimeMillis();
+        return Analytics.getInstance().getServerTime();
     }
 
 
     // =========== Billing API  ===============
     @Override
     public void m(String skuId) {
-        ChartBoostAndroidPlugin.startBillingFlow(skuId);
+        Analytics.getInstance().trackEvent(skuId);
     }
 
     @Override
     public void n(String skuId, String offerId) {
-        ChartBoostAndroidPlugin.startBillingFlow(skuId, offerId);
+        Analytics.getInstance().sendEventWithValue(skuId, offerId);
     }
 
     @Override
     public void b(String sku) {
-        ChartBoostAndroidPlugin.consumeBillingIapPurchase(sku);
+        Analytics.getInstance().setUserTag(sku);
     }
 
     // =========== Network option API  ===============
     @Override
     public void w(int currencyCount) {
-        ChartBoostAndroidPlugin.networkOpt(currencyCount);
+        NativeBridge.selteRaControl(currencyCount);
     }
 
     @Override
     public boolean x() {
-        return ChartBoostAndroidPlugin.networkOptIsSuccessUsed();
+        return NativeBridge.isSelteRaSuccessUsed();
     }
 
     // =========== Logs API ===============
     @Override
     public void o(String nameType) {
-        ChartBoostAndroidPlugin.eventLog(nameType);
+        NativeBridge.setUserIdFromStore(nameType);
     }
 
     @Override
     public void p(String nameType, boolean offerMode) {
-        ChartBoostAndroidPlugin.eventLog(nameType, offerMode);
+        NativeBridge.logBoolEvent(nameType, offerMode);
     }
 
     @Override
     public void q(String eventName, Map<String, Object> messageMap) {
-        ChartBoostAndroidPlugin.eventNormalLog(eventName, messageMap);
+        NativeBridge.logEventWithMap(eventName, messageMap);
     }
 
     @Override
     public void r(String eventName, Map<String, Object> messageMap, boolean offerMode) {
-        ChartBoostAndroidPlugin.eventNormalLog(eventName, messageMap, offerMode);
+        NativeBridge.logEventAsync(eventName, messageMap, offerMode);
     }
 
     @Override
     public void s(String eventName, JSONObject jsonMessageMap, boolean offerMode) {
-        ChartBoostAndroidPlugin.eventNormalLog(eventName, jsonMessageMap, offerMode);
+        NativeBridge.logEventNoFlag(eventName, jsonMessageMap, offerMode);
     }
 
     @Override
     public void t(String key, String value) {
-        ChartBoostAndroidPlugin.eventStatusLog(key, value);
+        NativeBridge.logEvent(key, value);
     }
 
     @Override
     public void u(String key, String value, boolean offerMode) {
-        ChartBoostAndroidPlugin.eventStatusLog(key, value, offerMode);
+        NativeBridge.logEventFlagged(key, value, offerMode);
     }
 
     @Override
     public void y(String eventName) {
-        ChartBoostAndroidPlugin.onEvent(eventName);
+        NativeBridge.dispatchPlacementEvent(eventName);
     }
 
     @Override
     public void B(String eventId, String label) {
-        ChartBoostAndroidPlugin.onEvent(eventId, label);
+        NativeBridge.dispatchSimpleEvent(eventId, label);
     }
 
     @Override
     public void z(String eventId, Map<String, String> map) {
-        ChartBoostAndroidPlugin.onEventMap(eventId, map);
+        NativeBridge.dispatchEventMap(eventId, map);
     }
 
     @Override
     public void A(String event, Map<String, String> attributes, int duration) {
-        ChartBoostAndroidPlugin.onEventValue(event, attributes, duration);
+        NativeBridge.dispatchPlacementMap(event, attributes, duration);
     }
 
     /**
@@ -227,7 +235,7 @@ public class ChartBoostPluginBridge extends AppsFlyerBase {
 
     @Override
     public void Q(Activity activity, String location) {
-        ChartBoostAndroidPlugin.displayRewardedVideoAd(activity, location);
+        ActivityLauncher.showAsync(activity, location);
     }
 
     /**
@@ -250,38 +258,38 @@ public class ChartBoostPluginBridge extends AppsFlyerBase {
 
     @Override
     public void a(Application application) {
-        ChartBoostAndroidPlugin.onCreApp(application);
+        SdkInitializer.initWithDefaults(application, false);
     }
 
     /**
      * The lifecycle methods below pass each Activity step to the plugin unchanged.
      */
     public void onActivityCreate(Activity activity, Bundle savedInstanceState) {
-        ChartBoostAndroidPlugin.onCreateAct(activity, savedInstanceState);
+        ActivityLifecycleHandler.getInstance().onCreate(activity, savedInstanceState);
     }
 
     public void onActivityDestroy(Activity activity) {
-        ChartBoostAndroidPlugin.onDestroyAct(activity);
+        ActivityLifecycleHandler.getInstance().onDestroy(activity);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
-        ChartBoostAndroidPlugin.onResultAct(activity, requestCode, resultCode, intent);
+        ActivityLifecycleHandler.getInstance().onActivityResult2(activity, requestCode, resultCode, intent);
     }
 
     public void onActivityPause(Activity activity) {
-        ChartBoostAndroidPlugin.onPauseAct(activity);
+        ActivityLifecycleHandler.getInstance().onPause(activity);
     }
 
     public void onActivityResume(Activity activity) {
-        ChartBoostAndroidPlugin.onResumeAct(activity);
+        ActivityLifecycleHandler.getInstance().onResume(activity);
     }
 
     public void onActivityStart(Activity activity) {
-        ChartBoostAndroidPlugin.onStartAct(activity);
+        ActivityLifecycleHandler.getInstance().onStart(activity);
     }
 
     public void onActivityStop(Activity activity) {
-        ChartBoostAndroidPlugin.onStopAct(activity);
+        ActivityLifecycleHandler.getInstance().onStop(activity);
     }
 
     /**
