@@ -1,7 +1,11 @@
 package adapters;
 
-import com.sdk.chartboost.Libraries.Events.ads.gson.internal.$Gson$Types;
-import com.sdk.chartboost.Libraries.Events.ads.gson.stream.JsonToken;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Array;
@@ -11,14 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jsoncore.ModuleRegistry;
+import jsoncore.ValueAdapterFactory;
 
 /**
  * Adapt an array of objects.
  */
-public final class ArrayTypeAdapter<E> extends jsoncore.ValueAdapter<Object> {
-  public static final jsoncore.ValueAdapterFactory FACTORY = new jsoncore.ValueAdapterFactory() {
+public final class ArrayTypeAdapter<E> extends TypeAdapter<Object> {
+  public static final ValueAdapterFactory FACTORY = new ValueAdapterFactory() {
     @SuppressWarnings({"unchecked", "rawtypes"})
-    @Override public <T> jsoncore.ValueAdapter<T> create(ModuleRegistry gson, typeinfo.TypeRef<T> type) {
+    @Override public <T> TypeAdapter<T> create(ModuleRegistry gson, TypeToken<T> type) {
       Type componentType;
       Type rawType = type.getType();
       if (rawType instanceof GenericArrayType) {
@@ -31,21 +36,21 @@ public final class ArrayTypeAdapter<E> extends jsoncore.ValueAdapter<Object> {
         return null;
       }
 
-      jsoncore.ValueAdapter<?> componentAdapter = gson.getAdapter(typeinfo.TypeRef.get(componentType));
-      return (jsoncore.ValueAdapter<T>) new ArrayTypeAdapter(
+      TypeAdapter<?> componentAdapter = gson.getAdapter(TypeToken.get(componentType));
+      return (TypeAdapter<T>) new ArrayTypeAdapter(
           gson, componentAdapter, $Gson$Types.getRawType(componentType));
     }
   };
 
   private final Class<E> componentType;
-  private final jsoncore.ValueAdapter<E> elementTypeAdapter;
+  private final TypeAdapter<E> elementTypeAdapter;
 
-  public ArrayTypeAdapter(ModuleRegistry context, jsoncore.ValueAdapter<E> componentTypeAdapter, Class<E> componentType) {
+  public ArrayTypeAdapter(ModuleRegistry context, TypeAdapter<E> componentTypeAdapter, Class<E> componentType) {
     this.elementTypeAdapter = new RuntimeTypeAdapterWrapper<E>(context, componentTypeAdapter, componentType);
     this.componentType = componentType;
   }
 
-  @Override public Object read(jsonstream.JsonInput in) throws IOException {
+  @Override public Object read(JsonReader in) throws IOException {
     if (in.peek() == JsonToken.NULL) {
       in.nextNull();
       return null;
@@ -67,7 +72,7 @@ public final class ArrayTypeAdapter<E> extends jsoncore.ValueAdapter<Object> {
   }
 
   @SuppressWarnings("unchecked")
-  @Override public void write(jsonstream.JsonOutput out, Object array) throws IOException {
+  @Override public void write(JsonWriter out, Object array) throws IOException {
     if (array == null) {
       out.nullValue();
       return;

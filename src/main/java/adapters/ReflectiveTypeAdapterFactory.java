@@ -1,8 +1,17 @@
 package adapters;
 
-import com.sdk.chartboost.Libraries.Events.ads.gson.JsonSyntaxException;
-import com.sdk.chartboost.Libraries.Events.ads.gson.internal.$Gson$Types;
-import com.sdk.chartboost.Libraries.Events.ads.gson.stream.JsonToken;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.Excluder;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.Primitives;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -15,14 +24,12 @@ import java.util.Map;
 
 import app.serial.SerializedName;
 import app.serial.UseAdapter;
-import jsoncore.FieldNamer;
+import codec.StringDecoder;
 import jsoncore.ModuleRegistry;
-import jsoncore.ValueAdapter;
-import jsoninternal.ObjectFactory;
-import jsoninternal.PrimitiveTypes;
-import strings.StringDecoder;
+import jsoncore.ValueAdapterFactory;
+import reflectaccess.AccessHelper;
 
-public final class ReflectiveTypeAdapterFactory implements jsoncore.ValueAdapterFactory {
+public final class ReflectiveTypeAdapterFactory implements ValueAdapterFactory {
 	@SuppressWarnings("rawtypes")
 	abstract static class BoundField {
 		final String name;
@@ -35,24 +42,24 @@ public final class ReflectiveTypeAdapterFactory implements jsoncore.ValueAdapter
 			this.deserialized = deserialized;
 		}
 
-		abstract void writeField(jsonstream.JsonOutput writer, Object value)
+		abstract void writeField(JsonWriter writer, Object value)
 				throws IOException, IllegalAccessException;
 
-		abstract void readField(jsonstream.JsonInput reader, Object target) throws IOException, IllegalAccessException;
+		abstract void readField(JsonReader reader, Object target) throws IOException, IllegalAccessException;
 
 		abstract boolean shouldWrite(Object object) throws IOException, IllegalAccessException;
 	}
 
-	private final jsoninternal.ConstructorRegistry constructorConstructor;
-	private final FieldNamer fieldNamingPolicy;
-	private final jsoninternal.FieldExcluder excluder;
+	private final ConstructorConstructor constructorConstructor;
+	private final FieldNamingStrategy fieldNamingPolicy;
+	private final Excluder excluder;
 	@SuppressWarnings("FieldCanBeLocal")
 	private final AnnotationAdapterFactory jsonAdapterFactory;
 
-	private final reflectaccess.AccessHelper reflectionFilter = reflectaccess.AccessHelper.getInstance();
+	private final AccessHelper reflectionFilter = AccessHelper.getInstance();
 
-	public ReflectiveTypeAdapterFactory(jsoninternal.ConstructorRegistry constructorConstructor, FieldNamer fieldNamingPolicy,
-	                                    jsoninternal.FieldExcluder excluder, AnnotationAdapterFactory jsonAdapterFactory) {
+	public ReflectiveTypeAdapterFactory(ConstructorConstructor constructorConstructor, FieldNamingStrategy fieldNamingPolicy,
+	                                    Excluder excluder, AnnotationAdapterFactory jsonAdapterFactory) {
 		this.constructorConstructor = constructorConstructor;
 		this.fieldNamingPolicy = fieldNamingPolicy;
 		this.excluder = excluder;
@@ -63,7 +70,7 @@ public final class ReflectiveTypeAdapterFactory implements jsoncore.ValueAdapter
 		return excludeField(f, serialize, excluder);
 	}
 
-	static boolean excludeField(Field f, boolean serialize, jsoninternal.FieldExcluder excluder) {
+	static boolean excludeField(Field f, boolean serialize, Excluder excluder) {
 		return !excluder.excludeClass(f.getType(), serialize)
 				&& !excluder.excludeField(f, serialize);
 	}
@@ -95,46 +102,46 @@ public final class ReflectiveTypeAdapterFactory implements jsoncore.ValueAdapter
 	}
 
 	@Override
-	public <T> ValueAdapter<T> create(ModuleRegistry gson, typeinfo.TypeRef<T> type) {
+	public <T> TypeAdapter<T> create(ModuleRegistry gson, TypeToken<T> type) {
 		Class<? super T> raw = type.getRawType();
 
 		if (!Object.class.isAssignableFrom(raw)) {
 			return null; // it's a primitive!
 		}
 
-		ObjectFactory<T> constructor = constructorConstructor.forType(type);
+		ObjectConstructor<T> constructor = constructorConstructor.get(type);
 		return new ReflectiveTypeAdapterFactory.BoundTypeAdapter<T>(constructor, getBoundFields(gson, type, raw));
 	}
 
 	private BoundField createBoundField(final ModuleRegistry context, final Field field, final String name,
-	                                    final typeinfo.TypeRef<?> fieldType, boolean serialize, boolean deserialize) {
-		final boolean isPrimitive = PrimitiveTypes.isPrimitive(fieldType.getRawType());
+	                                    final TypeToken<?> fieldType, boolean serialize, boolean deserialize) {
+		final boolean isPrimitive = Primitives.isPrimitive(fieldType.getRawType());
 
 		UseAdapter annotation = field.getAnnotation(UseAdapter.class);
-		ValueAdapter<?> mapped = null;
+		TypeAdapter<?> mapped = null;
 		if (annotation != null) {
 			mapped = jsonAdapterFactory.adapterFor(constructorConstructor, context, fieldType, annotation);
 		}
 		final boolean jsonAdapterPresent = mapped != null;
 		if (mapped == null) mapped = context.getAdapter(fieldType);
 
-		final ValueAdapter<?> adapter = mapped;
+		final TypeAdapter<?> adapter = mapped;
 
 		return new BoundField(name, serialize, deserialize) {
 			@SuppressWarnings({"unchecked", "rawtypes"})
 			@Override
-			void writeField(jsonstream.JsonOutput writer, Object source)
+			void writeField(JsonWriter writer, Object source)
 					throws IOException, IllegalAccessException {
 				Object fieldValue = field.get(source);
 
-				ValueAdapter t = jsonAdapterPresent ? (adapter) : new RuntimeTypeAdapterWrapper(context, adapter,
+				TypeAdapter t = jsonAdapterPresent ? (adapter) : new RuntimeTypeAdapterWrapper(context, adapter,
 						fieldType.getType());
 
 				t.write(writer, fieldValue);
 			}
 
 			@Override
-			void readField(jsonstream.JsonInput reader, Object target) throws IOException, IllegalAccessException {
+			void readField(JsonReader reader, Object target) throws IOException, IllegalAccessException {
 				Object fieldValue = adapter.read(reader);
 				if (fieldValue != null || !isPrimitive) {
 					field.set(target, fieldValue);
@@ -149,13 +156,13 @@ public final class ReflectiveTypeAdapterFactory implements jsoncore.ValueAdapter
 		};
 	}
 
-	private Map<String, BoundField> getBoundFields(ModuleRegistry context, typeinfo.TypeRef<?> type, Class<?> raw) {
+	private Map<String, BoundField> getBoundFields(ModuleRegistry context, TypeToken<?> type, Class<?> raw) {
 		Map<String, BoundField> result = new LinkedHashMap<String, BoundField>();
 		if (raw.isInterface()) {
 			return result;
 		}
 
-		typeinfo.TypeRef<?> typeToInspect = type;
+		TypeToken<?> typeToInspect = type;
 		Class<?> rawToInspect = raw;
 
 		Type declaredType = type.getType();
@@ -178,7 +185,7 @@ public final class ReflectiveTypeAdapterFactory implements jsoncore.ValueAdapter
 					String name = fieldNames.get(i);
 					if (i != 0) serialize = false; // only serialize the default name
 					BoundField boundField = createBoundField(context, field, name,
-							typeinfo.TypeRef.get(fieldType), serialize, deserialize);
+							TypeToken.get(fieldType), serialize, deserialize);
 					BoundField replaced = result.put(name, boundField);
 					if (previous == null) previous = replaced;
 				}
@@ -188,26 +195,26 @@ public final class ReflectiveTypeAdapterFactory implements jsoncore.ValueAdapter
 							+ previous.name);
 				}
 			}
-			typeToInspect = typeinfo.TypeRef.get($Gson$Types.resolve(typeToInspect.getType(), rawToInspect, rawToInspect.getGenericSuperclass()));
+			typeToInspect = TypeToken.get($Gson$Types.resolve(typeToInspect.getType(), rawToInspect, rawToInspect.getGenericSuperclass()));
 			rawToInspect = typeToInspect.getRawType();
 		}
 		return result;
 	}
 
 	@SuppressWarnings("rawtypes")
-	public static final class BoundTypeAdapter<T> extends ValueAdapter<T> {
-		private final ObjectFactory<T> constructor;
+	public static final class BoundTypeAdapter<T> extends TypeAdapter<T> {
+		private final ObjectConstructor<T> constructor;
 		private final Map<String, ReflectiveTypeAdapterFactory.BoundField> boundFields;
 
 		@SuppressWarnings("rawtypes")
-		BoundTypeAdapter(ObjectFactory<T> constructor, Map<String, ReflectiveTypeAdapterFactory.BoundField> boundFields) {
+		BoundTypeAdapter(ObjectConstructor<T> constructor, Map<String, ReflectiveTypeAdapterFactory.BoundField> boundFields) {
 			this.constructor = constructor;
 			this.boundFields = boundFields;
 		}
 
 		@SuppressWarnings("unchecked")
 		@Override
-		public T read(jsonstream.JsonInput reader) throws IOException {
+		public T read(JsonReader reader) throws IOException {
 			if (reader.peek() == JsonToken.NULL) {
 				reader.nextNull();
 				return null;
@@ -237,7 +244,7 @@ public final class ReflectiveTypeAdapterFactory implements jsoncore.ValueAdapter
 
 		@SuppressWarnings("unchecked")
 		@Override
-		public void write(jsonstream.JsonOutput writer, T value) throws IOException {
+		public void write(JsonWriter writer, T value) throws IOException {
 			if (value == null) {
 				writer.nullValue();
 				return;
