@@ -1,0 +1,5 @@
+package eventbus;
+
+public interface BusListener {
+    void onEvent(int event, Object message);
+}

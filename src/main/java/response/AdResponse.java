@@ -1,0 +1,5 @@
+package response;
+
+public class AdResponse {
+    public String body;
+}
