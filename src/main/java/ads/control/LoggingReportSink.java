@@ -19,18 +19,18 @@ public class LoggingReportSink implements EventSink {
     }
 
     @Override
-    public void setToken(String message) {
+    public void setVersion(String message) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + message);
     }
 
     @Override
-    public boolean setInfo(String totalThreads) {
+    public boolean removeValue(String totalThreads) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean getRegion(String str) {
+    public boolean setRegion(String str) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
@@ -42,7 +42,7 @@ public class LoggingReportSink implements EventSink {
     }
 
     @Override
-    public boolean isSessionActive(String msg) {
+    public boolean isValid(String msg) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
@@ -65,13 +65,13 @@ public class LoggingReportSink implements EventSink {
     }
 
     @Override
-    public void setRegion(String msg) {
+    public void setTimeout(String msg) {
         Log.e(TAG, StringDecoder.decode(new byte[]{},
                 ""));
     }
 
     @Override
-    public boolean hasItems(String msg) {
+    public boolean setHost(String msg) {
         Log.e(TAG, StringDecoder.decode(new byte[]{},
                 ""));
         return true;
@@ -103,7 +103,7 @@ public class LoggingReportSink implements EventSink {
     }
 
     @Override
-    public void refreshValue(String message) {
+    public void updateValue(String message) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
 
@@ -124,24 +124,24 @@ public class LoggingReportSink implements EventSink {
     }
 
     @Override
-    public void onResponse(String msg) {
+    public void clearSession(String msg) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
 
     @Override
-    public boolean getValue(String value) {
-        Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
-        return true;
-    }
-
-    @Override
-    public boolean setCurrencyValue(String message) {
+    public boolean validateValue(String value) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean storeUnitValue(String cannedText) {
+    public boolean setToken(String message) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+        return true;
+    }
+
+    @Override
+    public boolean setUserId(String cannedText) {
         Log.e(TAG, StringDecoder.decode(new byte[]{},
                 ""));
         return true;
@@ -153,13 +153,13 @@ public class LoggingReportSink implements EventSink {
     }
 
     @Override
-    public boolean setDocument(String content) {
+    public boolean putString(String content) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public void moveBack(String message) {
+    public void resetValue(String message) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
 
@@ -176,12 +176,12 @@ public class LoggingReportSink implements EventSink {
     }
 
     @Override
-    public void setMessage(String msg) {
+    public void setInfo(String msg) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + msg);
     }
 
     @Override
-    public void addClick(String str) {
+    public void setPrefix(String str) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + str);
     }
 

@@ -134,7 +134,7 @@ public class AppConfig {
     }
 
     public static boolean isTestMode() {
-        return testMediator.equalsIgnoreCase(testMediator);
+        return testMediator.equalsIgnoreCase(MediationSdk.getProviderName());
     }
 
     public static boolean isAutoMode() {
