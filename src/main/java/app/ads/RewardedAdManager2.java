@@ -143,7 +143,7 @@ public class RewardedAdManager2 {
             retryCount = 9;
         }
         int interval = (int) Math.pow(2, retryCount) * 1000;
-        AppContextHolder.getHandler().postDelayed(retryTask, interval);
+        AppContextHolder.getMainHandler().postDelayed(retryTask, interval);
         retryCount++;
     }
     
@@ -170,7 +170,7 @@ public class RewardedAdManager2 {
         this.adUnitId = adUnitId;
         byte[] bytes702 = new byte[]{};
         StringDecoder.decode(bytes702, "");
-        requestAd(AppContextHolder.getActivity());
+        requestAd(AppContextHolder.getCurrentActivity());
         return this;
     }
     
