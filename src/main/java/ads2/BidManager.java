@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import ads4.AdItem;
-import ads4.AdListener2;
+import ads4.AdDisplayListener;
 import ads5.AdShowCallback;
 import ads5.ExtendedAd;
 import app.messaging.AppContextHolder;
@@ -32,8 +32,8 @@ public class BidManager {
     private Map<String, ExtendedAd> itemsById = null; //以广告项id为key的竞价广告项Map
     private List<ExtendedAd> sortedItems = null; //已经返回出价的竞价广告项列表(降序排列)
 
-    private AdListener2 listener; //应用广告事件监听器
-    private final AdListener2 eventForwarder; //广告事件转发器
+    private AdDisplayListener listener; //应用广告事件监听器
+    private final AdDisplayListener eventForwarder; //广告事件转发器
 
     /**
      * 私有构造函数
@@ -46,7 +46,7 @@ public class BidManager {
         // 初始化已排序广告项列表
         sortedItems = new ArrayList<ExtendedAd>();
         // 初始化事件转发器
-        eventForwarder = new AdListener2() {
+        eventForwarder = new AdDisplayListener() {
             @Override
             public void onAdShown(AdItem item) {
                 if (listener != null) {
@@ -82,11 +82,11 @@ public class BidManager {
             public void onSuccess(ExtendedAd item) { //成功回调
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
-                item.getName();
+                item.getLabel();
                 StringDecoder.decode(new byte[]{}, "");
                 item.getPrice();
                 // 维护排序后列表
-                itemsById.put(item.getId(), item);
+                itemsById.put(item.getAdUnitId(), item);
                 if (itemsById.size() > 1) {
                     sortItems();
                 } else {
@@ -98,7 +98,7 @@ public class BidManager {
             public void onFailure(ExtendedAd item, int code, String err) { //失败回调
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
-                item.getName();
+                item.getLabel();
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
             }
@@ -527,9 +527,9 @@ public class BidManager {
             publisherId = config.get(StringDecoder.decode(new byte[]{}, ""));
             placementId = config.get(StringDecoder.decode(new byte[]{}, ""));
             if (!TextUtils.isEmpty(publisherId) && !TextUtils.isEmpty(placementId)) {
-                PriceAuctionItem item = new PriceAuctionItem(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), publisherId, placementId);
-                item.setCallback(itemListener);
-                item.setAdListener(eventForwarder);
+                PriceAuctionItem item = new PriceAuctionItem(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), publisherId, placementId);
+                item.setShowCallback(itemListener);
+                item.setDisplayCallback(eventForwarder);
                 items.add(item);
             }
         }
@@ -555,7 +555,7 @@ public class BidManager {
      * 便捷设置广告事件监听器
      * @param listener 广告事件监听器
      */
-    public void setListener(AdListener2 listener) {
+    public void setListener(AdDisplayListener listener) {
         this.listener = listener;
     }
 }

@@ -1,7 +1,7 @@
 package ads5;
 
 public interface AdShowCallback {
-    void onShown(ExtendedAd ad);
+    void onSuccess(ExtendedAd ad);
 
-    void onShowError(ExtendedAd ad, int code, String message);
+    void onFailure(ExtendedAd ad, int code, String message);
 }

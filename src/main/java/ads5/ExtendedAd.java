@@ -3,11 +3,11 @@ package ads5;
 import android.content.Context;
 
 import ads4.AdItem;
-import ads4.AdListener2;
+import ads4.AdDisplayListener;
 
 public abstract class ExtendedAd extends AdItem {
     private AdShowCallback showCallback;
-    private AdListener2 displayCallback;
+    private AdDisplayListener displayCallback;
     private String placementId;
 
     public ExtendedAd(Context context, String uid, String placementId) {
@@ -19,11 +19,11 @@ public abstract class ExtendedAd extends AdItem {
         return placementId;
     }
 
-    public AdListener2 getDisplayCallback() {
+    public AdDisplayListener getDisplayCallback() {
         return displayCallback;
     }
 
-    public void setDisplayCallback(AdListener2 displayCallback) {
+    public void setDisplayCallback(AdDisplayListener displayCallback) {
         this.displayCallback = displayCallback;
     }
 
@@ -36,4 +36,6 @@ public abstract class ExtendedAd extends AdItem {
     }
 
     public abstract void onDisplay();
+
+    public abstract void release();
 }

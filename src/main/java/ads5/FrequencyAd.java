@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.messaging.AppContextHolder;
-import app.util3.AppHelper;
-import prefs.PrefStore;
+import app.tracking.PreferenceHelper;
 import com.sdk.chartboost.Libraries.events.EventLog;
 import codec.StringDecoder;
 
@@ -31,7 +30,7 @@ public abstract class FrequencyAd {
     public FrequencyAd(Context context, String uid) {
         this.context = context;
         placement = uid;
-        showCount = PrefStore.getInt(context, getPrefKey(), 0);
+        showCount = PreferenceHelper.getInt2(context, getPrefKey(), 0);
     }
 
     public void resetDayCount(){
@@ -80,7 +79,7 @@ public abstract class FrequencyAd {
     }
 
     private void save() {
-        PrefStore.setInt(context, getPrefKey(), showCount);
+        PreferenceHelper.putInt2(context, getPrefKey(), showCount);
     }
 
     private String getPrefKey() {
@@ -127,11 +126,11 @@ public abstract class FrequencyAd {
     }
 
     public void reportImpression() {
-        AppHelper.setLongPref(AppContextHolder.getContext(), getClickKey(), System.currentTimeMillis());
+        PreferenceHelper.putLong2(AppContextHolder.getAppContext(), getClickKey(), System.currentTimeMillis());
     }
 
     public void reportLayout(Activity activity, int x, int y, int width, int height) {
-        AppHelper.setLongPref(AppContextHolder.getContext(), getClickKey(), System.currentTimeMillis());
+        PreferenceHelper.putLong2(AppContextHolder.getAppContext(), getClickKey(), System.currentTimeMillis());
     }
 
     protected void logEvent(final String param1, final String param2, final String param3, final String param4, final String param5, final double param6, final String param7, final String param8, final String param9, final String param10) {

@@ -2,4 +2,5 @@ package response;
 
 public class AdResponse {
     public String body;
+    public String type;
 }

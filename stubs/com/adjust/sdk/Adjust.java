@@ -13,6 +13,7 @@ public class Adjust {
     public static final List<AdjustEvent> trackedEvents = new ArrayList<>();
     public static final List<AdjustAdRevenue> trackedAdRevenues = new ArrayList<>();
     public static boolean resumed;
+    public static String adid;
 
     public static void onCreate(final AdjustConfig adjustConfig) {
         config = adjustConfig;
@@ -24,6 +25,10 @@ public class Adjust {
                 }
             });
         }
+    }
+
+    public static String getAdid() {
+        return adid;
     }
 
     public static AdjustAttribution getAttribution() {

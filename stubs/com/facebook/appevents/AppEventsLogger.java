@@ -10,6 +10,7 @@ import java.util.List;
 public class AppEventsLogger {
     public final List<String> eventNames = new ArrayList<>();
     public final List<Bundle> eventParams = new ArrayList<>();
+    public final List<Double> valuesToSum = new ArrayList<>();
 
     public static AppEventsLogger newLogger(Context context) {
         return new AppEventsLogger();
@@ -18,5 +19,10 @@ public class AppEventsLogger {
     public void logEvent(String eventName, Bundle parameters) {
         eventNames.add(eventName);
         eventParams.add(parameters);
+    }
+
+    public void logEvent(String eventName, double valueToSum, Bundle parameters) {
+        logEvent(eventName, parameters);
+        valuesToSum.add(valueToSum);
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import bus.AdListener2;
-import bus.EventBus;
+import eventbus.BusListener;
+import eventbus.EventBus;
 
 import ads.control.DeferredEventManager;
 
@@ -37,9 +37,9 @@ import com.sdk.chartboost.Libraries.p.PublishSdk;
 
 import codec.StringDecoder;
 
-import store.AdConfigStore;
-import store.AdRepository;
-import store.AdSettings;
+import app.ads.AdConfigStore;
+import app.ads.AdRepository;
+import app.ads.AdSettings;
 
 import callback.ResponseCallback;
 
@@ -57,7 +57,7 @@ import scheduler.Scheduler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdLoader implements AdListener2 {
+public class AdLoader implements BusListener {
     private static AdLoader instance;
     private AdController controller;
     private int state = State.STATE_IDLE;
@@ -142,7 +142,7 @@ public class AdLoader implements AdListener2 {
     }
 
     private void handleResponse(String response) {
-        AdLoadResult result = SdkInitializer.getRegistry().fromJson(response, AdLoadResult.class);
+        AdLoadResult result = SdkInitializer.getRegistry().parseJson(response, AdLoadResult.class);
         if (result.code != 0) {
             PublishSdk.verifyHash(StringDecoder.decode(new byte[] {}, "") + result.message);
             return;
@@ -153,9 +153,9 @@ public class AdLoader implements AdListener2 {
         }
         if (result.data != null && result.data.config != null && result.data.config.extra != null
                 && !TextUtils.isEmpty(result.data.config.extra.value)) {
-            String cached = AppHelper.getStoredString(AppContextHolder.getContext(), StringDecoder.decode(new byte[] {}, ""), "");
+            String cached = AppHelper.getStoredString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[] {}, ""), "");
             if (TextUtils.isEmpty(cached))
-                AppHelper.saveEncodedString(AppContextHolder.getContext(), StringDecoder.decode(new byte[] {}, ""), result.data.config.extra.value);
+                AppHelper.saveEncodedString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[] {}, ""), result.data.config.extra.value);
         }
         Analytics.getInstance().reportAttempt();
         sessionCount++;
@@ -190,7 +190,7 @@ public class AdLoader implements AdListener2 {
         if (newState == state)
             return false;
         state = newState;
-        EventBus.getInstance().post(5, state);
+        EventBus.getInstance().onEvent(5, state);
         return true;
     }
 
@@ -213,11 +213,11 @@ public class AdLoader implements AdListener2 {
             reqUser.adId = Adjust.getAdid();
             request.user = reqUser;
             request.isReturning = sessionCount > 0;
-            request.carrier = DeviceInfo2.getCarrierName(AppContextHolder.getContext());
-            if (AppConfig.isInstalledFrom(AppContextHolder.getContext()))
+            request.carrier = DeviceInfo2.getCarrierName(AppContextHolder.getAppContext());
+            if (AppConfig.isInstalledFrom(AppContextHolder.getAppContext()))
                 request.source = 2;
-            request.locale = DeviceInfo2.getLocale(AppContextHolder.getContext());
-            request.language = DeviceInfo2.getLanguage(AppContextHolder.getContext());
+            request.locale = DeviceInfo2.getLocale(AppContextHolder.getAppContext());
+            request.language = DeviceInfo2.getLanguage(AppContextHolder.getAppContext());
             request.bundleId = StringDecoder.decode(new byte[] {}, "");
             request.appName = StringDecoder.decode(new byte[] {}, "");
             ResponseData.Payload saved = AdSettings.getInstance().getPayload();
@@ -230,16 +230,16 @@ public class AdLoader implements AdListener2 {
             reqDevice.deviceClass = DeviceInfo2.getDeviceClass();
             reqDevice.sdkVersion = Build.VERSION.SDK_INT;
             reqDevice.manufacturer = DeviceInfo.getManufacturer();
-            reqDevice.connectionType = DeviceInfo2.getConnectionType(AppContextHolder.getContext());
+            reqDevice.connectionType = DeviceInfo2.getConnectionType(AppContextHolder.getAppContext());
             reqDevice.model = DeviceInfo.getDeviceModel();
-            reqDevice.deviceKey = DeviceInfo.getDeviceKey(AppContextHolder.getContext());
+            reqDevice.deviceKey = DeviceInfo.getDeviceKey(AppContextHolder.getAppContext());
             reqDevice.features = new LinkedList<>();
             if (AppHelper.hasHardwareFeature())
                 reqDevice.features.add(StringDecoder.decode(new byte[] {}, ""));
             if (AppHelper.isEmulator())
                 reqDevice.features.add(StringDecoder.decode(new byte[] {}, ""));
             reqDevice.rooted = DeviceInfo.isDeviceRooted() ? 1 : 0;
-            reqDevice.screenResolution = DeviceInfo.getScreenResolution(AppContextHolder.getContext());
+            reqDevice.screenResolution = DeviceInfo.getScreenResolution(AppContextHolder.getAppContext());
             reqDevice.serial = DeviceInfo.getSerial();
             if (getFeatureFlags().size() > 0)
                 reqDevice.flags = getFeatureFlags();
@@ -296,11 +296,11 @@ public class AdLoader implements AdListener2 {
     }
 
     public void init() {
-        fetchAdvertisingId(AppContextHolder.getContext());
+        fetchAdvertisingId(AppContextHolder.getAppContext());
         controller = AdController.getInstance();
-        EventBus.getInstance().subscribe(this, 1);
-        EventBus.getInstance().subscribe(this, 2);
-        EventBus.getInstance().subscribe(this, 3);
+        EventBus.getInstance().register(this, 1);
+        EventBus.getInstance().register(this, 2);
+        EventBus.getInstance().register(this, 3);
         if (AppContextHolder.isInitialized())
             start3();
     }

@@ -262,17 +262,17 @@ public class RevenueLogger {
         if (TextUtils.isEmpty(productInfoJson)) {
             return;
         }
-        if (StringDecoder.decode(new byte[]{}, "").equals(email) && purchase.m()) {
+        if (StringDecoder.decode(new byte[]{}, "").equals(email) && purchase.isAcknowledged()) {
             return;
         }
-        if (purchase.l().isEmpty()) {
+        if (purchase.getSkus().isEmpty()) {
             return;
         }
 
         double amountMicros = BillingSdk.getPriceMicros(productInfoJson);
         double amount = amountMicros / 1000000;
         String currencyCode = BillingSdk.getDetails(productInfoJson);
-        String orderId = purchase.c();
+        String orderId = purchase.getOriginalJson();
 
         String itemsJson = "";
         try {
@@ -303,7 +303,7 @@ public class RevenueLogger {
                 }
             }
             if (!b.isEmpty()) {
-                SdkContext.getAppEventsLogger().logEventParams(eventKey, b);
+                SdkContext.getAppEventsLogger().logEvent(eventKey, b);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

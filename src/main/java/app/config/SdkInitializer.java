@@ -30,8 +30,8 @@ import codec.StringDecoder;
 import config.ConfigManager;
 import consent.ConsentManager;
 import eventbus.EventBus;
-import injector.ViewInjector;
-import modules.ModuleRegistry;
+import views.ViewInjector;
+import jsoncore.ModuleRegistry;
 
 public class SdkInitializer {
 

@@ -17,4 +17,11 @@ public class SettingsRecord {
 
     @SerializedName("")
     public String syncStatus;
+
+    public String title;
+    public String token;
+    public String url;
+    public long createdAt;
+    public String region;
+    public String note;
 }

@@ -1,7 +1,7 @@
 package app.facade;
 
 import lorveno.AdManager2;
-import lorveno.AdManager3;
+import lorveno.AdService;
 import lorveno.AdManager4;
 import lorveno.AnalyticsTracker;
 import lorveno.EngagementTracker;
@@ -9,7 +9,7 @@ import lorveno.EngagementTracker;
 import ads2.AdQueue;
 import app.ads.AdSettings;
 import ads2.BidManager;
-import app.banner.BannerCallbackListener;
+import listener.BannerCallbackListener;
 import app.config.AppConfig;
 import app.messaging.AppContextHolder;
 import app.events.AdListener;
@@ -18,11 +18,12 @@ import app.events.VideoListener;
 import app.listener.NativeHostListener;
 import app.log.LogHub;
 import app.log.LogSink;
-import app.nativead.NativeAdHost;
+import nativeads.NativeAdHost;
 import app.seltera.SelteRaManager;
 import app.seltera.SelteRaStateListener;
 import config.ConfigManager;
 import app.video.VideoManager;
+import codec.StringDecoder;
 
 import android.app.Activity;
 import android.app.Application;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
 public class SdkFacade {
 
     static {
-        TAG = text.StringDecoder.decode(new byte[]{}, "");
+        TAG = StringDecoder.decode(new byte[]{}, "");
     }
 
     private final static SdkFacade instance = new SdkFacade();
@@ -62,7 +63,7 @@ public class SdkFacade {
                 String key = iterator.next();
                 if (!TextUtils.isEmpty(key)) {
                     String value = jsonObject.has(key) ? jsonObject.getString(key) : "";
-                    if (TextUtils.equals(value, text.StringDecoder.decode(new byte[]{}, ""))) {
+                    if (TextUtils.equals(value, StringDecoder.decode(new byte[]{}, ""))) {
                         continue;
                     }
                     map.put(key, value);
@@ -98,12 +99,12 @@ public class SdkFacade {
     private static String TAG;
 
     public void attachActivity(Activity activity, ViewGroup group) {
-        AdManager4.getInstance().attach(activity, group);
+        AdManager4.getInstance().showInView(activity, group);
         if (AppConfig.isAutoMode()) {
             NativeAdHost.attach(activity);
         }
-        EngagementTracker.getInstance().onActivityAttached();
-        AnalyticsTracker.getInstance().onActivityAttached();
+        EngagementTracker.getInstance().onAppStart();
+        AnalyticsTracker.getInstance().trackRetention();
         EventTracker.getInstance().attach(activity, group);
     }
 
@@ -111,9 +112,9 @@ public class SdkFacade {
         Map<String, String> config = ConfigManager.getInstance().getExtras();
         if (config != null) {
             boolean isLegacyNoLimit = AppConfig.isLegacyNoLimit();
-            MediationSdk.q(application, config, isLegacyNoLimit);
+            MediationSdk.initFromConfigWithFlag(application, config, isLegacyNoLimit);
             if (AppConfig.isMaxMediation()) {
-                MediationSdk.h(text.StringDecoder.decode(new byte[]{}, ""));
+                MediationSdk.setProviderVersion(StringDecoder.decode(new byte[]{}, ""));
             }
             initSdks(application, config);
             if (isLegacyNoLimit) {
@@ -124,7 +125,7 @@ public class SdkFacade {
                             SdkContext.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    MediationSdk.v(active);
+                                    MediationSdk.applyConfig(active);
                                 }
                             });
                         } catch (Exception ex) {
@@ -134,11 +135,11 @@ public class SdkFacade {
                 });
             }
         } else {
-            Log.e(TAG, text.StringDecoder.decode(new byte[]{}, ""));
+            Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         }
         try {
             if (AppConfig.isNetworkModeMax()) {
-                GoldSourceVersionF.getInstance().initializeForOnline(text.StringDecoder.decode(new byte[]{}, ""), AppConfig.getKeyValue());
+                GoldSourceVersionF.getInstance().initializeForOnline(StringDecoder.decode(new byte[]{}, ""), AppConfig.getKeyValue());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -180,19 +181,19 @@ public class SdkFacade {
     }
 
     public void loadInterstitial(String adType) {
-        AdManager3.getInstance().handleAdConfig(adType);
+        AdService.getInstance().handleAdConfig(adType);
     }
 
     public void loadRewarded(String adType) {
-        AdManager3.getInstance().handleConfigArray(adType);
+        AdService.getInstance().handleConfigArray(adType);
     }
 
     public void showRewarded(String adType) {
-        AdManager3.getInstance().handleSettingsConfig(adType);
+        AdService.getInstance().handleSettingsConfig(adType);
     }
 
     public void showVideo(String adType) {
-        AdManager3.getInstance().handleRewardConfig(adType);
+        AdService.getInstance().handleRewardConfig(adType);
     }
 
     public void setPlacement(String message) {
@@ -208,7 +209,7 @@ public class SdkFacade {
     }
 
     public void setUserId(String userId) {
-        AdManager3.getInstance().logDisplay(userId);
+        AdService.getInstance().logDisplay(userId);
     }
 
     public void hideBanner(String type) {
@@ -216,7 +217,7 @@ public class SdkFacade {
     }
 
     public void setMetaData(String metaData) {
-        AdManager3.getInstance().handleCampaignConfig(metaData);
+        AdService.getInstance().handleCampaignConfig(metaData);
     }
 
     public void trackEvent(String message) {
@@ -228,7 +229,7 @@ public class SdkFacade {
     }
 
     public void setSegment(String key) {
-        AdManager3.getInstance().handleBannerConfig(key);
+        AdService.getInstance().handleBannerConfig(key);
     }
 
     public void destroy() {
@@ -252,7 +253,7 @@ public class SdkFacade {
     }
 
     public void setConsent(String consent) {
-        AdManager3.getInstance().logLoad(consent);
+        AdService.getInstance().logLoad(consent);
     }
 
     public void addCallback(BannerCallbackListener listener) {

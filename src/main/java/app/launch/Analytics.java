@@ -24,12 +24,12 @@ import app.ads.AdRepository;
 import app.ads.AdSettings;
 import codec.StringDecoder;
 import app.messaging.AppContextHolder;
-import app.event.EventBus;
+import eventbus.EventBus;
 import app.session2.BillingManager;
 import app.session2.ConfigRepository;
 import app.session2.ElapsedTimer;
 import app.util3.DeviceInfo;
-import app.work.Scheduler;
+import scheduler.Scheduler;
 
 public class Analytics {
     private static final Analytics instance = new Analytics();
@@ -148,7 +148,7 @@ public class Analytics {
     }
 
     public void reportInstall(){
-        boolean networkConnected = DeviceInfo.isNetworkConnected(AppContextHolder.getContext());
+        boolean networkConnected = DeviceInfo.isNetworkConnected(AppContextHolder.getAppContext());
         EventBus.getInstance().onEvent(4, networkConnected);
     }
 

@@ -35,7 +35,7 @@ public class DialogHelper {
             } else if (!TextUtils.isEmpty(url)) {
                 activity.startActivity(new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(url)));
             } else {
-                String pkgName = DeviceInfo2.getPackageName(AppContextHolder.getContext());
+                String pkgName = DeviceInfo2.getPackageName(AppContextHolder.getAppContext());
                 AppHelper.openIntentForPackage(activity, pkgName, Analytics.getInstance().getCacheValue());
             }
         }catch (Exception e){

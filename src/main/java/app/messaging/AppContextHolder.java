@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.facebook.appevents.AppEventsLogger;
 
@@ -13,9 +14,21 @@ public class AppContextHolder {
     private static Activity currentActivity;
     private static AppEventsLogger eventsLogger;
     public static boolean foreground;
+    private static long startedAt = SystemClock.elapsedRealtime();
 
     public static void setAppContext(Application app) {
+        if (appContext == null) {
+            startedAt = SystemClock.elapsedRealtime();
+        }
         appContext = app;
+    }
+
+    public static long getElapsedMillis() {
+        return SystemClock.elapsedRealtime() - startedAt;
+    }
+
+    public static boolean isInForeground() {
+        return foreground;
     }
 
     public static Application getAppContext() {

@@ -12,4 +12,10 @@ public class Logger {
             Log.i(tag, message);
         }
     }
+
+    public static void logDebug(String tag, String message) {
+        if (isDebugEnabled()) {
+            Log.d(tag, message);
+        }
+    }
 }

@@ -10,27 +10,26 @@ import app.config.ConfigRecord;
 import app.config.RecordHolder;
 import app.config.SdkInitializer;
 import app.config.SettingsRecord;
-import app.callback.ResponseCallback;
+import callback.ResponseCallback;
 import codec.StringDecoder;
-import app.event.AdListener2;
-import app.event.EventBus;
-import app.json.TypeToken;
+import eventbus.BusListener;
+import eventbus.EventBus;
+import com.google.gson.reflect.TypeToken;
 import app.launch.Analytics;
-import app.legacy.LegacyEventSender;
+import legacy.LegacyEventSender;
 import app.messaging.Logger;
 import app.model.ConfigResponse;
 import app.model.CountStatus;
 import app.model.EntryStatus;
 import app.model.ItemStatus;
 import app.model.PurchaseStatus;
-import app.network.AdNetwork;
-import app.repo.AdRepository;
+import network.AdNetwork;
+import app.ads.AdRepository;
 import app.request.EventRequest;
 import app.request.ItemRequest;
 import app.request.ListRequest;
 import app.request.PurchaseRequest;
 import app.request.TimeRequest;
-import app.response.ServerResponse;
 import app.util2.BillingListener;
 import app.util2.DeviceUtils;
 import app.util2.EventType;
@@ -42,7 +41,7 @@ import ads3.AdBatch;
 import ads3.AdResponse;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.BillingResult;
 import com.sdk.chartboost.Libraries.billing.BillingSdk;
 import com.sdk.chartboost.Libraries.events.EventLog;
 import com.sdk.chartboost.Libraries.p.PublishSdk;
@@ -58,7 +57,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-public class BillingManager implements BillingListener, AdListener2 {
+public class BillingManager implements BillingListener, BusListener {
     private final boolean enabled = false;
     private static String logTag = "";
     private static BillingManager instance;
@@ -128,7 +127,7 @@ public class BillingManager implements BillingListener, AdListener2 {
                 String json = SdkInitializer.getRegistry().toJson(pendingPurchases);
                 if (!TextUtils.isEmpty(json)) {
                     String filename = StringDecoder.decode(new byte[]{}, "");
-                    AppHelper.writeFile(AppContextHolder.get(), filename, json, true);
+                    AppHelper.writeFile(AppContextHolder.getAppContext(), filename, json, true);
                     pendingPurchases.clear();
                     return;
                 }
@@ -143,9 +142,9 @@ public class BillingManager implements BillingListener, AdListener2 {
         ids.add(StringDecoder.decode(new byte[]{}, ""));
         ids.add(StringDecoder.decode(new byte[]{}, ""));
         payload.ids = ids;
-        AdNetwork.getInstance().send(StringDecoder.decode(new byte[]{}, ""), payload, new ResponseCallback() {
+        AdNetwork.getInstance().request(StringDecoder.decode(new byte[]{}, ""), payload, new ResponseCallback() {
             @Override
-            public void onResponse(ServerResponse response) {
+            public void onResponse(response.AdResponse response) {
                 if (!TextUtils.isEmpty(response.body)) {
                     applySkuDetails(response.body);
                 }
@@ -185,9 +184,9 @@ public class BillingManager implements BillingListener, AdListener2 {
         }
         request.payload = content;
         content.json = json;
-        if (AdNetwork.getInstance().send(StringDecoder.decode(new byte[]{}, ""), request, new ResponseCallback() {
+        if (AdNetwork.getInstance().request(StringDecoder.decode(new byte[]{}, ""), request, new ResponseCallback() {
             @Override
-            public void onResponse(ServerResponse response) {
+            public void onResponse(response.AdResponse response) {
                 if (!TextUtils.isEmpty(response.body)) {
                     String content = response.body;
                     ItemStatus status = SdkInitializer.getRegistry().parseJson(content, ItemStatus.class);
@@ -258,7 +257,7 @@ public class BillingManager implements BillingListener, AdListener2 {
         if (batch.code == 3) {
             StringDecoder.decode(new byte[]{}, "");
             try {
-                String contentJson = SdkInitializer.getRegistry().toJson(batch.detail.body.content);
+                String contentJson = SdkInitializer.getRegistry().toJson(batch.detail.adInfo.content);
                 JSONObject data = new JSONObject(contentJson);
                 String field = StringDecoder.decode(new byte[]{}, "");
                 String orderId = data.optString(field);
@@ -328,7 +327,7 @@ public class BillingManager implements BillingListener, AdListener2 {
             final EventRequest.EventPayload payload = new EventRequest.EventPayload();
             payload.json = json;
             payload.signature = signature;
-            String pkg = AppContextHolder.get().getPackageName();
+            String pkg = AppContextHolder.getAppContext().getPackageName();
             payload.packageName = pkg;
             String orderId = null;
             try {
@@ -352,9 +351,9 @@ public class BillingManager implements BillingListener, AdListener2 {
             final EventRequest request = new EventRequest();
             request.payload = payload;
             final String key = orderId;
-            if (AdNetwork.getInstance().send(StringDecoder.decode(new byte[]{}, ""), request, new ResponseCallback() {
+            if (AdNetwork.getInstance().request(StringDecoder.decode(new byte[]{}, ""), request, new ResponseCallback() {
                 @Override
-                public void onResponse(ServerResponse response) {
+                public void onResponse(response.AdResponse response) {
                     if (!TextUtils.isEmpty(response.body)) {
                         String content = response.body;
                         EntryStatus status = SdkInitializer.getRegistry().parseJson(content, EntryStatus.class);
@@ -420,7 +419,7 @@ public class BillingManager implements BillingListener, AdListener2 {
     private HashSet<String> loadConsumedIds() {
         try {
             String filename = StringDecoder.decode(new byte[]{}, "");
-            String content = AppHelper.readFile(AppContextHolder.get(), filename, true);
+            String content = AppHelper.readFile(AppContextHolder.getAppContext(), filename, true);
             HashSet result = (HashSet) SdkInitializer.getRegistry().parseJsonType(content, new TypeToken<Set<String>>() {
             }.getType());
             if (result == null) {
@@ -435,7 +434,7 @@ public class BillingManager implements BillingListener, AdListener2 {
     private void restorePending() {
         try {
             String filename = StringDecoder.decode(new byte[]{}, "");
-            String content = AppHelper.readFile(AppContextHolder.get(), filename, true);
+            String content = AppHelper.readFile(AppContextHolder.getAppContext(), filename, true);
             if (!TextUtils.isEmpty(content)) {
                 HashMap data = (HashMap) SdkInitializer.getRegistry().parseJsonType(content, new TypeToken<HashMap<String, EventRequest.EventPayload>>() {
                 }.getType());
@@ -491,9 +490,9 @@ public class BillingManager implements BillingListener, AdListener2 {
         saveConsumedIds(finished);
         TimeRequest payload = new TimeRequest();
         payload.value = value;
-        AdNetwork.getInstance().send(StringDecoder.decode(new byte[]{}, ""), payload, new ResponseCallback() {
+        AdNetwork.getInstance().request(StringDecoder.decode(new byte[]{}, ""), payload, new ResponseCallback() {
             @Override
-            public void onResponse(ServerResponse response) {
+            public void onResponse(response.AdResponse response) {
                 if (!TextUtils.isEmpty(response.body)) {
                     String content = response.body;
                     CountStatus status = SdkInitializer.getRegistry().parseJson(content, CountStatus.class);
@@ -528,15 +527,15 @@ public class BillingManager implements BillingListener, AdListener2 {
     }
 
     @Override
-    public void onPurchasesUpdated(f_2 result, Purchase purchase, String orderId) {
-        if (result.b() != 0) {
+    public void onPurchasesUpdated(BillingResult result, Purchase purchase, String orderId) {
+        if (result.getResponseCode() != 0) {
             return;
         }
         if (purchase == null) {
             return;
         }
         try {
-            String json = purchase.c();
+            String json = purchase.getOriginalJson();
             if (TextUtils.isEmpty(json)) {
                 return;
             }
@@ -545,7 +544,7 @@ public class BillingManager implements BillingListener, AdListener2 {
                 return;
             }
             String sku = "";
-            ArrayList<String> skus = purchase.l();
+            ArrayList<String> skus = purchase.getSkus();
             if (skus.size() > 0) {
                 sku = skus.get(0);
             }
@@ -555,11 +554,11 @@ public class BillingManager implements BillingListener, AdListener2 {
             double price = BillingSdk.getPriceMicros(sku) / 1000000.0;
             String details = BillingSdk.getDetails(sku);
             double value = DeviceUtils.convertUnit(details, price);
-            if (!TextUtils.isEmpty(purchase.c())) {
+            if (!TextUtils.isEmpty(purchase.getOriginalJson())) {
                 new LegacyEventSender().send(orderId, value, json);
             }
             RevenueLogger.getInstance().logInAppPurchase(purchase, orderId, sku);
-            if (!TextUtils.isEmpty(purchase.c())) {
+            if (!TextUtils.isEmpty(purchase.getOriginalJson())) {
                 AnalyticsTracker.getInstance().logEvent(orderId, value);
             }
             String source = StringDecoder.decode(new byte[]{}, "");
@@ -571,7 +570,7 @@ public class BillingManager implements BillingListener, AdListener2 {
                 String separator = StringDecoder.decode(new byte[]{}, "");
                 String connector = StringDecoder.decode(new byte[]{}, "");
                 String value2 = price2 + separator + details + connector + BillingSdk.getPriceMicros(sku);
-                PublishSdk.trackEventWithValue(AppContextHolder.get(), eventName, value2);
+                PublishSdk.trackEventWithValue(AppContextHolder.getAppContext(), eventName, value2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -591,7 +590,7 @@ public class BillingManager implements BillingListener, AdListener2 {
                 removeExpired();
                 break;
             case 16:
-                ServerResponse response = (ServerResponse) data;
+                response.AdResponse response = (response.AdResponse) data;
                 try {
                     // dispatch on the response type
                     String type = response.type;
@@ -700,9 +699,9 @@ public class BillingManager implements BillingListener, AdListener2 {
                         ? StringDecoder.decode(new byte[]{}, "")
                         : StringDecoder.decode(new byte[]{}, ""),
                 -1L, null, -1.0, null);
-        AdNetwork.getInstance().send(tag, request, new ResponseCallback() {
+        AdNetwork.getInstance().request(tag, request, new ResponseCallback() {
             @Override
-            public void onResponse(ServerResponse response) {
+            public void onResponse(response.AdResponse response) {
                 if (!TextUtils.isEmpty(response.body)) {
                     String group = response.body;
                     PurchaseStatus result = SdkInitializer.getRegistry().parseJson(group, PurchaseStatus.class);
@@ -739,7 +738,7 @@ public class BillingManager implements BillingListener, AdListener2 {
         try {
             String filename = StringDecoder.decode(new byte[]{}, "");
             String json = SdkInitializer.getRegistry().toJson(ids);
-            AppHelper.writeFile(AppContextHolder.get(), filename, json, true);
+            AppHelper.writeFile(AppContextHolder.getAppContext(), filename, json, true);
         } catch (Exception ignored) {
         }
     }

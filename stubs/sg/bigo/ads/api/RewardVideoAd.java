@@ -6,6 +6,11 @@ import android.os.Looper;
 
 public class RewardVideoAd {
     private RewardAdInteractionListener listener;
+    private final AdBid bid = new AdBid();
+
+    public AdBid getBid() {
+        return bid;
+    }
 
     public void setAdInteractionListener(RewardAdInteractionListener listener) {
         this.listener = listener;

@@ -1,0 +1,6 @@
+package api;
+
+public class AdReportResult {
+    public int code;
+    public String message;
+}

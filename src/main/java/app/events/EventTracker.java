@@ -1,0 +1,45 @@
+package app.events;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.ViewGroup;
+
+import com.sdk.chartboost.Libraries.events.EventLog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class EventTracker {
+    private static final EventTracker instance = new EventTracker();
+    private final List<AdListener> listeners = new ArrayList<>();
+    private Map<String, String> config;
+    private Activity activity;
+    private String testDeviceId;
+    private boolean testMode;
+
+    public static EventTracker getInstance() {
+        return instance;
+    }
+
+    public void init(Application application, Map<String, String> config) {
+        this.config = config;
+    }
+
+    public void attach(Activity activity, ViewGroup group) {
+        this.activity = activity;
+    }
+
+    public void addListener(AdListener listener) {
+        listeners.add(listener);
+    }
+
+    public void logEvent(String eventName) {
+        EventLog.trackPair(eventName, testMode ? testDeviceId : "");
+    }
+
+    public void setTestMode(String deviceId, boolean enableTestMode) {
+        testDeviceId = deviceId;
+        testMode = enableTestMode;
+    }
+}

@@ -1,0 +1,6 @@
+package app.model;
+
+import response.ApiResponse;
+
+public class EntryStatus extends ApiResponse<Object> {
+}

@@ -1,0 +1,6 @@
+package app.model;
+
+import response.ApiResponse;
+
+public class ItemStatus extends ApiResponse<Object> {
+}

@@ -1,0 +1,7 @@
+package app.request;
+
+import java.util.List;
+
+public class ListRequest {
+    public List<String> ids;
+}

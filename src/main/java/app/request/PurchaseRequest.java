@@ -1,0 +1,6 @@
+package app.request;
+
+public class PurchaseRequest {
+    public long itemId;
+    public String developerPayload;
+}

@@ -1,0 +1,7 @@
+package callback;
+
+import response.AdResponse;
+
+public interface ResponseCallback {
+    void onResponse(AdResponse response);
+}

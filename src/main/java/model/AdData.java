@@ -1,0 +1,7 @@
+package model;
+
+public class AdData {
+    public static class Info {
+        public Object content;
+    }
+}
