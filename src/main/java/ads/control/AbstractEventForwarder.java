@@ -20,7 +20,7 @@ public abstract class AbstractEventForwarder implements EventSink
     @Override
     public boolean setEvents(List<ConfigRecord> events)
     {
-        return dispatch(StringDecoder.decode(new byte[]{}, ""), SdkInitializer.getRegistry().serialize
+        return dispatch(StringDecoder.decode(new byte[]{}, ""), SdkInitializer.getRegistry().toJson
                 (events));
     }
 
@@ -104,14 +104,14 @@ public abstract class AbstractEventForwarder implements EventSink
     public boolean setEventList(List<ConfigRecord> eventList)
     {
         return dispatch(StringDecoder.decode(new byte[]{}, ""),
-                    SdkInitializer.getRegistry().serialize(eventList));
+                    SdkInitializer.getRegistry().toJson(eventList));
     }
 
     @Override
     public boolean setReports(List<SettingsRecord> reports)
     {
         return dispatch(StringDecoder.decode(new byte[]{}, ""),
-                SdkInitializer.getRegistry().serialize(reports));
+                SdkInitializer.getRegistry().toJson(reports));
     }
 
     @Override
@@ -123,7 +123,7 @@ public abstract class AbstractEventForwarder implements EventSink
     @Override
     public boolean setPlacements(List<RecordHolder> _e)
     {
-        return dispatch(StringDecoder.decode(new byte[]{}, ""), SdkInitializer.getRegistry().serialize(_e));
+        return dispatch(StringDecoder.decode(new byte[]{}, ""), SdkInitializer.getRegistry().toJson(_e));
     }
 
     @Override

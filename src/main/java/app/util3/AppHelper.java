@@ -17,11 +17,11 @@ import java.nio.charset.StandardCharsets;
 public class AppHelper {
 
     public static String getStoredString(Context context, String key, String defValue) {
-        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString(key, defValue);
+        return context.getSharedPreferences(context.getPackageName() + ".strings", Context.MODE_PRIVATE).getString(key, defValue);
     }
 
     public static void saveEncodedString(Context context, String key, String value) {
-        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString(key, value).apply();
+        context.getSharedPreferences(context.getPackageName() + ".strings", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
     public static int getIntPref(Context context, String key, int defValue) {

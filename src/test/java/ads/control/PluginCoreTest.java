@@ -1,0 +1,145 @@
+package ads.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.adjust.sdk.Adjust;
+import com.android.billingclient.api.StandInStore;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import ads.loader.AdLoader;
+import app.config.SdkInitializer;
+import app.launch.Analytics;
+import app.messaging.AppContextHolder;
+import eventbus.EventBus;
+import network.AdNetwork;
+import server.PluginServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PluginCoreTest {
+    static PluginServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new PluginServer();
+        server.products.add("gem_pack");
+        System.setProperty(AdNetwork.SERVER_PROPERTY, server.address());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(AdNetwork.SERVER_PROPERTY);
+        server.close();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000L;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(AdLoader.getInstance().getState() + " " + server.requests, condition.getAsBoolean());
+    }
+
+    static boolean received(String key) {
+        for (JSONObject request : server.requests) {
+            if (request.has(key)) return true;
+        }
+        return false;
+    }
+
+    static class RecordingSink extends AbstractEventForwarder {
+        final List<String> values = new ArrayList<>();
+        boolean accept = true;
+
+        @Override
+        protected boolean dispatch(String key, String value) {
+            values.add(value);
+            return accept;
+        }
+    }
+
+    static void start(Application app) throws Exception {
+        testutil.Prefs.reset();
+        StandInStore.reset();
+        AppContextHolder.setAppContext(app);
+        SdkInitializer.initialize(app, true, "region", "adjust-token");
+    }
+
+    @Test
+    public void attachLoadsTheConfigFromTheServerAndStoresIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        start(app);
+        List<Object> states = new ArrayList<>();
+        EventBus.getInstance().register((event, message) -> states.add(message), 5);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        RecordingSink sink = new RecordingSink();
+
+        ActivityLifecycleHandler.getInstance().attach(game, sink, null);
+        waitFor(() -> AdLoader.getInstance().isLoaded() && received("ids"));
+
+        JSONObject request = server.requests.get(0);
+        assertTrue(request.getJSONObject("device").has("model"));
+        assertEquals("token-7", Analytics.getInstance().getSessionId());
+        assertEquals(0.5f, Analytics.getInstance().getRatio(), 0f);
+        assertTrue(Analytics.getInstance().isPrepared());
+        assertTrue(sink.values.toString(), sink.values.contains("7"));
+        assertEquals(37, states.get(states.size() - 1));
+    }
+
+    @Test
+    public void deferredEventsAreCachedUntilTheSinkTakesThemThenFlushed() throws Exception {
+        start(RuntimeEnvironment.getApplication());
+        DeferredEventManager manager = DeferredEventManager.getInstance();
+        RecordingSink refusing = new RecordingSink();
+        refusing.accept = false;
+        manager.setDelegate(refusing);
+        assertFalse(manager.setUserId("user-1"));
+        assertFalse(manager.setEndpoint("[endpoint]"));
+
+        RecordingSink sink = new RecordingSink();
+        manager.setDelegate(sink);
+        ActivityLifecycleHandler.getInstance().attached = false;
+        manager.flush();
+        assertFalse(sink.values.contains("user-1"));
+
+        ActivityLifecycleHandler.getInstance().attached = true;
+        manager.flush();
+        assertTrue(sink.values.toString(), sink.values.containsAll(List.of("[endpoint]", "user-1")));
+        assertTrue(sink.values.indexOf("[endpoint]") < sink.values.indexOf("user-1"));
+    }
+
+    @Test
+    public void hostLifecycleReachesAnalyticsCrosswise() throws Exception {
+        start(RuntimeEnvironment.getApplication());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLifecycleHandler handler = ActivityLifecycleHandler.getInstance();
+
+        handler.onResume(game);
+        assertTrue(Adjust.resumed);
+        assertTrue(AppContextHolder.isInForeground());
+
+        handler.onPause(game);
+        assertFalse(Adjust.resumed);
+        assertFalse(AppContextHolder.isInForeground());
+    }
+}
