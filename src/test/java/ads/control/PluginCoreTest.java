@@ -15,8 +15,10 @@ import com.android.billingclient.api.StandInStore;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,18 +32,23 @@ import ads.loader.AdLoader;
 import app.config.SdkInitializer;
 import app.launch.Analytics;
 import app.messaging.AppContextHolder;
+import app.session2.BillingManager;
+import app.util2.AdService;
 import eventbus.EventBus;
 import network.AdNetwork;
 import server.PluginServer;
 
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PluginCoreTest {
     static PluginServer server;
+    static boolean started = false;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = new PluginServer();
         server.products.add("gem_pack");
+        server.subscriptions.add("gem_pack");
         System.setProperty(AdNetwork.SERVER_PROPERTY, server.address());
     }
 
@@ -80,9 +87,18 @@ public class PluginCoreTest {
 
     static void start(Application app) throws Exception {
         testutil.Prefs.reset();
-        StandInStore.reset();
         AppContextHolder.setAppContext(app);
-        SdkInitializer.initialize(app, true, "region", "adjust-token");
+        if (!started) {
+            StandInStore.reset();
+            AdService.appKey = null;
+            SdkInitializer.initialize(app, true, "region", "adjust-token");
+            started = true;
+        }
+    }
+
+    static void attach(Activity game, EventSink sink) throws Exception {
+        ActivityLifecycleHandler.getInstance().attach(game, sink, null);
+        waitFor(() -> AdLoader.getInstance().isLoaded() && AdService.appKey != null);
     }
 
     @Test
@@ -94,8 +110,7 @@ public class PluginCoreTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         RecordingSink sink = new RecordingSink();
 
-        ActivityLifecycleHandler.getInstance().attach(game, sink, null);
-        waitFor(() -> AdLoader.getInstance().isLoaded() && received("ids"));
+        attach(game, sink);
 
         JSONObject request = server.requests.get(0);
         assertTrue(request.getJSONObject("device").has("model"));
@@ -104,6 +119,32 @@ public class PluginCoreTest {
         assertTrue(Analytics.getInstance().isPrepared());
         assertTrue(sink.values.toString(), sink.values.contains("7"));
         assertEquals(37, states.get(states.size() - 1));
+    }
+
+    @Test
+    public void purchaseGoesThroughTheServerOrderAndVerification() throws Exception {
+        start(RuntimeEnvironment.getApplication());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        attach(game, new LoggingReportSink());
+
+        Analytics.getInstance().recordEvent(game, "unknown_sku", "payload-0");
+        Analytics.getInstance().recordEvent(game, "gem_pack", "payload-1");
+        waitFor(() -> received("itemId"));
+        JSONObject order = server.requests.get(server.requests.size() - 1);
+        assertEquals(1, order.getLong("itemId"));
+        assertEquals("payload-1", order.getString("developerPayload"));
+
+        String purchase = "{\"productId\":\"gem_pack\",\"orderId\":\"GPA.1\"}";
+        BillingManager.getInstance().onOrderReady(purchase, "signature-1");
+        waitFor(() -> received("payload"));
+        JSONObject verification = server.requests.get(server.requests.size() - 1).getJSONObject("payload");
+        assertEquals(purchase, verification.getString("json"));
+        assertEquals("signature-1", verification.getString("signature"));
+        assertEquals(app().getPackageName(), verification.getString("packageName"));
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     @Test
