@@ -18,7 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
+import ads.loader.AdLoader;
+import app.launch.Analytics;
+import network.AdNetwork;
+import server.PluginServer;
 import server.SdkServer;
 
 /**
@@ -39,12 +44,22 @@ public class ExampleGame {
 
         SdkServer server = new SdkServer();
         System.setProperty(HttpUtils.SERVER_PROPERTY, server.address());
+        PluginServer pluginServer = new PluginServer();
+        System.setProperty(AdNetwork.SERVER_PROPERTY, pluginServer.address());
         ActivityController<ExampleGameActivity> game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
         for (int i = 0; i < 100 && server.events.size() < 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println("[game] SDK server received events " + server.events + " and reports " + server.reports);
+        for (int i = 0; i < 100 && !AdLoader.getInstance().isLoaded(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        System.out.println("[game] plugin server received " + pluginServer.requests);
+        System.out.println("[game] plugin config loaded=" + AdLoader.getInstance().isLoaded()
+                + " session=" + Analytics.getInstance().getSessionId());
+        pluginServer.close();
         server.close();
         System.out.println("[game] APPID after setVelvabexAppid: " + SDKManager.getMMKV().getString("APPID", ""));
         System.out.println(SDKManager.getGameActivity() == null

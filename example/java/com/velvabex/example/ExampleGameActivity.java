@@ -12,6 +12,10 @@ import com.velvabex.sdkmanager.adtracking.AdTracking;
 import com.velvabex.sdkmanager.common.OpenIdHelper;
 import com.velvabex.sdkmanager.event.EventManager;
 
+import ads.control.AbstractEventForwarder;
+import ads.control.ActivityLifecycleHandler;
+import app.config.SdkInitializer;
+
 /**
  * The example game's only activity: it hands its lifecycle to the SDK the way a game does, and its
  * JavaScript engine prints the code that the SDK sends it.
@@ -33,17 +37,46 @@ public class ExampleGameActivity extends Activity {
         EventManager.sentVelvabexEvent("level_start", 1, "example");
         AdTracking.reportToServer(1, result -> System.out.println("[game] report answered " + result));
         AdManager.showRewardVideoAd((shown, rewarded, code) -> System.out.println("[game] rewarded video shown=" + shown));
+        SdkInitializer.initialize(getApplication(), true, "", "");
+        ActivityLifecycleHandler.getInstance().onCreate(this, savedInstanceState);
+        ActivityLifecycleHandler.getInstance().attach(this, new AbstractEventForwarder() {
+            @Override
+            protected boolean dispatch(String key, String value) {
+                System.out.println("[game] plugin <- " + value);
+                return true;
+            }
+        }, null);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ActivityLifecycleHandler.getInstance().onStart(this);
+    }
+
+    @Override
+    protected void onStop() {
+        ActivityLifecycleHandler.getInstance().onStop(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActivityLifecycleHandler.getInstance().onDestroy(this);
+        super.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         SDKManager.onActivityResume(this);
+        ActivityLifecycleHandler.getInstance().onResume(this);
     }
 
     @Override
     protected void onPause() {
         SDKManager.onActivityPause(this);
+        ActivityLifecycleHandler.getInstance().onPause(this);
         super.onPause();
     }
 
@@ -51,6 +84,7 @@ public class ExampleGameActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         SDKManager.onActivityResult(this, requestCode, resultCode, data);
+        ActivityLifecycleHandler.getInstance().onActivityResult2(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -64,6 +98,7 @@ public class ExampleGameActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         SDKManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ActivityLifecycleHandler.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
