@@ -44,12 +44,28 @@ public class BillingSdkTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        resetManager();
         StandInStore.reset();
         String type = StringDecoder.decode(new byte[]{}, "");
         StandInStore.addProduct(GEMS, type, true, "$4.99", 4_990_000L, "USD");
         StandInStore.addProduct(VIP, type, true, "$9.99", 9_990_000L, "EUR");
+    }
+
+    /** BillingManager is a process-wide singleton: each test starts it as a new process would. */
+    private static void resetManager() throws Exception {
+        BillingManager manager = BillingManager.getInstance();
+        for (String name : new String[]{"inAppReady", "subsReady", "inAppQueried", "subsQueried"}) {
+            Field field = BillingManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setBoolean(manager, name.endsWith("Ready"));
+        }
+        for (String name : new String[]{"inAppSkus", "subsSkus"}) {
+            Field field = BillingManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((java.util.Set<?>) field.get(manager)).clear();
+        }
     }
 
     @After
