@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import ads.control.ActivityLifecycleHandler;
+import ads.control.DeferredEventManager;
 import ads.control.LoggingReportSink;
 import app.config.ConfigRecord;
 import app.config.RecordHolder;
@@ -16,7 +17,7 @@ import listener.BannerCallbackListener;
 
 /**
  * The engine start: attaches the plugin core to the activity with a sink that hands its values to
- * the plugin callbacks, and reports rewarded ads to them.
+ * the plugin callbacks, reports rewarded ads to them, and flushes what the core held back.
  */
 public class ChartBoostAndroidPlugin {
 
@@ -91,5 +92,6 @@ public class ChartBoostAndroidPlugin {
                 return api.callSubscribeBillingUpdated(SdkInitializer.getRegistry().toJson(reports));
             }
         }, (ViewGroup) activity.findViewById(android.R.id.content));
+        DeferredEventManager.getInstance().flush();
     }
 }

@@ -1,0 +1,6 @@
+package response;
+
+public class AdResponse {
+    public String body;
+    public String type;
+}
