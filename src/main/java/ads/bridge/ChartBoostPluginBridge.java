@@ -17,6 +17,7 @@ import ads.control.ActivityLauncher;
 import ads.control.ActivityLifecycleHandler;
 import ads.control.NativeBridge;
 import app.config.SdkInitializer;
+import app.facade.SdkFacade;
 import app.launch.Analytics;
 import app.messaging.AppContextHolder;
 
@@ -89,7 +90,7 @@ public class ChartBoostPluginBridge extends AppsFlyerBase {
 
     @Override
     public void C(String adscene) {
-        ChartBoostAndroidPlugin.revealRewardedAd(adscene);
+        NativeBridge.getFloatValueDefault(adscene);
     }
 
     @Override
@@ -217,7 +218,7 @@ public class ChartBoostPluginBridge extends AppsFlyerBase {
 
     @Override
     public void e() {
-        ChartBoostAndroidPlugin.dismissBannerAd();
+        SdkFacade.getInstance().destroy();
     }
 
     /**
@@ -230,7 +231,7 @@ public class ChartBoostPluginBridge extends AppsFlyerBase {
 
     @Override
     public boolean h(String location) {
-        return ChartBoostAndroidPlugin.isInterstitialAdOk(location);
+        return NativeBridge.isAdEnabled(location);
     }
 
     @Override
@@ -248,12 +249,12 @@ public class ChartBoostPluginBridge extends AppsFlyerBase {
 
     @Override
     public void R(String location) {
-        ChartBoostAndroidPlugin.dismissRewardedAd(location);
+        NativeBridge.clearCacheItem(location);
     }
 
     @Override
     public boolean i(String location) {
-        return ChartBoostAndroidPlugin.isRewardAdOk(location);
+        return NativeBridge.checkCache(location);
     }
 
     @Override

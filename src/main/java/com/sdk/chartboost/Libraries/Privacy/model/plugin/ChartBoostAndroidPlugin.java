@@ -3,6 +3,8 @@ package com.sdk.chartboost.Libraries.Privacy.model.plugin;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 
 import ads.control.ActivityLifecycleHandler;
@@ -10,7 +12,6 @@ import ads.control.DeferredEventManager;
 import ads.control.LoggingReportSink;
 import app.config.ConfigRecord;
 import app.config.RecordHolder;
-import app.config.SdkInitializer;
 import app.config.SettingsRecord;
 import app.facade.SdkFacade;
 import listener.BannerCallbackListener;
@@ -74,22 +75,22 @@ public class ChartBoostAndroidPlugin {
 
             @Override
             public boolean setEvents(List<ConfigRecord> events) {
-                return api.callIapBillingItemDetails(SdkInitializer.getRegistry().toJson(events));
+                return api.callIapBillingItemDetails(new Gson().toJson(events));
             }
 
             @Override
             public boolean setPlacements(List<RecordHolder> placements) {
-                return api.callIapBillingUnconsumedItemUpdated(SdkInitializer.getRegistry().toJson(placements));
+                return api.callIapBillingUnconsumedItemUpdated(new Gson().toJson(placements));
             }
 
             @Override
             public boolean setEventList(List<ConfigRecord> eventList) {
-                return api.callSubscribeBillingItemDetails(SdkInitializer.getRegistry().toJson(eventList));
+                return api.callSubscribeBillingItemDetails(new Gson().toJson(eventList));
             }
 
             @Override
             public boolean setReports(List<SettingsRecord> reports) {
-                return api.callSubscribeBillingUpdated(SdkInitializer.getRegistry().toJson(reports));
+                return api.callSubscribeBillingUpdated(new Gson().toJson(reports));
             }
         }, (ViewGroup) activity.findViewById(android.R.id.content));
         DeferredEventManager.getInstance().flush();
