@@ -8,7 +8,7 @@ import app.messaging.AppContextHolder;
 import app.facade.SdkFacade;
 import app.launch.Analytics;
 import app.util3.AppHelper;
-import lorveno.AdManager3;
+import lorveno.AdService;
 import codec.StringDecoder;
 
 public class ActivityLauncher {
@@ -34,7 +34,7 @@ public class ActivityLauncher {
                             "");
                     return;
                 }
-                if (new Date().getTime() - AdManager3.getInstance().getLastUpdateTime() < Analytics.getInstance().getFloatValue() * 1000.0F) {
+                if (new Date().getTime() - AdService.getInstance().getLastUpdateTime() < Analytics.getInstance().getFloatValue() * 1000.0F) {
                     StringDecoder.decode(new byte[]{},
                             "");
                     return;

@@ -95,4 +95,8 @@ public class AppHelper {
     public static boolean isEmulator() {
         return Build.PRODUCT.contains("sdk") || Build.MODEL.contains("Emulator") || Build.MANUFACTURER.contains("Genymotion");
     }
+
+    public static boolean isWithinPercent(float percent) {
+        return Math.random() * 100 < percent;
+    }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,12 @@ public class SessionTrackerTest {
     };
 
     @Test
-    public void sessionsActivityTimeAndUsageReachTheListener() {
+    public void sessionsActivityTimeAndUsageReachTheListener() throws Exception {
+        for (String name : new String[]{"running", "sInitialized"}) {
+            Field started = SessionTracker.class.getDeclaredField(name);
+            started.setAccessible(true);
+            started.set(null, false);
+        }
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.setAppContext(app);
         SessionTracker tracker = new SessionTracker();
