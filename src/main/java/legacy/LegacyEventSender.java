@@ -13,4 +13,8 @@ public class LegacyEventSender {
         params.put("purchase", json);
         EventLog.sendMap("purchase", params);
     }
+
+    public void send(String eventName, String value) {
+        EventLog.trackPair(eventName, value);
+    }
 }

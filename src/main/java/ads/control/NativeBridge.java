@@ -27,6 +27,7 @@ import app.messaging.FeatureFlags;
 import app.facade.SdkFacade;
 import app.launch.Analytics;
 import app.messaging.UserStore;
+import app.session2.ElapsedTimer;
 import app.util3.AppHelper;
 import app.util3.DeviceInfo;
 import app.util.LinkDefaults;
@@ -35,9 +36,8 @@ import app.util3.OverlayManager;
 import app.util3.VibratorHelper;
 import analytics.tracking.AnalyticsTracker;
 import app.analytics.RevenueLogger;
-import lorveno.AdShowRecord;
 import codec.StringDecoder;
-import tracking.EventTracker;
+import app.events.EventTracker;
 import legacy.LegacyEventSender;
 
 /**
@@ -49,13 +49,13 @@ public class NativeBridge {
     public static void isReadyCallback(Object obj, String str) {
         StringDecoder.decode(new byte[]{}, "");
 
-        boolean z = SdkFacade.getInstance().isReady(str);
+        boolean z = SdkFacade.getInstance().hasAd(str);
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), z);
     }
 
     public static void setConfigValue(String s) {
         StringDecoder.decode(new byte[]{}, "");
-        Analytics.getInstance().applyConfig(s);
+        Analytics.getInstance().setProperty(s);
     }
 
     public static void checkAdAvailable(String str) {
@@ -64,7 +64,7 @@ public class NativeBridge {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().isReady(str);
+                SdkFacade.getInstance().hasAd(str);
             }
         });
     }
@@ -72,14 +72,14 @@ public class NativeBridge {
     public static String getDeviceIdString() {
         StringDecoder.decode(new byte[]{}, "");
 
-        UserStore.getUserId();
-        return UserStore.getUserId() + "";
+        UserStore.getUid();
+        return UserStore.getUid() + "";
     }
 
     public static void setUserProperty(String str, String s) {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
-        Analytics.getInstance().setUserProperty(str, s);
+        Analytics.getInstance().sendEventWithValue(str, s);
     }
 
     public static void trackEventWithParams(String str, String str2, int i2) {
@@ -96,7 +96,7 @@ public class NativeBridge {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                EventDispatcher.dispatch(AppContextHolder.getContext(), str);
+                EventDispatcher.dispatch(AppContextHolder.getAppContext(), str);
             }
         });
     }
@@ -121,7 +121,7 @@ public class NativeBridge {
             AppContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    EventDispatcher.dispatchWithMap(AppContextHolder.getContext(), str, map);
+                    EventDispatcher.dispatchWithMap(AppContextHolder.getAppContext(), str, map);
                 }
             });
         }
@@ -141,14 +141,14 @@ public class NativeBridge {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().close(str);
+                SdkFacade.getInstance().clearPlacement(str);
             }
         });
     }
 
     public static String getLocaleString() {
         StringDecoder.decode(new byte[]{}, "");
-        String localeStr = AppContextHolder.getContext().getResources().getConfiguration().locale.toString();
+        String localeStr = AppContextHolder.getAppContext().getResources().getConfiguration().locale.toString();
         StringDecoder.decode(new byte[]{}, "");
         if (!TextUtils.isEmpty(localeStr)) {
             localeStr = localeStr.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
@@ -168,27 +168,27 @@ public class NativeBridge {
 
     public static void callbackUserId(Object obj) {
         StringDecoder.decode(new byte[]{}, "");
-        String userId = Analytics.getInstance().getUserId();
+        String userId = Analytics.getInstance().getAdId();
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), userId);
     }
 
     public static void callbackTimestamp(Object obj) {
         StringDecoder.decode(new byte[]{}, "");
-        long timestamp = Analytics.getInstance().getTimestamp();
+        long timestamp = Analytics.getInstance().getServerTime();
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), timestamp);
     }
 
     public static void consumeAd(Object obj, final String str) {
         StringDecoder.decode(new byte[]{}, "");
-        SdkFacade.getInstance().load(str);
-        boolean k = SdkFacade.getInstance().isReady(str);
+        SdkFacade.getInstance().setUserId(str);
+        boolean k = SdkFacade.getInstance().hasAd(str);
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), k);
 
         if (k) {
             AppContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    SdkFacade.getInstance().show(str);
+                    SdkFacade.getInstance().showAd(str);
                 }
             });
         }
@@ -201,7 +201,7 @@ public class NativeBridge {
             AppContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    EventDispatcher.dispatchWithMap(AppContextHolder.getContext(), str, params);
+                    EventDispatcher.dispatchWithMap(AppContextHolder.getAppContext(), str, params);
                 }
             });
         }
@@ -213,7 +213,7 @@ public class NativeBridge {
 
     public static boolean isAdEnabled(String str) {
         StringDecoder.decode(new byte[]{}, "");
-        return SdkFacade.getInstance().isEnabled(str);
+        return SdkFacade.getInstance().isAdAvailable(str);
     }
 
     public static void startDelayedInit() {
@@ -225,8 +225,8 @@ public class NativeBridge {
             @Override
             public void run() {
                 OverlayManager.getInstance().init();
-                AdTimer.getInstance().start();
-                Analytics.getInstance().start();
+                ElapsedTimer.getInstance().start();
+                Analytics.getInstance().reportStart();
             }
         }, 10L);
     }
@@ -236,7 +236,7 @@ public class NativeBridge {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().setFlag(str, z);
+                SdkFacade.getInstance().setTestMode(str, z);
             }
         });
     }
@@ -246,7 +246,7 @@ public class NativeBridge {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().remove(str);
+                SdkFacade.getInstance().removeAttribute(str);
             }
         });
     }
@@ -259,7 +259,7 @@ public class NativeBridge {
 
     public static boolean checkCache(String str) {
         StringDecoder.decode(new byte[]{}, "");
-        return SdkFacade.getInstance().isReady(str);
+        return SdkFacade.getInstance().hasAd(str);
     }
 
     public static void pauseAd(String str) {
@@ -267,7 +267,7 @@ public class NativeBridge {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().pause(str);
+                SdkFacade.getInstance().setPlacement(str);
             }
         });
     }
@@ -281,7 +281,7 @@ public class NativeBridge {
 
     public static void cancelAd(String str) {
         StringDecoder.decode(new byte[]{}, "");
-        Analytics.getInstance().cancelAd(str);
+        Analytics.getInstance().trackEvent(str);
     }
 
     public static void getFloatValueDefault(final String str) {
@@ -289,7 +289,7 @@ public class NativeBridge {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().prepare(str);
+                SdkFacade.getInstance().loadInterstitial(str);
             }
         });
     }
@@ -310,7 +310,7 @@ public class NativeBridge {
         try {
             Map<String, String> params = AppHelper.jsonToMap(s);
             if (params != null && !params.isEmpty()) {
-                Analytics.getInstance().setInfoMap(i2, params);
+                Analytics.getInstance().sendData(i2, params);
             } else {
                 Log.e(logTag, StringDecoder.decode(new byte[]{}, "") + s);
             }
@@ -321,13 +321,13 @@ public class NativeBridge {
 
     public static void updateStatus(String str) {
         StringDecoder.decode(new byte[]{}, "");
-        Analytics.getInstance().updateStatus(str);
+        Analytics.getInstance().setLabel(str);
     }
 
     public static void updateInfo(int i2, String str, String str2) {
         StringDecoder.decode(new byte[]{}, "");
         try {
-            Analytics.getInstance().updateInfo(i2, str, str2);
+            Analytics.getInstance().reportStep(i2, str, str2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -335,18 +335,18 @@ public class NativeBridge {
 
     public static void evictItem(String str) {
         StringDecoder.decode(new byte[]{}, "");
-        SdkFacade.getInstance().evict(str);
+        SdkFacade.getInstance().setConsent(str);
     }
 
     public static void launchActivityEvent(Activity activity, String str, String s) {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
-        Analytics.getInstance().onActivityEvent(activity, str, s);
+        Analytics.getInstance().recordEvent(activity, str, s);
     }
 
     public static long getLongStat() {
         StringDecoder.decode(new byte[]{}, "");
-        return Analytics.getInstance().getTimestamp();
+        return Analytics.getInstance().getServerTime();
     }
 
     public static void callbackCountry(Object obj) {
@@ -358,12 +358,12 @@ public class NativeBridge {
 
     public static void removeConfig(String s) {
         StringDecoder.decode(new byte[]{}, "");
-        Analytics.getInstance().removeConfig(s);
+        Analytics.getInstance().setUserTag(s);
     }
 
     public static void callbackCheckEnabled(Object obj, String s) {
         StringDecoder.decode(new byte[]{}, "");
-        boolean isAdEnabled = SdkFacade.getInstance().isEnabled(s);
+        boolean isAdEnabled = SdkFacade.getInstance().isAdAvailable(s);
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), isAdEnabled);
 
     }
@@ -374,7 +374,7 @@ public class NativeBridge {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().flush();
+                SdkFacade.getInstance().destroy();
             }
         });
     }
@@ -386,9 +386,9 @@ public class NativeBridge {
             @Override
             public void run() {
                 if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(str)) {
-                    AppHelper.openDefault(AppContextHolder.getActivity(), i2);
+                    AppHelper.openDefault(AppContextHolder.getCurrentActivity(), i2);
                 } else {
-                    AppHelper.openNamed(AppContextHolder.getActivity(), str, i2);
+                    AppHelper.openNamed(AppContextHolder.getCurrentActivity(), str, i2);
                 }
             }
         });
@@ -396,7 +396,7 @@ public class NativeBridge {
 
     public static void callbackReadyReward(Object obj) {
         StringDecoder.decode(new byte[]{}, "");
-        boolean rewardReady = Analytics.getInstance().isRewardReady();
+        boolean rewardReady = Analytics.getInstance().isPrepared();
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), rewardReady);
 
     }
@@ -406,7 +406,7 @@ public class NativeBridge {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().showAt(AppContextHolder.getActivity(), str, x, y, width, height);
+                SdkFacade.getInstance().showPositionedAd(AppContextHolder.getCurrentActivity(), str, width, height, x, y);
             }
         });
     }
@@ -425,7 +425,7 @@ public class NativeBridge {
 
     public static void resetStats() {
         StringDecoder.decode(new byte[]{}, "");
-        Analytics.getInstance().resetStats();
+        Analytics.getInstance().clearCache();
     }
 
     public static void handleSetup(String s, String s2, String s3, String appKey) {
@@ -440,9 +440,9 @@ public class NativeBridge {
             public void run() {
                 String urlString = str;
                 if (TextUtils.isEmpty(str)) {
-                    urlString = LinkDefaults.getDefaultLink(AppContextHolder.getContext());
+                    urlString = LinkDefaults.getDefaultLink(AppContextHolder.getAppContext());
                 }
-                AppHelper.openLink(AppContextHolder.getActivity(), urlString, Analytics.getInstance().getOpenMode());
+                AppHelper.openLink(AppContextHolder.getCurrentActivity(), urlString, Analytics.getInstance().getCacheValue());
             }
         });
     }
@@ -474,7 +474,7 @@ public class NativeBridge {
 
     public static boolean isRewardReady() {
         StringDecoder.decode(new byte[]{}, "");
-        boolean rewardReady = Analytics.getInstance().isRewardReady();
+        boolean rewardReady = Analytics.getInstance().isPrepared();
         StringDecoder.decode(new byte[]{}, "");
         return rewardReady;
     }
@@ -485,20 +485,20 @@ public class NativeBridge {
             AppContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    EventDispatcher.dispatchWithMapAndValue(AppContextHolder.getContext(), str, map, i2);
+                    EventDispatcher.dispatchWithMapAndValue(AppContextHolder.getAppContext(), str, map, i2);
                 }
             });
         }
     }
 
     public static boolean tryConsume(final String str) {
-        SdkFacade.getInstance().load(str);
-        boolean k = SdkFacade.getInstance().isReady(str);
+        SdkFacade.getInstance().setUserId(str);
+        boolean k = SdkFacade.getInstance().hasAd(str);
         if (k) {
             AppContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    SdkFacade.getInstance().show(str);
+                    SdkFacade.getInstance().showAd(str);
                 }
             });
         }
@@ -531,7 +531,7 @@ public class NativeBridge {
         if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(placement)) {
             retb = AppHelper.isDefaultAvailable();
         } else {
-            retb = AppHelper.isAvailable(AppContextHolder.getContext(), placement);
+            retb = AppHelper.isAvailable(AppContextHolder.getAppContext(), placement);
         }
         StringDecoder.decode(new byte[]{}, "");
         return retb;
@@ -539,7 +539,7 @@ public class NativeBridge {
 
     public static float getFloatStat() {
         StringDecoder.decode(new byte[]{}, "");
-        return Analytics.getInstance().getTimestamp();
+        return Analytics.getInstance().getServerTime();
     }
 
     public static void setFlag(final String name) {
@@ -547,7 +547,7 @@ public class NativeBridge {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                AppHelper.launch(AppContextHolder.getActivity(), name);
+                AppHelper.launch(AppContextHolder.getCurrentActivity(), name);
             }
         });
     }
@@ -564,13 +564,13 @@ public class NativeBridge {
 
     public static void callbackInitState(Object obj) {
         StringDecoder.decode(new byte[]{}, "");
-        boolean ready = DeviceInfo.isReady(AppContextHolder.getContext());
+        boolean ready = DeviceInfo.isReady(AppContextHolder.getAppContext());
         ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), ready);
     }
 
     public static String getUserIdValue() {
         StringDecoder.decode(new byte[]{}, "");
-        String userId = Analytics.getInstance().getUserId();
+        String userId = Analytics.getInstance().getAdId();
         StringDecoder.decode(new byte[]{}, "");
         return userId;
     }
@@ -580,7 +580,7 @@ public class NativeBridge {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                EventDispatcher.dispatchWithValue(AppContextHolder.getContext(), name, value);
+                EventDispatcher.dispatchWithValue(AppContextHolder.getAppContext(), name, value);
             }
         });
     }
@@ -590,7 +590,7 @@ public class NativeBridge {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().mark(str);
+                SdkFacade.getInstance().logEvent(str);
             }
         });
     }
@@ -608,19 +608,19 @@ public class NativeBridge {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (!AppHelper.isEnabled(Analytics.getInstance().getShowConfig())) {
+                if (!AppHelper.isWithinPercent(Analytics.getInstance().getRatio())) {
                     StringDecoder.decode(new byte[]{}, "");
 
                     return;
                 }
 
                 // Skip while the configured interval since the last show has not passed.
-                if (new Date().getTime() - AdShowRecord.getInstance().getLastShowTime() < Analytics.getInstance().getShowIntervalSeconds() * 1000.0F) {
+                if (new Date().getTime() - lorveno.AdService.getInstance().getLastUpdateTime() < Analytics.getInstance().getFloatValue() * 1000.0F) {
                     StringDecoder.decode(new byte[]{}, "");
                     return;
                 }
 
-                SdkFacade.getInstance().display(placement);
+                SdkFacade.getInstance().hideBanner(placement);
             }
         });
     }
@@ -630,7 +630,7 @@ public class NativeBridge {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().setRewardCount(i2);
+                SdkFacade.getInstance().setOrientation(i2);
             }
         });
     }
@@ -656,7 +656,7 @@ public class NativeBridge {
 
     public static boolean isSdkReady() {
         StringDecoder.decode(new byte[]{}, "");
-        return DeviceInfo.isReady(AppContextHolder.getContext());
+        return DeviceInfo.isReady(AppContextHolder.getAppContext());
     }
 
     public static void routeEvent(int i, String str, String str2) {
@@ -665,16 +665,16 @@ public class NativeBridge {
         } else if (i == 1) {
             new LegacyEventSender().send(str, str2);
         } else if (i == 2) {
-            AnalyticsTracker.getInstance().track(str, str2);
+            AnalyticsTracker.getInstance().logEventByKey(str, str2);
         } else if (i == 3) {
-            RevenueLogger.getInstance().log(str, str2);
+            RevenueLogger.getInstance().logEventWithParams(str, str2);
         }
     }
 
     public static void startMediation() {
         StringDecoder.decode(new byte[]{}, "");
         try {
-            MediationSdk.k(AppContextHolder.getActivity());
+            MediationSdk.initAppLovin(AppContextHolder.getCurrentActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -701,14 +701,14 @@ public class NativeBridge {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Analytics.getInstance().setIntList(integers);
+        Analytics.getInstance().setLevels(integers);
     }
 
     public static void initSdk() {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibratorHelper.vibrate(AppContextHolder.getContext());
+                VibratorHelper.vibrate(AppContextHolder.getAppContext());
             }
         });
     }
@@ -717,7 +717,7 @@ public class NativeBridge {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibratorHelper.vibrateEffect(AppContextHolder.getContext(), type, arg2);
+                VibratorHelper.vibrateEffect(AppContextHolder.getAppContext(), type, arg2);
             }
         });
     }
@@ -727,7 +727,7 @@ public class NativeBridge {
     }
 
     public static String getUidToken() {
-        return UserStore.getUserToken();
+        return UserStore.getUidToken();
     }
 
     public static void setListenerFromMap(String str, String str2) {
@@ -746,7 +746,7 @@ public class NativeBridge {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibratorHelper.vibrateWave(AppContextHolder.getContext(), i, i2);
+                VibratorHelper.vibrateWave(AppContextHolder.getAppContext(), i, i2);
             }
         });
     }
@@ -759,7 +759,7 @@ public class NativeBridge {
     }
 
     public static void invokeMediation(String action, String param, Object cb) {
-        MediationSdk.t(action, param, cb);
+        MediationSdk.reportEvent(action, param, cb);
     }
 
     public static void logEventWithMap(String str, Map<String, Object> vs) {
@@ -771,7 +771,7 @@ public class NativeBridge {
     }
 
     public static boolean isLocalAvailable(String str) {
-        return AppHelper.isSupported(AppContextHolder.getContext(), str);
+        return AppHelper.isSupported(AppContextHolder.getAppContext(), str);
     }
 
     public static boolean setFlagAndGet(String str, boolean b) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.sdk.chartboost.Libraries.events.EventLog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,5 +42,16 @@ public class EventTracker {
     public void setTestMode(String deviceId, boolean enableTestMode) {
         testDeviceId = deviceId;
         testMode = enableTestMode;
+    }
+
+    public void track(String eventName, String value, int count) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("value", value);
+        params.put("count", count);
+        EventLog.sendMap(eventName, params);
+    }
+
+    public void trackSingle(String eventName) {
+        EventLog.trackPair(eventName, "");
     }
 }

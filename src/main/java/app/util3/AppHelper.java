@@ -9,10 +9,17 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import app.messaging.AppContextHolder;
 
 public class AppHelper {
 
@@ -98,5 +105,64 @@ public class AppHelper {
 
     public static boolean isWithinPercent(float percent) {
         return Math.random() * 100 < percent;
+    }
+
+    public static Map<String, String> jsonToMap(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            Map<String, String> map = new HashMap<>();
+            Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, object.optString(key));
+            }
+            return map;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static void openDefault(Activity activity, int requestCode) {
+        openNamed(activity, activity.getPackageName(), requestCode);
+    }
+
+    public static void openNamed(Activity activity, String packageName, int requestCode) {
+        activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)), requestCode);
+    }
+
+    public static void openLink(Activity activity, String url, String referrer) {
+        openUrl(activity, url);
+    }
+
+    public static void launch(Activity activity, String packageName) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            activity.startActivity(intent);
+        }
+    }
+
+    public static boolean isDefaultAvailable() {
+        return isAvailable(AppContextHolder.getAppContext(), "com.android.vending");
+    }
+
+    public static boolean isAvailable(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static boolean isSupported(Context context, String feature) {
+        return context.getPackageManager().hasSystemFeature(feature);
+    }
+
+    public static float getFloatValue(String value) {
+        try {
+            return Float.parseFloat(value);
+        } catch (Exception e) {
+            return 0f;
+        }
     }
 }

@@ -9,6 +9,9 @@ import android.util.DisplayMetrics;
 
 import java.io.File;
 
+import ads.control.AdService;
+import ads.loader.AdLoader;
+import app.config.AppConfig;
 import app.messaging.AppContextHolder;
 import codec.StringDecoder;
 
@@ -83,5 +86,26 @@ public class DeviceInfo {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    public static String getSdkVersion() {
+        return AppConfig.getSdkVersion();
+    }
+
+    public static String getVersionName() {
+        try {
+            Context context = AppContextHolder.getAppContext();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getAppKey() {
+        return AdService.getInstance().appKey;
+    }
+
+    public static boolean isReady(Context context) {
+        return AdLoader.getInstance().isLoaded();
     }
 }
