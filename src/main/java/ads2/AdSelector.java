@@ -15,6 +15,7 @@ import codec.StringDecoder;
 
 import ads4.AdItem;
 import ads4.AdListener2;
+import ads4.AdSelectorListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,35 +33,35 @@ public class AdSelector {
         return instance;
     }
 
-    private AdListener2 listener = null;
+    private AdSelectorListener listener = null;
     private AdListener2 internalListener = null;
     private List<AdItem> ads = null;
     private AdSelector() {
         ads = new ArrayList<>();
         internalListener = new AdListener2() {
             @Override
-            public void onLoaded(AdItem ad) {
+            public void onAdLoaded(AdItem ad) {
                 if (getListener() != null) {
                     getListener().onLoaded(ad);
                 }
             }
 
             @Override
-            public void onLoadFailed(AdItem ad) {
+            public void onAdFailed(AdItem ad) {
                 if (getListener() != null) {
                     getListener().onLoadFailed(ad);
                 }
             }
 
             @Override
-            public void onShown(AdItem ad) {
+            public void onAdShown(AdItem ad) {
                 if (getListener() != null) {
                     getListener().onShown(ad);
                 }
             }
 
             @Override
-            public void onClosed(AdItem ad) {
+            public void onAdClosed(AdItem ad) {
                 if (getListener() != null) {
                     getListener().onClosed(ad);
                 }
@@ -138,7 +139,7 @@ public class AdSelector {
                 if (isDebuggable) {
                     for (AdItem ad : list) {
                         StringDecoder.decode(new byte[] {}, "");
-                        ad.getAdName();
+                        ad.getLabel();
                         StringDecoder.decode(new byte[] {}, "");
                         ad.getPrice();
                     }
@@ -165,7 +166,7 @@ public class AdSelector {
         AdQueue2.getInstance().initDefaultAd();
         ads.clear();
         // 添加默认广告
-        AdItem item = new InterstitialAdapter(AppContextHolder.getContext(), StringDecoder.decode(new byte[] {}, ""));
+        AdItem item = new InterstitialAdapter(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[] {}, ""));
         item.setListener(internalListener);
         ads.add(item);
         boolean needAppOpen = !AppConfig.isSecondaryMediation();
@@ -194,13 +195,13 @@ public class AdSelector {
         BidManager.getInstance().reportPriceDetail(bid, pid, result);
     }
 
-    public void setListener(AdListener2 listener) {
+    public void setListener(AdSelectorListener listener) {
         this.listener = listener;
         AdQueue.getInstance().setListener(listener);
         BidManager.getInstance().setListener(listener);
     }
 
-    public AdListener2 getListener() {
+    public AdSelectorListener getListener() {
         return listener;
     }
 

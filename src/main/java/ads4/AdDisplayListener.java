@@ -1,11 +1,11 @@
 package ads4;
 
 public interface AdDisplayListener {
-    void onAdShown(AdItem item);
+    void onAdShown(AdItem ad);
 
-    void onAdClicked(AdItem item);
+    void onAdClicked(AdItem ad);
 
-    void onAdCompleted(AdItem item);
+    void onAdCompleted(AdItem ad);
 
-    void onAdClosed(AdItem item);
+    void onAdClosed(AdItem ad);
 }

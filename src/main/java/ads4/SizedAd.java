@@ -21,12 +21,4 @@ public abstract class SizedAd {
     public abstract boolean isAdReady();
 
     public abstract void showAd();
-
-    public boolean isLoaded() {
-        return isAdReady();
-    }
-
-    public void show() {
-        showAd();
-    }
 }

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +59,9 @@ public class SessionTrackerTest {
     @Test
     public void sessionsActivityTimeAndUsageReachTheListener() throws Exception {
         for (String name : new String[]{"running", "sInitialized"}) {
-            Field started = SessionTracker.class.getDeclaredField(name);
-            started.setAccessible(true);
-            started.set(null, false);
+            java.lang.reflect.Field field = SessionTracker.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setBoolean(null, false);
         }
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.setAppContext(app);

@@ -1,22 +1,23 @@
-// Stand-in for Bigo Ads' bid of a loaded ad: the price set in bidPrice; win and loss notices are kept.
+// Stand-in for Bigo Ads sg.bigo.ads.api.AdBid: the price BigoStandIn set for the slot; win and loss notices
+// are kept for the test.
 package sg.bigo.ads.api;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdBid {
-    public static double bidPrice = 0.0;
-    public static final List<String> notices = new ArrayList<>();
+    private final String slotId;
+
+    AdBid(String slotId) {
+        this.slotId = slotId;
+    }
 
     public double getPrice() {
-        return bidPrice;
+        return BigoStandIn.bidPrice(slotId);
     }
 
     public void notifyWin(Double secPrice, String secBidder) {
-        notices.add("win " + secPrice + " " + secBidder);
+        BigoStandIn.notice(slotId + " win " + secPrice + " " + secBidder);
     }
 
     public void notifyLoss(Double firstPrice, String firstBidder, int lossReason) {
-        notices.add("loss " + firstPrice + " " + firstBidder + " " + lossReason);
+        BigoStandIn.notice(slotId + " loss " + firstPrice + " " + firstBidder + " " + lossReason);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Bigo Ads' error.
+// Stand-in for Bigo Ads sg.bigo.ads.api.AdError.
 package sg.bigo.ads.api;
 
 public class AdError {

@@ -1,4 +1,4 @@
-// Stand-in for Bigo Ads' interaction listener.
+// Stand-in for Bigo Ads sg.bigo.ads.api.AdInteractionListener.
 package sg.bigo.ads.api;
 
 public interface AdInteractionListener {

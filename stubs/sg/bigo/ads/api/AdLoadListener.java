@@ -1,4 +1,4 @@
-// Stand-in for Bigo Ads' load listener.
+// Stand-in for Bigo Ads sg.bigo.ads.api.AdLoadListener.
 package sg.bigo.ads.api;
 
 public interface AdLoadListener<T> {

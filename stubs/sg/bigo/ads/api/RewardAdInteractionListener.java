@@ -1,4 +1,4 @@
-// Stand-in for Bigo Ads' rewarded interaction listener.
+// Stand-in for Bigo Ads sg.bigo.ads.api.RewardAdInteractionListener.
 package sg.bigo.ads.api;
 
 public interface RewardAdInteractionListener extends AdInteractionListener {

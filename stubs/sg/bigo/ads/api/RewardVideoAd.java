@@ -1,12 +1,14 @@
-// Stand-in for Bigo Ads' rewarded video: a show answers impression, reward, then closed on the main looper.
+// Stand-in for Bigo Ads sg.bigo.ads.api.RewardVideoAd: show() calls the interaction listener.
 package sg.bigo.ads.api;
-
-import android.os.Handler;
-import android.os.Looper;
 
 public class RewardVideoAd {
     private RewardAdInteractionListener listener;
-    private final AdBid bid = new AdBid();
+
+    private final AdBid bid;
+
+    RewardVideoAd(String slotId) {
+        bid = new AdBid(slotId);
+    }
 
     public AdBid getBid() {
         return bid;
@@ -17,16 +19,6 @@ public class RewardVideoAd {
     }
 
     public void show() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdOpened();
-                    listener.onAdImpression();
-                    listener.onAdRewarded();
-                    listener.onAdClosed();
-                }
-            }
-        });
+        BigoStandIn.show(listener, null);
     }
 }

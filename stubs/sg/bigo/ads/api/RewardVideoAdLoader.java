@@ -1,11 +1,6 @@
-// Stand-in for Bigo Ads' RewardVideo ad loader: a load answers on the main looper, failing (code 1001) for a slot
-// in BigoAdSdk.failingSlots.
+// Stand-in for Bigo Ads sg.bigo.ads.api.RewardVideoAdLoader: answers on the main looper, failing for a slot that
+// BigoStandIn marks.
 package sg.bigo.ads.api;
-
-import android.os.Handler;
-import android.os.Looper;
-
-import sg.bigo.ads.BigoAdSdk;
 
 public class RewardVideoAdLoader {
     private final AdLoadListener<RewardVideoAd> listener;
@@ -14,20 +9,8 @@ public class RewardVideoAdLoader {
         this.listener = listener;
     }
 
-    public void loadAd(final RewardVideoAdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (BigoAdSdk.failingSlots.contains(request.slotId)) {
-                    listener.onError(new AdError(1001, "no fill"));
-                } else {
-                    listener.onAdLoaded(new RewardVideoAd());
-                }
-            }
-        });
+    public void loadAd(RewardVideoAdRequest request) {
+        BigoStandIn.load(request.slotId, listener, new RewardVideoAd(request.slotId));
     }
 
     public static class Builder {

@@ -1,4 +1,4 @@
-// Stand-in for Bigo Ads' RewardVideo ad request.
+// Stand-in for Bigo Ads sg.bigo.ads.api.RewardVideoAdRequest.
 package sg.bigo.ads.api;
 
 public class RewardVideoAdRequest {

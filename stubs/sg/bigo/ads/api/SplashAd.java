@@ -1,26 +1,27 @@
-// Stand-in for Bigo Ads' splash: showing in a container answers impression, then finished on the main looper.
+// Stand-in for Bigo Ads sg.bigo.ads.api.SplashAd: shows a view in the container and calls the interaction
+// listener; closing takes the view away.
 package sg.bigo.ads.api;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 public class SplashAd {
     private SplashAdInteractionListener listener;
 
+    SplashAd() {
+    }
+
     public void setAdInteractionListener(SplashAdInteractionListener listener) {
         this.listener = listener;
     }
 
-    public void showInAdContainer(ViewGroup container) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    public void showInAdContainer(final ViewGroup container) {
+        final View view = new View(container.getContext());
+        container.addView(view);
+        BigoStandIn.show(listener, new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onAdOpened();
-                    listener.onAdImpression();
-                    listener.onAdFinished();
-                }
+                container.removeView(view);
             }
         });
     }

@@ -1,4 +1,4 @@
-// Stand-in for Bigo Ads' splash interaction listener.
+// Stand-in for Bigo Ads sg.bigo.ads.api.SplashAdInteractionListener.
 package sg.bigo.ads.api;
 
 public interface SplashAdInteractionListener extends AdInteractionListener {

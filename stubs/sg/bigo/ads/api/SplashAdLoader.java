@@ -1,11 +1,6 @@
-// Stand-in for Bigo Ads' Splash ad loader: a load answers on the main looper, failing (code 1001) for a slot
-// in BigoAdSdk.failingSlots.
+// Stand-in for Bigo Ads sg.bigo.ads.api.SplashAdLoader: answers on the main looper, failing for a slot that
+// BigoStandIn marks.
 package sg.bigo.ads.api;
-
-import android.os.Handler;
-import android.os.Looper;
-
-import sg.bigo.ads.BigoAdSdk;
 
 public class SplashAdLoader {
     private final AdLoadListener<SplashAd> listener;
@@ -14,20 +9,8 @@ public class SplashAdLoader {
         this.listener = listener;
     }
 
-    public void loadAd(final SplashAdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (BigoAdSdk.failingSlots.contains(request.slotId)) {
-                    listener.onError(new AdError(1001, "no fill"));
-                } else {
-                    listener.onAdLoaded(new SplashAd());
-                }
-            }
-        });
+    public void loadAd(SplashAdRequest request) {
+        BigoStandIn.load(request.slotId, listener, new SplashAd());
     }
 
     public static class Builder {

@@ -1,4 +1,4 @@
-// Stand-in for Bigo Ads' Splash ad request.
+// Stand-in for Bigo Ads sg.bigo.ads.api.SplashAdRequest.
 package sg.bigo.ads.api;
 
 public class SplashAdRequest {
