@@ -11,6 +11,7 @@ import app.ads.AdSettings;
 import ads2.BidManager;
 import listener.BannerCallbackListener;
 import app.config.AppConfig;
+import app.ads2.BigoAdManager;
 import app.messaging.AppContextHolder;
 import app.events.AdListener;
 import app.events.EventTracker;
@@ -85,6 +86,8 @@ public class SdkFacade {
         if (AppConfig.isAutoMode()) {
             NativeAdHost.init(application, config, AppContextHolder.isInitialized());
             AdQueue.getInstance().setConfig(config);
+            ads2.AdManager2.getInstance().setConfig(config);
+            BigoAdManager.getInstance().init(application, config.get(StringDecoder.decode(new byte[]{}, "")), null, null);
             AdSettings.getInstance().setConfig(config);
             BidManager.getInstance().configure(config);
         }

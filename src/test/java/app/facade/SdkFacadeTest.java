@@ -2,13 +2,20 @@ package app.facade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
 import org.junit.Before;
+import android.os.Looper;
+
 import org.junit.Test;
+
+import codec.StringDecoder;
+import sg.bigo.ads.BigoAdSdk;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +45,16 @@ public class SdkFacadeTest {
                 .putString("ad_mode", "rewarded").commit();
         SdkFacade.getInstance().initialize(app);
         assertEquals("rewarded", Analytics.getInstance().getString("ad_mode", "none"));
+    }
+
+    @Test
+    public void initializeStartsBigoWithTheAppIdOfTheAdQueues() {
+        BigoAdSdk.reset();
+        app.getSharedPreferences(app.getPackageName() + ".settings", Context.MODE_PRIVATE).edit()
+                .putString(StringDecoder.decode(new byte[]{}, ""), "bigo-app").commit();
+        SdkFacade.getInstance().initialize(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BigoAdSdk.isInitialized());
     }
 
     @Test
