@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-
-import org.junit.Before;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
-
-import codec.StringDecoder;
-import sg.bigo.ads.BigoAdSdk;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import ads.control.ActivityLauncher;
 import app.launch.Analytics;
 import app.messaging.AppContextHolder;
+
+import codec.StringDecoder;
+import sg.bigo.ads.BigoAdSdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkFacadeTest {
