@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.velvabex.sdkmanager.HttpUtils;
 import com.velvabex.sdkmanager.SDKManager;
+import com.velvabex.sdkmanager.ad.AdManager;
+import com.velvabex.sdkmanager.iap.IAPManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,8 @@ public class ExampleGame {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
+        System.out.println("[game] Wawayu channel adapters: IAP " + IAPManager.getIAPAdapter().getClass().getName()
+                + ", ads " + AdManager.getAdAdapter().getClass().getName());
         System.out.println("[game] plugin server received " + pluginServer.requests);
         System.out.println("[game] plugin config loaded=" + AdLoader.getInstance().isLoaded()
                 + " session=" + Analytics.getInstance().getSessionId());

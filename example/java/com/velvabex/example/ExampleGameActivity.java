@@ -11,10 +11,9 @@ import com.velvabex.sdkmanager.ad.AdManager;
 import com.velvabex.sdkmanager.adtracking.AdTracking;
 import com.velvabex.sdkmanager.common.OpenIdHelper;
 import com.velvabex.sdkmanager.event.EventManager;
+import com.velvabex.wawayuaf.Core;
 
-import ads.control.AbstractEventForwarder;
 import ads.control.ActivityLifecycleHandler;
-import app.config.SdkInitializer;
 
 /**
  * The example game's only activity: it hands its lifecycle to the SDK the way a game does, and its
@@ -31,27 +30,13 @@ public class ExampleGameActivity extends Activity {
         if (SDKManager.getGameActivity() != null) {
             SDKManager.setUserId("player-1");
         }
+        Core.init(this, savedInstanceState);
         EventManager.sendEvent("game_start", new Bundle());
         EventManager.sentVelvabexEvent("game_start", 1, "example");
         OpenIdHelper.getOpenId(this, (openId, oaid) -> System.out.println("[game] open id " + openId));
         EventManager.sentVelvabexEvent("level_start", 1, "example");
         AdTracking.reportToServer(1, result -> System.out.println("[game] report answered " + result));
         AdManager.showRewardVideoAd((shown, rewarded, code) -> System.out.println("[game] rewarded video shown=" + shown));
-        SdkInitializer.initialize(getApplication(), true, "", "");
-        ActivityLifecycleHandler.getInstance().onCreate(this, savedInstanceState);
-        ActivityLifecycleHandler.getInstance().attach(this, new AbstractEventForwarder() {
-            @Override
-            protected boolean dispatch(String key, String value) {
-                System.out.println("[game] plugin <- " + value);
-                return true;
-            }
-        }, null);
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        ActivityLifecycleHandler.getInstance().onStart(this);
     }
 
     @Override
@@ -70,13 +55,11 @@ public class ExampleGameActivity extends Activity {
     protected void onResume() {
         super.onResume();
         SDKManager.onActivityResume(this);
-        ActivityLifecycleHandler.getInstance().onResume(this);
     }
 
     @Override
     protected void onPause() {
         SDKManager.onActivityPause(this);
-        ActivityLifecycleHandler.getInstance().onPause(this);
         super.onPause();
     }
 
@@ -84,7 +67,6 @@ public class ExampleGameActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         SDKManager.onActivityResult(this, requestCode, resultCode, data);
-        ActivityLifecycleHandler.getInstance().onActivityResult2(this, requestCode, resultCode, data);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class ChartBoostPluginBridge extends AppsFlyerBase {
 
     @Override
     public void C(String adscene) {
-        NativeBridge.getFloatValueDefault(adscene);
+        NativeBridge.tryConsume(adscene);
     }
 
     @Override
