@@ -120,24 +120,24 @@ public class ChartBoostPluginBridge extends AppsFlyerBase {
 
     @Override
     public long D() {
-        return Analytics.getInstance().getServerTime();
+        return NativeBridge.getLongStat();
     }
 
 
     // =========== Billing API  ===============
     @Override
     public void m(String skuId) {
-        Analytics.getInstance().trackEvent(skuId);
+        NativeBridge.cancelAd(skuId);
     }
 
     @Override
     public void n(String skuId, String offerId) {
-        Analytics.getInstance().sendEventWithValue(skuId, offerId);
+        NativeBridge.setUserProperty(skuId, offerId);
     }
 
     @Override
     public void b(String sku) {
-        Analytics.getInstance().setUserTag(sku);
+        NativeBridge.removeConfig(sku);
     }
 
     // =========== Network option API  ===============

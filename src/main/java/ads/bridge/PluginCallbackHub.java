@@ -1,6 +1,6 @@
 package ads.bridge;
 
-import com.sdk.chartboost.Libraries.events.EventLog;
+import ads.control.NativeBridge;
 
 /**
  * Static listeners plus one shared instance. Events with no listener are dropped, except billing,
@@ -244,7 +244,7 @@ public class PluginCallbackHub {
             pendingState.hasStuffTurnPending = true;
         }
         // Logged on every change, with or without a listener: "1" for true, "0" for false.
-        EventLog.trackSimple("stuff_turn_on", isMusic ? "1" : "0", false);
+        NativeBridge.logEvent("stuff_turn_on", isMusic ? "1" : "0");
         // Always true, since the value is either delivered or cached.
         return true;
     }
