@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import com.sdk.chartboost.Libraries.Events.ads.netopt.netopt.NetOptCtrl;
 
 import app.config.AppConfig;
+import app.facade.SdkFacade;
 import app.launch.Analytics;
+import app.log.LogSink;
 import app.util3.OverlayManager;
 import results.ActivityResultRouter;
 import codec.StringDecoder;
@@ -127,6 +129,9 @@ public class ActivityLifecycleHandler
     public void attach(Activity anchor, EventSink callback, ViewGroup overlay){
         Analytics.getInstance().shutdown(anchor);
         DeferredEventManager.getInstance().setDelegate(callback);
+        if (callback instanceof LogSink) {
+            SdkFacade.getInstance().addEventListener((LogSink) callback);
+        }
          attached = true;
         ViewInjector.getInstance().inject(anchor, overlay);
     }

@@ -12,7 +12,10 @@ import android.os.Looper;
 import com.adjust.sdk.Adjust;
 import com.android.billingclient.api.StandInStore;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import codec.StringDecoder;
+import app.log.LogHub;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -119,6 +122,22 @@ public class PluginCoreTest {
         assertTrue(Analytics.getInstance().isPrepared());
         assertTrue(sink.values.toString(), sink.values.contains("7"));
         assertEquals(37, states.get(states.size() - 1));
+    }
+
+    @Test
+    public void houseAdSlotReportsReachTheAttachedSink() throws Exception {
+        start(RuntimeEnvironment.getApplication());
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        RecordingSink sink = new RecordingSink();
+        attach(game, sink);
+        String t = StringDecoder.decode(new byte[0], "");
+        JSONObject slot = new JSONObject().put(t, "slot-p");
+        LogHub.getInstance().info(new JSONObject().put(t, new JSONObject().put(t, new JSONArray().put(slot))).toString());
+        int before = sink.values.size();
+
+        LogHub.getInstance().showBanner(game, "slot-p", 10, 10, 0, 0);
+
+        assertTrue(sink.values.size() > before);
     }
 
     @Test
