@@ -6,13 +6,12 @@ import app.config.ConfigRecord;
 import app.config.RecordHolder;
 import app.config.SdkInitializer;
 import app.config.SettingsRecord;
-import app.log.LogSink;
 import codec.StringDecoder;
 
 /**
  * Base EventSink that forwards every call as a key/value pair to dispatch().
  */
-public abstract class AbstractEventForwarder implements EventSink, LogSink
+public abstract class AbstractEventForwarder implements EventSink
 {
     public AbstractEventForwarder(){}
 
@@ -206,29 +205,5 @@ public abstract class AbstractEventForwarder implements EventSink, LogSink
     public void setTimeout(String _n)
     {
         dispatch(StringDecoder.decode(new byte[]{}, ""), _n);
-    }
-
-    @Override
-    public void info(String msg)
-    {
-        logMessage(msg);
-    }
-
-    @Override
-    public void warn(String msg)
-    {
-        logMessage(msg);
-    }
-
-    @Override
-    public void error(String msg)
-    {
-        logMessage(msg);
-    }
-
-    @Override
-    public void debug(String msg)
-    {
-        logMessage(msg);
     }
 }

@@ -10,7 +10,6 @@ import com.sdk.chartboost.Libraries.Events.ads.netopt.netopt.NetOptCtrl;
 import app.config.AppConfig;
 import app.facade.SdkFacade;
 import app.launch.Analytics;
-import app.log.LogSink;
 import app.util3.OverlayManager;
 import results.ActivityResultRouter;
 import codec.StringDecoder;
@@ -129,9 +128,7 @@ public class ActivityLifecycleHandler
     public void attach(Activity anchor, EventSink callback, ViewGroup overlay){
         Analytics.getInstance().shutdown(anchor);
         DeferredEventManager.getInstance().setDelegate(callback);
-        if (callback instanceof LogSink) {
-            SdkFacade.getInstance().addEventListener((LogSink) callback);
-        }
+        SdkFacade.getInstance().addEventListener(callback);
          attached = true;
         ViewInjector.getInstance().inject(anchor, overlay);
     }

@@ -5,12 +5,13 @@ import java.util.List;
 import app.config.ConfigRecord;
 import app.config.RecordHolder;
 import app.config.SettingsRecord;
+import app.log.LogSink;
 
 /**
  * receives configuration and state values.
  */
 @SuppressWarnings({"unused", "WeakerAccess"})
-public interface EventSink
+public interface EventSink extends LogSink
 {
 
     boolean setEvents(List<ConfigRecord> events);
@@ -52,4 +53,24 @@ public interface EventSink
     boolean setOption(String value);
     void setVersion(String value);
     void setPrefix(String value);
+
+    @Override
+    default void info(String msg) {
+        logMessage(msg);
+    }
+
+    @Override
+    default void warn(String msg) {
+        logMessage(msg);
+    }
+
+    @Override
+    default void error(String msg) {
+        logMessage(msg);
+    }
+
+    @Override
+    default void debug(String msg) {
+        logMessage(msg);
+    }
 }
