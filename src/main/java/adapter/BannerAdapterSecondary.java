@@ -1,66 +1,9 @@
 package adapter;
 
-import android.app.Activity;
 import android.content.Context;
 
-import ads4.NativeAd;
-
-public class BannerAdapterSecondary extends NativeAd {
-    private final MaxAdSlot slot;
-
+public class BannerAdapterSecondary extends MaxNativeAd {
     public BannerAdapterSecondary(Context context, String adUnitId) {
-        super(context, adUnitId);
-        slot = new MaxAdSlot(MaxAdSlot.BANNER, adUnitId) {
-            @Override
-            void loaded() {
-                if (getListener() != null) getListener().onAdLoaded(getAdUnitId());
-            }
-
-            @Override
-            void failed() {
-                if (getListener() != null) getListener().onAdLoadFailed(getAdUnitId());
-            }
-
-            @Override
-            void shown() {
-                onShown();
-                if (getListener() != null) getListener().onAdShown(getAdUnitId());
-            }
-
-            @Override
-            void clicked() {
-                if (getListener() != null) getListener().onAdClicked(getAdUnitId());
-            }
-        };
-    }
-
-    @Override
-    public String getNetwork() {
-        return slot.getNetwork();
-    }
-
-    @Override
-    public boolean isReady() {
-        return slot.isReady();
-    }
-
-    @Override
-    public void prepare() {
-        slot.load();
-    }
-
-    @Override
-    public void reload() {
-        slot.load();
-    }
-
-    @Override
-    public void load() {
-        slot.load();
-    }
-
-    @Override
-    public void show(Activity container, int position) {
-        slot.showView(container, position);
+        super(context, adUnitId, MaxAdSlot.BANNER);
     }
 }

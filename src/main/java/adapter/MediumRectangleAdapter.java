@@ -1,67 +1,9 @@
 package adapter;
 
-import android.app.Activity;
 import android.content.Context;
 
-import ads4.VideoAdUnit;
-import app.messaging.AppContextHolder;
-
-public class MediumRectangleAdapter extends VideoAdUnit {
-    private final MaxAdSlot slot;
-
+public class MediumRectangleAdapter extends MaxVideoAdUnit {
     public MediumRectangleAdapter(Context context, String adUnitId) {
-        super(context, adUnitId);
-        slot = new MaxAdSlot(MaxAdSlot.BANNER, adUnitId) {
-            @Override
-            void failed() {
-                if (listener != null) listener.onAdShowFailed(MediumRectangleAdapter.this);
-            }
-
-            @Override
-            void shown() {
-                onShown();
-                if (listener != null) listener.onAdShown(MediumRectangleAdapter.this);
-            }
-
-            @Override
-            void hidden() {
-                if (listener != null) listener.onAdHidden(MediumRectangleAdapter.this);
-            }
-
-            @Override
-            void clicked() {
-                if (listener != null) listener.onAdClicked(MediumRectangleAdapter.this);
-            }
-        };
-    }
-
-    @Override
-    public String getNetwork() {
-        return slot.getNetwork();
-    }
-
-    @Override
-    public boolean isReady() {
-        return slot.isReady();
-    }
-
-    @Override
-    public void prepare() {
-        slot.load();
-    }
-
-    @Override
-    public void reload() {
-        slot.load();
-    }
-
-    @Override
-    public boolean isShowAllowed() {
-        return !isLimitReached();
-    }
-
-    @Override
-    public void show() {
-        slot.show(AppContextHolder.getCurrentActivity(), null);
+        super(context, adUnitId, MaxAdSlot.BANNER);
     }
 }
