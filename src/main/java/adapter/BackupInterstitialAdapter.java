@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class BackupInterstitialAdapter extends MaxBannerAdUnit {
     public BackupInterstitialAdapter(Context context, String adUnitId) {
-        super(context, adUnitId, MaxAdSlot.INTERSTITIAL);
+        super(context, adUnitId, new MaxAdSlot(MaxAdSlot.INTERSTITIAL, adUnitId));
     }
 }

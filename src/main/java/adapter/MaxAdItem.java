@@ -4,50 +4,60 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads4.AdItem;
+import app.ads.AdEventListener;
 
-/** One MAX full-screen slot behind the AdItem adapters. */
+/** The AdItem adapters over their AdSource. */
 abstract class MaxAdItem extends AdItem {
-    private final MaxAdSlot slot;
+    private final AdSource source;
 
-    MaxAdItem(Context context, String adUnitId, int slotType) {
+    MaxAdItem(Context context, String adUnitId, final AdSource source) {
         super(context, adUnitId);
-        slot = new MaxAdSlot(slotType, adUnitId) {
+        this.source = source;
+        source.setListener(new AdEventListener() {
             @Override
-            void loaded() {
-                price = (float) getRevenue();
+            public void onAdLoaded(String placement) {
+                price = (float) source.getRevenue();
                 if (listener != null) listener.onAdLoaded(MaxAdItem.this);
             }
 
             @Override
-            void failed() {
-                if (listener != null) listener.onAdFailed(MaxAdItem.this);
-            }
-
-            @Override
-            void shown() {
+            public void onAdDisplayed(String placement) {
                 onShown();
                 if (listener != null) listener.onAdShown(MaxAdItem.this);
             }
 
             @Override
-            void hidden() {
+            public void onAdClicked(String placement) {
+            }
+
+            @Override
+            public void onAdHidden(String placement) {
                 if (listener != null) listener.onAdClosed(MaxAdItem.this);
             }
-        };
+
+            @Override
+            public void onAdLoadFailed(String placement) {
+                if (listener != null) listener.onAdFailed(MaxAdItem.this);
+            }
+
+            @Override
+            public void onUserRewarded(String placement) {
+            }
+        });
     }
 
     @Override
     public boolean isReady() {
-        return slot.isReady();
+        return source.isReady();
     }
 
     @Override
     public void refresh() {
-        slot.load();
+        source.load();
     }
 
     @Override
     public void show(Activity activity, String desc) {
-        slot.show(activity, desc);
+        source.show(activity, desc);
     }
 }

@@ -18,10 +18,10 @@ import ads.max.MaxRewardedAdManager;
 import app.messaging.AppContextHolder;
 
 /**
- * One MAX ad of one kind for one ad unit, built on the current activity; the adapters hear its events
- * through the hooks.
+ * One MAX ad of one kind for one ad unit, built on the current activity; like the app.ads managers, it
+ * loads again once its ad is hidden.
  */
-abstract class MaxAdSlot implements MaxRewardedAdListener, MaxAdViewAdListener {
+class MaxAdSlot extends AdSource implements MaxRewardedAdListener, MaxAdViewAdListener {
     static final int INTERSTITIAL = 0;
     static final int REWARDED = 1;
     static final int BANNER = 2;
@@ -39,21 +39,7 @@ abstract class MaxAdSlot implements MaxRewardedAdListener, MaxAdViewAdListener {
         this.adUnitId = adUnitId;
     }
 
-    void loaded() {
-    }
-
-    void failed() {
-    }
-
-    void shown() {
-    }
-
-    void hidden() {
-    }
-
-    void clicked() {
-    }
-
+    @Override
     void load() {
         Activity activity = AppContextHolder.getCurrentActivity();
         if (activity == null || activity.isFinishing()) {
@@ -78,6 +64,7 @@ abstract class MaxAdSlot implements MaxRewardedAdListener, MaxAdViewAdListener {
         }
     }
 
+    @Override
     boolean isReady() {
         if (kind == INTERSTITIAL) {
             return interstitialAd != null && interstitialAd.isReady();
@@ -88,9 +75,10 @@ abstract class MaxAdSlot implements MaxRewardedAdListener, MaxAdViewAdListener {
         return adView != null;
     }
 
+    @Override
     void show(Activity activity, String placement) {
         if (!isReady()) {
-            failed();
+            onAdLoadFailed(adUnitId);
         } else if (kind == INTERSTITIAL) {
             interstitialAd.showAdFromActivity(activity, placement);
         } else if (kind == REWARDED) {
@@ -101,9 +89,10 @@ abstract class MaxAdSlot implements MaxRewardedAdListener, MaxAdViewAdListener {
     }
 
     /** Banner views go into the activity's content, at the top for position 2, else at the bottom. */
+    @Override
     void showView(Activity activity, int position) {
         if (adView == null || activity == null) {
-            failed();
+            onAdLoadFailed(adUnitId);
             return;
         }
         if (adView.getParent() != null) {
@@ -112,13 +101,15 @@ abstract class MaxAdSlot implements MaxRewardedAdListener, MaxAdViewAdListener {
         ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, position == 2 ? Gravity.TOP : Gravity.BOTTOM));
-        shown();
+        onAdDisplayed(adUnitId);
     }
 
+    @Override
     double getRevenue() {
         return lastAd != null ? lastAd.getRevenue() : 0;
     }
 
+    @Override
     String getNetwork() {
         return lastAd != null ? lastAd.getNetworkName() : null;
     }
@@ -129,38 +120,40 @@ abstract class MaxAdSlot implements MaxRewardedAdListener, MaxAdViewAdListener {
         if (kind == BANNER) {
             adView = bannerAd.getView();
         }
-        loaded();
+        onAdLoaded(adUnitId);
     }
 
     @Override
     public void onAdDisplayed(MaxAd ad) {
         if (kind != BANNER) {
-            shown();
+            onAdDisplayed(adUnitId);
         }
     }
 
     @Override
     public void onAdHidden(MaxAd ad) {
-        hidden();
+        onAdHidden(adUnitId);
+        load();
     }
 
     @Override
     public void onAdClicked(MaxAd ad) {
-        clicked();
+        onAdClicked(adUnitId);
     }
 
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
-        failed();
+        onAdLoadFailed(adUnitId);
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-        failed();
+        onAdLoadFailed(adUnitId);
     }
 
     @Override
     public void onUserRewarded(MaxAd ad, MaxReward reward) {
+        onUserRewarded(adUnitId);
     }
 
     @Override

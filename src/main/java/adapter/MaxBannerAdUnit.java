@@ -4,50 +4,64 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads4.BannerAdUnit;
+import app.ads.AdEventListener;
 
-/** One MAX slot behind the adapters that lorveno tells apart by their class. */
+/** The BannerAdUnit adapters over their AdSource. */
 abstract class MaxBannerAdUnit extends BannerAdUnit {
-    private final MaxAdSlot slot;
+    private final AdSource source;
 
-    MaxBannerAdUnit(Context context, String adUnitId, int slotType) {
+    MaxBannerAdUnit(Context context, String adUnitId, AdSource source) {
         super(context, adUnitId);
-        slot = new MaxAdSlot(slotType, adUnitId) {
+        this.source = source;
+        source.setListener(new AdEventListener() {
             @Override
-            void shown() {
+            public void onAdLoaded(String placement) {
+            }
+
+            @Override
+            public void onAdDisplayed(String placement) {
                 onShown();
                 if (listener != null) listener.onAdShown(MaxBannerAdUnit.this);
             }
 
             @Override
-            void hidden() {
+            public void onAdClicked(String placement) {
+                if (listener != null) listener.onAdClicked(MaxBannerAdUnit.this);
+            }
+
+            @Override
+            public void onAdHidden(String placement) {
                 if (listener != null) listener.onAdClosed(MaxBannerAdUnit.this);
             }
 
             @Override
-            void clicked() {
-                if (listener != null) listener.onAdClicked(MaxBannerAdUnit.this);
+            public void onAdLoadFailed(String placement) {
             }
-        };
+
+            @Override
+            public void onUserRewarded(String placement) {
+            }
+        });
     }
 
     @Override
     public String getNetwork() {
-        return slot.getNetwork();
+        return source.getNetwork();
     }
 
     @Override
     public boolean isReady() {
-        return slot.isReady();
+        return source.isReady();
     }
 
     @Override
     public void prepare() {
-        slot.load();
+        source.load();
     }
 
     @Override
     public void reload() {
-        slot.load();
+        source.load();
     }
 
     @Override
@@ -57,6 +71,6 @@ abstract class MaxBannerAdUnit extends BannerAdUnit {
 
     @Override
     public void show(Activity activity, String desc) {
-        slot.show(activity, desc);
+        source.show(activity, desc);
     }
 }

@@ -4,50 +4,65 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads4.InterstitialAd2;
+import app.ads.AdEventListener;
 
-/** One MAX slot behind the adapters that lorveno tells apart by their class. */
+/** The InterstitialAd2 adapters over their AdSource. */
 abstract class MaxInterstitialAd2 extends InterstitialAd2 {
-    private final MaxAdSlot slot;
+    private final AdSource source;
 
-    MaxInterstitialAd2(Context context, String adUnitId, int slotType) {
+    MaxInterstitialAd2(Context context, String adUnitId, AdSource source) {
         super(context, adUnitId);
-        slot = new MaxAdSlot(slotType, adUnitId) {
+        this.source = source;
+        source.setListener(new AdEventListener() {
             @Override
-            void shown() {
+            public void onAdLoaded(String placement) {
+            }
+
+            @Override
+            public void onAdDisplayed(String placement) {
                 onShown();
                 if (getListener() != null) getListener().onAdShown(MaxInterstitialAd2.this);
             }
 
             @Override
-            void hidden() {
+            public void onAdClicked(String placement) {
+                if (getListener() != null) getListener().onAdClicked(MaxInterstitialAd2.this);
+            }
+
+            @Override
+            public void onAdHidden(String placement) {
                 if (getListener() != null) getListener().onAdClosed(MaxInterstitialAd2.this);
             }
 
             @Override
-            void clicked() {
-                if (getListener() != null) getListener().onAdClicked(MaxInterstitialAd2.this);
+            public void onAdLoadFailed(String placement) {
             }
-        };
+
+            @Override
+            public void onUserRewarded(String placement) {
+                if (getListener() != null) getListener().onRewarded(MaxInterstitialAd2.this);
+            }
+        });
     }
 
     @Override
     public String getNetwork() {
-        return slot.getNetwork();
+        return source.getNetwork();
     }
 
     @Override
     public boolean isReady() {
-        return slot.isReady();
+        return source.isReady();
     }
 
     @Override
     public void prepare() {
-        slot.load();
+        source.load();
     }
 
     @Override
     public void reload() {
-        slot.load();
+        source.load();
     }
 
     @Override
@@ -60,7 +75,7 @@ abstract class MaxInterstitialAd2 extends InterstitialAd2 {
         if (!isReady()) {
             return false;
         }
-        slot.show(activity, desc);
+        source.show(activity, desc);
         return true;
     }
 }

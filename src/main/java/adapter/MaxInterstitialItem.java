@@ -1,53 +1,62 @@
 package adapter;
 
-import android.app.Activity;
 import android.content.Context;
 
 import ads4.InterstitialItem;
+import app.ads.AdEventListener;
 import app.messaging.AppContextHolder;
 
-/** One MAX slot behind the adapters that lorveno tells apart by their class. */
+/** The InterstitialItem adapters over their AdSource. */
 abstract class MaxInterstitialItem extends InterstitialItem {
-    private final MaxAdSlot slot;
+    private final AdSource source;
 
-    MaxInterstitialItem(Context context, String adUnitId, int slotType) {
+    MaxInterstitialItem(Context context, String adUnitId, AdSource source) {
         super(context, adUnitId);
-        slot = new MaxAdSlot(slotType, adUnitId) {
+        this.source = source;
+        source.setListener(new AdEventListener() {
             @Override
-            void loaded() {
+            public void onAdLoaded(String placement) {
                 if (interstitialListener != null) interstitialListener.onAdLoaded(MaxInterstitialItem.this);
             }
 
             @Override
-            void failed() {
-                if (interstitialListener != null) interstitialListener.onAdFailed(MaxInterstitialItem.this);
-            }
-
-            @Override
-            void shown() {
+            public void onAdDisplayed(String placement) {
                 onShown();
                 if (interstitialListener != null) interstitialListener.onAdShown(MaxInterstitialItem.this);
             }
 
             @Override
-            void hidden() {
+            public void onAdClicked(String placement) {
+            }
+
+            @Override
+            public void onAdHidden(String placement) {
                 if (interstitialListener != null) interstitialListener.onAdClosed(MaxInterstitialItem.this);
             }
-        };
+
+            @Override
+            public void onAdLoadFailed(String placement) {
+                if (interstitialListener != null) interstitialListener.onAdFailed(MaxInterstitialItem.this);
+            }
+
+            @Override
+            public void onUserRewarded(String placement) {
+            }
+        });
     }
 
     @Override
     public boolean isReady() {
-        return slot.isReady();
+        return source.isReady();
     }
 
     @Override
     public void refresh() {
-        slot.load();
+        source.load();
     }
 
     @Override
     public void show() {
-        slot.show(AppContextHolder.getCurrentActivity(), null);
+        source.show(AppContextHolder.getCurrentActivity(), null);
     }
 }

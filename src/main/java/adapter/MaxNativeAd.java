@@ -4,64 +4,76 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads4.NativeAd;
+import app.ads.AdEventListener;
 
-/** One MAX slot behind the adapters that lorveno tells apart by their class. */
+/** The NativeAd adapters over their AdSource. */
 abstract class MaxNativeAd extends NativeAd {
-    private final MaxAdSlot slot;
+    private final AdSource source;
 
-    MaxNativeAd(Context context, String adUnitId, int slotType) {
+    MaxNativeAd(Context context, String adUnitId, AdSource source) {
         super(context, adUnitId);
-        slot = new MaxAdSlot(slotType, adUnitId) {
+        this.source = source;
+        source.setListener(new AdEventListener() {
             @Override
-            void loaded() {
+            public void onAdLoaded(String placement) {
                 if (getListener() != null) getListener().onAdLoaded(getAdUnitId());
             }
 
             @Override
-            void failed() {
-                if (getListener() != null) getListener().onAdLoadFailed(getAdUnitId());
-            }
-
-            @Override
-            void shown() {
+            public void onAdDisplayed(String placement) {
                 onShown();
                 if (getListener() != null) getListener().onAdShown(getAdUnitId());
             }
 
             @Override
-            void clicked() {
+            public void onAdClicked(String placement) {
                 if (getListener() != null) getListener().onAdClicked(getAdUnitId());
             }
-        };
+
+            @Override
+            public void onAdHidden(String placement) {
+                if (getListener() != null) getListener().onAdClosed(getAdUnitId());
+            }
+
+            @Override
+            public void onAdLoadFailed(String placement) {
+                if (getListener() != null) getListener().onAdLoadFailed(getAdUnitId());
+            }
+
+            @Override
+            public void onUserRewarded(String placement) {
+                if (getListener() != null) getListener().onRewarded(getAdUnitId());
+            }
+        });
     }
 
     @Override
     public String getNetwork() {
-        return slot.getNetwork();
+        return source.getNetwork();
     }
 
     @Override
     public boolean isReady() {
-        return slot.isReady();
+        return source.isReady();
     }
 
     @Override
     public void prepare() {
-        slot.load();
+        source.load();
     }
 
     @Override
     public void reload() {
-        slot.load();
+        source.load();
     }
 
     @Override
     public void load() {
-        slot.load();
+        source.load();
     }
 
     @Override
     public void show(Activity container, int position) {
-        slot.showView(container, position);
+        source.showView(container, position);
     }
 }

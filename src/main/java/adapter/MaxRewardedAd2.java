@@ -4,44 +4,58 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads4.RewardedAd2;
+import app.ads.AdEventListener;
 
-/** One MAX slot behind the adapters that lorveno tells apart by their class. */
+/** The RewardedAd2 adapters over their AdSource. */
 abstract class MaxRewardedAd2 extends RewardedAd2 {
-    private final MaxAdSlot slot;
+    private final AdSource source;
 
-    MaxRewardedAd2(Context context, String adUnitId, int slotType) {
+    MaxRewardedAd2(Context context, String adUnitId, AdSource source) {
         super(context, adUnitId);
-        slot = new MaxAdSlot(slotType, adUnitId) {
+        this.source = source;
+        source.setListener(new AdEventListener() {
             @Override
-            void loaded() {
+            public void onAdLoaded(String placement) {
                 if (getListener() != null) getListener().onAdLoaded(MaxRewardedAd2.this);
             }
 
             @Override
-            void shown() {
+            public void onAdDisplayed(String placement) {
                 onShown();
                 if (getListener() != null) getListener().onAdShown(MaxRewardedAd2.this);
             }
 
             @Override
-            void hidden() {
+            public void onAdClicked(String placement) {
+            }
+
+            @Override
+            public void onAdHidden(String placement) {
                 if (getListener() != null) getListener().onAdClosed(MaxRewardedAd2.this);
             }
-        };
+
+            @Override
+            public void onAdLoadFailed(String placement) {
+            }
+
+            @Override
+            public void onUserRewarded(String placement) {
+            }
+        });
     }
 
     @Override
     public boolean isLoaded() {
-        return slot.isReady();
+        return source.isReady();
     }
 
     @Override
     public void refresh() {
-        slot.load();
+        source.load();
     }
 
     @Override
     public void show(Activity activity, String desc) {
-        slot.show(activity, desc);
+        source.show(activity, desc);
     }
 }

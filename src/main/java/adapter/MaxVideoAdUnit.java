@@ -1,59 +1,68 @@
 package adapter;
 
-import android.app.Activity;
 import android.content.Context;
 
 import ads4.VideoAdUnit;
+import app.ads.AdEventListener;
 import app.messaging.AppContextHolder;
 
-/** One MAX slot behind the adapters that lorveno tells apart by their class. */
+/** The VideoAdUnit adapters over their AdSource. */
 abstract class MaxVideoAdUnit extends VideoAdUnit {
-    private final MaxAdSlot slot;
+    private final AdSource source;
 
-    MaxVideoAdUnit(Context context, String adUnitId, int slotType) {
+    MaxVideoAdUnit(Context context, String adUnitId, AdSource source) {
         super(context, adUnitId);
-        slot = new MaxAdSlot(slotType, adUnitId) {
+        this.source = source;
+        source.setListener(new AdEventListener() {
             @Override
-            void failed() {
-                if (listener != null) listener.onAdShowFailed(MaxVideoAdUnit.this);
+            public void onAdLoaded(String placement) {
             }
 
             @Override
-            void shown() {
+            public void onAdDisplayed(String placement) {
                 onShown();
                 if (listener != null) listener.onAdShown(MaxVideoAdUnit.this);
             }
 
             @Override
-            void hidden() {
+            public void onAdClicked(String placement) {
+                if (listener != null) listener.onAdClicked(MaxVideoAdUnit.this);
+            }
+
+            @Override
+            public void onAdHidden(String placement) {
                 if (listener != null) listener.onAdHidden(MaxVideoAdUnit.this);
             }
 
             @Override
-            void clicked() {
-                if (listener != null) listener.onAdClicked(MaxVideoAdUnit.this);
+            public void onAdLoadFailed(String placement) {
+                if (listener != null) listener.onAdShowFailed(MaxVideoAdUnit.this);
             }
-        };
+
+            @Override
+            public void onUserRewarded(String placement) {
+            }
+        });
     }
 
     @Override
     public String getNetwork() {
-        return slot.getNetwork();
+        return source.getNetwork();
     }
 
     @Override
     public boolean isReady() {
-        return slot.isReady();
+        return source.isReady();
     }
 
     @Override
     public void prepare() {
-        slot.load();
+        source.load();
     }
 
     @Override
     public void reload() {
-        slot.load();
+        source.load();
     }
 
     @Override
@@ -63,6 +72,6 @@ abstract class MaxVideoAdUnit extends VideoAdUnit {
 
     @Override
     public void show() {
-        slot.show(AppContextHolder.getCurrentActivity(), null);
+        source.show(AppContextHolder.getCurrentActivity(), null);
     }
 }

@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class MediumRectangleAdapter extends MaxVideoAdUnit {
     public MediumRectangleAdapter(Context context, String adUnitId) {
-        super(context, adUnitId, MaxAdSlot.BANNER);
+        super(context, adUnitId, new MaxAdSlot(MaxAdSlot.BANNER, adUnitId));
     }
 }

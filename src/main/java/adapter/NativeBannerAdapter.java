@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class NativeBannerAdapter extends MaxRewardedAd2 {
     public NativeBannerAdapter(Context context, String adUnitId) {
-        super(context, adUnitId, MaxAdSlot.REWARDED);
+        super(context, adUnitId, new MaxAdSlot(MaxAdSlot.REWARDED, adUnitId));
     }
 }

@@ -8,7 +8,7 @@ public class RevenueInterstitialAdapter extends MaxAdItem {
     public int reportedLevel = -1;
 
     public RevenueInterstitialAdapter(Context context, String adUnitId) {
-        super(context, adUnitId, MaxAdSlot.INTERSTITIAL);
+        super(context, adUnitId, new MaxAdSlot(MaxAdSlot.INTERSTITIAL, adUnitId));
     }
 
     /** 記下另一個已加載廣告的價格與位置 */

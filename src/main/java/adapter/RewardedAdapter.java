@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class RewardedAdapter extends MaxInterstitialItem {
     public RewardedAdapter(Context context, String adUnitId) {
-        super(context, adUnitId, MaxAdSlot.REWARDED);
+        super(context, adUnitId, new MaxAdSlot(MaxAdSlot.REWARDED, adUnitId));
     }
 }

@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class RewardedInterstitialAdapter extends MaxInterstitialItem {
     public RewardedInterstitialAdapter(Context context, String adUnitId) {
-        super(context, adUnitId, MaxAdSlot.INTERSTITIAL);
+        super(context, adUnitId, new MaxAdSlot(MaxAdSlot.INTERSTITIAL, adUnitId));
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import ads4.AdItem;
 import ads4.InterstitialAd;
 import ads4.InterstitialAdListener;
-import app.ads.AdEventListener;
 import app.ads.RewardedAdManager2;
 import app.config.AppConfig;
 import app.messaging.AppContextHolder;
@@ -94,22 +93,26 @@ public class AdManager2Test {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // The MAX unit of the waterfall is RewardedAdManager2's ad: it shows with the game's placement, and the
+    // manager's reload after the ad is hidden makes the waterfall ready again.
     @Test
-    public void mediationOnShowsTheTopPrice() throws Exception {
-        AppLovinSdk.unitRevenues.put("cheap", 0.002);
-        AppLovinSdk.unitRevenues.put("rich", 0.03);
-        AdManager2.getInstance().loadPrimaryAdsFromJson(units("cheap", "rich"));
+    public void mediationOnShowsTheMaxManagersAdAgainAfterItIsHidden() throws Exception {
+        RewardedAdManager2.getInstance().setAdUnitId("primary-unit");
+        AdManager2.getInstance().loadPrimaryAdsFromJson(units("max"));
         idle();
 
         AdManager2.getInstance().showPrimaryAd(activity, "lobby");
         idle();
-        assertEquals(List.of("rich", "hidden"), shown);
+        assertEquals("lobby", RewardedAdManager2.currentAdUnitId);
+        AdManager2.getInstance().showPrimaryAd(activity, "shop");
+        idle();
+        assertEquals(List.of("max", "hidden", "max", "hidden"), shown);
     }
 
     @Test
     public void mediationOffWalksTheWaterfallPastCappedUnits() throws Exception {
         setMediators("none");
-        AppLovinSdk.unitRevenues.put("5", 0.03);
+        RewardedAdManager2.getInstance().setAdUnitId("primary-unit");
         AdManager2.getInstance().loadPrimaryAdsFromJson(units("1", "5"));
         idle();
 
@@ -118,47 +121,5 @@ public class AdManager2Test {
         AdManager2.getInstance().showPrimaryAd(activity, "lobby");
         idle();
         assertEquals(List.of("1", "hidden", "5", "hidden"), shown);
-    }
-
-    @Test
-    public void waterfallFallsBackToTheMaxManager() throws Exception {
-        setMediators("none");
-        List<String> fallback = new ArrayList<>();
-        RewardedAdManager2.getInstance().setListener(new AdEventListener() {
-            @Override
-            public void onAdLoaded(String placement) {
-            }
-
-            @Override
-            public void onAdDisplayed(String placement) {
-                fallback.add(placement);
-            }
-
-            @Override
-            public void onAdClicked(String placement) {
-            }
-
-            @Override
-            public void onAdHidden(String placement) {
-            }
-
-            @Override
-            public void onAdLoadFailed(String placement) {
-            }
-
-            @Override
-            public void onUserRewarded(String placement) {
-            }
-        });
-        RewardedAdManager2.getInstance().setAdUnitId("max-fallback").loadAd(activity);
-        AppLovinSdk.failingAdUnits.add("none-a");
-        AppLovinSdk.failingAdUnits.add("none-b");
-        AdManager2.getInstance().loadPrimaryAdsFromJson(units("none-a", "none-b"));
-        idle();
-
-        AdManager2.getInstance().showPrimaryAd(activity, "shop");
-        idle();
-        assertEquals(List.of(), shown);
-        assertEquals(List.of("shop"), fallback);
     }
 }

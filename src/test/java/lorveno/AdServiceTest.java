@@ -24,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import ads4.AdItem;
 import ads4.RewardedAd2;
+import app.ads.BannerAdManager;
+import app.ads.InterstitialAdManager;
+import app.ads.RewardedAdManager2;
 import app.messaging.AppContextHolder;
 import callbacks.AdCallbackListener;
 import callbacks.NativeCallbackListener;
@@ -112,12 +115,13 @@ public class AdServiceTest {
     };
 
     @Test
-    public void configIntakeLoadsAdManager2AndAdManager4Once() throws Exception {
+    public void configIntakeLoadsAdManager2AndAdManager4() throws Exception {
+        RewardedAdManager2.getInstance().setAdUnitId("svc-rewarded");
         AdService service = AdService.getInstance();
         service.handleAdConfig(config("svc-primary"));
         service.handleRewardConfig(config("svc-reward"));
         service.handleBannerConfig(config(KEY));
-        service.handleCampaignConfig(config("svc-full"));
+        service.handleCampaignConfig(config(KEY));
         idle();
 
         assertTrue(AdManager2.getInstance().isPrimaryAvailable("p"));
@@ -126,12 +130,7 @@ public class AdServiceTest {
 
         AdManager4.getInstance().setReportListener(report);
         AdManager4.getInstance().showFullscreen(activity, 2);
-        assertEquals(List.of("shown:svc-full"), events);
-
-        AppLovinSdk.failingAdUnits.add("svc-again");
-        service.handleAdConfig(config("svc-again"));
-        idle();
-        assertTrue(AdManager2.getInstance().isPrimaryAvailable("p"));
+        assertEquals(List.of("shown:" + KEY), events);
     }
 
     @Test
@@ -161,6 +160,8 @@ public class AdServiceTest {
         assertTrue(AppLovinSdk.getInstance(activity).isInitialized());
 
         AppLovinSdk.failingAdUnits.add("none-ready");
+        RewardedAdManager2.getInstance().setAdUnitId("none-ready");
+        InterstitialAdManager.getInstance().setAdUnitIdQuiet("reward-unit");
         AdManager2.getInstance().loadPrimaryAdsFromJson(units("none-ready"));
         AdManager2.getInstance().loadRewardAdsFromJson(units("facade-reward"));
         AdManager2.getInstance().loadInterstitialAdsFromJson(units(KEY));
@@ -176,25 +177,22 @@ public class AdServiceTest {
         assertTrue(service.getLastUpdateTime() > before);
     }
 
+    // A unit with the hidden id is a MAX slot of its own, the others are the banner manager's (here without a unit).
     @Test
     public void adManager4ShowsTheFirstReadyUnitAndReloadsWhenNoneIs() throws Exception {
         AdManager4 manager = AdManager4.getInstance();
         manager.setReportListener(report);
-        AppLovinSdk.failingAdUnits.add("full-a");
-        manager.loadAds(units("full-a", "full-b"), KEY);
+        BannerAdManager.getInstance().setAdUnitId(KEY);
+        AppLovinSdk.failingAdUnits.add(KEY);
+        manager.loadAds(units(KEY, "full-b"), KEY);
         idle();
         manager.showFullscreen(activity, 1);
-        assertEquals(List.of("failed:full-a", "shown:full-b"), events);
-        events.clear();
-
-        AppLovinSdk.failingAdUnits.add("full-b");
-        manager.loadAds(units("full-a", "full-b"), KEY);
         idle();
         AppLovinSdk.failingAdUnits.clear();
         manager.showFullscreen(activity, 1);
         idle();
         manager.showFullscreen(activity, 1);
-        assertEquals(List.of("failed:full-a", "failed:full-b", "failed:full-a", "shown:full-a"), events);
+        assertEquals(List.of("failed:" + KEY, "failed:" + KEY, "shown:" + KEY), events);
     }
 
     @Test

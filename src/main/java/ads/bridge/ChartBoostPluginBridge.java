@@ -259,6 +259,7 @@ public class ChartBoostPluginBridge extends AppsFlyerBase {
 
     @Override
     public void a(Application application) {
+        AppContextHolder.setAppContext(application);
         SdkInitializer.initWithDefaults(application, false);
     }
 

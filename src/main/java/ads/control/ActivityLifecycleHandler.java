@@ -129,6 +129,11 @@ public class ActivityLifecycleHandler
         Analytics.getInstance().shutdown(anchor);
         DeferredEventManager.getInstance().setDelegate(callback);
         SdkFacade.getInstance().addEventListener(callback);
+        try {
+            SdkFacade.getInstance().attachActivity(anchor, overlay);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
          attached = true;
         ViewInjector.getInstance().inject(anchor, overlay);
     }

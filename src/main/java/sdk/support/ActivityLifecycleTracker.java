@@ -22,7 +22,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
 
-            MediationSdk.onActivityStart(activity);
+            MediationSdk.onActivityStop(activity);
             AppContextHolder.setCurrentActivity(activity);
             if (AppConfig.isAutoMode()) {
                 AdManager2.getInstance().attachContainer();
@@ -32,7 +32,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
 
-            MediationSdk.onActivityResume(activity);
+            MediationSdk.resumeAds(activity);
             AppContextHolder.foreground = true;
     }
 
@@ -54,6 +54,6 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
 
-            MediationSdk.onActivityDestroy();
+            MediationSdk.onActivityStart(activity);
     }
 }

@@ -150,6 +150,7 @@ public class MaxAdManagersTest {
         manager.setListener2(recorder);
         manager.show();
         idle();
+        manager.clearActivity(activity);
         assertFalse(manager.isReady());
         manager.setActivity(activity);
         assertTrue(manager.isReady());

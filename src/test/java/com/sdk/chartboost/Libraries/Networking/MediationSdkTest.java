@@ -11,10 +11,11 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.applovin.sdk.AppLovinSdk;
-import com.maticoo.sdk.core.MaticooAds;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -23,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import app.ads.AdEventListener;
 import app.ads.AppOpenAdManager;
+import app.ads.AppOpenManager;
 import app.ads.InterstitialAdManager;
 import app.ads.InterstitialManager;
 import app.ads.RewardedAdManager;
@@ -106,38 +110,38 @@ public class MediationSdkTest {
         assertEquals("wss-user-7", AppLovinSdk.getInstance(app).userIdentifier);
     }
 
+    // The tracker that the SDK's Application start registers hands the game's activity to the app-open managers
+    // while it lives: an app-open ad loaded while the game was away shows once the game is back in the foreground.
     @Test
-    public void lifecycleHooksAttachAndDetachTheAppOpenActivity() {
+    public void trackerRegisteredAtApplicationStartLetsAnAppOpenAdShowInTheForeground() throws Exception {
+        SdkTestSupport.freshSdk();
         MediationSdk.initAppLovin(activity);
         MediationSdk.initFromConfigWithFlag(app, config("open-unit"), false);
-        MediationSdk.onActivityDestroy();
-        idle();
-        assertFalse(AppOpenAdManager.getInstance().isReady());
-
-        MediationSdk.resumeAds(activity);
-        assertTrue(AppOpenAdManager.getInstance().isReady());
-        MediationSdk.onActivityStart(activity);
-        assertFalse(AppOpenAdManager.getInstance().isReady());
-        MediationSdk.onActivityStop(activity);
-        assertTrue(AppOpenAdManager.getInstance().isReady());
-
-        MediationSdk.onActivityResume(activity);
-        assertTrue(MaticooAds.resumed);
-        MediationSdk.onActivityPause(activity);
-        assertFalse(MaticooAds.resumed);
-    }
-
-    @Test
-    public void trackerRegisteredAtApplicationStartHandsActivitiesToMediation() throws Exception {
-        SdkTestSupport.freshSdk();
-        org.robolectric.android.controller.ActivityController<Activity> controller =
-                Robolectric.buildActivity(Activity.class).setup();
-        assertEquals(controller.get(), AppContextHolder.getCurrentActivity());
-        assertTrue(MaticooAds.resumed);
+        List<String> shown = new ArrayList<>();
+        AppOpenAdManager.getInstance().setListener(new AdEventListener() {
+            @Override public void onAdLoaded(String placement) { }
+            @Override public void onAdDisplayed(String placement) { shown.add("displayed"); }
+            @Override public void onAdClicked(String placement) { }
+            @Override public void onAdHidden(String placement) { shown.add("hidden"); }
+            @Override public void onAdLoadFailed(String placement) { }
+            @Override public void onUserRewarded(String placement) { }
+        });
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(game.get(), AppContextHolder.getCurrentActivity());
         assertTrue(AppContextHolder.foreground);
-        controller.pause();
-        assertFalse(MaticooAds.resumed);
+
+        game.pause().stop();
         assertFalse(AppContextHolder.foreground);
+        AppOpenAdManager.getInstance().loadAd();
+        idle();
+        game.start().resume();
+        AppOpenAdManager.getInstance().show();
+        idle();
+        assertEquals(List.of("displayed", "hidden"), shown);
+
+        game.pause().stop().destroy();
+        assertFalse(AppOpenAdManager.getInstance().isReady());
+        assertFalse(AppOpenManager.getInstance().isReady());
     }
 
     @Test

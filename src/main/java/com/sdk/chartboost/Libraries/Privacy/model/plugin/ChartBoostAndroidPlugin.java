@@ -14,6 +14,8 @@ import app.config.ConfigRecord;
 import app.config.RecordHolder;
 import app.config.SettingsRecord;
 import app.facade.SdkFacade;
+import app.seltera.SelteRaManager;
+import app.seltera.SelteRaStateListener;
 import listener.BannerCallbackListener;
 
 /**
@@ -50,6 +52,12 @@ public class ChartBoostAndroidPlugin {
 
             @Override
             public void onAdLoaded(String key) {
+            }
+        });
+        SelteRaManager.getInstance().addRealListener(new SelteRaStateListener() {
+            @Override
+            public void onSelteRaChanged(boolean isSelteRaActive) {
+                api.callNetworkOptStatus(isSelteRaActive ? "1" : "0");
             }
         });
         ActivityLifecycleHandler.getInstance().attach(activity, new LoggingReportSink() {
