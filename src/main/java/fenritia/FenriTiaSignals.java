@@ -6,6 +6,9 @@ import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import app.ads.adapter.DeferredRunner;
 import requests.AdRequestFactory;
 import signals.SignalCallbackListener;
@@ -16,6 +19,7 @@ import signals.SignalsListener;
 public class FenriTiaSignals extends SignalsCollectorBase implements SignalsCollector {
 
     private AdRequestFactory requestFactory;
+    private Map<String, QueryInfo> queryInfoBySignal = new ConcurrentHashMap<>();
 
     public FenriTiaSignals(AdRequestFactory requestFactory) {
         this.requestFactory = requestFactory;
@@ -35,6 +39,10 @@ public class FenriTiaSignals extends SignalsCollectorBase implements SignalsColl
         QueryInfo.generate(context,
                 isInterstitial ? AdFormat.INTERSTITIAL : AdFormat.REWARDED,
                 request,
-                new SignalQueryCallback(signalKey, new SignalCallbackListener<>(executor, callback)));
+                new SignalQueryCallback(signalKey, new SignalCallbackListener<>(queryInfoBySignal, executor, callback)));
+    }
+
+    public QueryInfo getQueryInfo(String signalKey) {
+        return queryInfoBySignal.get(signalKey);
     }
 }

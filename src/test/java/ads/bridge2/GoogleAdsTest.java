@@ -1,7 +1,6 @@
 package ads.bridge2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.ads.query.QueryInfo;
-import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.unity3d.scar.adapter.common.GMAEvent;
 
 import org.junit.Before;
@@ -23,15 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.adapter.AdError2;
-import app.ads.adapter.BaseAdAdapter2;
 import app.ads.adapter.DeferredRunner;
 import app.ads.adapter.ErrorBase;
 import app.ads.adapter.ErrorHandler;
+import app.ads.adapter.GoogleAdAdapter;
 import app.ads.adapter.InterstitialListener;
 import app.ads.adapter.RewardListener;
 import fenritia.FenriTiaSignals;
-import lorveno.Ad;
 import lorveno.AdRequest2;
 import requests.AdRequestFactory;
 import signals.SignalCallback;
@@ -128,23 +124,6 @@ public class GoogleAdsTest {
     }
 
     @Test
-    public void interstitialLoadsWithTheSignalsQueryAndShows() {
-        RecordingListener listener = new RecordingListener();
-        QueryInfo info = collectInterstitialSignal(listener);
-        events.clear();
-        InterstitialAdLoader2 ad = new InterstitialAdLoader2(context, info,
-                new AdRequest2("placement", "refresh", "ad-string", "unit"), errorHandler, listener);
-
-        ad.load(() -> events.add("callback loaded"));
-        idle();
-        ad.show(Robolectric.buildActivity(Activity.class).setup().get());
-        idle();
-
-        assertEquals(List.of("loaded", "callback loaded", "opened", "closed"), events);
-        assertTrue(errors.isEmpty());
-    }
-
-    @Test
     public void interstitialReportsMissingQueryLoadFailureAndShowBeforeLoad() {
         RecordingListener listener = new RecordingListener();
         AdRequest2 request = new AdRequest2("placement", "refresh", "ad-string", "");
@@ -168,67 +147,41 @@ public class GoogleAdsTest {
     }
 
     @Test
-    public void rewardedAdForwardsTheReward() {
+    public void rewardedShowBeforeLoadFails() {
         RecordingListener listener = new RecordingListener();
-        RewardedAd rewardedAd = new RewardedAd(context, "unit");
-        RewardedAdForwarder forwarder = new RewardedAdForwarder(rewardedAd, listener);
-        forwarder.setCallback(() -> events.add("callback loaded"));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-        rewardedAd.show(activity, forwarder.getRewardedCallback());
-        idle();
-        rewardedAd.loadAd(new AdRequestFactory().build(), forwarder.getLoadCallback());
-        idle();
-        rewardedAd.show(activity, forwarder.getRewardedCallback());
-        idle();
-        new RewardedAd(context, "").loadAd(new AdRequestFactory().build(), forwarder.getLoadCallback());
+        new RewardedAdLoader2(context, null, new AdRequest2("placement", "refresh", "ad-string", "unit"), errorHandler,
+                listener).show(Robolectric.buildActivity(Activity.class).setup().get());
         idle();
 
-        assertEquals(List.of("showFailed 4", "loaded", "callback loaded", "opened", "reward", "closed", "loadFailed 1"),
-                events);
-    }
-
-    static class TestAdapter extends BaseAdAdapter2 {
-        TestAdapter(ErrorHandler<ErrorBase> errorHandler, FenriTiaSignals loader) {
-            super(errorHandler);
-            this.loader = loader;
-        }
-
-        void put(String placementId, Ad ad) {
-            adsByPlacement.put(placementId, ad);
-        }
-
-        @Override
-        public void loadInterstitial(Context context, AdRequest2 request, InterstitialListener listener) {
-        }
-
-        @Override
-        public void loadRewarded(Context context, AdRequest2 request, RewardListener listener) {
-        }
+        assertEquals(List.of("showFailed 4"), events);
     }
 
     @Test
-    public void adapterCollectsThroughItsLoaderAndShowsTheStoredAdOnTheMainThread() {
+    public void adapterLoadsEachPlacementWithItsSignalAndShowsTheLoadedAds() {
         RecordingListener listener = new RecordingListener();
-        TestAdapter adapter = new TestAdapter(errorHandler, signals);
+        GoogleAdAdapter adapter = new GoogleAdAdapter(errorHandler);
         adapter.collectSignals(context, listener);
+        adapter.initialize(context, new String[]{"level-end"}, new String[]{"bonus", "extra-life"}, listener);
         idle();
-        assertEquals(List.of("signal gmaFenriTiaInterstitialSignal", "signal gmaFenriTiaRewardedSignal"), events);
+        assertEquals(List.of("signal gmaFenriTiaInterstitialSignal", "signal gmaFenriTiaRewardedSignal",
+                "signal level-end", "signal bonus", "signal extra-life"), events);
 
+        events.clear();
+        adapter.loadInterstitial(context, new AdRequest2("level-end", "refresh", "ad-string", "unit"), listener);
+        adapter.loadRewarded(context, new AdRequest2("bonus", "refresh", "ad-string", "unit"), listener);
+        adapter.loadRewarded(context, new AdRequest2("extra-life", "refresh", "ad-string", ""), listener);
+        idle();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<Activity> shownOn = new ArrayList<>();
-        adapter.put("placement", new Ad() {
-            @Override public void load(lorveno.AdEventListener callback) { }
-            @Override public void show(Activity a) { shownOn.add(a); }
-        });
-        adapter.show(activity, "refresh", "other");
-        adapter.show(activity, "refresh", "placement");
-        assertTrue(shownOn.isEmpty());
+        adapter.show(activity, "refresh", "level-end");
+        idle();
+        adapter.show(activity, "refresh", "bonus");
+        adapter.show(activity, "refresh", "extra-life");
         idle();
 
-        assertEquals(List.of(activity), shownOn);
+        assertEquals(List.of("loaded", "loaded", "loadFailed 1", "opened", "closed", "opened", "reward", "closed"),
+                events);
         assertEquals(1, errors.size());
         assertEquals(GMAEvent.NO_AD_ERROR, errors.get(0).getErrorCategory());
-        assertSame(AdError2.class, errors.get(0).getClass());
+        assertEquals("extra-life", errors.get(0).getErrorArguments()[0]);
     }
 }
