@@ -236,6 +236,18 @@ public class SDKManagerTest {
         assertTrue(calls.contains("ad.init"));
     }
 
+    @Test
+    public void overseasTheConsentAnswerLetsTheFlowGoOn() throws Exception {
+        SDKManager.setIsChinaMainland(false);
+        Activity activity = SdkTestSupport.startBehindSignatureCheck();
+        assertEquals(Arrays.asList("InitSDK"), calls);
+
+        SdkTestSupport.button(ShadowDialog.getLatestDialog(), activity.getString(R.string.agree)).performClick();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList("InitSDK", "agreed", "gs.init", "iap.init", "ad.init"), calls);
+    }
+
     private static class Listener implements SDKManager.ActivityListener {
         private final String name;
         private final boolean consumes;
