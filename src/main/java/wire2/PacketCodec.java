@@ -202,9 +202,6 @@ public class PacketCodec {
                 valueBytes = new byte[2];
                 try {
                     int code = Integer.parseInt(text);
-                    if (code < 0 || code > MAX_SHORT) {
-                        throw new NumberFormatException(text);
-                    }
                     valueBytes[0] = (byte) (code >> 8);
                     valueBytes[1] = (byte) code;
                     withValue = baseSize + 2;

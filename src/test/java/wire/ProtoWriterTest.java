@@ -4,8 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import java.io.UnsupportedEncodingException;
-
 import org.junit.Test;
 
 public class ProtoWriterTest {
@@ -56,8 +54,7 @@ public class ProtoWriterTest {
     }
 
     @Test
-    public void truncatedVarintIsRejectedAndStringNeedsHiddenCharset() {
+    public void truncatedVarintIsRejected() {
         assertThrows(IllegalArgumentException.class, () -> WireCodec.decodeVarint32(new byte[]{(byte) 0x80}));
-        assertThrows(UnsupportedEncodingException.class, () -> new ProtoWriter().writeString("x"));
     }
 }

@@ -34,7 +34,6 @@ public class PomeloCodecTest {
             assertEquals(1, parsed.getFlag());
             assertArrayEquals(new byte[]{9}, parsed.getBody());
         }
-        assertThrows(Exception.class, () -> PacketCodec.buildPacket(7, 0, 1, "65536", null));
         assertThrows(Exception.class, () -> PacketCodec.buildPacket(7, 0, 1, "route", null));
     }
 

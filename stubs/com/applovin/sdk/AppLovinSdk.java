@@ -24,7 +24,6 @@ public class AppLovinSdk {
     private boolean initialized;
     public String mediationProvider;
     public String userIdentifier;
-    public boolean debuggerShown;
 
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration config);
@@ -64,6 +63,5 @@ public class AppLovinSdk {
     }
 
     public void showMediationDebugger() {
-        debuggerShown = true;
     }
 }

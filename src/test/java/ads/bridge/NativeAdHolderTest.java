@@ -12,7 +12,6 @@ import android.view.View;
 import com.applovin.sdk.AppLovinSdk;
 import com.sdk.chartboost.Libraries.events.EventLog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,12 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.messaging.ConnectionListener;
-import json.JsonBody;
+import testutil.EventLogRecorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdHolderTest {
-    private final List<String> logged = new ArrayList<>();
+    private EventLogRecorder logged;
     private final List<String> results = new ArrayList<>();
     private Activity activity;
 
@@ -37,19 +35,7 @@ public class NativeAdHolderTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppLovinSdk.failingAdUnits.clear();
         EventLog.init(RuntimeEnvironment.getApplication());
-        Field f = EventLog.class.getDeclaredField("tracker");
-        f.setAccessible(true);
-        f.set(null, new ConnectionListener() {
-            @Override public void onMessage(String type, JsonBody record, boolean immediate) {
-                logged.add(record.toJson().toString());
-            }
-            @Override public void onOpen() { }
-            @Override public void onPause() { }
-            @Override public void onClose() { }
-            @Override public void onError() { }
-            @Override public void onResume() { }
-            @Override public void onStateChanged(boolean state) { }
-        });
+        logged = EventLogRecorder.install();
     }
 
     private NativeAdHolder holder(String unit) {
@@ -78,7 +64,7 @@ public class NativeAdHolderTest {
         assertEquals(1, results.size());
         assertEquals("loaded", results.get(0));
         // impression and revenue: each ad event sends a detail body and a device body
-        assertEquals(4, logged.size());
+        assertEquals(4, logged.records.size());
     }
 
     @Test
@@ -90,6 +76,6 @@ public class NativeAdHolderTest {
         holder.destroy();
 
         assertEquals("[failed empty-unit No Fill]", results.toString());
-        assertTrue(logged.isEmpty());
+        assertTrue(logged.records.isEmpty());
     }
 }

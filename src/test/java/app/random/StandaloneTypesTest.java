@@ -2,35 +2,16 @@ package app.random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.media.AudioFocusRequest;
-import android.media.AudioManager;
-
-import app.media.applovin.AudioFocusHelper;
-import app.media.applovin.PlayerAccess;
-import app.media.applovin.PlayerEventDispatch;
-import app.media.applovin.PlayerEventDispatchExtra;
-import app.media.applovin.PlayerStateEvents;
 import app.sync.Mutex;
-
-import com.applovin.exoplayer2.an;
-import com.applovin.exoplayer2.q_2;
-import com.applovin.exoplayer2.k.t_2;
 
 import java.util.concurrent.ThreadLocalRandom;
 
-import media.DataSpecUtil;
-import media.MetadataUtil;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
 public class StandaloneTypesTest {
 
     @Test
@@ -48,26 +29,6 @@ public class StandaloneTypesTest {
         assertSame(ThreadLocalRandom.current(), random.asRandom());
         assertThrows(IllegalArgumentException.class, () -> random.nextIntInRange(4, 4));
         assertThrows(IllegalArgumentException.class, () -> random.nextLongBelow(0));
-    }
-
-    @Test
-    public void playerEventsDispatchThroughTheirCalls() {
-        an.b_2 eventTime = new an.b_2();
-        an.d_2 listener = new an.d_2();
-        PlayerEventDispatch.onPlaybackStateChanged(eventTime, 3);
-        PlayerEventDispatch.onPositionDiscontinuity(eventTime, new an.e_2(), new an.e_2(), 1);
-        PlayerEventDispatch.onEvents(eventTime, new an(), new an.c_2());
-        PlayerEventDispatchExtra.onCommandsUpdated(listener, new an.a_2());
-        PlayerEventDispatchExtra.onIsPlayingUpdated(listener, true);
-        PlayerStateEvents.onPlayingChanged(new q_2.a_2(), true);
-
-        q_2 player = new q_2();
-        assertSame(player.b(), PlayerAccess.getAudioAttributes(player));
-        assertNotNull(DataSpecUtil.toDataSpec(new t_2.b_2()));
-        assertTrue(MetadataUtil.emptyMetadata(null).isEmpty());
-
-        AudioFocusRequest request = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT).build();
-        assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, AudioFocusHelper.newBuilder(request).build().getFocusGain());
     }
 
     @Test

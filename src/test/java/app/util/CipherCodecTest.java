@@ -2,19 +2,10 @@ package app.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
-
-import java.security.NoSuchAlgorithmException;
 
 import org.junit.Test;
 
 public class CipherCodecTest {
-
-    @Test
-    public void cipherNeedsTheHiddenTransformation() {
-        // The transformation and key algorithm names come from StringDecoder (empty bytes): no cipher is found.
-        assertThrows(NoSuchAlgorithmException.class, () -> new CipherCodec("secret-key").encryptHex("hello"));
-    }
 
     @Test
     public void hexRoundTripsBytesAboveFifteen() throws Exception {

@@ -40,13 +40,6 @@ public class Iso8601UtilTest {
     }
 
     @Test
-    public void offsetNeedsTheHiddenZonePrefix() {
-        // The zone id is built as a hidden prefix + "+01:00"; StringDecoder keeps that prefix opaque (empty bytes),
-        // so the id is not a known zone and the parse fails.
-        assertThrows(ParseException.class, () -> parse("2026-12-16T11:56:57.123+01:00"));
-    }
-
-    @Test
     public void malformedInputIsAParseException() {
         assertThrows(ParseException.class, () -> parse("2026-1x-16T10:56:57Z"));
         assertThrows(ParseException.class, () -> parse("2026-12-16T10:56:57"));

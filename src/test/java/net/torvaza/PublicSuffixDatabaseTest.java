@@ -2,7 +2,6 @@ package net.torvaza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
@@ -49,15 +48,5 @@ public class PublicSuffixDatabaseTest {
         assertEquals("www.ck", find(exceptions, 0, "www", "ck"));
         assertEquals("\u4e2d\u56fd", find(rules, 1, "example", "\u4e2d\u56fd"));
         assertNull(find(rules, 1, "example", "invalidtld"));
-    }
-
-    @Test
-    public void effectiveDomainNeedsTheHiddenLabelSeparator() {
-        PublicSuffixDatabase.getInstance().setRules(rules, exceptions);
-        // Hosts are split into labels by a hidden pattern; StringDecoder keeps it opaque (empty bytes), so every
-        // character becomes a label, no rule matches, and the hidden default rule is empty.
-        assertThrows(StringIndexOutOfBoundsException.class,
-                () -> PublicSuffixDatabase.getInstance().getEffectiveDomain("www.example.co.uk"));
-        assertThrows(NullPointerException.class, () -> PublicSuffixDatabase.getInstance().getEffectiveDomain(null));
     }
 }

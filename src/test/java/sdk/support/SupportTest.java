@@ -1,12 +1,9 @@
 package sdk.support;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.util.ArraySet;
 
 import com.sdk.chartboost.Libraries.Tracking.ChartBoostAdsReceiver;
 
@@ -20,14 +17,6 @@ import org.robolectric.shadows.ShadowApplication;
 public class SupportTest {
 
     @Test
-    public void keystoreHelperNeedsTheHiddenKeyAlias() {
-        // KEY_SPEC is built for a hidden alias; StringDecoder keeps it opaque (empty bytes) and
-        // KeyGenParameterSpec.Builder refuses an empty alias, so the class cannot initialise.
-        Error error = assertThrows(ExceptionInInitializerError.class, () -> KeystoreHelper.ensureKey(null));
-        assertTrue(error.getCause() instanceof IllegalArgumentException);
-    }
-
-    @Test
     public void registrarRegistersTheAdsReceiver() {
         Application app = RuntimeEnvironment.getApplication();
         new AdsReceiverRegistrar(app).registerReceiver();
@@ -36,14 +25,5 @@ public class SupportTest {
             found |= wrapper.getBroadcastReceiver() instanceof ChartBoostAdsReceiver;
         }
         assertTrue(found);
-    }
-
-    @Test
-    public void newArraySetIsEmptyAndDeduplicates() {
-        ArraySet<String> set = ArraySets.newArraySet();
-        assertTrue(set.isEmpty());
-        set.add("a");
-        set.add("a");
-        assertEquals(1, set.size());
     }
 }

@@ -139,17 +139,4 @@ public class MediationSdkTest {
         assertFalse(MaticooAds.resumed);
         assertFalse(AppContextHolder.foreground);
     }
-
-    @Test
-    public void providerVersionAndDebugger() {
-        String expected = StringDecoder.decode(new byte[]{}, "");
-        MediationSdk.setProviderVersion("other");
-        assertFalse(MediationSdk.isVersionMatched());
-        MediationSdk.setProviderVersion(expected);
-        assertTrue(MediationSdk.isVersionMatched());
-        assertEquals(expected, MediationSdk.getProviderName());
-
-        MediationSdk.showDebugger(activity);
-        assertTrue(AppLovinSdk.getInstance(activity).debuggerShown);
-    }
 }

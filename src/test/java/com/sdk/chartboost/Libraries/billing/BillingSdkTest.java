@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.StandInStore;
-import com.sdk.chartboost.Libraries.events.EventLog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -28,11 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.messaging.ConnectionListener;
 import app.util2.BillingListener;
 import codec.StringDecoder;
 import json.JsonBody;
 import json.StringAndJsonBody;
+import testutil.EventLogRecorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingSdkTest {
@@ -40,7 +39,6 @@ public class BillingSdkTest {
     private static final String VIP = "vip_month";
 
     private final Recorder recorder = new Recorder();
-    private final List<JsonBody> loggedEvents = new ArrayList<>();
     private Application app;
 
     @Before
@@ -70,41 +68,7 @@ public class BillingSdkTest {
 
     @After
     public void tearDown() throws Exception {
-        setEventTracker(null);
-    }
-
-    private static void setEventTracker(ConnectionListener listener) throws Exception {
-        Field tracker = EventLog.class.getDeclaredField("tracker");
-        tracker.setAccessible(true);
-        tracker.set(null, listener);
-    }
-
-    private void recordEvents() throws Exception {
-        setEventTracker(new ConnectionListener() {
-            public void onMessage(String eventType, JsonBody record, boolean immediate) {
-                if (record instanceof StringAndJsonBody) {
-                    loggedEvents.add(record);
-                }
-            }
-
-            public void onOpen() {
-            }
-
-            public void onPause() {
-            }
-
-            public void onClose() {
-            }
-
-            public void onError() {
-            }
-
-            public void onResume() {
-            }
-
-            public void onStateChanged(boolean newState) {
-            }
-        });
+        EventLogRecorder.setTracker(null);
     }
 
     private static void idle() {
@@ -176,7 +140,7 @@ public class BillingSdkTest {
     public void paidPurchaseIsAcknowledgedAndReachesTheListener() throws Exception {
         connectAndLoad(new String[]{GEMS}, null);
         StandInStore.approveNextPurchase();
-        recordEvents();
+        EventLogRecorder events = EventLogRecorder.install();
 
         BillingSdk.launchPurchaseFlow(activity(), GEMS, "account-7", "499");
         idle();
@@ -189,8 +153,14 @@ public class BillingSdkTest {
         assertEquals(1, recorder.results.size());
         assertEquals(0, recorder.results.get(0).getResponseCode());
         assertEquals(0, (int) recorder.statuses.get(0));
-        assertEquals(3, loggedEvents.size());
-        assertTrue(loggedEvents.get(2).toJson().toString().contains("USD"));
+        List<String> purchaseEvents = new ArrayList<>();
+        for (JsonBody record : events.records) {
+            if (record instanceof StringAndJsonBody) {
+                purchaseEvents.add(record.toJson().toString());
+            }
+        }
+        assertEquals(3, purchaseEvents.size());
+        assertTrue(purchaseEvents.get(2).contains("USD"));
     }
 
     @Test
