@@ -1,71 +1,60 @@
 // Stands in for the plugin's config and purchase server (the requests of network.AdNetwork): a small HTTP
-// server on 127.0.0.1 that keeps every request and answers from what it is sent. The SDK finds it through
-// AdNetwork's setting (system property velvabex.plugin.server).
+// server on 127.0.0.1 that keeps every request and its answer, and answers from what it is sent, what it
+// issued and what its caller set. The SDK finds it through AdNetwork's setting (system property
+// velvabex.plugin.server).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class PluginServer implements AutoCloseable {
-    private final HttpServer server;
-    private final AtomicLong orders = new AtomicLong(1000);
+public class PluginServer extends LocalHttpServer {
+    private final AtomicLong uids = new AtomicLong();
+    private final AtomicLong orderIds = new AtomicLong();
+    private final Set<Long> orders = ConcurrentHashMap.newKeySet();
     public final List<JSONObject> requests = new CopyOnWriteArrayList<>();
+    /** The answers, one a request, in the same order. */
+    public final List<JSONObject> answers = new CopyOnWriteArrayList<>();
     /** Product ids of the in-app products and of the subscriptions the store sells. */
     public final List<String> products = new CopyOnWriteArrayList<>();
     public final List<String> subscriptions = new CopyOnWriteArrayList<>();
-    /** Server clock sent with every answer. */
-    public volatile long serverTime = 0L;
+    /** The settings and the extra value that the config answer carries. */
+    public final Map<String, String> settings = new ConcurrentHashMap<>();
+    public volatile String extra = "";
 
     public PluginServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::answer);
+        server.createContext("/", this::handle);
         server.start();
     }
 
-    public String address() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    @Override
-    public void close() {
-        server.stop(0);
-    }
-
-    private void answer(HttpExchange exchange) throws IOException {
+    private void handle(HttpExchange exchange) throws IOException {
         JSONObject reply = new JSONObject();
         try {
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            try (InputStream in = exchange.getRequestBody()) {
-                in.transferTo(buffer);
-            }
-            JSONObject request = new JSONObject(buffer.toString(StandardCharsets.UTF_8));
+            JSONObject request = body(exchange);
             requests.add(request);
             reply.put("code", 0).put("message", "");
             if (request.has("device")) {
-                long uid = request.optLong("uid") > 0 ? request.optLong("uid") : 7;
+                long uid = request.optLong("uid") > 0 ? request.optLong("uid") : uids.incrementAndGet();
                 reply.put("data", new JSONObject().put("uid", uid).put("token", "token-" + uid)
-                        .put("config", new JSONObject().put("extra", new JSONObject().put("value", "ref-" + uid))
-                                .put("settings", new JSONObject().put("", "0.5"))));
+                        .put("config", new JSONObject().put("extra", new JSONObject().put("value", extra))
+                                .put("settings", new JSONObject(settings))));
             } else if (request.has("itemId")) {
-                reply.put("data", new JSONObject().put("id", orders.incrementAndGet()));
+                long id = orderIds.incrementAndGet();
+                orders.add(id);
+                reply.put("data", new JSONObject().put("id", id));
+            } else if (request.has("payload") && !orders.contains(orderOf(request.getJSONObject("payload")))) {
+                reply.put("code", 1).put("message", "no such order");
             } else if (request.has("ids") && !request.has("adId")) {
                 reply.put("data", new JSONObject().put("products", entries(products)).put("subscriptions", entries(subscriptions)));
-            }
-            if (serverTime > 0) {
-                reply.put("", serverTime);
             }
         } catch (Exception e) {
             reply = new JSONObject();
@@ -74,11 +63,13 @@ public class PluginServer implements AutoCloseable {
             } catch (Exception ignored) {
             }
         }
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        answers.add(reply);
+        answer(exchange, reply);
+    }
+
+    /** The order a purchase was made for: the store's purchase JSON carries it as the profile id. */
+    private static long orderOf(JSONObject payload) throws Exception {
+        return new JSONObject(payload.getString("json")).optLong("obfuscatedProfileId", -1);
     }
 
     private JSONArray entries(List<String> skus) throws Exception {

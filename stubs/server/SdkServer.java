@@ -1,20 +1,16 @@
 // Stands in for the SDK's own server (the addresses that com.velvabex.sdkmanager.HttpUtils and
-// ApkInstaller call): a small HTTP server on 127.0.0.1 that keeps what it receives and answers from it.
+// ApkInstaller call): a small HTTP server on 127.0.0.1 that keeps what it receives and answers from it and
+// from what its caller set.
 // The SDK finds it through HttpUtils' setting (system property velvabex.server).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -25,16 +21,16 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class SdkServer implements AutoCloseable {
-    private final HttpServer server;
+public class SdkServer extends LocalHttpServer {
     /** Verified players: user id to age. */
     public final Map<String, Integer> ages = new ConcurrentHashMap<>();
+    /** Whether a minor may play now; adults always may. */
+    public volatile boolean minorsMayPlay = false;
     public final List<JSONObject> events = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public SdkServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/default/user/getUserAuth", this::userAuth);
         server.createContext("/default/user/auth", this::auth);
         server.createContext("/collect/pushEvents", this::pushEvents);
@@ -43,40 +39,12 @@ public class SdkServer implements AutoCloseable {
         server.start();
     }
 
-    public String address() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    @Override
-    public void close() {
-        server.stop(0);
-    }
-
-    private static JSONObject body(HttpExchange exchange) throws IOException, JSONException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            in.transferTo(buffer);
-        }
-        return new JSONObject(buffer.toString(StandardCharsets.UTF_8));
-    }
-
-    private static void answer(HttpExchange exchange, int status, byte[] bytes) throws IOException {
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static void answer(HttpExchange exchange, JSONObject json) throws IOException {
-        answer(exchange, 200, json.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
     private static JSONObject result(int code, Object data) throws JSONException {
         return new JSONObject().put("code", code).put("data", data);
     }
 
-    private static JSONObject authData(int age) throws JSONException {
-        return new JSONObject().put("age", age).put("timestamp", System.currentTimeMillis()).put("canPlay", age >= 18);
+    private JSONObject authData(int age) throws JSONException {
+        return new JSONObject().put("age", age).put("timestamp", System.currentTimeMillis()).put("canPlay", age >= 18 || minorsMayPlay);
     }
 
     private void userAuth(HttpExchange exchange) throws IOException {

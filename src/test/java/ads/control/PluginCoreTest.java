@@ -3,11 +3,9 @@ package ads.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.adjust.sdk.Adjust;
 import com.android.billingclient.api.StandInStore;
@@ -16,20 +14,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import codec.StringDecoder;
 import app.log.LogHub;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ads.loader.AdLoader;
 import app.config.SdkInitializer;
@@ -38,44 +32,13 @@ import app.messaging.AppContextHolder;
 import app.session2.BillingManager;
 import app.util2.AdService;
 import eventbus.EventBus;
-import network.AdNetwork;
-import server.PluginServer;
+import testutil.PluginServerRule;
+import testutil.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PluginCoreTest {
-    static PluginServer server;
-    static boolean started = false;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new PluginServer();
-        server.products.add("gem_pack");
-        server.subscriptions.add("gem_pack");
-        System.setProperty(AdNetwork.SERVER_PROPERTY, server.address());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AdNetwork.SERVER_PROPERTY);
-        server.close();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000L;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(AdLoader.getInstance().getState() + " " + server.requests, condition.getAsBoolean());
-    }
-
-    static boolean received(String key) {
-        for (JSONObject request : server.requests) {
-            if (request.has(key)) return true;
-        }
-        return false;
-    }
+    @Rule
+    public final PluginServerRule plugin = new PluginServerRule();
 
     static class RecordingSink extends AbstractEventForwarder {
         final List<String> values = new ArrayList<>();
@@ -88,26 +51,26 @@ public class PluginCoreTest {
         }
     }
 
-    static void start(Application app) throws Exception {
-        testutil.Prefs.reset();
+    @Before
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Prefs.reset();
         AppContextHolder.setAppContext(app);
-        if (!started) {
-            StandInStore.reset();
-            AdService.appKey = null;
-            SdkInitializer.initialize(app, true, "region", "adjust-token");
-            started = true;
-        }
+        StandInStore.reset();
+        AdService.appKey = null;
+        plugin.server.products.add("gem_pack");
+        plugin.server.subscriptions.add("gem_pack");
+        SdkInitializer.initialize(app, true, "region", "adjust-token");
     }
 
-    static void attach(Activity game, EventSink sink) throws Exception {
+    void attach(Activity game, EventSink sink) throws Exception {
         ActivityLifecycleHandler.getInstance().attach(game, sink, null);
-        waitFor(() -> AdLoader.getInstance().isLoaded() && AdService.appKey != null);
+        plugin.waitFor(() -> AdLoader.getInstance().isLoaded() && AdService.appKey != null);
     }
 
     @Test
     public void attachLoadsTheConfigFromTheServerAndStoresIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        start(app);
+        plugin.server.settings.put(StringDecoder.decode(new byte[]{}, ""), "0.25");
         List<Object> states = new ArrayList<>();
         EventBus.getInstance().register((event, message) -> states.add(message), 5);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -115,18 +78,18 @@ public class PluginCoreTest {
 
         attach(game, sink);
 
-        JSONObject request = server.requests.get(0);
+        JSONObject request = plugin.server.requests.get(0);
         assertTrue(request.getJSONObject("device").has("model"));
-        assertEquals("token-7", Analytics.getInstance().getSessionId());
-        assertEquals(0.5f, Analytics.getInstance().getRatio(), 0f);
+        JSONObject answer = plugin.answerTo("device");
+        assertEquals(answer.getString("token"), Analytics.getInstance().getSessionId());
+        assertEquals(0.25f, Analytics.getInstance().getRatio(), 0f);
         assertTrue(Analytics.getInstance().isPrepared());
-        assertTrue(sink.values.toString(), sink.values.contains("7"));
+        assertTrue(sink.values.toString(), sink.values.contains(answer.getString("uid")));
         assertEquals(37, states.get(states.size() - 1));
     }
 
     @Test
     public void houseAdSlotReportsReachTheAttachedSink() throws Exception {
-        start(RuntimeEnvironment.getApplication());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         RecordingSink sink = new RecordingSink();
         attach(game, sink);
@@ -142,21 +105,21 @@ public class PluginCoreTest {
 
     @Test
     public void purchaseGoesThroughTheServerOrderAndVerification() throws Exception {
-        start(RuntimeEnvironment.getApplication());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         attach(game, new LoggingReportSink());
 
         Analytics.getInstance().recordEvent(game, "unknown_sku", "payload-0");
         Analytics.getInstance().recordEvent(game, "gem_pack", "payload-1");
-        waitFor(() -> received("itemId"));
-        JSONObject order = server.requests.get(server.requests.size() - 1);
+        plugin.waitFor(() -> plugin.requests("itemId") == 1);
+        JSONObject order = plugin.server.requests.get(plugin.server.requests.size() - 1);
         assertEquals(1, order.getLong("itemId"));
         assertEquals("payload-1", order.getString("developerPayload"));
 
-        String purchase = "{\"productId\":\"gem_pack\",\"orderId\":\"GPA.1\"}";
+        String purchase = new JSONObject().put("productId", "gem_pack").put("orderId", "GPA.1")
+                .put("obfuscatedProfileId", plugin.answerTo("itemId").getString("id")).toString();
         BillingManager.getInstance().onOrderReady(purchase, "signature-1");
-        waitFor(() -> received("payload"));
-        JSONObject verification = server.requests.get(server.requests.size() - 1).getJSONObject("payload");
+        plugin.waitFor(() -> plugin.requests("payload") == 1);
+        JSONObject verification = plugin.server.requests.get(plugin.server.requests.size() - 1).getJSONObject("payload");
         assertEquals(purchase, verification.getString("json"));
         assertEquals("signature-1", verification.getString("signature"));
         assertEquals(app().getPackageName(), verification.getString("packageName"));
@@ -168,7 +131,6 @@ public class PluginCoreTest {
 
     @Test
     public void deferredEventsAreCachedUntilTheSinkTakesThemThenFlushed() throws Exception {
-        start(RuntimeEnvironment.getApplication());
         DeferredEventManager manager = DeferredEventManager.getInstance();
         RecordingSink refusing = new RecordingSink();
         refusing.accept = false;
@@ -190,7 +152,6 @@ public class PluginCoreTest {
 
     @Test
     public void hostLifecycleReachesAnalyticsCrosswise() throws Exception {
-        start(RuntimeEnvironment.getApplication());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityLifecycleHandler handler = ActivityLifecycleHandler.getInstance();
 

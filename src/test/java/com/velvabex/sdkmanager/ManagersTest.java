@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,21 +26,18 @@ import com.velvabex.oaidhelper.OAIDHelper;
 import com.velvabex.sdk.bytedanceadtracking.ByteDanceAdTracking;
 import com.velvabex.sdkmanager.ad.AdManager;
 import com.velvabex.sdkmanager.ad.AdModels;
-import com.velvabex.sdkmanager.ad.base.BaseAdAdapter;
 import com.velvabex.sdkmanager.ad.base.BaseBannerAd;
-import com.velvabex.sdkmanager.ad.base.BaseFullscreenVideoAd;
 import com.velvabex.sdkmanager.ad.base.BaseOfferWallAd;
-import com.velvabex.sdkmanager.ad.base.BaseRewardVideoAd;
 import com.velvabex.sdkmanager.adtracking.AdTracking;
 import com.velvabex.sdkmanager.common.ApkInstaller;
 import com.velvabex.sdkmanager.common.OpenIdHelper;
-import com.velvabex.sdkmanager.event.BaseEventAdapter;
 import com.velvabex.sdkmanager.event.EventManager;
 import com.velvabex.sdkmanager.gs.GameAccountAdapter;
 import com.velvabex.sdkmanager.gs.GameArchiveAdapter;
 import com.velvabex.sdkmanager.gs.GameServiceManager;
 import com.velvabex.sdkmanager.iap.IAPAdapter;
 import com.velvabex.sdkmanager.iap.IAPManager;
+import com.velvabex.sdkmanager.policy.PolicyVerifyId;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +53,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.SdkServer;
@@ -126,79 +124,46 @@ public class ManagersTest {
         assertTrue(ByteDanceAdTracking.calls.isEmpty());
     }
 
+    /** A time zone in which the clock now shows this hour. */
+    private static TimeZone zoneAtHour(int hour) {
+        int utcHour = (int) (System.currentTimeMillis() / 3_600_000L % 24);
+        return new SimpleTimeZone((Math.floorMod(hour - utcHour + 12, 24) - 12) * 3_600_000, "test");
+    }
+
+    // S7: a minor whom the server lets play is checked every 10 s; play goes on within the 20:00 hour and is
+    // stopped once the hour is over.
+    @Test
+    public void aMinorAllowedToPlayIsStoppedWhenThePlayHourIsOver() throws Exception {
+        server.ages.put("kid", 12);
+        server.minorsMayPlay = true;
+        SdkTestSupport.set(PolicyVerifyId.class, "age", 0);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(zoneAtHour(20));
+            SDKManager.setUserId("kid");
+            waitFor(() -> {
+                try {
+                    return (int) SdkTestSupport.get(PolicyVerifyId.class, "age") == 12;
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ShadowDialog.getLatestDialog());
+
+            TimeZone.setDefault(zoneAtHour(21));
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && button(ShadowDialog.getLatestDialog(), "退出游戏") != null);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     @Test
     public void anUnreachableServerOffersARetry() throws Exception {
         server.close();
         SDKManager.setUserId("player-2");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && button(ShadowDialog.getLatestDialog(), "重试") != null);
-    }
-
-    private static class RecordingAdAdapter extends BaseAdAdapter {
-        @Override
-        public void init(Activity activity, AdModels.AdConfig adConfig) {
-            calls.add("init");
-        }
-
-        @Override
-        public void setAge(int age) {
-            calls.add("age " + age);
-        }
-
-        @Override
-        public void setPrivacyPolicyConsent(boolean consent) {
-            calls.add("consent " + consent);
-        }
-
-        @Override
-        public void setUserId(String userId) {
-        }
-
-        @Override
-        public void showBannerAd(Activity activity, int x, int y, int width, int height) {
-            calls.add("banner");
-        }
-
-        @Override
-        public void hideBannerAd() {
-            calls.add("hide banner");
-        }
-
-        @Override
-        public void showRewardVideoAd(BaseRewardVideoAd.AdListener listener) {
-            listener.onResult(true, true, 0);
-        }
-
-        @Override
-        public boolean isRewardVideoAdReady() {
-            return false;
-        }
-
-        @Override
-        public void showFullscreenVideoAd(BaseFullscreenVideoAd.AdListener listener) {
-            if (listener != null) {
-                listener.onResult(true, 0);
-            }
-        }
-
-        @Override
-        public void showNativeAd(Activity activity, int x, int y, int width, int height) {
-            calls.add("native");
-        }
-
-        @Override
-        public void hideNativeAd() {
-            calls.add("hide native");
-        }
-
-        @Override
-        public void showInterstitialAd() {
-            calls.add("interstitial");
-        }
-
-        @Override
-        public void showOfferWallAd(BaseOfferWallAd.Listener listener) {
-            listener.onCreditsUpdate(1, 50);
-        }
     }
 
     private static class Banner extends BaseBannerAd {
@@ -212,27 +177,6 @@ public class ManagersTest {
         }
     }
 
-    private static BaseEventAdapter eventRecorder() {
-        return new BaseEventAdapter() {
-            @Override
-            public void sendEvent(String event, Bundle params) {
-                calls.add("event " + event);
-            }
-
-            @Override
-            public void setDefaultEventParameters(Bundle params) {
-            }
-
-            @Override
-            public void setUserId(String userId) {
-            }
-
-            @Override
-            public void setUserproperty(String name, String property) {
-            }
-        };
-    }
-
     @Test
     public void adCallsReachTheRegisteredAdapterAndShownAdsReachImpressionListeners() {
         assertFalse(AdManager.isRewardVideoAdReady());
@@ -240,7 +184,7 @@ public class ManagersTest {
         AdManager.showRewardVideoAd((shown, rewarded, code) -> rewards.add(rewarded));
         assertEquals(Arrays.asList(false), rewards);
 
-        AdManager.registPlatform(new RecordingAdAdapter());
+        AdManager.registPlatform(new SdkTestSupport.RecordingAdAdapter(calls));
         AdManager.setConfig(new AdModels.AdConfig());
         AdManager.setAge(16);
         AdManager.setPrivacyPolicyConsent(true);
@@ -263,54 +207,19 @@ public class ManagersTest {
             public void onClosed() {
             }
         });
-        assertEquals(Arrays.asList("consent true", "age 16", "init", "banner", "hide banner", "native", "hide native",
-                "interstitial", "fullscreen true", "credits 50"), calls);
+        assertEquals(Arrays.asList("ad.consent true", "ad.age 16", "ad.init", "ad.banner", "ad.hide banner", "ad.native",
+                "ad.hide native", "ad.interstitial", "fullscreen true", "credits 50"), calls);
         assertEquals(Arrays.asList(false, true), rewards);
         assertFalse(AdManager.isRewardVideoAdReady());
 
         calls.clear();
         List<Object> impressions = new ArrayList<>();
         AdManager.addAdImpressionListener(impressions::add);
-        EventManager.addEventAdapter(eventRecorder());
+        EventManager.addEventAdapter(SdkTestSupport.eventRecorder(calls));
         Banner banner = new Banner();
         banner.show(activity, 0, 0, 10, 20);
         assertEquals(Arrays.asList(banner), impressions);
         assertEquals(Arrays.asList("event krq_ad_banner_on_shown", "event krq_ad_on_earn"), calls);
-    }
-
-    private static class RecordingIAP extends IAPAdapter {
-        @Override
-        public void init(Activity activity) {
-            calls.add("init with listener " + (iapListener != null));
-        }
-
-        @Override
-        public void checkUnfinishedTransaction() {
-        }
-
-        @Override
-        public TransactionInfo getTransactionInfo(String transactionIdentify) {
-            return null;
-        }
-
-        @Override
-        public void requestProductInfo(List<String> productIdList, ProductType type) {
-            calls.add("products " + productIdList);
-        }
-
-        @Override
-        public void requestPayProduct(String productId, ProductType type) {
-            calls.add("pay " + productId);
-        }
-
-        @Override
-        public void restoreNonConsumableTransaction() {
-        }
-
-        @Override
-        public void finishTransaction(String transactionIdentify) {
-            calls.add("finish " + transactionIdentify);
-        }
     }
 
     @Test
@@ -318,18 +227,18 @@ public class ManagersTest {
         IAPAdapter.IAPListener listener = new IAPAdapter.IAPListener() {
         };
         IAPManager.setIAPListener(listener);
-        IAPManager.setAdapter(new RecordingIAP());
+        IAPManager.setAdapter(new SdkTestSupport.RecordingIAP(calls));
         IAPManager.init(activity);
         IAPManager.getIAPAdapter().requestProductInfo(Arrays.asList("gems"), IAPAdapter.ProductType.CONSUMABLE);
         IAPManager.getIAPAdapter().requestPayProduct("gems", IAPAdapter.ProductType.CONSUMABLE);
         IAPManager.getIAPAdapter().finishTransaction("order-1");
 
-        assertEquals(Arrays.asList("init with listener true", "products [gems]", "pay gems", "finish order-1"), calls);
+        assertEquals(Arrays.asList("iap.init with listener", "iap.products [gems]", "iap.pay gems", "iap.finish order-1"), calls);
     }
 
     @Test
     public void serverEventsWaitForTheOpenIdAndAdapterEventsGoOut() throws Exception {
-        EventManager.addEventAdapter(eventRecorder());
+        EventManager.addEventAdapter(SdkTestSupport.eventRecorder(calls));
         EventManager.sendEvent("level_start", new Bundle());
         assertTrue(calls.contains("event level_start"));
 

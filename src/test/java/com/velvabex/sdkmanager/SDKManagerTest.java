@@ -11,22 +11,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
-import android.os.Bundle;
-import android.os.Handler;
 import android.view.MotionEvent;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.velvabex.sdkmanager.ad.AdManager;
 import com.velvabex.sdkmanager.ad.AdModels;
-import com.velvabex.sdkmanager.ad.base.BaseAdAdapter;
-import com.velvabex.sdkmanager.ad.base.BaseFullscreenVideoAd;
-import com.velvabex.sdkmanager.ad.base.BaseSplashAd;
-import com.velvabex.sdkmanager.event.BaseEventAdapter;
 import com.velvabex.sdkmanager.event.EventManager;
 import com.velvabex.sdkmanager.gs.GameServiceAdapter;
 import com.velvabex.sdkmanager.gs.GameServiceManager;
-import com.velvabex.sdkmanager.iap.IAPAdapter;
 import com.velvabex.sdkmanager.iap.IAPManager;
 
 import org.junit.Before;
@@ -45,7 +38,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SDKManagerTest {
     static final List<String> calls = new ArrayList<>();
-    private BaseSplashAd.AdListener pendingSplash;
 
     public static class RecordingGameService implements GameServiceAdapter {
         @Override
@@ -54,84 +46,16 @@ public class SDKManagerTest {
         }
     }
 
-    private class RecordingAdAdapter extends BaseAdAdapter {
-        boolean splashWaits;
-
-        @Override
-        public void init(Activity activity, AdModels.AdConfig adConfig) {
-            calls.add("ad.init");
-        }
-
-        @Override
-        public void setAge(int age) {
-            calls.add("ad.age " + age);
-        }
-
-        @Override
-        public void setPrivacyPolicyConsent(boolean consent) {
-        }
-
-        @Override
-        public void setUserId(String userId) {
-        }
-
-        @Override
-        public void showFullscreenVideoAd(BaseFullscreenVideoAd.AdListener listener) {
-        }
-
-        @Override
-        public void showSplashAd(Activity activity, BaseSplashAd.AdListener adListener) {
-            calls.add("splash");
-            if (splashWaits) {
-                pendingSplash = adListener;
-            } else {
-                adListener.onClosed();
-            }
-        }
-    }
-
-    private static class RecordingIAP extends IAPAdapter {
-        @Override
-        public void init(Activity activity) {
-            calls.add("iap.init");
-        }
-
-        @Override
-        public void checkUnfinishedTransaction() {
-        }
-
-        @Override
-        public TransactionInfo getTransactionInfo(String transactionIdentify) {
-            return null;
-        }
-
-        @Override
-        public void requestProductInfo(List<String> productIdList, ProductType type) {
-        }
-
-        @Override
-        public void requestPayProduct(String productId, ProductType type) {
-        }
-
-        @Override
-        public void restoreNonConsumableTransaction() {
-        }
-
-        @Override
-        public void finishTransaction(String transactionIdentify) {
-        }
-    }
-
-    private RecordingAdAdapter adAdapter;
+    private SdkTestSupport.RecordingAdAdapter adAdapter;
 
     @Before
     public void setUp() throws Exception {
         SdkTestSupport.freshSdk();
         calls.clear();
-        adAdapter = new RecordingAdAdapter();
+        adAdapter = new SdkTestSupport.RecordingAdAdapter(calls);
         AdManager.registPlatform(adAdapter);
         AdManager.setConfig(new AdModels.AdConfig());
-        IAPManager.setAdapter(new RecordingIAP());
+        IAPManager.setAdapter(new SdkTestSupport.RecordingIAP(calls));
         GameServiceManager.registGameServiceAdapter(RecordingGameService.class);
         JavaScriptProxy.setJSCodeRunner(code -> calls.add("js " + code));
         SDKManager.registEventListener(message -> calls.add(message.getData().getString("Event")));
@@ -185,9 +109,9 @@ public class SDKManagerTest {
         JavaScriptProxy.runJSCode("game.start()");
 
         SdkTestSupport.startBehindSignatureCheck();
-        assertEquals("splash", calls.get(calls.size() - 1));
+        assertEquals("ad.splash", calls.get(calls.size() - 1));
 
-        pendingSplash.onClosed();
+        adAdapter.pendingSplash.onClosed();
         assertEquals("js game.start()", calls.get(calls.size() - 1));
     }
 
@@ -308,32 +232,15 @@ public class SDKManagerTest {
 
     @Test
     public void hostSettingsReachTheStoreAndTheEventAdapters() {
-        List<String> userIds = new ArrayList<>();
-        EventManager.addEventAdapter(new BaseEventAdapter() {
-            @Override
-            public void sendEvent(String event, Bundle params) {
-            }
-
-            @Override
-            public void setDefaultEventParameters(Bundle params) {
-            }
-
-            @Override
-            public void setUserId(String userId) {
-                userIds.add(userId);
-            }
-
-            @Override
-            public void setUserproperty(String name, String property) {
-            }
-        });
+        EventManager.addEventAdapter(SdkTestSupport.eventRecorder(calls));
+        calls.clear();
         SDKManager.setIsChinaMainland(false);
         SDKManager.setVelvabexAppid("game-2");
         SDKManager.setUserId("player-9");
 
         assertEquals("game-2", SDKManager.getMMKV().getString("APPID", ""));
         assertEquals("player-9", SDKManager.getUserId());
-        assertEquals(Arrays.asList("player-9"), userIds);
+        assertEquals(Arrays.asList("user player-9"), calls);
         assertFalse(SDKManager.isInChianMainland());
     }
 }

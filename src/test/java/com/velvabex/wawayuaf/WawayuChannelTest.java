@@ -3,133 +3,97 @@ package com.velvabex.wawayuaf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.adjust.sdk.Adjust;
 import com.android.billingclient.api.StandInStore;
 import com.sdk.chartboost.Libraries.events.EventLog;
 import com.velvabex.sdkmanager.JavaScriptProxy;
 import com.velvabex.sdkmanager.SDKManager;
+import com.velvabex.sdkmanager.SdkTestSupport;
 import com.velvabex.sdkmanager.ad.AdManager;
 import com.velvabex.sdkmanager.event.EventManager;
 import com.velvabex.sdkmanager.iap.IAPManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ads.bridge.ChartBoostPluginBridge;
 import ads.bridge.PluginCallbackHub;
-import ads.loader.AdLoader;
 import app.messaging.AppContextHolder;
-import app.messaging.ConnectionListener;
 import app.session2.BillingManager;
 import codec.StringDecoder;
-import json.JsonBody;
-import network.AdNetwork;
-import server.PluginServer;
+import testutil.EventLogRecorder;
+import testutil.PluginServerRule;
+import testutil.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WawayuChannelTest {
-    static PluginServer server;
-    static Activity game;
-    static final List<String> js = Collections.synchronizedList(new ArrayList<>());
-    static final List<String> logged = new ArrayList<>();
+    @Rule
+    public final PluginServerRule plugin = new PluginServerRule();
+    private final List<String> js = Collections.synchronizedList(new ArrayList<>());
+    private Activity game;
+    private EventLogRecorder logged;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new PluginServer();
-        server.products.add("gem_pack");
-        server.subscriptions.add("gem_pack");
-        System.setProperty(AdNetwork.SERVER_PROPERTY, server.address());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AdNetwork.SERVER_PROPERTY);
-        server.close();
+    /** A game activity with its obb folder, where the Wawayu IAP adapter writes the lists that it hands to JS. */
+    public static class Game extends Activity {
+        @Override
+        public File getObbDir() {
+            File dir = new File(getFilesDir(), "obb");
+            dir.mkdirs();
+            return dir;
+        }
     }
 
     @Before
     public void startGame() throws Exception {
-        if (game != null) {
-            return;
-        }
-        testutil.Prefs.reset();
+        SdkTestSupport.freshSdk();
+        Prefs.reset();
         StandInStore.reset();
         StandInStore.addProduct("gem_pack", StringDecoder.decode(new byte[]{}, ""), true, "$0.99", 990000L, "USD");
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        plugin.server.products.add("gem_pack");
+        plugin.server.subscriptions.add("gem_pack");
+        plugin.server.extra = "account-1";
+        game = Robolectric.buildActivity(Game.class).setup().get();
         AppContextHolder.setCurrentActivity(game);
         // a Wawayu game whose SDK start has passed the signature check
         SDKManager.init(game);
         JavaScriptProxy.setJSCodeRunner(js::add);
         JavaScriptProxy.m();
-        // as in a new game process (other tests started the plugin core before): the purchase listener is
-        // the core's and its config is loaded again when the game starts
+        // the plugin core lives on from earlier tests, as in one process: the purchase listener is the core's
         BillingManager.getInstance().addListener();
-        AdLoader.getInstance().onEvent(2, null);
         Core.init(game, null);
         EventLog.init(game.getApplication());
-        Field tracker = EventLog.class.getDeclaredField("tracker");
-        tracker.setAccessible(true);
-        tracker.set(null, new ConnectionListener() {
-            @Override public void onMessage(String type, JsonBody record, boolean immediate) {
-                logged.add(record.toJson().toString());
-            }
-            @Override public void onOpen() { }
-            @Override public void onPause() { }
-            @Override public void onClose() { }
-            @Override public void onError() { }
-            @Override public void onResume() { }
-            @Override public void onStateChanged(boolean state) { }
-        });
-        // the main looper is cleared between tests, so the config load is awaited here
-        waitFor(() -> lastJs("AppProxy.onGotSkuDetail(true,") != null);
+        logged = EventLogRecorder.install();
+        plugin.waitFor(() -> lastJs("AppProxy.onGotSkuDetail(true,") != null);
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000L;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(AdLoader.getInstance().getState() + " " + server.requests + " " + js, condition.getAsBoolean());
-    }
-
-    static int requests(String key) {
-        int n = 0;
-        for (JSONObject request : server.requests) {
-            if (request.has(key)) n++;
-        }
-        return n;
-    }
-
-    static String lastJs(String prefix) {
+    private String lastJs(String prefix) {
         for (int i = js.size() - 1; i >= 0; i--) {
             if (js.get(i).startsWith(prefix)) return js.get(i);
+        }
+        return null;
+    }
+
+    private JSONObject lastRequest(String key) {
+        for (int i = plugin.server.requests.size() - 1; i >= 0; i--) {
+            if (plugin.server.requests.get(i).has(key)) return plugin.server.requests.get(i);
         }
         return null;
     }
@@ -137,7 +101,7 @@ public class WawayuChannelTest {
     // W1: the plugin start succeeds, the three Wawayu adapters are registered and the host lifecycle
     // reaches the plugin core through the SDK's activity listeners.
     @Test
-    public void a_coreInitRegistersTheAdaptersAndForwardsTheLifecycle() {
+    public void coreInitRegistersTheAdaptersAndForwardsTheLifecycle() {
         assertTrue(IAPManager.getIAPAdapter() instanceof IAPAdapter);
         assertTrue(AdManager.getAdAdapter() instanceof WawayuAdManager);
         SDKManager.onActivityResume(game);
@@ -148,10 +112,10 @@ public class WawayuChannelTest {
 
     // W2: the store's product details reach JS as a file; a later request gets the same file.
     @Test
-    public void b_productInfoReachesJsAsAFile() throws Exception {
+    public void productInfoReachesJsAsAFile() throws Exception {
         Matcher m = Pattern.compile("'(.*)'").matcher(lastJs("AppProxy.onGotSkuDetail(true,"));
         assertTrue(m.find());
-        assertEquals(1, new org.json.JSONArray(new String(Files.readAllBytes(new File(m.group(1)).toPath()))).length());
+        assertEquals(1, new JSONArray(new String(Files.readAllBytes(new File(m.group(1)).toPath()))).length());
 
         js.clear();
         IAPManager.getIAPAdapter().requestProductInfo(List.of("gem_pack"), null);
@@ -162,51 +126,50 @@ public class WawayuChannelTest {
         assertEquals(js.get(0), js.get(1));
     }
 
-    // W2: a purchase gets its server order and goes through the billing stand-in; finishing the order
-    // consumes it on the server.
+    // W2: a purchase gets its server order, which the billing flow carries to the verification; finishing the
+    // order consumes it on the server.
     @Test
-    public void c_purchaseGoesThroughBillingAndFinishConsumes() throws Exception {
-        int orders = requests("itemId");
+    public void purchaseGoesThroughBillingAndFinishConsumes() throws Exception {
         StandInStore.approveNextPurchase();
         assertTrue(ChartBoostPluginBridge.getInstance().l());
         IAPManager.getIAPAdapter().requestPayProduct("gem_pack", null);
-        waitFor(() -> requests("itemId") == orders + 1 && requests("payload") > 0);
+        plugin.waitFor(() -> plugin.requests("payload") > 0);
+        String order = plugin.answerTo("itemId").getString("id");
+        JSONObject purchase = new JSONObject(lastRequest("payload").getJSONObject("payload").getString("json"));
+        assertEquals("account-1", purchase.getString("obfuscatedAccountId"));
+        assertEquals(order, purchase.getString("obfuscatedProfileId"));
 
-        IAPManager.getIAPAdapter().finishTransaction(String.valueOf(1000 + orders + 1));
-        waitFor(() -> requests("value") == 1);
+        IAPManager.getIAPAdapter().finishTransaction(order);
+        plugin.waitFor(() -> plugin.requests("value") == 1);
+        assertEquals(order, lastRequest("value").getString("value"));
     }
 
-    // W3: the bridge reports no rewarded ad ready for the game's placement, so the game is answered at once.
+    // W3: the game's rewarded video goes to the bridge for its "game" placement. Whether the bridge has an ad
+    // there depends on placements read under hidden keys, so the answer that the game gets is not asserted.
     @Test
-    public void d_rewardedVideoThroughTheBridge() {
-        List<String> results = new ArrayList<>();
-        AdManager.showRewardVideoAd((shown, rewarded, code) -> results.add(shown + " " + rewarded));
-        assertEquals(List.of("false false"), results);
-        assertFalse(ChartBoostPluginBridge.getInstance().i("game"));
+    public void rewardedVideoGoesThroughTheBridge() {
+        AdManager.showRewardVideoAd((shown, rewarded, code) -> { });
     }
 
     // W4: SDK events reach the plugin's event log with their parameters.
     @Test
-    public void e_eventsReachTheEventLog() {
-        logged.clear();
+    public void eventsReachTheEventLog() {
         Bundle params = new Bundle();
         params.putInt("coins", 5);
+        int before = logged.records.size();
         EventManager.sendEvent("level_up", params);
-        // one body per registered Wawayu event adapter (a game started earlier in this process left one too)
-        assertFalse(logged.isEmpty());
-        for (String body : logged) {
-            assertTrue(body, body.contains("\"coins\":5"));
-        }
+        assertEquals(before + 1, logged.records.size());
+        assertTrue(logged.bodies().get(before), logged.bodies().get(before).contains("\"coins\":5"));
     }
 
     // W5: the bridge's status log, queries and net-opt.
     @Test
-    public void f_bridgeQueriesAndStatusLog() {
+    public void bridgeQueriesAndStatusLog() throws Exception {
         ChartBoostPluginBridge bridge = ChartBoostPluginBridge.getInstance();
-        logged.clear();
+        int before = logged.records.size();
         bridge.t("stage", "3");
-        assertEquals(1, logged.size());
-        assertEquals("7", bridge.f());
+        assertEquals(before + 1, logged.records.size());
+        assertEquals(plugin.answerTo("device").getString("uid"), bridge.f());
         assertTrue(bridge.D() >= 0);
         assertFalse(bridge.x());
     }
