@@ -10,6 +10,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 public class BillingClient {
     private final PurchasesUpdatedListener purchasesUpdatedListener;
@@ -107,18 +108,22 @@ public class BillingClient {
         return result(0);
     }
 
-    public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener listener) {
-        final int code;
+    /** The answer to acknowledging or consuming a purchase: done (added to done) only for an owned one. */
+    private int settle(String purchaseToken, Set<String> done) {
         synchronized (StandInStore.class) {
             if (!connected) {
-                code = -1;
-            } else if (StandInStore.isOwned(params.purchaseToken)) {
-                StandInStore.acknowledged.add(params.purchaseToken);
-                code = 0;
-            } else {
-                code = 8;
+                return -1;
             }
+            if (StandInStore.isOwned(purchaseToken)) {
+                done.add(purchaseToken);
+                return 0;
+            }
+            return 8;
         }
+    }
+
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener listener) {
+        final int code = settle(params.purchaseToken, StandInStore.acknowledged);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -128,17 +133,7 @@ public class BillingClient {
     }
 
     public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener listener) {
-        final int code;
-        synchronized (StandInStore.class) {
-            if (!connected) {
-                code = -1;
-            } else if (StandInStore.isOwned(params.purchaseToken)) {
-                StandInStore.consumed.add(params.purchaseToken);
-                code = 0;
-            } else {
-                code = 8;
-            }
-        }
+        final int code = settle(params.purchaseToken, StandInStore.consumed);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -5,37 +5,9 @@ import android.content.Context;
 
 import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl;
 import com.applovin.mediation.MaxAdFormat;
-import com.applovin.mediation.MaxAdListener;
-import com.applovin.mediation.MaxAdRevenueListener;
 
-public class MaxAppOpenAd {
-    private final MaxFullscreenAdImpl impl;
-
+public class MaxAppOpenAd extends MaxFullscreenAdImpl {
     public MaxAppOpenAd(String adUnitId, Context context) {
-        impl = new MaxFullscreenAdImpl(adUnitId, MaxAdFormat.APP_OPEN);
-    }
-
-    public void setListener(MaxAdListener listener) {
-        impl.setListener(listener);
-    }
-
-    public void setRevenueListener(MaxAdRevenueListener listener) {
-        impl.setRevenueListener(listener);
-    }
-
-    public void loadAd() {
-        impl.loadAd();
-    }
-
-    public boolean isReady() {
-        return impl.isReady();
-    }
-
-    public void showAd() {
-        impl.showAd(null);
-    }
-
-    public void showAd(String placement) {
-        impl.showAd(placement);
+        super(adUnitId, MaxAdFormat.APP_OPEN);
     }
 }

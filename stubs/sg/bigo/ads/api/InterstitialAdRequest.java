@@ -1,21 +1,12 @@
 // Stand-in for Bigo Ads sg.bigo.ads.api.InterstitialAdRequest.
 package sg.bigo.ads.api;
 
-public class InterstitialAdRequest {
-    final String slotId;
-
+public class InterstitialAdRequest extends SlotRequest {
     private InterstitialAdRequest(String slotId) {
-        this.slotId = slotId;
+        super(slotId);
     }
 
-    public static class Builder {
-        private String slotId;
-
-        public Builder withSlotId(String slotId) {
-            this.slotId = slotId;
-            return this;
-        }
-
+    public static class Builder extends SlotBuilder<Builder> {
         public InterstitialAdRequest build() {
             return new InterstitialAdRequest(slotId);
         }

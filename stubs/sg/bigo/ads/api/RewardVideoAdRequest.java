@@ -1,21 +1,12 @@
 // Stand-in for Bigo Ads sg.bigo.ads.api.RewardVideoAdRequest.
 package sg.bigo.ads.api;
 
-public class RewardVideoAdRequest {
-    final String slotId;
-
+public class RewardVideoAdRequest extends SlotRequest {
     private RewardVideoAdRequest(String slotId) {
-        this.slotId = slotId;
+        super(slotId);
     }
 
-    public static class Builder {
-        private String slotId;
-
-        public Builder withSlotId(String slotId) {
-            this.slotId = slotId;
-            return this;
-        }
-
+    public static class Builder extends SlotBuilder<Builder> {
         public RewardVideoAdRequest build() {
             return new RewardVideoAdRequest(slotId);
         }

@@ -1,21 +1,12 @@
 // Stand-in for Bigo Ads sg.bigo.ads.api.SplashAdRequest.
 package sg.bigo.ads.api;
 
-public class SplashAdRequest {
-    final String slotId;
-
+public class SplashAdRequest extends SlotRequest {
     private SplashAdRequest(String slotId) {
-        this.slotId = slotId;
+        super(slotId);
     }
 
-    public static class Builder {
-        private String slotId;
-
-        public Builder withSlotId(String slotId) {
-            this.slotId = slotId;
-            return this;
-        }
-
+    public static class Builder extends SlotBuilder<Builder> {
         public SplashAdRequest build() {
             return new SplashAdRequest(slotId);
         }

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin's full-screen ad engine behind the interstitial, rewarded and app-open stand-ins:
+// Stand-in for AppLovin's full-screen ad engine, the base of the interstitial, rewarded and app-open stand-ins:
 // loads answer on the main looper (failing for units in AppLovinSdk.failingAdUnits); a show answers displayed,
 // revenue paid, the reward for rewarded ads, then hidden.
 package com.applovin.impl.mediation.ads;
@@ -46,6 +46,10 @@ public class MaxFullscreenAdImpl {
                 if (listener != null) listener.onAdLoaded(loadedAd);
             }
         });
+    }
+
+    public void showAd() {
+        showAd(null);
     }
 
     public void showAd(String placement) {
