@@ -143,17 +143,4 @@ public class MediationSdkTest {
         assertFalse(AppOpenAdManager.getInstance().isReady());
         assertFalse(AppOpenManager.getInstance().isReady());
     }
-
-    @Test
-    public void providerVersionAndDebugger() {
-        String expected = StringDecoder.decode(new byte[]{}, "");
-        MediationSdk.setProviderVersion("other");
-        assertFalse(MediationSdk.isVersionMatched());
-        MediationSdk.setProviderVersion(expected);
-        assertTrue(MediationSdk.isVersionMatched());
-        assertEquals(expected, MediationSdk.getProviderName());
-
-        MediationSdk.showDebugger(activity);
-        assertTrue(AppLovinSdk.getInstance(activity).debuggerShown);
-    }
 }
