@@ -3,6 +3,7 @@ package com.velvabex.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -22,8 +23,14 @@ import org.robolectric.android.controller.ActivityController;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import ads.control.ActivityLauncher;
 import ads.loader.AdLoader;
+import ads4.InterstitialAd;
+import app.ads.RewardedAdManager2;
 import app.launch.Analytics;
+import callbacks.RewardedCallbackListener;
+import codec.StringDecoder;
+import lorveno.AdService;
 import network.AdNetwork;
 import server.PluginServer;
 import server.SdkServer;
@@ -44,6 +51,9 @@ public class ExampleGame {
         System.out.println("[game] store: FirstLaunch=" + SDKManager.getMMKV().getLong("FirstLaunch", -1)
                 + " APPID=" + SDKManager.getMMKV().getString("APPID", ""));
 
+        // the game's host settings: the plugin start reads its ad units and Adjust token from them
+        app.getSharedPreferences(app.getPackageName() + ".settings", Context.MODE_PRIVATE).edit()
+                .putString(StringDecoder.decode(new byte[]{}, ""), "example-ad-unit").commit();
         SdkServer server = new SdkServer();
         System.setProperty(HttpUtils.SERVER_PROPERTY, server.address());
         PluginServer pluginServer = new PluginServer();
@@ -63,6 +73,18 @@ public class ExampleGame {
         System.out.println("[game] plugin server received " + pluginServer.requests);
         System.out.println("[game] plugin config loaded=" + AdLoader.getInstance().isLoaded()
                 + " session=" + Analytics.getInstance().getSessionId());
+        // the settings' one value names every ad unit (their keys are hidden): the rewarded manager gets one of its own
+        RewardedAdManager2.getInstance().setAdUnitId("example-rewarded-unit").loadAd(game.get());
+        AdService.getInstance().setNativeListener(new RewardedCallbackListener() {
+            @Override public void onAdLoaded(InterstitialAd ad) { }
+            @Override public void onAdDisplayed(InterstitialAd ad) { System.out.println("[game] ad displayed"); }
+            @Override public void onAdClicked(InterstitialAd ad) { }
+            @Override public void onAdHidden(InterstitialAd ad) { System.out.println("[game] ad hidden"); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("[game] plugin start went on; showing an ad through ActivityLauncher");
+        ActivityLauncher.showAsync(game.get(), "game");
+        shadowOf(Looper.getMainLooper()).idle();
         pluginServer.close();
         server.close();
         System.out.println("[game] APPID after setVelvabexAppid: " + SDKManager.getMMKV().getString("APPID", ""));

@@ -1,5 +1,5 @@
 // Stand-in for Bigo Ads sg.bigo.ads.api.AdBid: the price BigoStandIn set for the slot; win and loss notices
-// are kept for the test.
+// go nowhere.
 package sg.bigo.ads.api;
 
 public class AdBid {
@@ -14,10 +14,8 @@ public class AdBid {
     }
 
     public void notifyWin(Double secPrice, String secBidder) {
-        BigoStandIn.notice(slotId + " win " + secPrice + " " + secBidder);
     }
 
     public void notifyLoss(Double firstPrice, String firstBidder, int lossReason) {
-        BigoStandIn.notice(slotId + " loss " + firstPrice + " " + firstBidder + " " + lossReason);
     }
 }

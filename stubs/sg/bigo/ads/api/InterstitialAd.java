@@ -12,6 +12,6 @@ public class InterstitialAd {
     }
 
     public void show() {
-        BigoStandIn.show(listener, null);
+        BigoStandIn.show(listener);
     }
 }

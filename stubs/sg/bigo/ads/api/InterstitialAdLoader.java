@@ -1,5 +1,4 @@
-// Stand-in for Bigo Ads sg.bigo.ads.api.InterstitialAdLoader: answers on the main looper, failing for a slot that
-// BigoStandIn marks.
+// Stand-in for Bigo Ads sg.bigo.ads.api.InterstitialAdLoader: answers on the main looper.
 package sg.bigo.ads.api;
 
 public class InterstitialAdLoader {
@@ -10,7 +9,7 @@ public class InterstitialAdLoader {
     }
 
     public void loadAd(InterstitialAdRequest request) {
-        BigoStandIn.load(request.slotId, listener, new InterstitialAd());
+        BigoStandIn.load(listener, new InterstitialAd());
     }
 
     public static class Builder {

@@ -19,6 +19,6 @@ public class RewardVideoAd {
     }
 
     public void show() {
-        BigoStandIn.show(listener, null);
+        BigoStandIn.show(listener);
     }
 }

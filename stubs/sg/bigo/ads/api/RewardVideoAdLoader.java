@@ -1,5 +1,4 @@
-// Stand-in for Bigo Ads sg.bigo.ads.api.RewardVideoAdLoader: answers on the main looper, failing for a slot that
-// BigoStandIn marks.
+// Stand-in for Bigo Ads sg.bigo.ads.api.RewardVideoAdLoader: answers on the main looper.
 package sg.bigo.ads.api;
 
 public class RewardVideoAdLoader {
@@ -10,7 +9,7 @@ public class RewardVideoAdLoader {
     }
 
     public void loadAd(RewardVideoAdRequest request) {
-        BigoStandIn.load(request.slotId, listener, new RewardVideoAd(request.slotId));
+        BigoStandIn.load(listener, new RewardVideoAd(request.slotId));
     }
 
     public static class Builder {

@@ -1,5 +1,5 @@
 // Stand-in for Bigo Ads sg.bigo.ads.api.SplashAd: shows a view in the container and calls the interaction
-// listener; closing takes the view away.
+// listener.
 package sg.bigo.ads.api;
 
 import android.view.View;
@@ -15,14 +15,8 @@ public class SplashAd {
         this.listener = listener;
     }
 
-    public void showInAdContainer(final ViewGroup container) {
-        final View view = new View(container.getContext());
-        container.addView(view);
-        BigoStandIn.show(listener, new Runnable() {
-            @Override
-            public void run() {
-                container.removeView(view);
-            }
-        });
+    public void showInAdContainer(ViewGroup container) {
+        container.addView(new View(container.getContext()));
+        BigoStandIn.show(listener);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Bigo Ads sg.bigo.ads.api.SplashAdLoader: answers on the main looper, failing for a slot that
-// BigoStandIn marks.
+// Stand-in for Bigo Ads sg.bigo.ads.api.SplashAdLoader: answers on the main looper.
 package sg.bigo.ads.api;
 
 public class SplashAdLoader {
@@ -10,7 +9,7 @@ public class SplashAdLoader {
     }
 
     public void loadAd(SplashAdRequest request) {
-        BigoStandIn.load(request.slotId, listener, new SplashAd());
+        BigoStandIn.load(listener, new SplashAd());
     }
 
     public static class Builder {

@@ -3,9 +3,12 @@ package com.velvabex.wawayuaf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.adjust.sdk.Adjust;
 import com.android.billingclient.api.StandInStore;
@@ -36,6 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import ads.bridge.ChartBoostPluginBridge;
 import ads.bridge.PluginCallbackHub;
+import ads.control.ActivityLauncher;
+import ads.control.NativeBridge;
+import ads4.InterstitialAd;
+import app.ads.RewardedAdManager2;
+import app.config.SdkInitializer;
+import callbacks.RewardedCallbackListener;
+import lorveno.AdService;
 import app.messaging.AppContextHolder;
 import app.session2.BillingManager;
 import codec.StringDecoder;
@@ -50,6 +60,7 @@ public class WawayuChannelTest {
     private final List<String> js = Collections.synchronizedList(new ArrayList<>());
     private Activity game;
     private EventLogRecorder logged;
+    private static final String HOST_SETTING = "host-setting-1";
 
     /** A game activity with its obb folder, where the Wawayu IAP adapter writes the lists that it hands to JS. */
     public static class Game extends Activity {
@@ -89,6 +100,17 @@ public class WawayuChannelTest {
             if (js.get(i).startsWith(prefix)) return js.get(i);
         }
         return null;
+    }
+
+    /** The game starts again, as a new process would, with its host settings holding one value. */
+    private void restartWithHostSettings() throws Exception {
+        game.getSharedPreferences(game.getPackageName() + ".settings", Context.MODE_PRIVATE).edit()
+                .putString(StringDecoder.decode(new byte[]{}, ""), HOST_SETTING).commit();
+        SdkTestSupport.set(SdkInitializer.class, "initialized", false);
+        SdkTestSupport.set(AppContextHolder.class, "appContext", null);
+        lorveno.AdManager2.getInstance().setPrimaryListener(null);
+        Core.init(game, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private JSONObject lastRequest(String key) {
@@ -151,6 +173,33 @@ public class WawayuChannelTest {
         AdManager.showRewardVideoAd((shown, rewarded, code) -> { });
     }
 
+    // E4, P2: the plugin start reads the host settings with the app's context: Adjust starts with their token.
+    @Test
+    public void pluginStartReadsTheHostSettings() throws Exception {
+        restartWithHostSettings();
+        assertEquals(HOST_SETTING, Adjust.config.appToken);
+    }
+
+    // P6, P7: the start hands the game's activity to the plugin's ads, so an ad shown through ActivityLauncher
+    // after the start reaches the game's listener.
+    @Test
+    public void adShownThroughActivityLauncherAfterTheStartReachesTheGame() throws Exception {
+        restartWithHostSettings();
+        // the settings' one value names every ad unit: the rewarded manager gets a unit of its own
+        RewardedAdManager2.getInstance().setAdUnitId("rewarded-unit").loadAd(game);
+        List<String> ads = new ArrayList<>();
+        AdService.getInstance().setNativeListener(new RewardedCallbackListener() {
+            @Override public void onAdLoaded(InterstitialAd ad) { }
+            @Override public void onAdDisplayed(InterstitialAd ad) { ads.add("displayed"); }
+            @Override public void onAdClicked(InterstitialAd ad) { }
+            @Override public void onAdHidden(InterstitialAd ad) { ads.add("hidden"); }
+        });
+        ActivityLauncher.showAsync(game, "game");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("displayed", "hidden"), ads);
+        assertEquals("game", RewardedAdManager2.currentAdUnitId);
+    }
+
     // W4: SDK events reach the plugin's event log with their parameters.
     @Test
     public void eventsReachTheEventLog() {
@@ -162,7 +211,8 @@ public class WawayuChannelTest {
         assertTrue(logged.bodies().get(before), logged.bodies().get(before).contains("\"coins\":5"));
     }
 
-    // W5: the bridge's status log, queries and net-opt.
+    // W5, U11: the bridge's status log, queries and net-opt; a net-opt change made through the JS bridge reaches
+    // the game's listener.
     @Test
     public void bridgeQueriesAndStatusLog() throws Exception {
         ChartBoostPluginBridge bridge = ChartBoostPluginBridge.getInstance();
@@ -172,5 +222,14 @@ public class WawayuChannelTest {
         assertEquals(plugin.answerTo("device").getString("uid"), bridge.f());
         assertTrue(bridge.D() >= 0);
         assertFalse(bridge.x());
+
+        List<Integer> states = new ArrayList<>();
+        bridge.I(states::add);
+        NativeBridge.selteRaControl(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bridge.x());
+        assertEquals(Integer.valueOf(1), states.get(states.size() - 1));
+        NativeBridge.selteRaControl(0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
