@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads4.AdItem;
-import app.ads.AdEventListener;
 
 /** The AdItem adapters over their AdSource. */
 abstract class MaxAdItem extends AdItem {
@@ -13,7 +12,7 @@ abstract class MaxAdItem extends AdItem {
     MaxAdItem(Context context, String adUnitId, final AdSource source) {
         super(context, adUnitId);
         this.source = source;
-        source.setListener(new AdEventListener() {
+        source.setListener(new AdEvents() {
             @Override
             public void onAdLoaded(String placement) {
                 price = (float) source.getRevenue();
@@ -26,9 +25,6 @@ abstract class MaxAdItem extends AdItem {
                 if (listener != null) listener.onAdShown(MaxAdItem.this);
             }
 
-            @Override
-            public void onAdClicked(String placement) {
-            }
 
             @Override
             public void onAdHidden(String placement) {
@@ -38,10 +34,6 @@ abstract class MaxAdItem extends AdItem {
             @Override
             public void onAdLoadFailed(String placement) {
                 if (listener != null) listener.onAdFailed(MaxAdItem.this);
-            }
-
-            @Override
-            public void onUserRewarded(String placement) {
             }
         });
     }

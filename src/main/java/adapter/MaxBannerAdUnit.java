@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads4.BannerAdUnit;
-import app.ads.AdEventListener;
 
 /** The BannerAdUnit adapters over their AdSource. */
 abstract class MaxBannerAdUnit extends BannerAdUnit {
@@ -13,11 +12,7 @@ abstract class MaxBannerAdUnit extends BannerAdUnit {
     MaxBannerAdUnit(Context context, String adUnitId, AdSource source) {
         super(context, adUnitId);
         this.source = source;
-        source.setListener(new AdEventListener() {
-            @Override
-            public void onAdLoaded(String placement) {
-            }
-
+        source.setListener(new AdEvents() {
             @Override
             public void onAdDisplayed(String placement) {
                 onShown();
@@ -32,14 +27,6 @@ abstract class MaxBannerAdUnit extends BannerAdUnit {
             @Override
             public void onAdHidden(String placement) {
                 if (listener != null) listener.onAdClosed(MaxBannerAdUnit.this);
-            }
-
-            @Override
-            public void onAdLoadFailed(String placement) {
-            }
-
-            @Override
-            public void onUserRewarded(String placement) {
             }
         });
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads4.InterstitialAd2;
-import app.ads.AdEventListener;
 
 /** The InterstitialAd2 adapters over their AdSource. */
 abstract class MaxInterstitialAd2 extends InterstitialAd2 {
@@ -13,11 +12,7 @@ abstract class MaxInterstitialAd2 extends InterstitialAd2 {
     MaxInterstitialAd2(Context context, String adUnitId, AdSource source) {
         super(context, adUnitId);
         this.source = source;
-        source.setListener(new AdEventListener() {
-            @Override
-            public void onAdLoaded(String placement) {
-            }
-
+        source.setListener(new AdEvents() {
             @Override
             public void onAdDisplayed(String placement) {
                 onShown();
@@ -34,9 +29,6 @@ abstract class MaxInterstitialAd2 extends InterstitialAd2 {
                 if (getListener() != null) getListener().onAdClosed(MaxInterstitialAd2.this);
             }
 
-            @Override
-            public void onAdLoadFailed(String placement) {
-            }
 
             @Override
             public void onUserRewarded(String placement) {

@@ -3,7 +3,6 @@ package adapter;
 import android.content.Context;
 
 import ads4.InterstitialItem;
-import app.ads.AdEventListener;
 import app.messaging.AppContextHolder;
 
 /** The InterstitialItem adapters over their AdSource. */
@@ -13,7 +12,7 @@ abstract class MaxInterstitialItem extends InterstitialItem {
     MaxInterstitialItem(Context context, String adUnitId, AdSource source) {
         super(context, adUnitId);
         this.source = source;
-        source.setListener(new AdEventListener() {
+        source.setListener(new AdEvents() {
             @Override
             public void onAdLoaded(String placement) {
                 if (interstitialListener != null) interstitialListener.onAdLoaded(MaxInterstitialItem.this);
@@ -25,9 +24,6 @@ abstract class MaxInterstitialItem extends InterstitialItem {
                 if (interstitialListener != null) interstitialListener.onAdShown(MaxInterstitialItem.this);
             }
 
-            @Override
-            public void onAdClicked(String placement) {
-            }
 
             @Override
             public void onAdHidden(String placement) {
@@ -37,10 +33,6 @@ abstract class MaxInterstitialItem extends InterstitialItem {
             @Override
             public void onAdLoadFailed(String placement) {
                 if (interstitialListener != null) interstitialListener.onAdFailed(MaxInterstitialItem.this);
-            }
-
-            @Override
-            public void onUserRewarded(String placement) {
             }
         });
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads4.NativeAd;
-import app.ads.AdEventListener;
 
 /** The NativeAd adapters over their AdSource. */
 abstract class MaxNativeAd extends NativeAd {
@@ -13,7 +12,7 @@ abstract class MaxNativeAd extends NativeAd {
     MaxNativeAd(Context context, String adUnitId, AdSource source) {
         super(context, adUnitId);
         this.source = source;
-        source.setListener(new AdEventListener() {
+        source.setListener(new AdEvents() {
             @Override
             public void onAdLoaded(String placement) {
                 if (getListener() != null) getListener().onAdLoaded(getAdUnitId());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads4.RewardedAd2;
-import app.ads.AdEventListener;
 
 /** The RewardedAd2 adapters over their AdSource. */
 abstract class MaxRewardedAd2 extends RewardedAd2 {
@@ -13,7 +12,7 @@ abstract class MaxRewardedAd2 extends RewardedAd2 {
     MaxRewardedAd2(Context context, String adUnitId, AdSource source) {
         super(context, adUnitId);
         this.source = source;
-        source.setListener(new AdEventListener() {
+        source.setListener(new AdEvents() {
             @Override
             public void onAdLoaded(String placement) {
                 if (getListener() != null) getListener().onAdLoaded(MaxRewardedAd2.this);
@@ -25,21 +24,10 @@ abstract class MaxRewardedAd2 extends RewardedAd2 {
                 if (getListener() != null) getListener().onAdShown(MaxRewardedAd2.this);
             }
 
-            @Override
-            public void onAdClicked(String placement) {
-            }
 
             @Override
             public void onAdHidden(String placement) {
                 if (getListener() != null) getListener().onAdClosed(MaxRewardedAd2.this);
-            }
-
-            @Override
-            public void onAdLoadFailed(String placement) {
-            }
-
-            @Override
-            public void onUserRewarded(String placement) {
             }
         });
     }

@@ -3,7 +3,6 @@ package adapter;
 import android.content.Context;
 
 import ads4.VideoAdUnit;
-import app.ads.AdEventListener;
 import app.messaging.AppContextHolder;
 
 /** The VideoAdUnit adapters over their AdSource. */
@@ -13,11 +12,7 @@ abstract class MaxVideoAdUnit extends VideoAdUnit {
     MaxVideoAdUnit(Context context, String adUnitId, AdSource source) {
         super(context, adUnitId);
         this.source = source;
-        source.setListener(new AdEventListener() {
-            @Override
-            public void onAdLoaded(String placement) {
-            }
-
+        source.setListener(new AdEvents() {
             @Override
             public void onAdDisplayed(String placement) {
                 onShown();
@@ -37,10 +32,6 @@ abstract class MaxVideoAdUnit extends VideoAdUnit {
             @Override
             public void onAdLoadFailed(String placement) {
                 if (listener != null) listener.onAdShowFailed(MaxVideoAdUnit.this);
-            }
-
-            @Override
-            public void onUserRewarded(String placement) {
             }
         });
     }
