@@ -93,22 +93,6 @@ public class AdManager2Test {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // The MAX unit of the waterfall is RewardedAdManager2's ad: it shows with the game's placement, and the
-    // manager's reload after the ad is hidden makes the waterfall ready again.
-    @Test
-    public void mediationOnShowsTheMaxManagersAdAgainAfterItIsHidden() throws Exception {
-        RewardedAdManager2.getInstance().setAdUnitId("primary-unit");
-        AdManager2.getInstance().loadPrimaryAdsFromJson(units("max"));
-        idle();
-
-        AdManager2.getInstance().showPrimaryAd(activity, "lobby");
-        idle();
-        assertEquals("lobby", RewardedAdManager2.currentAdUnitId);
-        AdManager2.getInstance().showPrimaryAd(activity, "shop");
-        idle();
-        assertEquals(List.of("max", "hidden", "max", "hidden"), shown);
-    }
-
     @Test
     public void mediationOffWalksTheWaterfallPastCappedUnits() throws Exception {
         setMediators("none");

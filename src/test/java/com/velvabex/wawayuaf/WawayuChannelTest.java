@@ -180,8 +180,8 @@ public class WawayuChannelTest {
         assertEquals(HOST_SETTING, Adjust.config.appToken);
     }
 
-    // P6, P7: the start hands the game's activity to the plugin's ads, so an ad shown through ActivityLauncher
-    // after the start reaches the game's listener.
+    // P6, P7, M2, M5: the start hands the game's activity to the plugin's ads, so an ad shown through
+    // ActivityLauncher after the start reaches the game's listener: the waterfall's MAX unit is RewardedAdManager2's.
     @Test
     public void adShownThroughActivityLauncherAfterTheStartReachesTheGame() throws Exception {
         restartWithHostSettings();
@@ -196,8 +196,12 @@ public class WawayuChannelTest {
         });
         ActivityLauncher.showAsync(game, "game");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("displayed", "hidden"), ads);
         assertEquals("game", RewardedAdManager2.currentAdUnitId);
+        // the rewarded manager loads again once its ad is hidden, so the waterfall has an ad for the next show
+        ActivityLauncher.showAsync(game, "shop");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("displayed", "hidden", "displayed", "hidden"), ads);
+        assertEquals("shop", RewardedAdManager2.currentAdUnitId);
     }
 
     // W4: SDK events reach the plugin's event log with their parameters.
