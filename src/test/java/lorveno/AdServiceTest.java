@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.applovin.sdk.AppLovinSdk;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,7 +118,14 @@ public class AdServiceTest {
     @Test
     public void configIntakeLoadsAdManager2AndAdManager4() throws Exception {
         RewardedAdManager2.getInstance().setAdUnitId("svc-rewarded");
+        InterstitialAdManager.getInstance().setAdUnitIdQuiet("svc-interstitial");
         AdService service = AdService.getInstance();
+        // each config is taken once a process: the intake of an earlier start is forgotten
+        for (String taken : new String[]{"campaignsLoaded", "rulesLoaded", "adUnitsLoaded"}) {
+            Field field = AdService.class.getDeclaredField(taken);
+            field.setAccessible(true);
+            field.set(service, false);
+        }
         service.handleAdConfig(config("svc-primary"));
         service.handleRewardConfig(config("svc-reward"));
         service.handleBannerConfig(config(KEY));

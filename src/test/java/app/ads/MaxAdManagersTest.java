@@ -122,6 +122,8 @@ public class MaxAdManagersTest {
     public void failedBannerIsRebuiltOnTheNextShow() {
         AppLovinSdk.failingAdUnits.add("banner-a");
         BannerManager manager = BannerManager.getInstance().withListener(recorder);
+        // the singleton may hold a banner from an earlier start: without a unit, the reload leaves none
+        manager.withAdUnitId("").reload();
         manager.withAdUnitId("banner-a").attach(activity, new FrameLayout(activity));
         idle();
         assertEquals(List.of("failed"), events);
@@ -135,6 +137,7 @@ public class MaxAdManagersTest {
     @Test
     public void bannerReloadsWithANewAdUnit() {
         BannerAdManager manager = BannerAdManager.getInstance().setListener(recorder);
+        manager.setAdUnitId("").refresh();
         manager.setAdUnitId("banner-b").attach(activity, new FrameLayout(activity));
         idle();
         manager.updateAdUnitId("banner-c");
