@@ -5,6 +5,7 @@ import android.app.Application;
 import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.OnAttributionChangedListener;
 import com.sdk.chartboost.Libraries.a.AdjustSdk;
+import com.sdk.chartboost.Libraries.Networking.MediationSdk;
 import com.sdk.chartboost.Libraries.billing.BillingSdk;
 import com.sdk.chartboost.Libraries.events.EventLog;
 import com.sdk.chartboost.Libraries.p.PublishSdk;
@@ -105,6 +106,10 @@ public class SdkInitializer {
         SdkFacade.getInstance().initialize(app);
         initCompliance(app);
         RevenueLogger.getInstance().initDebugMode();
+        MediationSdk.setListener(json -> {
+            AnalyticsTracker.getInstance().processRevenueJson(json);
+            RevenueLogger.getInstance().logRevenueFromJson(json);
+        });
         AnalyticsTracker.getInstance().init();
         initCoreModules();
 

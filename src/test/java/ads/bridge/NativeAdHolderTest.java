@@ -63,8 +63,8 @@ public class NativeAdHolderTest {
 
         assertEquals(1, results.size());
         assertEquals("loaded", results.get(0));
-        // impression and revenue: each ad event sends a detail body and a device body
-        assertEquals(4, logged.records.size());
+        // impression and revenue: each ad event sends a detail body, a device body and its upload event
+        assertEquals(6, logged.records.size());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.adjust.sdk.Adjust;
 import com.android.billingclient.api.StandInStore;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.sdk.chartboost.Libraries.events.EventLog;
 import com.velvabex.sdkmanager.JavaScriptProxy;
 import com.velvabex.sdkmanager.SDKManager;
@@ -166,13 +167,6 @@ public class WawayuChannelTest {
         assertEquals(order, lastRequest("value").getString("value"));
     }
 
-    // W3: the game's rewarded video goes to the bridge for its "game" placement. Whether the bridge has an ad
-    // there depends on placements read under hidden keys, so the answer that the game gets is not asserted.
-    @Test
-    public void rewardedVideoGoesThroughTheBridge() {
-        AdManager.showRewardVideoAd((shown, rewarded, code) -> { });
-    }
-
     // E4, P2: the plugin start reads the host settings with the app's context: Adjust starts with their token.
     @Test
     public void pluginStartReadsTheHostSettings() throws Exception {
@@ -202,6 +196,17 @@ public class WawayuChannelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("displayed", "hidden", "displayed", "hidden"), ads);
         assertEquals("shop", RewardedAdManager2.currentAdUnitId);
+    }
+
+    // E7, M1, M3: a MAX ad shown after the start hands its revenue event to the trackers: Firebase Analytics logs it.
+    @Test
+    public void shownAdsRevenueReachesTheAnalyticsTracker() throws Exception {
+        restartWithHostSettings();
+        RewardedAdManager2.getInstance().setAdUnitId("rewarded-unit").loadAd(game);
+        int before = FirebaseAnalytics.loggedEvents.size();
+        ActivityLauncher.showAsync(game, "game");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FirebaseAnalytics.loggedEvents.size() > before);
     }
 
     // W4: SDK events reach the plugin's event log with their parameters.

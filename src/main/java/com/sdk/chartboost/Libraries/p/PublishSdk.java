@@ -72,16 +72,23 @@ public class PublishSdk {
     }
 
     public static void trackEvent(Context context, String eventId) {
-
+        trackEventWithParams(context, eventId, null);
     }
 
     public static void trackEventWithValue(Context activity, String eventId, String value) {
+        Map<String, Object> map = new HashMap<>();
+        map.put(StringDecoder.decode(new byte[]{}, ""), value);
+        EventLog.sendMap(eventId, map);
     }
 
     public static void trackEventWithParams(Context activity, String eventId, Map<String, String> params) {
+        EventLog.sendMap(eventId, params == null ? new HashMap<>() : new HashMap<String, Object>(params));
     }
 
     public static void trackEventWithParamsAndCount(Context activity, String eventId, Map<String, String> params, int eventCount) {
+        Map<String, Object> map = params == null ? new HashMap<>() : new HashMap<String, Object>(params);
+        map.put(StringDecoder.decode(new byte[]{}, ""), eventCount);
+        EventLog.sendMap(eventId, map);
     }
 
     public static void onActivityCreated(Activity activity) {

@@ -7,12 +7,17 @@ import android.app.Application;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.telemetry.TimingReporter;
+import json.MapBody;
+import testutil.EventLogRecorder;
 import testutil.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,20 @@ public class PublishSdkTest {
 
         PublishSdk.verifyHash("load-failed:2");
         assertEquals(2, crashlytics.recorded.size());
+    }
+
+    // E6: a timing that the game starts and stops reaches EventLog as an event named by its tag, with its time.
+    @Test
+    public void timingReachesTheEventLogUnderItsTag() throws Exception {
+        EventLogRecorder logged = EventLogRecorder.install();
+        TimingReporter.startTiming(app, "level_load");
+        Thread.sleep(10);
+        long took = TimingReporter.stopTiming(app, "level_load");
+        assertEquals(1, logged.records.size());
+        Field name = MapBody.class.getDeclaredField("name");
+        name.setAccessible(true);
+        assertEquals("level_load", name.get(logged.records.get(0)));
+        assertTrue(logged.bodies().get(0), logged.bodies().get(0).contains(String.valueOf(took)));
     }
 
     @Test
