@@ -27,7 +27,7 @@ public class ConfigManager {
         return AppUtils.getString3(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
-    public String getServerUrl() {
+    public String getAttributionToken() {
         return AppUtils.getString3(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 

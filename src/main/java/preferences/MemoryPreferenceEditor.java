@@ -52,13 +52,13 @@ public class MemoryPreferenceEditor implements PreferenceEditor {
     }
 
     @Override
-    public PreferenceEditor putValue(String key, TypedValue value) {
+    synchronized public PreferenceEditor putValue(String key, TypedValue value) {
         values.put(key, value);
         return this;
     }
 
     @Override
-    public Map<String, TypedValue> getAll() {
+    synchronized public Map<String, TypedValue> getAll() {
         return new HashMap<>(values);
     }
 }

@@ -2,6 +2,9 @@ package wire;
 
 import app.text.VarintCodec;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 public class WireCodec {
   public static byte[] encodeVarint32(int value) {
      return VarintCodec.intToBytes(value);
@@ -16,11 +19,11 @@ public class WireCodec {
   }
 
    public static byte[] encodeFixed32(int value) {
-     return VarintCodec.intToBytes(value);
+     return ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array();
   }
 
   public static byte[] encodeFixed64(long value) {
-     return VarintCodec.longToBytes(value);
+     return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(value).array();
   }
 
   public static long decodeVarint64(byte[]b) {
@@ -28,10 +31,10 @@ public class WireCodec {
   }
 
   public static int decodeFixed32(byte[] b) {
-    return VarintCodec.bytesToInt(b);
+    return ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN).getInt();
   }
 
   public static long decodeFixed64(byte[]b) {
-    return VarintCodec.bytesToLong(b);
+    return ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN).getLong();
   }
 }

@@ -51,6 +51,11 @@ public class ProtoWriterTest {
         writer.writeFixed32(0x01020304);
         writer.writeDouble(1.0);
         assertArrayEquals(new byte[]{4, 3, 2, 1, 0, 0, 0, 0, 0, 0, (byte) 0xf0, 0x3f}, writer.toByteArray());
+        assertArrayEquals(new byte[]{4, 3, 2, 1}, WireCodec.encodeFixed32(0x01020304));
+        assertEquals(0x01020304, WireCodec.decodeFixed32(new byte[]{4, 3, 2, 1}));
+        byte[] one = WireCodec.encodeFixed64(Double.doubleToLongBits(1.0));
+        assertArrayEquals(new byte[]{0, 0, 0, 0, 0, 0, (byte) 0xf0, 0x3f}, one);
+        assertEquals(Double.doubleToLongBits(1.0), WireCodec.decodeFixed64(one));
     }
 
     @Test

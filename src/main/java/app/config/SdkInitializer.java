@@ -144,7 +144,7 @@ public class SdkInitializer {
 
     public static void initWithDefaults(Application app, boolean debug) {
         String region = ConfigManager.getInstance().getRegion();
-        String token = ConfigManager.getInstance().getServerUrl();
+        String token = ConfigManager.getInstance().getAttributionToken();
         initialize(app, debug, region, token);
     }
 

@@ -200,7 +200,9 @@ public class ConfigRepository implements BusListener{
     public void fetchAdsByIds(List<Integer> ids){
         AdRequest request = new AdRequest();
         List<String> data = new LinkedList<String>();
-        data.add(StringDecoder.decode(new byte[]{}, ""));
+        for (Integer id : ids) {
+            data.add(String.valueOf(id));
+        }
         request.ids = data;
         AdNetwork.getInstance().request(StringDecoder.decode(new byte[]{}, ""), request, new ResponseCallback(){
             @Override

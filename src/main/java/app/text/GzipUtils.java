@@ -30,8 +30,12 @@ public class GzipUtils {
         String outStr = "";
         char[] buffer = new char[1024];
         int count;
-        while ((count = reader.read(buffer)) != -1) {
-            outStr += new String(buffer, 0, count);
+        try {
+            while ((count = reader.read(buffer)) != -1) {
+                outStr += new String(buffer, 0, count);
+            }
+        } finally {
+            reader.close();
         }
         return outStr;
     }

@@ -67,8 +67,6 @@ public final class PublicSuffixDatabase {
             this.publicSuffixBytes = publicSuffixListBytes;
             this.exceptionBytes = exceptionListBytes;
         }
-
-        this.readLatch.countDown();
     }
 
     // 加载规则；被中断时重试，结束后再恢复中断状态
@@ -90,6 +88,7 @@ public final class PublicSuffixDatabase {
             if (interrupted) {
                 Thread.currentThread().interrupt();
             }
+            this.readLatch.countDown();
         }
     }
 

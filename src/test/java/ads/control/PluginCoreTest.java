@@ -125,6 +125,17 @@ public class PluginCoreTest {
         assertEquals(app().getPackageName(), verification.getString("packageName"));
     }
 
+    @Test
+    public void levelsAreFetchedByTheirIds() throws Exception {
+        Analytics.getInstance().setLevels(List.of(3, 5));
+
+        boolean sent = false;
+        for (int i = 0; i < 200 && !sent; i++, Thread.sleep(50)) {
+            sent = plugin.server.requests.stream().anyMatch(r -> "[\"3\",\"5\"]".equals(String.valueOf(r.optJSONArray("ids"))));
+        }
+        assertTrue(plugin.server.requests.toString(), sent);
+    }
+
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }

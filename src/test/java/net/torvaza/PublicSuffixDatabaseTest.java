@@ -2,9 +2,11 @@ package net.torvaza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPInputStream;
@@ -36,6 +38,21 @@ public class PublicSuffixDatabaseTest {
             bytes[i] = labels[i].getBytes(StandardCharsets.UTF_8);
         }
         return (String) find.invoke(null, list, bytes, depth);
+    }
+
+    @Test(timeout = 10_000)
+    public void aMissingListFailsEveryLookupWithoutHoldingTheNext() throws Exception {
+        Constructor<PublicSuffixDatabase> fresh = PublicSuffixDatabase.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        PublicSuffixDatabase database = fresh.newInstance();
+        String resource = PublicSuffixDatabase.PUBLIC_SUFFIX_RESOURCE;
+        PublicSuffixDatabase.PUBLIC_SUFFIX_RESOURCE = "no-such-list.gz";
+        try {
+            assertThrows(IllegalStateException.class, () -> database.getEffectiveDomain("www.example.com"));
+            assertThrows(IllegalStateException.class, () -> database.getEffectiveDomain("www.example.com"));
+        } finally {
+            PublicSuffixDatabase.PUBLIC_SUFFIX_RESOURCE = resource;
+        }
     }
 
     @Test
