@@ -30,6 +30,8 @@ public class PluginServer extends LocalHttpServer {
     /** The settings and the extra value that the config answer carries. */
     public final Map<String, String> settings = new ConcurrentHashMap<>();
     public volatile String extra = "";
+    /** Whether the config answer carries its config object. */
+    public volatile boolean withConfig = true;
 
     public PluginServer() throws IOException {
         server.createContext("/", this::handle);
@@ -44,9 +46,11 @@ public class PluginServer extends LocalHttpServer {
             reply.put("code", 0).put("message", "");
             if (request.has("device")) {
                 long uid = request.optLong("uid") > 0 ? request.optLong("uid") : uids.incrementAndGet();
-                reply.put("data", new JSONObject().put("uid", uid).put("token", "token-" + uid)
-                        .put("config", new JSONObject().put("extra", new JSONObject().put("value", extra))
-                                .put("settings", new JSONObject(settings))));
+                JSONObject data = new JSONObject().put("uid", uid).put("token", "token-" + uid);
+                if (withConfig)
+                    data.put("config", new JSONObject().put("extra", new JSONObject().put("value", extra))
+                            .put("settings", new JSONObject(settings)));
+                reply.put("data", data);
             } else if (request.has("itemId")) {
                 long id = orderIds.incrementAndGet();
                 orders.add(id);

@@ -537,7 +537,7 @@ public class NativeBridge {
         return retb;
     }
 
-    public static float getFloatStat() {
+    public static double getFloatStat() {
         StringDecoder.decode(new byte[]{}, "");
         return Analytics.getInstance().getServerTime();
     }
@@ -700,6 +700,7 @@ public class NativeBridge {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Analytics.getInstance().setLevels(integers);
     }

@@ -164,8 +164,9 @@ public class AdLoader implements BusListener {
         Scheduler.getInstance().start();
         EventLog.setTrackingEnabled(true);
         reportAdResult();
-        AdConfigStore.getInstance().storeConfig(result.data.config.settings);
-        AdjustSdk.setGlobalParams(result.data.config.settings);
+        Map<String, String> settings = result.data.config == null ? null : result.data.config.settings;
+        AdConfigStore.getInstance().storeConfig(settings);
+        AdjustSdk.setGlobalParams(settings);
         String attribution = AdjustSdk.getSavedAttribution();
         if (!TextUtils.isEmpty(attribution))
             EventLog.trackUrl(StringDecoder.decode(new byte[] {}, ""), attribution, true);

@@ -144,6 +144,7 @@ public class BannerAd {
                 if (adView.getParent() != null) {
                     ((ViewGroup) adView.getParent()).removeView(adView);
                 }
+                adView.destroy();
             } catch (Exception e) {
                 // ignore
             }

@@ -89,6 +89,15 @@ public class PluginCoreTest {
     }
 
     @Test
+    public void aConfigAnswerWithoutItsConfigObjectStillLoads() throws Exception {
+        plugin.server.withConfig = false;
+        ActivityLifecycleHandler.getInstance().attach(Robolectric.buildActivity(Activity.class).setup().get(),
+                new RecordingSink(), null);
+        plugin.waitFor(() -> AdLoader.getInstance().isLoaded());
+        assertEquals(plugin.answerTo("device").getString("token"), Analytics.getInstance().getSessionId());
+    }
+
+    @Test
     public void houseAdSlotReportsReachTheAttachedSink() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         RecordingSink sink = new RecordingSink();

@@ -87,4 +87,13 @@ public class AdEventTrackerTest {
         assertEquals(1, Adjust.trackedAdRevenues.size());
         assertEquals("banner-unit", Adjust.trackedAdRevenues.get(0).adRevenueUnit);
     }
+
+    @Test
+    public void aBannerDestroyedBeforeItsLoadAnswersReportsNothing() {
+        BannerAd banner = new BannerAd("banner-unit", activity);
+        banner.loadAd();
+        banner.destroy();
+        idle();
+        assertEquals(0, Adjust.trackedAdRevenues.size());
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for AppLovin MAX's banner view: a load answers loaded (with revenue paid) or load failed on the
-// main looper; auto-refresh is only recorded.
+// main looper; auto-refresh is only recorded; a destroyed view drops its listeners.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -35,6 +35,11 @@ public class MaxAdView extends FrameLayout {
 
     public void stopAutoRefresh() {
         autoRefresh = false;
+    }
+
+    public void destroy() {
+        listener = null;
+        revenueListener = null;
     }
 
     public void loadAd() {
