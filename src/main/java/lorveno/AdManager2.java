@@ -258,6 +258,12 @@ public class AdManager2 {
             else if (availableAds.size()==1){
                 availableAds.get(0).show(activity,tag);
             }
+            else {
+                RewardedAdManager2.getInstance().showAd(activity, tag);
+                for (int i = 0; i< adCount; i++){
+                    primaryAds.get(i).preload();
+                }
+            }
         }
     }
 

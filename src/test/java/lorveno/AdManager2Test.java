@@ -106,4 +106,19 @@ public class AdManager2Test {
         idle();
         assertEquals(List.of("1", "hidden", "5", "hidden"), shown);
     }
+
+    @Test
+    public void mediationOnReloadsThePrimaryUnitsWhenNoneIsLoaded() throws Exception {
+        AppLovinSdk.failingAdUnits.add("sorted-unit");
+        RewardedAdManager2.getInstance().setAdUnitId("sorted-unit");
+        AdManager2.getInstance().loadPrimaryAdsFromJson(units("1", "5"));
+        idle();
+        AppLovinSdk.failingAdUnits.clear();
+
+        AdManager2.getInstance().showPrimaryAd(activity, "lobby");
+        idle();
+        AdManager2.getInstance().showPrimaryAd(activity, "lobby");
+        idle();
+        assertEquals(List.of("5", "hidden"), shown);
+    }
 }
