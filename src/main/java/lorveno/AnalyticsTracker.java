@@ -45,6 +45,7 @@ public class AnalyticsTracker {
         if (installTime == 0) {
             StringDecoder.decode(new byte[]{}, "");
             PreferenceHelper.putLong2(AppContextHolder.getAppContext(), installTimeKey, current);
+            startHours = currentHours;
         }
 
         return currentHours - startHours;
