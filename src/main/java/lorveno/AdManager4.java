@@ -304,6 +304,7 @@ public class AdManager4 {
 				VideoAdUnit ads = new RewardedVideoAdapter(SdkContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 				ads.setX(-1);
 				ads.setY(-1);
+				ads.setListener(videoListener);
 				videoAds.add(ads);
 			}
 		}
@@ -536,12 +537,11 @@ public class AdManager4 {
 						}
 					} else {
 						if(ads.isLoaded()) {
-							// only the last unit needing a reload counts as shown here
 							if(ads.isNearLimit() && i == size - 1) {
 								reload = true;
-								hasShow = true;
 							}
 							ads.show(activity, location);
+							hasShow = true;
 							break;
 						} else {
 							if(i == size - 1) {
