@@ -226,6 +226,7 @@ public class AdService {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -399,6 +400,7 @@ public class AdService {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -431,6 +433,7 @@ public class AdService {
                 NativeAdHost.loadNativeSecondary(videoArr);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -529,6 +532,7 @@ public class AdService {
                 this.settingsLoaded = true;
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
