@@ -22,7 +22,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
 
-            MediationSdk.onActivityStop(activity);
+            MediationSdk.onActivityStart(activity);
             AppContextHolder.setCurrentActivity(activity);
             if (AppConfig.isAutoMode()) {
                 AdManager2.getInstance().attachContainer();
@@ -54,6 +54,6 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
 
-            MediationSdk.onActivityStart(activity);
+            MediationSdk.onActivityStop(activity);
     }
 }

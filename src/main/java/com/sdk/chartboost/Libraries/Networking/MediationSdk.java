@@ -57,8 +57,8 @@ public class MediationSdk {
     }
 
     public static void onActivityStart(@NonNull Activity activity) {
-        AppOpenAdManager.getInstance().detachActivity(activity);
-        AppOpenManager.getInstance().clearActivity(activity);
+        AppOpenAdManager.getInstance().setActivity(activity);
+        AppOpenManager.getInstance().setForegroundActivity(activity);
     }
 
     public static void initSdk(Application application,Map<String,String> providers,boolean testMode) {
@@ -306,8 +306,8 @@ public class MediationSdk {
     }
 
     public static void onActivityStop(@NonNull Activity activity) {
-        AppOpenAdManager.getInstance().setActivity(activity);
-        AppOpenManager.getInstance().setForegroundActivity(activity);
+        AppOpenAdManager.getInstance().detachActivity(activity);
+        AppOpenManager.getInstance().clearActivity(activity);
     }
 
     public static void showDebugger(Activity activity) {

@@ -110,6 +110,19 @@ public class MediationSdkTest {
         assertEquals("wss-user-7", AppLovinSdk.getInstance(app).userIdentifier);
     }
 
+    @Test
+    public void startHandsTheActivityToTheAppOpenManagersAndStopTakesItBack() {
+        MediationSdk.initAppLovin(activity);
+        MediationSdk.initFromConfigWithFlag(app, config("open-unit"), false);
+        AppOpenAdManager.getInstance().loadAd();
+        idle();
+
+        MediationSdk.onActivityStart(activity);
+        assertTrue(AppOpenAdManager.getInstance().isReady());
+        MediationSdk.onActivityStop(activity);
+        assertFalse(AppOpenAdManager.getInstance().isReady());
+    }
+
     // The tracker that the SDK's Application start registers hands the game's activity to the app-open managers
     // while it lives: an app-open ad loaded while the game was away shows once the game is back in the foreground.
     @Test
