@@ -453,9 +453,13 @@ public class SDKManager {
         }
 
         currentActivity = act;
+        // A recreated game activity takes the old one's place; the startup flow began with the
+        // first one and does not run again.
+        if (gameActivity != null) {
+            gameActivity = act;
+            return;
+        }
         init(currentActivity);
-        // Runs on every call, not just the first, and may repeat the startup flow's final
-        // initialisation.
         initChannelSdks();
         checkStartupFlow();
     }
