@@ -119,7 +119,7 @@ public class Utils {
     /**
      * 显示加载框
      */
-    public static void showLoading(String message){
+    public static synchronized void showLoading(String message){
         // The count is raised on the caller's thread before posting, so a hideLoading that runs
         // first makes the posted show do nothing.
         loadingCount++;
@@ -158,7 +158,7 @@ public class Utils {
      * Each call must pair with one showLoading; the dialog closes only when the count drops to
      * zero or below.
      */
-    public static void hideLoading(){
+    public static synchronized void hideLoading(){
         loadingCount--;
         if(loadingDialog!=null){
             SDKManager.gameActivity.runOnUiThread(() -> dismissLoading());
@@ -166,7 +166,7 @@ public class Utils {
     }
 
     private static void dismissLoading(){
-        if(loadingCount<=0){
+        if(loadingCount<=0&&loadingDialog!=null){
             loadingDialog.dismiss();
             loadingDialog=null;
         }

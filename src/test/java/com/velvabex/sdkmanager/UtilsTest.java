@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -51,6 +52,21 @@ public class UtilsTest {
         Utils.hideLoading();
         assertTrue(loading.isShowing());
         Utils.hideLoading();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void loadingHiddenTwiceFromAnotherThreadClosesOnce() throws Exception {
+        Utils.showLoading("loading");
+        Utils.showLoading("loading");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Thread hider = new Thread(() -> {
+            Utils.hideLoading();
+            Utils.hideLoading();
+        });
+        hider.start();
+        hider.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(loading.isShowing());
     }
 
