@@ -19,6 +19,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -323,6 +324,15 @@ public class ManagersTest {
     }
 
     @Test
+    public void aWeChatOpenIdIsKeptOnceStored() {
+        OpenIdHelper.setType(OpenIdHelper.OpenIdType.WeChat);
+        List<String> ids = new ArrayList<>();
+        OpenIdHelper.getOpenId(activity, (openId, oaid) -> ids.add(openId));
+        OpenIdHelper.getOpenId(activity, (openId, oaid) -> ids.add(openId));
+        assertEquals(ids.get(0), ids.get(1));
+    }
+
+    @Test
     public void apkIsDownloadedFromTheServerAndHandedToTheInstaller() throws Exception {
         byte[] apk = new byte[5000];
         Arrays.fill(apk, (byte) 7);
@@ -347,5 +357,15 @@ public class ManagersTest {
         assertArrayEquals(apk, Files.readAllBytes(new File(app.getCacheDir(), "download/game.apk").toPath()));
         assertFalse(tip.isShowing());
         assertNotNull(tip);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("下载中:100.00%", ((TextView) ((ViewGroup) tip.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aFailedApkDownloadClosesItsTip() throws Exception {
+        ApkInstaller.update(activity, server.address() + "/files/missing.apk");
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        waitFor(() -> !tip.isShowing());
     }
 }

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -25,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -129,17 +132,19 @@ public class ApkInstaller {
                 int count = 0, current = 0;
                 byte buffer[] = new byte[1024];
 
-                while ((count = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, count);
-                    current += count;
-                    if (listener != null) {
-                        listener.onProgress(current, totalLen);
+                try {
+                    while ((count = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, count);
+                        current += count;
+                        if (listener != null) {
+                            listener.onProgress(current, totalLen);
+                        }
                     }
+                } finally {
+                    outputStream.close();
+                    outputStream.flush();
+                    inputStream.close();
                 }
-
-                outputStream.close();
-                outputStream.flush();
-                inputStream.close();
                 if (listener != null) {
                     listener.onDownloaded(apkFile);
                 }
@@ -188,7 +193,13 @@ public class ApkInstaller {
             }
 
             private void updateDialogProgress(QMUITipDialog dialog, int current, int total) {
-                dialog.setTitle(String.format(Locale.CHINA, "下载中:%.2f%s", current*100.0/total, '%'));
+                String tip = String.format(Locale.CHINA, "下载中:%.2f%s", current*100.0/total, '%');
+                dialog.setTitle(tip);
+                ArrayList<View> tipViews = new ArrayList<>();
+                dialog.getWindow().getDecorView().findViewsWithText(tipViews, "下载中", View.FIND_VIEWS_WITH_TEXT);
+                for (View tipView : tipViews) {
+                    ((TextView) tipView).setText(tip);
+                }
             }
 
             @Override
@@ -199,7 +210,7 @@ public class ApkInstaller {
 
             @Override
             public void onError(int code, String reason) {
-
+                activity.runOnUiThread(dialog::hide);
             }
         });
     }
