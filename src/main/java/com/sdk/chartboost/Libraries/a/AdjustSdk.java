@@ -301,12 +301,12 @@ public class AdjustSdk {
     }
 
     // Event tracking helpers
-    public static boolean trackEvent(String eventToken) {
-        return trackMappedEvent(eventToken, -1.0, null, null);
+    public static boolean trackEvent(String eventName) {
+        return trackMappedEvent(eventName, -1.0, null, null);
     }
 
-    public static boolean trackRevenueEvent(String eventToken, double amount, String currency) {
-        return trackMappedEvent(eventToken, amount, currency, null);
+    public static boolean trackRevenueEvent(String eventName, double amount, String currency) {
+        return trackMappedEvent(eventName, amount, currency, null);
     }
 
     public static boolean trackNamedEvent(String eventName, double revenue, String currency,

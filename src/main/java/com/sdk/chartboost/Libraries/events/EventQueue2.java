@@ -322,7 +322,7 @@ public class EventQueue2 implements ConnectionListener {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    return true;
+                    return false;
                 }
             } else {
                 try {

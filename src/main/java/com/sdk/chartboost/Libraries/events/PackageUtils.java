@@ -70,6 +70,7 @@ class PackageUtils {
         try {
             zf = new ZipFile(package_file);
             comment = zf.getComment();
+            zf.close();
 
         } catch (IOException ex) {
             ex.printStackTrace();
