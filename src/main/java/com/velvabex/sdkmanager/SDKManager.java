@@ -52,6 +52,7 @@ public class SDKManager {
     private static boolean firstLaunch = false;
     private static boolean isChinaMainland = true;
     private static boolean needAskAge = false;
+    private static boolean startupFlowDone = false;
     private static ActivityLifeListener activityLifeListener;
     /**
      * These are HashSets, so the order in which listeners are called is unspecified. Registering
@@ -453,10 +454,13 @@ public class SDKManager {
         }
 
         currentActivity = act;
-        // A recreated game activity takes the old one's place; the startup flow began with the
-        // first one and does not run again.
+        // A recreated game activity takes the old one's place; a gate that was still open shows
+        // again on it, and the SDK inits of a finished flow do not run again.
         if (gameActivity != null) {
             gameActivity = act;
+            if (!startupFlowDone) {
+                checkStartupFlow();
+            }
             return;
         }
         init(currentActivity);
@@ -549,6 +553,7 @@ public class SDKManager {
             }
         }
         else {
+            startupFlowDone = true;
             if (callback != null) {
                 // Exceptions from the callback are swallowed so that SDK initialisation still
                 // proceeds.

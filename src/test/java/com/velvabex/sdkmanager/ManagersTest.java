@@ -324,15 +324,6 @@ public class ManagersTest {
     }
 
     @Test
-    public void aWeChatOpenIdIsKeptOnceStored() {
-        OpenIdHelper.setType(OpenIdHelper.OpenIdType.WeChat);
-        List<String> ids = new ArrayList<>();
-        OpenIdHelper.getOpenId(activity, (openId, oaid) -> ids.add(openId));
-        OpenIdHelper.getOpenId(activity, (openId, oaid) -> ids.add(openId));
-        assertEquals(ids.get(0), ids.get(1));
-    }
-
-    @Test
     public void apkIsDownloadedFromTheServerAndHandedToTheInstaller() throws Exception {
         byte[] apk = new byte[5000];
         Arrays.fill(apk, (byte) 7);

@@ -39,7 +39,7 @@ public class OpenIdHelper {
 
     public static void getOpenId(Context context, Callback callback) {
         MMKV mmkv = SDKManager.getMMKV();
-        if (!mmkv.contains("OPEN_ID")) {
+        if (!mmkv.contains("OPEN_ID") || currentType == OpenIdType.WeChat) {
 
             Callback callback2 = (openId, oaid1) -> {
                 // Fall back to a generated id when the result is empty or all zeros
