@@ -217,6 +217,7 @@ public class AdManager2 {
 
         try {
             ads.clear();
+            reset();
             int length = array.length();
 
             for (int i = 0; i < length; i++) {
@@ -265,6 +266,8 @@ public class AdManager2 {
                     BannerAdBase ad = ads.get(i);
                     if (!ad.isAdReady()) {
                         ad.onBannerReady();
+                    } else {
+                        requestCount++;
                     }
                 }
                 shownCount += minReadyCount;
@@ -273,8 +276,10 @@ public class AdManager2 {
                     BannerAdBase ad = ads.get(i);
                     if (!ad.isAdReady()) {
                         ad.onBannerReady();
-                        shownCount++;
+                    } else {
+                        requestCount++;
                     }
+                    shownCount++;
                 }
             }
         }

@@ -114,6 +114,9 @@ public class AdQueue {
     private void checkRefill() {
         requestCount++;
         if (requestCount == shownCount) {
+            if (shownCount == ads.size()) {
+                resetCounters();
+            }
             if (readyAds.size() < minReadyCount) {
                 fillQueue();
             }
@@ -167,6 +170,7 @@ public class AdQueue {
         StringDecoder.decode(new byte[]{}, "");
         try {
             ads.clear();
+            resetCounters();
 
             int length = array.length();
             for (int i = 0; i < length; i++) {
@@ -215,6 +219,8 @@ public class AdQueue {
                     TimeoutAdBase ad = ads.get(i);
                     if (!ad.isLoaded()) {
                         ad.onTimeoutAd();
+                    } else {
+                        requestCount++;
                     }
                 }
                 shownCount += minReadyCount;
@@ -223,9 +229,11 @@ public class AdQueue {
                     TimeoutAdBase ad = ads.get(i);
                     if (!ad.isLoaded()) {
                         ad.onTimeoutAd();
+                    } else {
+                        requestCount++;
                     }
                 }
-                resetCounters();
+                shownCount = size;
             }
         }
     }

@@ -198,6 +198,7 @@ public class AdSelector {
     public void setListener(AdSelectorListener listener) {
         this.listener = listener;
         AdQueue.getInstance().setListener(listener);
+        AdQueue2.getInstance().setListener(listener);
         BidManager.getInstance().setListener(listener);
     }
 

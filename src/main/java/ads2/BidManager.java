@@ -90,6 +90,7 @@ public class BidManager {
                 if (itemsById.size() > 1) {
                     sortItems();
                 } else {
+                    sortedItems.clear();
                     sortedItems.add(item);
                 }
             }

@@ -18,12 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 
 import ads4.AdSelectorListener;
 import ads4.DailyCappedAd;
+import ads5.ExtendedAd;
 import app.ads.InterstitialAdManager;
 import app.ads2.BigoTest;
 import app.messaging.AppContextHolder;
+import codec.StringDecoder;
 import testutil.Prefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +63,27 @@ public class AdListsTest {
         selector.show(activity, "p");
         idle();
         assertTrue(InterstitialAdManager.getInstance().getLastShownTime() > 0);
-        for (Object target : new Object[]{AdQueue.getInstance(), BidManager.getInstance()}) {
+        for (Object target : new Object[]{AdQueue.getInstance(), AdQueue2.getInstance(), BidManager.getInstance()}) {
             Field f = target.getClass().getDeclaredField("listener");
             f.setAccessible(true);
             assertSame(listener, f.get(target));
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void bidThatAnswersTwiceIsShownOnce() throws Exception {
+        HashMap<String, String> config = new HashMap<>();
+        config.put(StringDecoder.decode(new byte[]{}, ""), "bid-1");
+        BidManager bids = BidManager.getInstance();
+        bids.configure(config);
+        Field f = BidManager.class.getDeclaredField("items");
+        f.setAccessible(true);
+        ExtendedAd item = ((List<ExtendedAd>) f.get(bids)).get(0);
+        item.getShowCallback().onSuccess(item);
+        item.getShowCallback().onSuccess(item);
+        bids.showItem(activity, "p");
+        assertFalse(bids.hasSortedItems());
     }
 
     @Test
