@@ -110,7 +110,6 @@ public class BannerAdManager {
                     hasActivity() &&
                     bannerAd.getView() != null) {
                 
-                removeBanner();
                 if (activity.hashCode() != currentActivity.hashCode()) {
                     if (bannerPopup != null) {
                         bannerPopup.dismiss();
@@ -119,9 +118,11 @@ public class BannerAdManager {
                     }
                 }
                 if (bannerPopup == null) {
+                    currentActivity = activity;
                     createPopup();
                 }
                 if (!bannerPopup.isShowing()) {
+                    removeBanner();
                     ViewGroup decorView = (ViewGroup) currentActivity.findViewById(android.R.id.content);
                     bannerPopup.showAtLocation(decorView, Gravity.TOP, 0,
                             position == 2 ? 0 : bottomMargin + getDimensionOffset(activity));

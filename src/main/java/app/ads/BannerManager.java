@@ -200,16 +200,17 @@ public class BannerManager {
                 || bannerView.getView() == null) {
             return;
         }
-        removeBanner();
         if (activity.hashCode() != currentActivity.hashCode() && popup != null) {
             popup.dismiss();
             currentActivity = activity;
             createPopup();
         }
         if (popup == null) {
+            currentActivity = activity;
             createPopup();
         }
         if (!popup.isShowing()) {
+            removeBanner();
             ViewGroup parent = (ViewGroup) currentActivity.findViewById(android.R.id.content);
             // position type 2 keeps the banner at the top, any other at the bottom
             popup.showAtLocation(parent, Gravity.TOP, 0,

@@ -2,12 +2,14 @@ package app.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 
 import com.applovin.sdk.AppLovinSdk;
 
@@ -132,6 +134,21 @@ public class MaxAdManagersTest {
         manager.show(activity, 2);
         idle();
         assertEquals(List.of("failed", "loaded"), events);
+    }
+
+    @Test
+    public void bannerMovesToTheNewActivityAndStaysOnASecondShow() {
+        BannerManager manager = BannerManager.getInstance();
+        manager.withAdUnitId("").reload();
+        manager.withAdUnitId("banner-d").attach(activity, new FrameLayout(activity));
+        idle();
+        activity.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        manager.show(next, 2);
+        manager.show(next, 2);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertNotNull(popup.getContentView().getParent());
     }
 
     @Test
