@@ -138,10 +138,12 @@ public class BigoAdManager {
                                 cancelInterstitialTimeout();
 
                                 interstitialShown = false;
+                                interstitialAd = null;
                                 StringDecoder.decode(new byte[]{}, "");
                                 error.getCode();
                                 StringDecoder.decode(new byte[]{}, "");
                                 error.getMessage();
+                                if (listener != null) listener.onAdError(error);
                             }
 
                             @Override
@@ -266,10 +268,12 @@ public class BigoAdManager {
                                 cancelRewardTimeout();
 
                                 rewardShown = false;
+                                rewardedAd = null;
                                 StringDecoder.decode(new byte[]{}, "");
                                 error.getCode();
                                 StringDecoder.decode(new byte[]{}, "");
                                 error.getMessage();
+                                if (listener != null) listener.onAdError(error);
                             }
 
                             @Override

@@ -177,6 +177,10 @@ public class RewardVideoAdController implements SdkInitListener {
                                 error.getCode();
                                 StringDecoder.decode(new byte[]{}, "");
                                 error.getMessage();
+                                rewardVideoAd = null;
+                                if (listener != null) {
+                                    listener.onAdError(error);
+                                }
                             }
 
                             @Override
