@@ -127,7 +127,7 @@ public abstract class DailyCappedAd extends AdItem {
     public boolean isNearLimit() {
         boolean maxPerAd = (maxPerSession > 0 && sessionCount >= maxPerSession - 1);
         boolean maxAd = (maxTotal > 0 && totalCount >= maxTotal - 1);
-        boolean maxMonth = (storedCount >= limit && limit != -1);
+        boolean maxMonth = (storedCount >= limit - 1 && limit != -1);
         boolean near = (maxPerAd || maxAd || maxMonth);
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");

@@ -37,7 +37,7 @@ public abstract class BaseAdAdapter2 implements AdAdapter {
             MainThreadExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    currentAd.show(activity);
+                    ad.show(activity);
                 }
             });
         }

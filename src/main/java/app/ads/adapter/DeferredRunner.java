@@ -33,7 +33,7 @@ public class DeferredRunner {
     /*
     Sets the callback and runs it right away if no lock is held.
      */
-    public void setCallback(Runnable callback) {
+    public synchronized void setCallback(Runnable callback) {
         this.callback = callback;
         runIfIdle();
     }
