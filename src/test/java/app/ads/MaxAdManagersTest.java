@@ -149,6 +149,7 @@ public class MaxAdManagersTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertNotNull(popup.getContentView().getParent());
+        manager.withAdUnitId("").reload();
     }
 
     @Test
