@@ -191,7 +191,7 @@ public class EngagementTracker {
                         revenue = revenue * 7.85f;
                         Bundle bundle = new Bundle();
                         bundle.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                        bundle.putFloat(StringDecoder.decode(new byte[]{}, ""), (float)revenue);
+                        bundle.putFloat(StringDecoder.decode(new byte[]{}, ""), revenue);
                         bundle.putString(StringDecoder.decode(new byte[]{}, ""), EventLog.getUniqueId());
                         bundle.putString(StringDecoder.decode(new byte[]{}, ""), EventLog.getStoredValue());
                         bundle.putLong(StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());

@@ -113,7 +113,7 @@ public class SplashAdAdapter extends BannerAdBase {
       StringDecoder.decode(new byte[] {}, "");
       splashAd.loadAd();
       AppContextHolder.getMainHandler().removeCallbacks(timeoutTask);
-      AppContextHolder.getMainHandler().postDelayed(timeoutTask, 25000);
+      AppContextHolder.getMainHandler().postDelayed(timeoutTask, timeoutMillis);
     }
   }
 

@@ -1,5 +1,7 @@
 package net.torvaza;
 
+import android.util.Log;
+
 import okio.BufferedSource;
 import okio.GzipSource;
 import okio.Okio;
@@ -80,7 +82,7 @@ public final class PublicSuffixDatabase {
                 } catch (InterruptedIOException e) {
                     interrupted = true;
                 } catch (IOException e) {
-                    PlatformLogger.get().log(5, StringDecoder.decode(new byte[]{}, ""), e);
+                    PlatformLogger.get().log(Log.WARN, StringDecoder.decode(new byte[]{}, ""), e);
                     break;
                 }
             }
@@ -198,7 +200,7 @@ public final class PublicSuffixDatabase {
         }
         String longestWildcardMatch = null;
         if (domainLength > 1) {
-            byte[][] wildcardDomainBytes = (byte[][]) domainBytes.clone();
+            byte[][] wildcardDomainBytes = domainBytes.clone();
             int wildcardIndex = 0;
             while (true) {
                 if (wildcardIndex >= wildcardDomainBytes.length - 1) {

@@ -45,7 +45,7 @@ public final class KeystoreHelper {
 
     private static void validateSpec(KeyGenParameterSpec genParameterSpec) {
         int size = genParameterSpec.getKeySize();
-        if (genParameterSpec.getKeySize() != 256)
+        if (genParameterSpec.getKeySize() != KEY_SIZE)
             throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + size + StringDecoder.decode(new byte[]{}, ""));
         if (!Arrays.equals(genParameterSpec.getBlockModes(), new String[]{StringDecoder.decode(new byte[]{}, "")}))
             throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, "") + Arrays.toString(genParameterSpec.getBlockModes()));
