@@ -430,24 +430,24 @@ public class AdManager2 {
                 for (int i = 0; i < adConfigs.size(); i++) {
                     Map<String,Object> config = adConfigs.get(i);
                     String type = StringDecoder.decode(new byte[]{}, "");
-                    int priority = -1;
-                    int weight = -1;
+                    int maxPerSession = -1;
+                    int maxTotal = -1;
                     try {
                         type = (String) config.get(StringDecoder.decode(new byte[]{}, ""));
-                        Object valuePriority = config.get(StringDecoder.decode(new byte[]{}, ""));
-                        if(valuePriority!=null) {
-                            String priorityText = valuePriority.toString();
+                        Object maxPerSessionValue = config.get(StringDecoder.decode(new byte[]{}, ""));
+                        if(maxPerSessionValue!=null) {
+                            String maxPerSessionText = maxPerSessionValue.toString();
                             try {
-                                priority = (int) Double.parseDouble(priorityText);
+                                maxPerSession = (int) Double.parseDouble(maxPerSessionText);
                             } catch (Exception ignored) {
                                 // an unparsable value keeps the default
                             }
                         }
-                        Object valueWeight = config.get(StringDecoder.decode(new byte[]{13, 92, 91, 20, 59, 6, 14, 70, 90, 16}, ""));
-                        if(valueWeight!=null) {
-                            String weightText = valueWeight.toString();
+                        Object maxTotalValue = config.get(StringDecoder.decode(new byte[]{13, 92, 91, 20, 59, 6, 14, 70, 90, 16}, ""));
+                        if(maxTotalValue!=null) {
+                            String maxTotalText = maxTotalValue.toString();
                             try {
-                                weight = (int) Double.parseDouble(weightText);
+                                maxTotal = (int) Double.parseDouble(maxTotalText);
                             } catch (Exception ignored) {
                                 // an unparsable value keeps the default
                             }
@@ -461,20 +461,20 @@ public class AdManager2 {
 
                     if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         AdItem ad = new VideoAdapter(SdkContext.getApplication(), type);
-                        ad.setMaxPerSession(priority);
-                        ad.setMaxTotal(weight);
+                        ad.setMaxPerSession(maxPerSession);
+                        ad.setMaxTotal(maxTotal);
                         ad.setListener(innerPrimaryListener);
                         primaryAds.add(ad);
                     } else if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         AdItem ad = new RevenueInterstitialAdapter(SdkContext.getApplication(), type);
-                        ad.setMaxPerSession(priority);
-                        ad.setMaxTotal(weight);
+                        ad.setMaxPerSession(maxPerSession);
+                        ad.setMaxTotal(maxTotal);
                         ad.setListener(innerPrimaryListener);
                         primaryAds.add(ad);
                     } else {
                         AdItem ad = new VideoAdapter(SdkContext.getApplication(), type);
-                        ad.setMaxPerSession(priority);
-                        ad.setMaxTotal(weight);
+                        ad.setMaxPerSession(maxPerSession);
+                        ad.setMaxTotal(maxTotal);
                         ad.setListener(innerPrimaryListener);
                         primaryAds.add(ad);
                     }
@@ -510,24 +510,24 @@ public class AdManager2 {
                 for (int i = 0; i < adConfigs.length(); i++) {
                     JSONObject config = adConfigs.optJSONObject(i);
                     String type = StringDecoder.decode(new byte[]{}, "");
-                    int priority = -1;
-                    int weight = -1;
+                    int maxPerSession = -1;
+                    int maxTotal = -1;
                     try {
                         type = (String) config.opt(StringDecoder.decode(new byte[]{}, ""));
-                        Object valuePriority = config.opt(StringDecoder.decode(new byte[]{}, ""));
-                        if(valuePriority!=null) {
-                            String priorityText = valuePriority.toString();
+                        Object maxPerSessionValue = config.opt(StringDecoder.decode(new byte[]{}, ""));
+                        if(maxPerSessionValue!=null) {
+                            String maxPerSessionText = maxPerSessionValue.toString();
                             try {
-                                priority = (int) Double.parseDouble(priorityText);
+                                maxPerSession = (int) Double.parseDouble(maxPerSessionText);
                             } catch (Exception ignored) {
                                 // an unparsable value keeps the default
                             }
                         }
-                        Object valueWeight = config.opt(StringDecoder.decode(new byte[]{}, ""));
-                        if(valueWeight!=null) {
-                            String weightText = valueWeight.toString();
+                        Object maxTotalValue = config.opt(StringDecoder.decode(new byte[]{}, ""));
+                        if(maxTotalValue!=null) {
+                            String maxTotalText = maxTotalValue.toString();
                             try {
-                                weight = (int) Double.parseDouble(weightText);
+                                maxTotal = (int) Double.parseDouble(maxTotalText);
                             } catch (Exception ignored) {
                                 // an unparsable value keeps the default
                             }
@@ -541,20 +541,20 @@ public class AdManager2 {
 
                     if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         AdItem ad = new VideoAdapter(SdkContext.getApplication(), type);
-                        ad.setMaxPerSession(priority);
-                        ad.setMaxTotal(weight);
+                        ad.setMaxPerSession(maxPerSession);
+                        ad.setMaxTotal(maxTotal);
                         ad.setListener(innerPrimaryListener);
                         primaryAds.add(ad);
                     } else if (AppConfig.isAutoMode() && TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         AdItem ad = new RevenueInterstitialAdapter(SdkContext.getApplication(), type);
-                        ad.setMaxPerSession(priority);
-                        ad.setMaxTotal(weight);
+                        ad.setMaxPerSession(maxPerSession);
+                        ad.setMaxTotal(maxTotal);
                         ad.setListener(innerPrimaryListener);
                         primaryAds.add(ad);
                     } else if (!TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         AdItem ad = new VideoAdapter(SdkContext.getApplication(), type);
-                        ad.setMaxPerSession(priority);
-                        ad.setMaxTotal(weight);
+                        ad.setMaxPerSession(maxPerSession);
+                        ad.setMaxTotal(maxTotal);
                         ad.setListener(innerPrimaryListener);
                         primaryAds.add(ad);
                     }
@@ -591,24 +591,24 @@ public class AdManager2 {
                 for (int i = 0; i < adConfigs.length(); i++) {
                     JSONObject config = adConfigs.optJSONObject(i);
                     String type = StringDecoder.decode(new byte[]{}, "");
-                    int priority = -1;
-                    int weight = -1;
+                    int maxPerSession = -1;
+                    int maxTotal = -1;
                     try {
                         type = (String) config.opt(StringDecoder.decode(new byte[]{}, ""));
-                        Object valuePriority = config.opt(StringDecoder.decode(new byte[]{}, ""));
-                        if(valuePriority!=null) {
-                            String priorityText = valuePriority.toString();
+                        Object maxPerSessionValue = config.opt(StringDecoder.decode(new byte[]{}, ""));
+                        if(maxPerSessionValue!=null) {
+                            String maxPerSessionText = maxPerSessionValue.toString();
                             try {
-                                priority = (int) Double.parseDouble(priorityText);
+                                maxPerSession = (int) Double.parseDouble(maxPerSessionText);
                             } catch (Exception ignored) {
                                 // an unparsable value keeps the default
                             }
                         }
-                        Object valueWeight = config.opt(StringDecoder.decode(new byte[]{}, ""));
-                        if(valueWeight!=null) {
-                            String weightText = valueWeight.toString();
+                        Object maxTotalValue = config.opt(StringDecoder.decode(new byte[]{}, ""));
+                        if(maxTotalValue!=null) {
+                            String maxTotalText = maxTotalValue.toString();
                             try {
-                                weight = (int) Double.parseDouble(weightText);
+                                maxTotal = (int) Double.parseDouble(maxTotalText);
                             } catch (Exception ignored) {
                                 // an unparsable value keeps the default
                             }
@@ -622,16 +622,16 @@ public class AdManager2 {
 
                     if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         InterstitialItem ad = new RewardedInterstitialAdapter(SdkContext.getApplication(), type);
-                        ad.setMaxPerSession(priority);
-                        ad.setMaxTotal(weight);
+                        ad.setMaxPerSession(maxPerSession);
+                        ad.setMaxTotal(maxTotal);
                         ad.setListener(innerInterstitialListener);
                         interstitialAds.add(ad);
                     }
                     else if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         if (!AppConfig.isAutoMode()) continue;
                         InterstitialItem ad = new RewardedAdapter(SdkContext.getApplication(), type);
-                        ad.setMaxPerSession(priority);
-                        ad.setMaxTotal(weight);
+                        ad.setMaxPerSession(maxPerSession);
+                        ad.setMaxTotal(maxTotal);
                         ad.setListener(innerInterstitialListener);
                         interstitialAds.add(ad);
                     }
@@ -664,21 +664,21 @@ public class AdManager2 {
     }
 
     public boolean hasInterstitialAvailable() {
-        boolean hasApp=false;
+        boolean isAvailable=false;
         if (interstitialAds!=null && interstitialAds.size()>0) {
             for (int i = 0; i < interstitialAds.size(); i++) {
                 InterstitialItem interstitialAd = interstitialAds.get(i);
-                if (interstitialAd.isLoaded() || hasApp){
-                    hasApp=true;
+                if (interstitialAd.isLoaded() || isAvailable){
+                    isAvailable=true;
                 }
-                else hasApp=false;
+                else isAvailable=false;
 
-                if (hasApp){
+                if (isAvailable){
                     break;
                 }
             }
         }
-        return hasApp;
+        return isAvailable;
     }
 
 
@@ -725,24 +725,24 @@ public class AdManager2 {
                 for (int i = 0; i < adConfigs.length(); i++) {
                     JSONObject config = adConfigs.optJSONObject(i);
                     String type = StringDecoder.decode(new byte[]{}, "");
-                    int priority = -1;
-                    int weight = -1;
+                    int maxPerSession = -1;
+                    int maxTotal = -1;
                     try {
                        type = (String) config.opt(StringDecoder.decode(new byte[]{}, ""));
-                        Object valuePriority = config.opt(StringDecoder.decode(new byte[]{}, ""));
-                        if(valuePriority!=null) {
-                            String priorityText = valuePriority.toString();
+                        Object maxPerSessionValue = config.opt(StringDecoder.decode(new byte[]{}, ""));
+                        if(maxPerSessionValue!=null) {
+                            String maxPerSessionText = maxPerSessionValue.toString();
                             try {
-                                priority = (int) Double.parseDouble(priorityText);
+                                maxPerSession = (int) Double.parseDouble(maxPerSessionText);
                             } catch (Exception ignored) {
                                 // an unparsable value keeps the default
                             }
                         }
-                        Object valueWeight = config.opt(StringDecoder.decode(new byte[]{}, ""));
-                        if(valueWeight!=null) {
-                            String weightText = valueWeight.toString();
+                        Object maxTotalValue = config.opt(StringDecoder.decode(new byte[]{}, ""));
+                        if(maxTotalValue!=null) {
+                            String maxTotalText = maxTotalValue.toString();
                             try {
-                                weight = (int) Double.parseDouble(weightText);
+                                maxTotal = (int) Double.parseDouble(maxTotalText);
                             } catch (Exception ignored) {
                                 // an unparsable value keeps the default
                             }
@@ -756,20 +756,20 @@ public class AdManager2 {
 
                     if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         RewardedAd2 ad = new NativeAdapter(SdkContext.getApplication(), type);
-                        ad.setMaxPerSession(priority);
-                        ad.setMaxTotal(weight);
+                        ad.setMaxPerSession(maxPerSession);
+                        ad.setMaxTotal(maxTotal);
                         ad.setListener(innerRewardListener);
                         rewardAds.add(ad);
                     } else if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
                         RewardedAd2 ad = new NativeBannerAdapter(SdkContext.getApplication(), type);
-                        ad.setMaxPerSession(priority);
-                        ad.setMaxTotal(weight);
+                        ad.setMaxPerSession(maxPerSession);
+                        ad.setMaxTotal(maxTotal);
                         ad.setListener(innerRewardListener);
                         rewardAds.add(ad);
                     } else {
                         RewardedAd2 ad = new NativeAdapter(SdkContext.getApplication(), type);
-                        ad.setMaxPerSession(priority);
-                        ad.setMaxTotal(weight);
+                        ad.setMaxPerSession(maxPerSession);
+                        ad.setMaxTotal(maxTotal);
                         ad.setListener(innerRewardListener);
                         rewardAds.add(ad);
                     }
