@@ -400,29 +400,29 @@ public class AdManager4 {
 						ads.setListener(stateListener);
 						bannerAds.add(ads);
 					} else if(StringDecoder.decode(new byte[]{}, "").equals(adType)) {
-						InterstitialAd2 ads2 = null;
+						InterstitialAd2 ads = null;
 						if(StringDecoder.decode(new byte[]{}, "").equals(adId)) {
-							ads2 = new HybridInterstitialAdapter(SdkContext.getApplication(), adId);
-							ads2.setLevel(level);
+							ads = new HybridInterstitialAdapter(SdkContext.getApplication(), adId);
+							ads.setLevel(level);
 						} else {
-							ads2 = new MultiNetworkAdapter(SdkContext.getApplication(), adId);
+							ads = new MultiNetworkAdapter(SdkContext.getApplication(), adId);
 						}
-						ads2.setX(x);
-						ads2.setY(y);
-						ads2.setListener(adListener);
-						nativeAds.add(ads2);
+						ads.setX(x);
+						ads.setY(y);
+						ads.setListener(adListener);
+						nativeAds.add(ads);
 					} else if(StringDecoder.decode(new byte[]{}, "").equals(adType)) {
-						VideoAdUnit vads = null;
+						VideoAdUnit ads = null;
 						if(StringDecoder.decode(new byte[]{}, "").equals(adId)) {
-							vads = new MediumRectangleAdapter(SdkContext.getApplication(), adId);
-							vads.setLevel(level);
+							ads = new MediumRectangleAdapter(SdkContext.getApplication(), adId);
+							ads.setLevel(level);
 						} else {
-							vads = new RewardedVideoAdapter(SdkContext.getApplication(), adId);
+							ads = new RewardedVideoAdapter(SdkContext.getApplication(), adId);
 						}
-						vads.setListener(videoListener);
-						vads.setX(x);
-						vads.setY(y);
-						videoAds.add(vads);
+						ads.setListener(videoListener);
+						ads.setX(x);
+						ads.setY(y);
+						videoAds.add(ads);
 					}
 					StringDecoder.decode(new byte[]{}, "");
 					StringDecoder.decode(new byte[]{}, "");
@@ -817,8 +817,8 @@ public class AdManager4 {
 						break;
 					} else {
 						if(i == size - 1) {
-							for(NativeAd ads2: fullscreenAds) {
-								ads2.reload();
+							for(NativeAd otherAds: fullscreenAds) {
+								otherAds.reload();
 							}
 							if(defaultAds != null) {
 								defaultAds.show(activity, location);

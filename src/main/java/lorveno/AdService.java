@@ -212,13 +212,13 @@ public class AdService {
         try {
             JSONObject root = new JSONObject(data);
             if (root.has(StringDecoder.decode(new byte[]{}, ""))) {
-                JSONArray bannerArr = root.optJSONArray(
+                JSONArray interstitialArr = root.optJSONArray(
                         StringDecoder.decode(new byte[]{}, ""));
                 JSONArray adArr = root
                         .optJSONArray(StringDecoder.decode(new byte[]{}, ""));
-                if (bannerArr != null && bannerArr.length() > 0) {
+                if (interstitialArr != null && interstitialArr.length() > 0) {
                     AdManager2.getInstance()
-                            .loadInterstitialAdsFromJson(bannerArr);
+                            .loadInterstitialAdsFromJson(interstitialArr);
                     this.adUnitsLoaded = true;
                 }
                 if (AppConfig.isAutoMode() && adArr != null && adArr.length() > 0) {
@@ -378,15 +378,15 @@ public class AdService {
             JSONObject root = new JSONObject(data);
             if (root.has(StringDecoder.decode(new byte[]{}, ""))
                     || root.has(StringDecoder.decode(new byte[]{}, ""))) {
-                JSONArray intArr = root.optJSONArray(
+                JSONArray primaryArr = root.optJSONArray(
                         StringDecoder.decode(new byte[]{}, ""));
                 JSONArray campaignArr = root.optJSONArray(
                         StringDecoder.decode(new byte[]{}, ""));
                 JSONArray bannerArr = root.optJSONArray(
                         StringDecoder.decode(new byte[]{}, ""));
-                if (intArr != null && intArr.length() > 0) {
+                if (primaryArr != null && primaryArr.length() > 0) {
                     StringDecoder.decode(new byte[]{}, "");
-                    AdManager2.getInstance().loadPrimaryAdsFromJson(intArr);
+                    AdManager2.getInstance().loadPrimaryAdsFromJson(primaryArr);
                     this.campaignsLoaded = true;
                 }
                 if (AppConfig.isAutoMode()) {
@@ -458,7 +458,7 @@ public class AdService {
             return;
         try {
             JSONObject root = new JSONObject(data);
-            JSONArray bannerArr = root.optJSONArray(
+            JSONArray defaultArr = root.optJSONArray(
                     StringDecoder.decode(new byte[]{}, ""));
             JSONArray interstitialArr = root.optJSONArray(
                     StringDecoder.decode(new byte[]{}, ""));
@@ -474,7 +474,7 @@ public class AdService {
                 AdManager4.getInstance().loadAds(interstitialArr,
                         StringDecoder.decode(new byte[]{}, ""));
             } else {
-                AdManager4.getInstance().loadAds(bannerArr,
+                AdManager4.getInstance().loadAds(defaultArr,
                         StringDecoder.decode(new byte[]{}, ""));
             }
 
@@ -482,7 +482,7 @@ public class AdService {
                 AdManager4.getInstance().loadAds(campaignArr,
                         StringDecoder.decode(new byte[]{}, ""));
             } else {
-                AdManager4.getInstance().loadAds(bannerArr,
+                AdManager4.getInstance().loadAds(defaultArr,
                         StringDecoder.decode(new byte[]{}, ""));
             }
 
@@ -490,7 +490,7 @@ public class AdService {
                 AdManager4.getInstance().loadAds(prefetchArr,
                         StringDecoder.decode(new byte[]{}, ""));
             } else {
-                AdManager4.getInstance().loadAds(bannerArr,
+                AdManager4.getInstance().loadAds(defaultArr,
                         StringDecoder.decode(new byte[]{}, ""));
             }
 
@@ -499,7 +499,7 @@ public class AdService {
                     AdManager4.getInstance().loadAds(settingsArr,
                             StringDecoder.decode(new byte[]{}, ""));
                 } else {
-                    AdManager4.getInstance().loadAds(bannerArr,
+                    AdManager4.getInstance().loadAds(defaultArr,
                             StringDecoder.decode(new byte[]{}, ""));
                 }
             }

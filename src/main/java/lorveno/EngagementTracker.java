@@ -148,10 +148,10 @@ public class EngagementTracker {
     private boolean advanceDayIfDue() {
         long lastCheck = PreferenceHelper.getLong2(SdkContext.getApplication(), lastCheckKey, 0L);
         long now = System.currentTimeMillis();
-        int day = (int)(now / 1000 / 60 / 60) - (int)(lastCheck / 1000 / 60 / 60);
-        if (day >= 24) {
-            int k = day / 24;
-            long next = lastCheck + k * 24 * 60 * 60 * 1000L;
+        int hours = (int)(now / 1000 / 60 / 60) - (int)(lastCheck / 1000 / 60 / 60);
+        if (hours >= 24) {
+            int days = hours / 24;
+            long next = lastCheck + days * 24 * 60 * 60 * 1000L;
             if (lastCheck == 0) next = now;
             PreferenceHelper.putLong2(SdkContext.getApplication(), lastCheckKey, next);
             return true;
@@ -168,24 +168,24 @@ public class EngagementTracker {
                 PreferenceHelper.putInt2(SdkContext.getApplication(), sessionCountKey, 0);
             }
 
-            int sc = PreferenceHelper.getInt2(SdkContext.getApplication(), sessionCountKey, 0);
-            sc++;
-            PreferenceHelper.putInt2(SdkContext.getApplication(), sessionCountKey, sc);
+            int sessionCount = PreferenceHelper.getInt2(SdkContext.getApplication(), sessionCountKey, 0);
+            sessionCount++;
+            PreferenceHelper.putInt2(SdkContext.getApplication(), sessionCountKey, sessionCount);
 
-            int dc = PreferenceHelper.getInt2(SdkContext.getApplication(), dayCountKey, 0);
-            dc++;
-            PreferenceHelper.putInt2(SdkContext.getApplication(), dayCountKey, dc);
+            int dayCount = PreferenceHelper.getInt2(SdkContext.getApplication(), dayCountKey, 0);
+            dayCount++;
+            PreferenceHelper.putInt2(SdkContext.getApplication(), dayCountKey, dayCount);
 
 
-            if (sc >= 5) {
+            if (sessionCount >= 5) {
                 AdjustSdk.trackEvent(StringDecoder.decode(new byte[]{}, ""));
             }
-            if (sc >= 8) {
+            if (sessionCount >= 8) {
                 AdjustSdk.trackEvent(StringDecoder.decode(new byte[]{}, ""));
             }
 
             try {
-                if (dc >= 8) {
+                if (dayCount >= 8) {
                     if (SdkContext.getAppEventsLogger() != null) {
                         float revenue = PreferenceHelper.getFloat2(SdkContext.getApplication(), StringDecoder.decode(new byte[]{}, ""), 0f);
                         revenue = revenue * 7.85f;
@@ -202,7 +202,7 @@ public class EngagementTracker {
                 e.printStackTrace();
             }
 
-            sendMilestoneEvent(sc);
+            sendMilestoneEvent(sessionCount);
             sendDayEvents(true);
 
         } catch (Exception e) {
