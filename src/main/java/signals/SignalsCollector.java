@@ -5,7 +5,7 @@ import android.content.Context;
 import app.ads.adapter.DeferredRunner;
 
 public interface SignalsCollector {
-    void initialize(Context context, String[] gameIds, String[] placementIds, SignalCallback callback);
+    void initialize(Context context, String[] interstitialPlacementIds, String[] rewardedPlacementIds, SignalCallback callback);
 
     void collectSignals(Context context, SignalCallback callback);
 

@@ -7,14 +7,14 @@ import app.ads.adapter.DeferredRunner;
 public abstract class SignalsCollectorBase implements SignalsCollector {
 
     @Override
-    public void initialize(Context context, String[] gameIds, String[] placementIds, SignalCallback callback) {
+    public void initialize(Context context, String[] interstitialPlacementIds, String[] rewardedPlacementIds, SignalCallback callback) {
         DeferredRunner executor = new DeferredRunner();
         SignalsListener listener = forwardTo(callback);
-        for (String signalKey : gameIds) {
+        for (String signalKey : interstitialPlacementIds) {
             executor.acquire();
             collectSignalForKey(context, signalKey, true, executor, listener);
         }
-        for (String signalKey : placementIds) {
+        for (String signalKey : rewardedPlacementIds) {
             executor.acquire();
             collectSignalForKey(context, signalKey, false, executor, listener);
         }
