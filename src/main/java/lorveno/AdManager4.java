@@ -325,7 +325,7 @@ public class AdManager4 {
 	}
 
 	private void initBanner(Activity activity, ViewGroup viewGroup) {
-		BannerAdManager.getInstance().attach(activity, viewGroup);;
+		BannerAdManager.getInstance().attach(activity, viewGroup);
 	}
 
 	private void loadInitialAds() {
@@ -833,7 +833,7 @@ public class AdManager4 {
 	}
 
 	public void showInView(Activity activity, ViewGroup viewGroup) {
-		AdService.getInstance().initAds(activity, viewGroup);;
+		AdService.getInstance().initAds(activity, viewGroup);
 		initAds(activity, viewGroup);
 	}
 
