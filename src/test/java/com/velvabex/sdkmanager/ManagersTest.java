@@ -131,7 +131,7 @@ public class ManagersTest {
         return new SimpleTimeZone((Math.floorMod(hour - utcHour + 12, 24) - 12) * 3_600_000, "test");
     }
 
-    // S7: a minor whom the server lets play is checked every 10 s; play goes on within the 20:00 hour and is
+    // A minor whom the server lets play is checked every 10 s; play goes on within the 20:00 hour and is
     // stopped once the hour is over.
     @Test
     public void aMinorAllowedToPlayIsStoppedWhenThePlayHourIsOver() throws Exception {

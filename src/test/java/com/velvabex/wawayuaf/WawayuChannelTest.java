@@ -121,7 +121,7 @@ public class WawayuChannelTest {
         return null;
     }
 
-    // W1: the plugin start succeeds, the three Wawayu adapters are registered and the host lifecycle
+    // The plugin start succeeds, the three Wawayu adapters are registered and the host lifecycle
     // reaches the plugin core through the SDK's activity listeners.
     @Test
     public void coreInitRegistersTheAdaptersAndForwardsTheLifecycle() {
@@ -133,7 +133,7 @@ public class WawayuChannelTest {
         assertFalse(Adjust.resumed);
     }
 
-    // W2: the store's product details reach JS as a file; a later request gets the same file.
+    // The store's product details reach JS as a file; a later request gets the same file.
     @Test
     public void productInfoReachesJsAsAFile() throws Exception {
         Matcher m = Pattern.compile("'(.*)'").matcher(lastJs("AppProxy.onGotSkuDetail(true,"));
@@ -149,7 +149,7 @@ public class WawayuChannelTest {
         assertEquals(js.get(0), js.get(1));
     }
 
-    // W2: a purchase gets its server order, which the billing flow carries to the verification; finishing the
+    // A purchase gets its server order, which the billing flow carries to the verification; finishing the
     // order consumes it on the server.
     @Test
     public void purchaseGoesThroughBillingAndFinishConsumes() throws Exception {
@@ -167,14 +167,14 @@ public class WawayuChannelTest {
         assertEquals(order, lastRequest("value").getString("value"));
     }
 
-    // E4, P2: the plugin start reads the host settings with the app's context: Adjust starts with their token.
+    // The plugin start reads the host settings with the app's context: Adjust starts with their token.
     @Test
     public void pluginStartReadsTheHostSettings() throws Exception {
         restartWithHostSettings();
         assertEquals(HOST_SETTING, Adjust.config.appToken);
     }
 
-    // P6, P7, M2, M5: the start hands the game's activity to the plugin's ads, so an ad shown through
+    // The start hands the game's activity to the plugin's ads, so an ad shown through
     // ActivityLauncher after the start reaches the game's listener: the waterfall's MAX unit is RewardedAdManager2's.
     @Test
     public void adShownThroughActivityLauncherAfterTheStartReachesTheGame() throws Exception {
@@ -198,7 +198,7 @@ public class WawayuChannelTest {
         assertEquals("shop", RewardedAdManager2.currentAdUnitId);
     }
 
-    // E7, M1, M3: a MAX ad shown after the start hands its revenue event to the trackers: Firebase Analytics logs it.
+    // A MAX ad shown after the start hands its revenue event to the trackers: Firebase Analytics logs it.
     @Test
     public void shownAdsRevenueReachesTheAnalyticsTracker() throws Exception {
         restartWithHostSettings();
@@ -209,7 +209,7 @@ public class WawayuChannelTest {
         assertTrue(FirebaseAnalytics.loggedEvents.size() > before);
     }
 
-    // W4: SDK events reach the plugin's event log with their parameters.
+    // SDK events reach the plugin's event log with their parameters.
     @Test
     public void eventsReachTheEventLog() {
         Bundle params = new Bundle();
@@ -220,7 +220,7 @@ public class WawayuChannelTest {
         assertTrue(logged.bodies().get(before), logged.bodies().get(before).contains("\"coins\":5"));
     }
 
-    // W5, U11: the bridge's status log, queries and net-opt; a net-opt change made through the JS bridge reaches
+    // The bridge's status log, queries and net-opt; a net-opt change made through the JS bridge reaches
     // the game's listener.
     @Test
     public void bridgeQueriesAndStatusLog() throws Exception {
