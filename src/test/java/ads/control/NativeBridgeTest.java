@@ -30,7 +30,7 @@ public class NativeBridgeTest {
         AppContextHolder.setAppContext(app);
         List<String> js = new ArrayList<>();
         JavaScriptProxy.setJSCodeRunner(js::add);
-        JavaScriptProxy.m();
+        JavaScriptProxy.onSDKReady();
         js.clear();
 
         ElapsedTimer.getInstance().setStartTime(1_000_000L);

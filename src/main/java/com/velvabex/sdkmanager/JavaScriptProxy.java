@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Hands JavaScript code to the game's JSCodeRunner. Code sent before the SDK is ready waits, and
- * m() runs it once SDKManager has finished its startup.
+ * onSDKReady() runs it once SDKManager has finished its startup.
  */
 public class JavaScriptProxy {
     private static final String TAG = "JavaScriptProxy";
@@ -17,7 +17,7 @@ public class JavaScriptProxy {
         runner = codeRunner;
     }
 
-    public static synchronized void m() {
+    public static synchronized void onSDKReady() {
         ready = true;
         KLog.d(TAG, "SDK ready, %d pending script(s)", pendingCode.size());
         List<String> codes = new ArrayList<>(pendingCode);

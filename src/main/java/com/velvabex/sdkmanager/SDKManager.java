@@ -633,7 +633,7 @@ public class SDKManager {
     }
 
     /**
-     * A successful OPPO or Honor game centre invoke defers JavaScriptProxy.m() to its success
+     * A successful OPPO or Honor game centre invoke defers JavaScriptProxy.onSDKReady() to its success
      * callback. When neither succeeds, it is called directly. Xiaomi does not affect this choice.
      */
     private static void initGameCenters() {
@@ -665,7 +665,7 @@ public class SDKManager {
         }
 
         if (needRunJS) {
-            JavaScriptProxy.m();
+            JavaScriptProxy.onSDKReady();
         }
     }
 
@@ -711,13 +711,13 @@ public class SDKManager {
 
     private static void onOppoResult(boolean b, int i, String s) {
         if (b) {
-            JavaScriptProxy.m();
+            JavaScriptProxy.onSDKReady();
         }
     }
 
     private static void onHonorResult(boolean b, int i, String s) {
         if (b) {
-            JavaScriptProxy.m();
+            JavaScriptProxy.onSDKReady();
         }
     }
 

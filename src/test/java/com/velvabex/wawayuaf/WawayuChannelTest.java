@@ -87,7 +87,7 @@ public class WawayuChannelTest {
         // a Wawayu game whose SDK start has passed the signature check
         SDKManager.init(game);
         JavaScriptProxy.setJSCodeRunner(js::add);
-        JavaScriptProxy.m();
+        JavaScriptProxy.onSDKReady();
         // the plugin core lives on from earlier tests, as in one process: the purchase listener is the core's
         BillingManager.getInstance().addListener();
         Core.init(game, null);
