@@ -27,7 +27,7 @@ public abstract class BaseOfferWallAd extends BaseAd {
      * Notifies first, then drops the listener, so a later show must pass a new one and the old one
      * gets no more callbacks.
      */
-    protected void onClosed2() {
+    protected void onClosed() {
         EventManager.sendEvent("krq_ad_offerwall_on_close", new Bundle());
         notifyClosed();
         listener = null;
