@@ -155,26 +155,26 @@ public class SDKManager {
         // Listeners registered after this point never receive the "InitSDK" event. It is carried
         // in the message data under the key "Event".
         for (Handler.Callback listener : eventListeners) {
-            Message m = new Message();
+            Message message = new Message();
             Bundle data = new Bundle();
             data.putString("Event", "InitSDK");
-            m.setData(data);
-            listener.handleMessage(m);
+            message.setData(data);
+            listener.handleMessage(message);
         }
 
         try {
-            Class c = Class.forName("com.velvabex.sdk.honor.honoriap.HonorIAP");
+            Class.forName("com.velvabex.sdk.honor.honoriap.HonorIAP");
             SDKManager.isChinaMainland = false;
         } catch (ClassNotFoundException e) {
             KLog.i(TAG, e.toString());
         }
 
         try {
-            Class c = Class.forName("com.velvabex.googleservice.GSSDK");
-            Method m = c.getMethod("initWithJavaScript", Activity.class);
+            Class clazz = Class.forName("com.velvabex.googleservice.GSSDK");
+            Method method = clazz.getMethod("initWithJavaScript", Activity.class);
             // Invoked as a static method with a null receiver. gameActivity must already be set,
             // which onActivityCreated does just before this.
-            m.invoke(null, SDKManager.gameActivity);
+            method.invoke(null, SDKManager.gameActivity);
             SDKManager.mmkv.putString("DISTRIBUTION_CHANNEL", "GooglePlay");
             isChinaMainland = false;
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
@@ -182,7 +182,7 @@ public class SDKManager {
         }
 
         try {
-            Class c = Class.forName("com.velvabex.xiaomi.xiaomigamecenter.XiaomiGameCenter");
+            Class.forName("com.velvabex.xiaomi.xiaomigamecenter.XiaomiGameCenter");
             SDKManager.mmkv.putString("DISTRIBUTION_CHANNEL", "XiaoMi");
             isChinaMainland = true;
         } catch (ClassNotFoundException e) {
@@ -190,7 +190,7 @@ public class SDKManager {
         }
 
         try {
-            Class c = Class.forName("com.velvabex.sdk.transsionadapter.TranssionAdapter");
+            Class.forName("com.velvabex.sdk.transsionadapter.TranssionAdapter");
             SDKManager.mmkv.putString("DISTRIBUTION_CHANNEL", "Transsion");
             isChinaMainland = false;
         } catch (ClassNotFoundException e) {
@@ -198,7 +198,7 @@ public class SDKManager {
         }
 
         try {
-            Class c = Class.forName("com.velvabex.ironsourceadapter.IronSourceAdapter");
+            Class.forName("com.velvabex.ironsourceadapter.IronSourceAdapter");
             isChinaMainland = false;
         } catch (ClassNotFoundException e) {
             KLog.i(TAG, e.toString());
@@ -206,25 +206,25 @@ public class SDKManager {
 
         try {
             // Sets the channel but leaves isChinaMainland as the earlier probes left it.
-            Class c = Class.forName("com.velvabex.huawei.hmshelper.HMSIAPHelper");
+            Class.forName("com.velvabex.huawei.hmshelper.HMSIAPHelper");
             SDKManager.mmkv.putString("DISTRIBUTION_CHANNEL", "HuaweiGlobal");
         } catch (ClassNotFoundException e) {
             KLog.i(TAG, e.toString());
         }
 
         try {
-            Class c = Class.forName("com.velvabex.appsflyerhelper.AppsFlyerHelper");
-            Method m = c.getMethod("init", Application.class);
-            m.invoke(null, SDKManager.gameActivity.getApplication());
+            Class clazz = Class.forName("com.velvabex.appsflyerhelper.AppsFlyerHelper");
+            Method method = clazz.getMethod("init", Application.class);
+            method.invoke(null, SDKManager.gameActivity.getApplication());
 
-            m = c.getMethod("start", Context.class);
-            m.invoke(null, SDKManager.gameActivity);
+            method = clazz.getMethod("start", Context.class);
+            method.invoke(null, SDKManager.gameActivity);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             KLog.i(TAG, e.toString());
         }
 
         try {
-            Class c = Class.forName("com.velvabex.sdk.Ohayoo.Ohayoo");
+            Class.forName("com.velvabex.sdk.Ohayoo.Ohayoo");
             Constants.IsOhayoo = true;
             isChinaMainland = true;
         } catch (ClassNotFoundException e) {
@@ -232,9 +232,9 @@ public class SDKManager {
         }
 
         try {
-            Class c = Class.forName("com.velvabex.sdk.Facebook.Facebook");
-            Method m = c.getMethod("init");
-            m.invoke(null);
+            Class clazz = Class.forName("com.velvabex.sdk.Facebook.Facebook");
+            Method method = clazz.getMethod("init");
+            method.invoke(null);
         } catch (ClassNotFoundException | NoSuchMethodException e) {
             KLog.i(TAG, e.toString());
         } catch (InvocationTargetException e) {
@@ -534,13 +534,13 @@ public class SDKManager {
         }
         else if (Constants.IsOhayoo && !Constants.OhayooInitSuccess) {
             try {
-                Class c = Class.forName("com.velvabex.sdk.Ohayoo.Ohayoo");
-                Method m = c.getMethod("init", Application.class, ApiCallback.class);
-                m.invoke(null, SDKManager.getGameActivity().getApplication(), new ApiCallback() {
+                Class clazz = Class.forName("com.velvabex.sdk.Ohayoo.Ohayoo");
+                Method method = clazz.getMethod("init", Application.class, ApiCallback.class);
+                method.invoke(null, SDKManager.getGameActivity().getApplication(), new ApiCallback() {
                     @Override
-                    public void onResult(boolean b, int i, String s) {
+                    public void onResult(boolean success, int code, String message) {
                         // On failure the flow stops here, and nothing retries it.
-                        if (b) {
+                        if (success) {
                             Constants.OhayooInitSuccess = true;
                             checkStartupFlow();
                         }
@@ -566,9 +566,9 @@ public class SDKManager {
 
             if (isInChianMainland()) {
                 try {
-                    Class c = Class.forName("com.velvabex.sdk.umenghelper.UMengHelper");
-                    Method m = c.getMethod("init", Application.class);
-                    m.invoke(null, gameActivity.getApplication());
+                    Class clazz = Class.forName("com.velvabex.sdk.umenghelper.UMengHelper");
+                    Method method = clazz.getMethod("init", Application.class);
+                    method.invoke(null, gameActivity.getApplication());
                 } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                     KLog.i(TAG, e.toString());
                 }
@@ -580,8 +580,8 @@ public class SDKManager {
 
             GameServiceManager.init(gameActivity, new GameServiceManager.InitCallback() {
                 @Override
-                public void onResult(boolean b, String s) {
-                    KLog.d(TAG, "Init GameServiceManager %s %s", b ? "success" : "fail", s);
+                public void onResult(boolean success, String result) {
+                    KLog.d(TAG, "Init GameServiceManager %s %s", success ? "success" : "fail", result);
                 }
             });
             IAPManager.init(gameActivity);
@@ -639,27 +639,27 @@ public class SDKManager {
     private static void initGameCenters() {
         boolean needRunJS = true;
         try {
-            Class c = Class.forName("com.velvabex.oppo.GameCenter");
-            Method m = c.getMethod("init", Context.class, ApiCallback.class);
-            m.invoke(null, gameActivity, (ApiCallback) (b, i, s) -> onOppoResult(b, i, s));
+            Class clazz = Class.forName("com.velvabex.oppo.GameCenter");
+            Method method = clazz.getMethod("init", Context.class, ApiCallback.class);
+            method.invoke(null, gameActivity, (ApiCallback) (success, code, message) -> onOppoResult(success, code, message));
             needRunJS = false;
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             KLog.i(TAG, e.toString());
         }
 
         try {
-            Class c = Class.forName("com.velvabex.honor.gamecenter.GameCenter");
-            Method m = c.getMethod("init", Activity.class, boolean.class, ApiCallback.class);
-            m.invoke(null, gameActivity, true, (ApiCallback) (b, i, s) -> onHonorResult(b, i, s));
+            Class clazz = Class.forName("com.velvabex.honor.gamecenter.GameCenter");
+            Method method = clazz.getMethod("init", Activity.class, boolean.class, ApiCallback.class);
+            method.invoke(null, gameActivity, true, (ApiCallback) (success, code, message) -> onHonorResult(success, code, message));
             needRunJS = false;
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             KLog.i(TAG, e.toString());
         }
 
         try {
-            Class c = Class.forName("com.velvabex.xiaomi.xiaomigamecenter.XiaomiGameCenter");
-            Method m = c.getMethod("init", Activity.class);
-            m.invoke(null, gameActivity);
+            Class clazz = Class.forName("com.velvabex.xiaomi.xiaomigamecenter.XiaomiGameCenter");
+            Method method = clazz.getMethod("init", Activity.class);
+            method.invoke(null, gameActivity);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             KLog.i(TAG, e.toString());
         }
@@ -709,14 +709,14 @@ public class SDKManager {
         needAskAge = need;
     }
 
-    private static void onOppoResult(boolean b, int i, String s) {
-        if (b) {
+    private static void onOppoResult(boolean success, int code, String message) {
+        if (success) {
             JavaScriptProxy.onSDKReady();
         }
     }
 
-    private static void onHonorResult(boolean b, int i, String s) {
-        if (b) {
+    private static void onHonorResult(boolean success, int code, String message) {
+        if (success) {
             JavaScriptProxy.onSDKReady();
         }
     }
