@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.io.File;
@@ -132,7 +133,7 @@ public class Utils {
         // dialog is first created.
         if(loadingDialog==null){
             loadingDialog = new QMUITipDialog.Builder(SDKManager.gameActivity)
-                    .setIconType(1)
+                    .setIconType(QMUITipDialog.ICON_TYPE_LOADING)
                     .setTipWord(message)
                     .create();
         }
@@ -191,9 +192,9 @@ public class Utils {
         // A null or empty cancel text gives a single OK button. The cancel button is added first,
         // so it comes before OK.
         if(cancelBtnTxt!=null&&cancelBtnTxt.length()>0){
-            builder.addAction(0, cancelBtnTxt, 2, (dialog, index) -> onModalNegative(callback, dialog, index));
+            builder.addAction(0, cancelBtnTxt, QMUIDialogAction.ACTION_PROP_NEGATIVE, (dialog, index) -> onModalNegative(callback, dialog, index));
         }
-        builder.addAction(0, okBtnTxt, 0, (dialog, index) -> onModalPositive(callback, dialog, index));
+        builder.addAction(0, okBtnTxt, QMUIDialogAction.ACTION_PROP_POSITIVE, (dialog, index) -> onModalPositive(callback, dialog, index));
         QMUIDialog dialog=builder.create();
         dialog.show();
     }

@@ -175,7 +175,7 @@ public class ApkInstaller {
 
     private static void showDownloadDialog(Activity activity, String url){
         QMUITipDialog dialog = new QMUITipDialog.Builder(activity)
-                .setIconType(1)
+                .setIconType(QMUITipDialog.ICON_TYPE_LOADING)
                 .setTipWord("下载中:0%")
                 .create();
         dialog.getWindow().getDecorView().setSystemUiVisibility(SYSTEM_UI_FLAG_HIDE_NAVIGATION);

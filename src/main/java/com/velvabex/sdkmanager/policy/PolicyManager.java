@@ -23,6 +23,7 @@ import com.velvabex.sdkmanager.R;
 import com.velvabex.sdkmanager.SDKManager;
 import com.velvabex.sdkmanager.Utils;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 public class PolicyManager {
     public interface Callback {
@@ -130,7 +131,7 @@ public class PolicyManager {
             builder.setCanceledOnTouchOutside(false);
             builder.addAction(0,
                     activity.getString(R.string.tryagain),
-                    0,
+                    QMUIDialogAction.ACTION_PROP_POSITIVE,
                     (v,which) -> onRetryPolicy(isChinaMainland, activity, callback, v, which));
             builder.create().show();
         }

@@ -20,6 +20,7 @@ import com.velvabex.sdkmanager.SDKManager;
 import com.velvabex.sdkmanager.Utils;
 import com.velvabex.sdkmanager.adtracking.AdTracking;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -114,7 +115,7 @@ public class PolicyVerifyId {
                         .setMessage("连接用户认证服务器失败，请重试");
                 builder.setCancelable(false);
                 builder.setCanceledOnTouchOutside(false);
-                builder.addAction(0, "重试", 0, (v, which) -> onRetryCheck(GameActivity, strUserID, v, which));
+                builder.addAction(0, "重试", QMUIDialogAction.ACTION_PROP_POSITIVE, (v, which) -> onRetryCheck(GameActivity, strUserID, v, which));
                 builder.create().show();
             }
 
@@ -130,7 +131,7 @@ public class PolicyVerifyId {
                         .setMessage("获取用户认证信息失败，请重试");
                 builder.setCancelable(false);
                 builder.setCanceledOnTouchOutside(false);
-                builder.addAction(0, "重试", 0, (v, which) -> onRetryAuthInfo(GameActivity, strUserID, v, which));
+                builder.addAction(0, "重试", QMUIDialogAction.ACTION_PROP_POSITIVE, (v, which) -> onRetryAuthInfo(GameActivity, strUserID, v, which));
                 builder.create().show();
             }
 
