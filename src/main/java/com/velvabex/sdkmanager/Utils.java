@@ -63,9 +63,7 @@ public class Utils {
         try {
             pm = SDKManager.gameActivity.getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(SDKManager.gameActivity.getApplicationContext().getPackageName(), 0);
-            Drawable icon = info.loadIcon(pm);
-
-            return icon;
+            return info.loadIcon(pm);
         }catch (Exception e){
             e.printStackTrace();
         }

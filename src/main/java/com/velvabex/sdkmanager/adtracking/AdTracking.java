@@ -35,7 +35,7 @@ public class AdTracking {
             KLog.d(LOG_TAG, "Save Channel %s to local", SDKManager.getMMKV().getString("CHANNEL_VALUE", ""));
             SDKManager.getMMKV().sync();
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
-            KLog.i(LOG_TAG, e.toString(), new Object[0]);
+            KLog.i(LOG_TAG, e.toString());
         }
         try {
             Class<?> clz = Class.forName("com.velvabex.sdk.adjusthelper.AdjustHelper");
@@ -44,7 +44,7 @@ public class AdTracking {
             // Static method, hence the null receiver.
             method.invoke(null);
         } catch (ClassNotFoundException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
-            KLog.i(LOG_TAG, e.toString(), new Object[0]);
+            KLog.i(LOG_TAG, e.toString());
         }
         try {
             Class<?> clz = Class.forName("com.velvabex.sdk.Tenjin.Tenjin");
@@ -52,7 +52,7 @@ public class AdTracking {
             Method method = clz.getMethod("init", Context.class);
             method.invoke(null, application);
         } catch (ClassNotFoundException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
-            KLog.i(LOG_TAG, e.toString(), new Object[0]);
+            KLog.i(LOG_TAG, e.toString());
         }
         // The OAID is only logged; callback.onSuccess runs at once without waiting for it,
         // whichever modules loaded.
@@ -115,11 +115,11 @@ public class AdTracking {
             builder.append("&key_action=");
             builder.append(action);
         }
-        KLog.d(LOG_TAG, "上报链接:" + builder.toString(), new Object[0]);
+        KLog.d(LOG_TAG, "上报链接:" + builder.toString());
         HttpUtils.httpGetWithAppid(builder.toString(), new HttpUtils.HttpListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                KLog.d(LOG_TAG, "上报结果：" + jsonObject.toString(), new Object[0]);
+                KLog.d(LOG_TAG, "上报结果：" + jsonObject.toString());
                 try {
                     // Listener gets data when code is 0 and -1 for any other code; a missing field
                     // only prints the exception and the listener is not called.

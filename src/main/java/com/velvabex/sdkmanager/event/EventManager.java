@@ -2,7 +2,6 @@ package com.velvabex.sdkmanager.event;
 
 import android.os.Bundle;
 
-import com.google.gson.Gson;
 import com.velvabex.sdkmanager.HttpUtils;
 import com.velvabex.sdkmanager.KLog;
 import com.velvabex.sdkmanager.SDKManager;
@@ -55,12 +54,9 @@ public class EventManager {
         }
 
         JSONObject params = new JSONObject();
-        {
-            ArrayList<EventModel> pendings = pendingEvents;
-            if (pendings.size() > 0) {
-                events.addAll(pendings);
-                pendings.clear();
-            }
+        if (pendingEvents.size() > 0) {
+            events.addAll(pendingEvents);
+            pendingEvents.clear();
         }
 
         try {
@@ -69,7 +65,6 @@ public class EventManager {
             params.put("channel", SDKManager.getMMKV().getString("CHANNEL_VALUE", ""));
 
             JSONArray array = new JSONArray();
-            Gson gson = new Gson();
             for (EventModel event : events){
                 JSONObject object = new JSONObject();
                 try {

@@ -38,7 +38,7 @@ public abstract class BaseFullscreenVideoAd extends BaseAd {
 
     protected void onError(int code, String msg) {
         // A fixed locale keeps the %d formatting the same on every device.
-        KLog.d("FullscreenVideoAd", String.format(Locale.CHINA,"Error code:%d msg:%s", code, msg), new Object[0]);
+        KLog.d("FullscreenVideoAd", String.format(Locale.CHINA,"Error code:%d msg:%s", code, msg));
 
         Bundle bundle = new Bundle();
         bundle.putInt("code", code);

@@ -34,7 +34,7 @@ public abstract class BaseOfferWallAd extends BaseAd {
     }
 
     protected void onError(int code, String msg) {
-        KLog.d("OfferWall", String.format(Locale.CHINA, "Error code:%d msg:%s", code, msg), new Object[0]);
+        KLog.d("OfferWall", String.format(Locale.CHINA, "Error code:%d msg:%s", code, msg));
 
         Bundle bundle = new Bundle();
         bundle.putInt("code", code);
