@@ -248,8 +248,8 @@ public class Utils {
      */
     public static int getScreenWidthWithDP( Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int screenHeight = dm.widthPixels;
-        return px2dip(context, screenHeight);
+        int screenWidth = dm.widthPixels;
+        return px2dip(context, screenWidth);
     }
     public static int px2dip(Context context, float pxValue) {
 

@@ -29,7 +29,7 @@ public class AdManager {
 
     private static double firstDayRevenueTarget =0;
     public interface ImpressionListener{
-        void onAdImpression(Object obj);
+        void onAdImpression(Object ad);
     }
 
     private static final Set<ImpressionListener> impressionListeners = new HashSet<>();

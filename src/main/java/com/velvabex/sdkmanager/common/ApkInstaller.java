@@ -56,13 +56,13 @@ public class ApkInstaller {
     }
 
     private static File getDownloadFile(Context context, String fileName) {
-        File downloadFile = new File(context.getCacheDir(), "download");
-        if (!downloadFile.exists()) {
-            if (!downloadFile.mkdir()) {
+        File downloadDir = new File(context.getCacheDir(), "download");
+        if (!downloadDir.exists()) {
+            if (!downloadDir.mkdir()) {
                 return null;
             }
         }
-        return new File(downloadFile, fileName);
+        return new File(downloadDir, fileName);
     }
 
     private static Intent createInstallIntent(Activity context, File file) {
@@ -108,8 +108,8 @@ public class ApkInstaller {
 
     private static void doDownload(String fileUrl, Context context, DownloadListener listener) {
         try {
-            URL u = new URL(fileUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) u
+            URL url = new URL(fileUrl);
+            HttpURLConnection urlConnection = (HttpURLConnection) url
                     .openConnection();
             urlConnection.setRequestMethod("GET");
 

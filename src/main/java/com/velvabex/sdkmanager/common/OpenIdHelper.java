@@ -41,27 +41,27 @@ public class OpenIdHelper {
         MMKV mmkv = SDKManager.getMMKV();
         if (!mmkv.contains("OPEN_ID") || currentType == OpenIdType.WeChat) {
 
-            Callback callback2 = (openId, oaid1) -> {
+            Callback storingCallback = (openId, oaid) -> {
                 // Fall back to a generated id when the result is empty or all zeros
                 if (openId == null || openId.equals("") || (openId.startsWith("0000") && openId.endsWith("0000"))) {
                     openId = AdTimer.generateId();
                 }
                 mmkv.putString("OPEN_ID", openId);
-                callback.onResult(openId, oaid1);
+                callback.onResult(openId, oaid);
             };
 
             switch (currentType) {
                 case OAID:
                     KLog.d(TAG, "get oaid");
-                    getOpenIdWithOAID(context, callback2);
+                    getOpenIdWithOAID(context, storingCallback);
                     break;
                 case GAID:
                     KLog.d(TAG, "get gaid");
-                    getOpenIdWithGAID(context, callback2);
+                    getOpenIdWithGAID(context, storingCallback);
                     break;
                 default:
                     KLog.d(TAG, "get nanod");
-                    callback2.onResult(AdTimer.generateId(), "");
+                    storingCallback.onResult(AdTimer.generateId(), "");
                     break;
             }
         } else {

@@ -132,7 +132,7 @@ public class PolicyManager {
             builder.addAction(0,
                     activity.getString(R.string.tryagain),
                     QMUIDialogAction.ACTION_PROP_POSITIVE,
-                    (v,which) -> onRetryPolicy(isChinaMainland, activity, callback, v, which));
+                    (dialog, which) -> onRetryPolicy(isChinaMainland, activity, callback, dialog, which));
             builder.create().show();
         }
     }

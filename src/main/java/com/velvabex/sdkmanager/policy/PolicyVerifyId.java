@@ -47,7 +47,7 @@ public class PolicyVerifyId {
      * means the player is already verified. Otherwise TapTap is used when the server allows it and
      * an adapter is registered under that key. The manual dialog covers every other case.
      */
-    public static void checkPlayerID(Activity GameActivity, String strUserID) {
+    public static void checkPlayerID(Activity gameActivity, String strUserID) {
         //如果版本为 Ohayoo则退出
         if (Constants.IsOhayoo == true) return;
         if(SDKManager.getMMKV().getString("DISTRIBUTION_CHANNEL","").contentEquals("Wawayu")) return;
@@ -77,67 +77,67 @@ public class PolicyVerifyId {
                         // NullPointerException is caught below and leads to the retry dialog.
                         if(adapters.containsKey(TapTap)) {
                             PolicyAdapter adapter = adapters.get(TapTap);
-                            Objects.requireNonNull(adapter).showOrRequest(GameActivity, (i, s) -> reportAuthResult(i,s));
+                            Objects.requireNonNull(adapter).showOrRequest(gameActivity, (result, message) -> reportAuthResult(result, message));
                         } else {
                             //展示认证对话框
-                            postVerifyIdDialog(GameActivity);
+                            postVerifyIdDialog(gameActivity);
                         }
                     } else {
                         //展示认证对话框
-                        postVerifyIdDialog(GameActivity);
+                        postVerifyIdDialog(gameActivity);
                     }
                 } catch (Exception e) {
                     // Any parse failure, including a missing data object, shows a retry dialog
                     // that runs checkPlayerID again.
                     e.printStackTrace();
-                    GameActivity.runOnUiThread(() -> showAuthInfoRetryDialog(GameActivity,strUserID));
+                    gameActivity.runOnUiThread(() -> showAuthInfoRetryDialog(gameActivity,strUserID));
                 }
             }
 
             // The TapTap result is sent as the age field, with an empty name and ID card. The
             // server's answer is only logged.
             private static void reportAuthResult(int result, String msg) {
-                requestRealNameAuth("","",result, (i) -> logReported(i));
+                requestRealNameAuth("","",result, (authResult) -> logReported(authResult));
             }
 
-            private static void logReported(int i) {
+            private static void logReported(int authResult) {
                 KLog.d(LOG_TAG,"认证结果已上报");
             }
 
             @Override
             public void onFail(JSONObject response) {
-                GameActivity.runOnUiThread(() -> showRetryDialog(GameActivity,strUserID));
+                gameActivity.runOnUiThread(() -> showRetryDialog(gameActivity,strUserID));
             }
 
-            private static void showRetryDialog(Activity GameActivity, String strUserID) {
-                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(GameActivity)
+            private static void showRetryDialog(Activity gameActivity, String strUserID) {
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(gameActivity)
                         .setTitle("提示")
                         .setMessage("连接用户认证服务器失败，请重试");
                 builder.setCancelable(false);
                 builder.setCanceledOnTouchOutside(false);
-                builder.addAction(0, "重试", QMUIDialogAction.ACTION_PROP_POSITIVE, (v, which) -> onRetryCheck(GameActivity, strUserID, v, which));
+                builder.addAction(0, "重试", QMUIDialogAction.ACTION_PROP_POSITIVE, (dialog, which) -> onRetryCheck(gameActivity, strUserID, dialog, which));
                 builder.create().show();
             }
 
             // This runs the whole check again before closing the dialog that offered the retry.
-            private static void onRetryCheck(Activity GameActivity, String strUserID, QMUIDialog v, int which) {
-                checkPlayerID(GameActivity, strUserID);
-                v.dismiss();
+            private static void onRetryCheck(Activity gameActivity, String strUserID, QMUIDialog dialog, int which) {
+                checkPlayerID(gameActivity, strUserID);
+                dialog.dismiss();
             }
 
-            private static void showAuthInfoRetryDialog(Activity GameActivity, String strUserID) {
-                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(GameActivity)
+            private static void showAuthInfoRetryDialog(Activity gameActivity, String strUserID) {
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(gameActivity)
                         .setTitle("提示")
                         .setMessage("获取用户认证信息失败，请重试");
                 builder.setCancelable(false);
                 builder.setCanceledOnTouchOutside(false);
-                builder.addAction(0, "重试", QMUIDialogAction.ACTION_PROP_POSITIVE, (v, which) -> onRetryAuthInfo(GameActivity, strUserID, v, which));
+                builder.addAction(0, "重试", QMUIDialogAction.ACTION_PROP_POSITIVE, (dialog, which) -> onRetryAuthInfo(gameActivity, strUserID, dialog, which));
                 builder.create().show();
             }
 
-            private static void onRetryAuthInfo(Activity GameActivity, String strUserID, QMUIDialog v, int which) {
-                checkPlayerID(GameActivity, strUserID);
-                v.dismiss();
+            private static void onRetryAuthInfo(Activity gameActivity, String strUserID, QMUIDialog dialog, int which) {
+                checkPlayerID(gameActivity, strUserID);
+                dialog.dismiss();
             }
         });
     }
@@ -150,8 +150,8 @@ public class PolicyVerifyId {
      * starts a separate Timer.
      */
     private static void startMinorTimer() {
-        final Timer time = new Timer();
-        time.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Calendar calendar = Calendar.getInstance();
@@ -159,7 +159,7 @@ public class PolicyVerifyId {
 
                 if(calendar.get(Calendar.HOUR_OF_DAY) == 20 && canPlay) return;
 
-                time.cancel();
+                timer.cancel();
 
                 Utils.showModal("提示",
                         "根据《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》，当前时间段禁止未成年人游戏。",
@@ -196,7 +196,7 @@ public class PolicyVerifyId {
         // The content itself is left to the server. -1 is sent as the age field.
         if (userName.length() > 0) {
             if (userIdCard.length() == 18) {
-                requestRealNameAuth(userName, userIdCard, -1,(i) -> onVerifyResult(dialog, tips, i));
+                requestRealNameAuth(userName, userIdCard, -1,(authResult) -> onVerifyResult(dialog, tips, authResult));
             } else {
                 tips.setText("提示：身份证格式错误");
                 tips.setVisibility(View.VISIBLE);
@@ -210,8 +210,8 @@ public class PolicyVerifyId {
     /**
      * The dialog cannot be cancelled, so it closes only after a successful verification.
      */
-    private static void showVerifyIdDialog(Activity GameActivity) {
-        Dialog dialog = new Dialog(GameActivity, R.style.custom_dialog);
+    private static void showVerifyIdDialog(Activity gameActivity) {
+        Dialog dialog = new Dialog(gameActivity, R.style.custom_dialog);
         dialog.setContentView(R.layout.dialog_verify_id);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -335,8 +335,8 @@ public class PolicyVerifyId {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private static void postVerifyIdDialog(Activity GameActivity) {
+    private static void postVerifyIdDialog(Activity gameActivity) {
         // Dialog creation is always handed to the UI thread, whichever thread calls this.
-        SDKManager.runOnUIThread(() -> showVerifyIdDialog(GameActivity));
+        SDKManager.runOnUIThread(() -> showVerifyIdDialog(gameActivity));
     }
 }
