@@ -71,12 +71,12 @@ public class IAPAdapter extends com.velvabex.sdkmanager.iap.IAPAdapter {
                     // previous path or false.
                     List<BillingItemDetails> itemDetailsList = gson.fromJson(listJson, itemDetailsListType);
                     if (itemDetailsList != null) {
-                        for (BillingItemDetails i : itemDetailsList) {
-                            KLog.d(TAG, String.format(Locale.CHINA, "onBillingIapItemDetails: Id:【%s】 Price:%s", i.id, i.price));
+                        for (BillingItemDetails details : itemDetailsList) {
+                            KLog.d(TAG, String.format(Locale.CHINA, "onBillingIapItemDetails: Id:【%s】 Price:%s", details.id, details.price));
                             IAPProductInfo iapProductInfo = new IAPProductInfo();
-                            iapProductInfo.productId = i.id;
-                            iapProductInfo.price = i.price;
-                            iapProductInfo.type = i.type;
+                            iapProductInfo.productId = details.id;
+                            iapProductInfo.price = details.price;
+                            iapProductInfo.type = details.type;
                             products.add(iapProductInfo);
                         }
                     }
@@ -151,13 +151,13 @@ public class IAPAdapter extends com.velvabex.sdkmanager.iap.IAPAdapter {
                 if (itemDetailsList != null && itemDetailsList.size() > 0) {
                     try {
                         JSONArray array = new JSONArray();
-                        for (BillingItemDetails i : itemDetailsList) {
-                            JSONObject tmp = new JSONObject();
-                            tmp.put("id", i.id);
-                            tmp.put("type", i.type);
-                            tmp.put("price", i.price);
-                            tmp.put("originalPrice", i.originalPrice);
-                            array.put(tmp);
+                        for (BillingItemDetails details : itemDetailsList) {
+                            JSONObject entry = new JSONObject();
+                            entry.put("id", details.id);
+                            entry.put("type", details.type);
+                            entry.put("price", details.price);
+                            entry.put("originalPrice", details.originalPrice);
+                            array.put(entry);
                         }
                         KLog.d(TAG, array.toString());
                     } catch (Exception ignore) {
@@ -175,11 +175,11 @@ public class IAPAdapter extends com.velvabex.sdkmanager.iap.IAPAdapter {
                     if (subscriptionItemList.size() > 0) {
                         try {
                             JSONArray array = new JSONArray();
-                            for (BillingSubscriptionItem e : subscriptionItemList) {
-                                JSONObject tmp = new JSONObject();
-                                tmp.put("id", e.id);
-                                tmp.put("expireTime", e.expireTime);
-                                array.put(tmp);
+                            for (BillingSubscriptionItem item : subscriptionItemList) {
+                                JSONObject entry = new JSONObject();
+                                entry.put("id", item.id);
+                                entry.put("expireTime", item.expireTime);
+                                array.put(entry);
                             }
                             KLog.d(TAG, array.toString());
                         } catch (Exception ignore) {

@@ -29,25 +29,25 @@ public class WawayuAdManager extends BaseAdAdapter {
             // {0}:播放 {1}:下发
             ChartBoostPluginBridge.getInstance().J(new RewardedVideoListener() {
                 @Override
-                public void onRewardedVideoAdPlayStart(String s) {
-                    KLog.d(TAG, "onRewardedVideoAdPlayStart " + s);
+                public void onRewardedVideoAdPlayStart(String scene) {
+                    KLog.d(TAG, "onRewardedVideoAdPlayStart " + scene);
                     params[0] = true;
                 }
 
                 @Override
-                public void onRewardedVideoAdPlayClicked(String s) {
-                    KLog.d(TAG, "onRewardedVideoAdPlayClicked " + s);
+                public void onRewardedVideoAdPlayClicked(String scene) {
+                    KLog.d(TAG, "onRewardedVideoAdPlayClicked " + scene);
                 }
 
                 @Override
-                public void onReward(String s) {
-                    KLog.d(TAG, "onReward " + s);
+                public void onReward(String scene) {
+                    KLog.d(TAG, "onReward " + scene);
                     params[1] = true;
                 }
 
                 @Override
-                public void onRewardedVideoAdClosed(String s) {
-                    KLog.d(TAG, "onRewardedVideoAdClosed " + s);
+                public void onRewardedVideoAdClosed(String scene) {
+                    KLog.d(TAG, "onRewardedVideoAdClosed " + scene);
                     listener.onResult(params[0], params[1], 0);
                 }
             });

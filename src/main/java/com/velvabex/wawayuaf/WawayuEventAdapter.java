@@ -19,7 +19,7 @@ public class WawayuEventAdapter extends BaseEventAdapter {
      * value that put rejects is skipped, and the event is still sent.
      */
     @Override
-    public void sendEvent(String s, Bundle params) {
+    public void sendEvent(String event, Bundle params) {
         JSONObject json = new JSONObject();
         for(String key : params.keySet()) {
             try {
@@ -28,7 +28,7 @@ public class WawayuEventAdapter extends BaseEventAdapter {
                 // ignore
             }
         }
-        ChartBoostPluginBridge.getInstance().s(s, json, false);
+        ChartBoostPluginBridge.getInstance().s(event, json, false);
     }
 
     @Override
