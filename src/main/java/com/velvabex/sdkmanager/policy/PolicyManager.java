@@ -23,6 +23,7 @@ import com.velvabex.sdkmanager.R;
 import com.velvabex.sdkmanager.SDKManager;
 import com.velvabex.sdkmanager.Utils;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 public class PolicyManager {
     public interface Callback {
@@ -130,8 +131,8 @@ public class PolicyManager {
             builder.setCanceledOnTouchOutside(false);
             builder.addAction(0,
                     activity.getString(R.string.tryagain),
-                    0,
-                    (v,which) -> onRetryPolicy(isChinaMainland, activity, callback, v, which));
+                    QMUIDialogAction.ACTION_PROP_POSITIVE,
+                    (dialog, which) -> onRetryPolicy(isChinaMainland, activity, callback, dialog, which));
             builder.create().show();
         }
     }

@@ -27,14 +27,14 @@ public abstract class BaseOfferWallAd extends BaseAd {
      * Notifies first, then drops the listener, so a later show must pass a new one and the old one
      * gets no more callbacks.
      */
-    protected void onClosed2() {
+    protected void onClosed() {
         EventManager.sendEvent("krq_ad_offerwall_on_close", new Bundle());
         notifyClosed();
         listener = null;
     }
 
     protected void onError(int code, String msg) {
-        KLog.d("OfferWall", String.format(Locale.CHINA, "Error code:%d msg:%s", code, msg), new Object[0]);
+        KLog.d("OfferWall", String.format(Locale.CHINA, "Error code:%d msg:%s", code, msg));
 
         Bundle bundle = new Bundle();
         bundle.putInt("code", code);
