@@ -27,10 +27,10 @@ public class EndpointManager {
     private Callback callback;
     String[] hosts;
     private boolean firstRun = true;
-    private static String prefsKey = "";
+    private static String tag = "";
 
     static {
-        prefsKey = StringDecoder.decode(new byte[]{}, "");
+        tag = StringDecoder.decode(new byte[]{}, "");
     }
 
     private static EndpointManager instance;
@@ -49,18 +49,18 @@ public class EndpointManager {
     }
 
     private void load() {
-        String s = AppHelper.getStoredString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        String stored = AppHelper.getStoredString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "");
         try {
-            JSONObject jo = new JSONObject(s);
+            JSONObject jo = new JSONObject(stored);
 
             Iterator<String> it = jo.keys();
             while (it.hasNext()) {
-                String s2 = it.next();
+                String host = it.next();
 
                 List<CountEntry> list = new LinkedList<>();
-                entries.put(s2, list);
+                entries.put(host, list);
 
-                JSONArray array = jo.optJSONArray(s2);
+                JSONArray array = jo.optJSONArray(host);
                 if (array == null) continue;
                 for (int i = 0; i < array.length(); i++) {
                     CountEntry entry = new CountEntry();
@@ -120,18 +120,18 @@ public class EndpointManager {
      */
     CountEntry addEntry(String host) {
         CountEntry entry = new CountEntry();
-        List<CountEntry> l = null;
+        List<CountEntry> list = null;
         if (!entries.containsKey(host)) {
-            l = new LinkedList<>();
-            entries.put(host, l);
+            list = new LinkedList<>();
+            entries.put(host, list);
         } else {
-            l = entries.get(host);
+            list = entries.get(host);
         }
 
-        l.add(entry);
+        list.add(entry);
 
-        if (l.size() > MAX_HISTORY) {
-            l.remove(0);
+        if (list.size() > MAX_HISTORY) {
+            list.remove(0);
         }
 
         return entry;
@@ -153,7 +153,7 @@ public class EndpointManager {
         }
 
         //这里显示一下connectStrategy的名字
-        DebugLog.logWarning(prefsKey, connectStrategy.getName() + StringDecoder.decode(new byte[]{}, "") + connectStrategy.current.host);
+        DebugLog.logWarning(tag, connectStrategy.getName() + StringDecoder.decode(new byte[]{}, "") + connectStrategy.current.host);
 
         if (callback != null) {
             callback.onSuccess(socket, response);
