@@ -72,7 +72,7 @@ public class ActivityLifecycleHandler
             initialized = true;
         }
 
-        Analytics.getInstance().onPause(activity);
+        Analytics.getInstance().onResume(activity);
         if(AppConfig.isLegacyNoLimit()){
             NetOptCtrl.getInstance().onActivityResumed(activity);
         }
@@ -81,7 +81,7 @@ public class ActivityLifecycleHandler
     }
 
     public void onPause(Activity activity) {
-        Analytics.getInstance().onResume(activity);
+        Analytics.getInstance().onPause(activity);
     }
 
 

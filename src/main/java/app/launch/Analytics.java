@@ -102,7 +102,7 @@ public class Analytics {
     }
 
 
-    public void onResume(Activity activity){
+    public void onPause(Activity activity){
         EventBus.getInstance().onEvent(7, null);
         PublishSdk.onActivityDestroyed(activity);
         AdjustSdk.pause();
@@ -113,7 +113,7 @@ public class Analytics {
     public void onCreate(Activity act, Bundle bundle){
     }
 
-    public void onPause(Activity activity){
+    public void onResume(Activity activity){
         EventBus.getInstance().onEvent(6, null);
         PublishSdk.onActivityCreated(activity);
         AdjustSdk.resume();
