@@ -60,6 +60,6 @@ public class ElapsedTimer implements BusListener {
     }
 
     public long elapsedTime(){
-        return (long) ( ( now() - offset ) );
+        return now() - offset;
     }
 }
