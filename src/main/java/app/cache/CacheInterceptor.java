@@ -1,5 +1,8 @@
 package app.cache;
 
+import static java.net.HttpURLConnection.HTTP_GATEWAY_TIMEOUT;
+import static java.net.HttpURLConnection.HTTP_NOT_MODIFIED;
+
 import okhttp3.Headers;
 import okhttp3.Interceptor;
 import okhttp3.Protocol;
@@ -68,7 +71,7 @@ public final class CacheInterceptor implements Interceptor {
       return new Response.Builder()
           .request(chain.request())
           .protocol(Protocol.HTTP_1_1)
-          .code(504)
+          .code(HTTP_GATEWAY_TIMEOUT)
           .message(codec.StringDecoder.decode(new byte[]{}, ""))
           .body(okhttp3.internal.Util.EMPTY_RESPONSE)
           .sentRequestAtMillis(-1L)
@@ -95,7 +98,7 @@ public final class CacheInterceptor implements Interceptor {
 
     // If we have a cache response too, then we're doing a conditional get.
     if (cacheResponse != null) {
-      if (networkResponse.code() == 304) {
+      if (networkResponse.code() == HTTP_NOT_MODIFIED) {
         Response response = cacheResponse.newBuilder()
             .headers(combineHeaders(cacheResponse.headers(), networkResponse.headers()))
             .sentRequestAtMillis(networkResponse.sentRequestAtMillis())

@@ -12,6 +12,8 @@ import static java.net.HttpURLConnection.HTTP_NO_CONTENT;
 import static java.net.HttpURLConnection.HTTP_OK;
 import static java.net.HttpURLConnection.HTTP_REQ_TOO_LONG;
 import static java.util.concurrent.TimeUnit.SECONDS;
+import static okhttp3.internal.http.StatusLine.HTTP_PERM_REDIRECT;
+import static okhttp3.internal.http.StatusLine.HTTP_TEMP_REDIRECT;
 
 import okhttp3.Request;
 
@@ -58,10 +60,10 @@ public final class CacheStrategy {
             case HTTP_GONE:
             case HTTP_REQ_TOO_LONG:
             case HTTP_NOT_IMPLEMENTED:
-            case 308:
+            case HTTP_PERM_REDIRECT:
                 break;
             case HTTP_MOVED_TEMP:
-            case 307:
+            case HTTP_TEMP_REDIRECT:
                 // These codes can only be cached with the right response headers.
                 if (response.header(StringDecoder.decode(new byte[]{}, "")) != null
                         || response.cacheControl().maxAgeSeconds() != -1
