@@ -3,11 +3,11 @@ package app.session;
 import android.app.Activity;
 
 public interface AnalyticsListener {
-    void reportProgress(String key, long position, long duration);
+    void reportSessionEnd(String sessionId, long sessionStart, long duration);
 
-    void reportPlayback(String key, long position, long duration, long playedTime);
+    void reportUsage(String sessionId, long sessionStart, long since, long duration);
 
-    void reportError(String key, long position, String errorCode, long duration, long playedTime);
+    void reportActivityTime(String sessionId, long sessionStart, String activity, long start, long duration);
 
     void reportFinish();
 

@@ -85,7 +85,7 @@ public class SessionTracker {
 
     private void scheduleFlush() {
         try { AppContextHolder.getMainHandler().removeCallbacks(flushTask); } catch (Exception ignore) {}
-        try { AppContextHolder.getMainHandler().postDelayed(flushTask, timeoutSeconds * 1000); } catch (Exception ignore2) {}
+        try { AppContextHolder.getMainHandler().postDelayed(flushTask, timeoutSeconds * 1000); } catch (Exception ignore) {}
     }
 
     private void checkTimeout() {
@@ -121,7 +121,7 @@ public class SessionTracker {
         if (listener != null) {
             long duration = current - sessionStartTime;
             log(StringDecoder.decode(new byte[]{}, "") + event + StringDecoder.decode(new byte[]{}, "") + duration);
-            listener.reportProgress(sessionId, sessionBase, duration);
+            listener.reportSessionEnd(sessionId, sessionBase, duration);
         }
 
         sessionOpen = false;
@@ -157,7 +157,7 @@ public class SessionTracker {
                 long now = now();
                 long duration = now - openTs;
                 if (listener != null) {
-                    recordEvent(sessionId, sessionBase, activity, openTs, duration);
+                    recordActivityTime(sessionId, sessionBase, activity, openTs, duration);
                 }
             }
         } catch (Exception ignore) {}
@@ -172,7 +172,7 @@ public class SessionTracker {
 
             long now = now();
             if (listener != null) {
-                listener.reportPlayback(sessionId, sessionBase, lastActiveTime, now - lastActiveTime);
+                listener.reportUsage(sessionId, sessionBase, lastActiveTime, now - lastActiveTime);
                 lastActiveTime = now;
 
                  StringDecoder.decode(new byte[]{}, "");
@@ -185,11 +185,11 @@ public class SessionTracker {
     }
 
     // Send event via listener
-    private void recordEvent(String name, long base, String category, long start, long duration) {
+    private void recordActivityTime(String sessionId, long sessionStart, String activity, long start, long duration) {
         if (!sessionOpen) {
             return;
         }
-        listener.reportError(name, base, category, start, duration);
+        listener.reportActivityTime(sessionId, sessionStart, activity, start, duration);
     }
 
     public void start(Context context) {
@@ -285,9 +285,9 @@ public class SessionTracker {
                     e.printStackTrace();
                 }
 
-                String activity2 = activity.getComponentName().getClassName();
-                log(StringDecoder.decode(new byte[]{}, "") + activity2);
-                pendingSessions.put(activity2, now());
+                String activityName = activity.getComponentName().getClassName();
+                log(StringDecoder.decode(new byte[]{}, "") + activityName);
+                pendingSessions.put(activityName, now());
 
                 if (!sessionOpen) {
                     restartSession();

@@ -31,16 +31,16 @@ public class SessionTrackerTest {
     private final List<String> sessionIds = new ArrayList<>();
 
     private final AnalyticsListener listener = new AnalyticsListener() {
-        @Override public void reportProgress(String key, long position, long duration) {
+        @Override public void reportSessionEnd(String sessionId, long sessionStart, long duration) {
             calls.add("progress");
-            sessionIds.add(key);
+            sessionIds.add(sessionId);
         }
-        @Override public void reportPlayback(String key, long position, long duration, long playedTime) {
+        @Override public void reportUsage(String sessionId, long sessionStart, long since, long duration) {
             calls.add("usage");
         }
-        @Override public void reportError(String key, long position, String errorCode, long duration, long playedTime) {
-            calls.add("activity " + errorCode.substring(errorCode.lastIndexOf('.') + 1) + " " + playedTime / 1000);
-            sessionIds.add(key);
+        @Override public void reportActivityTime(String sessionId, long sessionStart, String activity, long start, long duration) {
+            calls.add("activity " + activity.substring(activity.lastIndexOf('.') + 1) + " " + duration / 1000);
+            sessionIds.add(sessionId);
         }
         @Override public void reportFinish() {
             calls.add("finish");

@@ -475,7 +475,7 @@ public class EventLog
             AnalyticsListener listener = new AnalyticsListener() {
 
                 @Override
-                public void reportProgress(String packetType, long errorCode, long errorDesc)
+                public void reportSessionEnd(String packetType, long errorCode, long errorDesc)
                 {
                     try
                     {
@@ -507,7 +507,7 @@ public class EventLog
                 }
 
                 @Override
-                public void reportPlayback(String packetType, long errorCode, long errorDesc, long errorId)
+                public void reportUsage(String packetType, long errorCode, long errorDesc, long errorId)
                 {
                     try
                     {
@@ -547,7 +547,7 @@ public class EventLog
                 }
 
                 @Override
-                public void reportError(String packetType, long id, String errorMessage, long errorTime, long duration)
+                public void reportActivityTime(String packetType, long id, String errorMessage, long errorTime, long duration)
                 {
                 }
 
