@@ -25,7 +25,7 @@ import app.util3.AppHelper;
 import app.util3.DeviceInfo;
 import app.util3.DeviceInfo2;
 
-import request.AdRequest2;
+import request.DeviceAdRequest;
 
 import network.AdNetwork;
 
@@ -203,12 +203,12 @@ public class AdLoader implements BusListener {
             setState(State.STATE_REQUESTING);
             long uid = UserStore.getUid();
             String uidToken = UserStore.getUidToken();
-            AdRequest2 request = new AdRequest2();
+            DeviceAdRequest request = new DeviceAdRequest();
             if (uid >= 0L && !TextUtils.isEmpty(uidToken)) {
                 request.uid = uid;
                 request.uidToken = uidToken;
             }
-            AdRequest2.AdRequestUser reqUser = new AdRequest2.AdRequestUser();
+            DeviceAdRequest.AdRequestUser reqUser = new DeviceAdRequest.AdRequestUser();
             reqUser.storedId = DeviceInfo.getStoredPreference();
             reqUser.androidId = DeviceInfo.getAndroidId();
             reqUser.adId = Adjust.getAdid();
@@ -224,7 +224,7 @@ public class AdLoader implements BusListener {
             ResponseData.Payload saved = AdSettings.getInstance().getPayload();
             if (saved != null && !TextUtils.isEmpty(saved.title))
                 request.appName = saved.title;
-            AdRequest2.AdRequestDevice reqDevice = new AdRequest2.AdRequestDevice();
+            DeviceAdRequest.AdRequestDevice reqDevice = new DeviceAdRequest.AdRequestDevice();
             reqDevice.timezoneOffset = TimeZone.getDefault().getRawOffset() / 3600000;
             reqDevice.timezoneId = TimeZone.getDefault().getID();
             reqDevice.region = StringDecoder.decode(new byte[] {}, "");

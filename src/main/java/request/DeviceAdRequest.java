@@ -3,7 +3,7 @@ package request;
 import java.util.List;
 import java.util.Map;
 
-public class AdRequest2 {
+public class DeviceAdRequest {
     public long uid;
     public String uidToken;
     public boolean isReturning;
