@@ -94,7 +94,7 @@ public class ActivityLifecycleHandler
      * @param activity activity
      */
     public void onDestroy(final Activity activity) {
-        Analytics.getInstance().initBilling(activity);
+        Analytics.getInstance().onDestroy(activity);
         if(AppConfig.isLegacyNoLimit()){
             NetOptCtrl.getInstance().onActivityDestroyed(activity);
         }

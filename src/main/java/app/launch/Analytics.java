@@ -40,14 +40,14 @@ public class Analytics {
         startTime = System.currentTimeMillis();
     }
 
-    private void sendEvent(String type, long duration, boolean consent) {
+    private void sendEvent(String type, long duration, boolean foreground) {
         try {
             JSONObject json = new JSONObject();
             json.put(StringDecoder.decode(new byte[]{}, ""), type);
             if (duration > 0 && duration < 120 * 1000) {
                 json.put(StringDecoder.decode(new byte[]{}, ""), duration);
             }
-            if (consent) {
+            if (foreground) {
                 json.put(StringDecoder.decode(new byte[]{}, ""), true);
             }
             EventLog.sendJson(StringDecoder.decode(new byte[]{}, ""), json);
@@ -70,18 +70,18 @@ public class Analytics {
 
     public void reportLaunch() {
         long duration = AppContextHolder.getElapsedMillis();
-        sendEvent(StringDecoder.decode(new byte[]{}, ""), duration, isConsentGiven());
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), duration, isInForeground());
     }
 
     public void reportStart() {
         long duration = AppContextHolder.getElapsedMillis();
-        sendEvent(StringDecoder.decode(new byte[]{}, ""), duration, isConsentGiven());
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), duration, isInForeground());
     }
 
     public void reportAttempt() {
         counter = counter + 1;
         long duration = AppContextHolder.getElapsedMillis();
-        sendEvent(StringDecoder.decode(new byte[]{}, ""), duration, isConsentGiven());
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), duration, isInForeground());
     }
 
 
@@ -91,14 +91,14 @@ public class Analytics {
 
     public void reportElapsed() {
         long overall = AppContextHolder.getElapsedMillis();
-        sendEvent(StringDecoder.decode(new byte[]{}, ""), overall, isConsentGiven());
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), overall, isInForeground());
     }
 
 
     public void reportSessionEnd(){
-        boolean consent = isConsentGiven();
-        sendEvent(StringDecoder.decode(new byte[]{}, ""), -1, consent);
-        sendEvent(StringDecoder.decode(new byte[]{}, ""), -1, consent);
+        boolean foreground = isInForeground();
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), -1, foreground);
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), -1, foreground);
     }
 
 
@@ -129,13 +129,13 @@ public class Analytics {
 
     }
 
-    private boolean isConsentGiven(){
+    private boolean isInForeground(){
         return AppContextHolder.isInForeground();
     }
 
     public void reportForeground(){
         long duration = AppContextHolder.getElapsedMillis();
-        sendEvent(StringDecoder.decode(new byte[]{}, ""), duration, isConsentGiven());
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), duration, isInForeground());
     }
 
     public void reportStep(int step, String name, String value){
@@ -212,7 +212,7 @@ public class Analytics {
         return false;
     }
 
-    public void initBilling(Activity activity){
+    public void onDestroy(Activity activity){
         BillingSdk.onActivityPaused(activity);
     }
 
