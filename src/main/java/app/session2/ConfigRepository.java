@@ -53,17 +53,17 @@ public class ConfigRepository implements BusListener{
         }
         List<AdListResponse.AdInfo> items = res.data.items;
         if( items != null && items.size() > 0 ){
-            List<ItemList.ItemGroup> set = new ArrayList<ItemList.ItemGroup>();
+            List<ItemList.ItemGroup> groups = new ArrayList<ItemList.ItemGroup>();
             pendingAds.clear();
             for(int i=0; i<items.size(); i++){
                 ItemList.ItemGroup group = new ItemList.ItemGroup();
                 group.rank = items.get(i).id;
                 group.items = items.get(i).items;
                 group.timing = items.get(i).timing;
-                set.add(group);
+                groups.add(group);
                 pendingAds.put(items.get(i).id, items.get(i));
             }
-            DeferredEventManager.getInstance().setEndpoint(SdkInitializer.getRegistry().toJson(set));
+            DeferredEventManager.getInstance().setEndpoint(SdkInitializer.getRegistry().toJson(groups));
         }
     }
 
@@ -78,14 +78,14 @@ public class ConfigRepository implements BusListener{
         }
         List<AdInfoResponse.AdInfoItem> list = res.data;
         if( list.size() > 0 ) {
-            List<ViewConfig.ViewParams> set = new LinkedList<ViewConfig.ViewParams>();
+            List<ViewConfig.ViewParams> paramsList = new LinkedList<ViewConfig.ViewParams>();
             for(int i=0; i<list.size(); i++){
                 AdInfoResponse.AdInfoItem item = list.get(i);
                 ViewConfig.ViewParams params = new ViewConfig.ViewParams();
                 fillAdInfo(item, params);
-                set.add( params );
+                paramsList.add( params );
             }
-            DeferredEventManager.getInstance().setRegion(SdkInitializer.getRegistry().toJson(set));
+            DeferredEventManager.getInstance().setRegion(SdkInitializer.getRegistry().toJson(paramsList));
         }else{
             DeferredEventManager.getInstance().setRegion(StringDecoder.decode(new byte[]{}, ""));
         }
@@ -107,14 +107,14 @@ public class ConfigRepository implements BusListener{
 
     private void sendAdReport(int id, String body, String status){
         AdReportResult res = SdkInitializer.getRegistry().parseJson(body, AdReportResult.class);
-        Detail.DetailEntry log = new Detail.DetailEntry();
-        log.level = (int) res.code;
-        log.note = status;
-        log.code = id;
-        if( log.level != 0 ){
-            log.name = res.message;
+        Detail.DetailEntry entry = new Detail.DetailEntry();
+        entry.level = res.code;
+        entry.note = status;
+        entry.code = id;
+        if( entry.level != 0 ){
+            entry.name = res.message;
         }
-        DeferredEventManager.getInstance().setOption(SdkInitializer.getRegistry().toJson(log));
+        DeferredEventManager.getInstance().setOption(SdkInitializer.getRegistry().toJson(entry));
     }
 
     private void fillAdInfo(AdInfoResponse.AdInfoItem item, ViewConfig.ViewParams params) {
