@@ -70,7 +70,7 @@ public class SdkInitializer {
         }
     }
 
-    private static void logStartup() {
+    private static void applyTrackingConsent() {
         if (ConsentManager.getInstance().isOptedOut()) {
             EventLog.setTrackingEnabled(false);
         }
@@ -101,7 +101,7 @@ public class SdkInitializer {
         initAnalytics();
         initAttribution(app);
         initAdjust(app, token);
-        logStartup();
+        applyTrackingConsent();
         PublishSdk.init(app, region);
         SdkFacade.getInstance().initialize(app);
         initCompliance(app);

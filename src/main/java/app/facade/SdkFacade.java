@@ -275,8 +275,8 @@ public class SdkFacade {
         AdManager4.getInstance().showFullscreen(activity, position);
     }
 
-    public void hideAd(Activity handler, String type) {
-        AdManager4.getInstance().showBanner(handler, type);
+    public void hideAd(Activity activity, String type) {
+        AdManager4.getInstance().showBanner(activity, type);
     }
 
     public void showPositionedAd(Activity activity, String type, int adHolder, int orientation, int style, int layoutRes) {
