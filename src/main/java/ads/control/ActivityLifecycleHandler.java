@@ -72,7 +72,7 @@ public class ActivityLifecycleHandler
             initialized = true;
         }
 
-        Analytics.getInstance().onPause(activity);
+        Analytics.getInstance().onResume(activity);
         if(AppConfig.isLegacyNoLimit()){
             NetOptCtrl.getInstance().onActivityResumed(activity);
         }
@@ -81,7 +81,7 @@ public class ActivityLifecycleHandler
     }
 
     public void onPause(Activity activity) {
-        Analytics.getInstance().onResume(activity);
+        Analytics.getInstance().onPause(activity);
     }
 
 
@@ -94,7 +94,7 @@ public class ActivityLifecycleHandler
      * @param activity activity
      */
     public void onDestroy(final Activity activity) {
-        Analytics.getInstance().initBilling(activity);
+        Analytics.getInstance().onDestroy(activity);
         if(AppConfig.isLegacyNoLimit()){
             NetOptCtrl.getInstance().onActivityDestroyed(activity);
         }
