@@ -565,7 +565,7 @@ public class EventLog
                 StringDecoder.decode(new byte[] {}, "");
             } else
             {
-                tracker = new EventQueue2();
+                tracker = new EventQueue();
                 StringDecoder.decode(new byte[] {}, "");
             }
         }

@@ -1,4 +1,4 @@
 package com.sdk.chartboost.Libraries.events;
 
-class EventReportSocket extends EventQueue2 {
+class EventReportSocket extends EventQueue {
 }

@@ -87,13 +87,13 @@ public class EventLogTest {
         assertFalse(recorder.enabled);
     }
 
-    // E2: init starts the batch uploader (EventQueue2) unless a message id asks for the socket reporter.
+    // E2: init starts the batch uploader (EventQueue) unless a message id asks for the socket reporter.
     @Test
     public void initPicksTheSocketReporterOnlyWithAMessageId() throws Exception {
         Field f = EventLog.class.getDeclaredField("tracker");
         f.setAccessible(true);
         EventLog.init(app);
-        assertEquals(EventQueue2.class, f.get(null).getClass());
+        assertEquals(EventQueue.class, f.get(null).getClass());
         setStatic("tracker", null);
         EventLog.init(app, "msg-1");
         assertTrue(f.get(null) instanceof EventReportSocket);

@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EventQueue2 implements ConnectionListener {
+public class EventQueue implements ConnectionListener {
 
 
     private final List<QueuedEvent> pending = new LinkedList<QueuedEvent>();
@@ -76,7 +76,7 @@ public class EventQueue2 implements ConnectionListener {
 
     private final Context context;
 
-    EventQueue2() {
+    EventQueue() {
         this.context = AppContextHolder.getAppContext();
         debuggable = PackageUtils.isDebuggable(context);
         startThread();
