@@ -274,8 +274,8 @@ public class EventQueue implements ConnectionListener {
 
                 msg = new JSONObject();
                 msg.put(StringDecoder.decode(new byte[]{}, ""), event.getId());
-                msg.put(StringDecoder.decode(new byte[]{}, ""), event.getType());
-                msg.put(StringDecoder.decode(new byte[]{}, ""), event.getPayload());
+                msg.put(StringDecoder.decode(new byte[]{}, ""), event.getCreatedAt());
+                msg.put(StringDecoder.decode(new byte[]{}, ""), event.getEventType());
                 msg.put(StringDecoder.decode(new byte[]{}, ""), event.getRecord().toJson());
                 msgArray.put(msg);
             }

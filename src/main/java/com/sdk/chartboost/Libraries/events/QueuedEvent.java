@@ -5,28 +5,28 @@ import json.JsonBody;
 import app.messaging.AppUtils;
 
 class QueuedEvent {
-    private String payload;
+    private String eventType;
     private long id = 0;
     private JsonBody record;
     private int sendCount = 0;
-    private int type;
+    private int createdAt;
 
-    QueuedEvent(String payload, JsonBody record) {
-        this.payload = payload;
+    QueuedEvent(String eventType, JsonBody record) {
+        this.eventType = eventType;
         this.record = record;
-        this.type = AppUtils.currentTimeSeconds();
+        this.createdAt = AppUtils.currentTimeSeconds();
     }
 
-    String getPayload() {
-        return payload;
+    String getEventType() {
+        return eventType;
     }
 
     long getId() {
         return id;
     }
 
-    int getType() {
-        return type;
+    int getCreatedAt() {
+        return createdAt;
     }
 
     JsonBody getRecord() {
