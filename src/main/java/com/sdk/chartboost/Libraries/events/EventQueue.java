@@ -116,12 +116,12 @@ public class EventQueue implements ConnectionListener {
     private String buildUrl(String apiPath, String params) {
         String url = "";
         try {
-            String string3 = AppUtils.getString3(AppContextHolder.getAppContext(),
+            String baseUrl = AppUtils.getString3(AppContextHolder.getAppContext(),
                     StringDecoder.decode(new byte[]{}, ""), "");
             if (Logger.isDebugEnabled()) {
                 StringDecoder.decode(new byte[]{}, "");
             }
-            Uri uri = Uri.parse(string3);
+            Uri uri = Uri.parse(baseUrl);
             String uriSchemeStr = uri.getScheme();
             String host = uri.getHost();
             String urlPath = uri.getPath();
@@ -295,18 +295,17 @@ public class EventQueue implements ConnectionListener {
             }
             data.put(StringDecoder.decode(new byte[]{}, ""), sequence);
 
-            final String tag = logTag;
             StringDecoder.decode(new byte[]{}, "");
             StringDecoder.decode(new byte[]{}, "");
             String dataStr = data.toString();
             if (Logger.isDebugEnabled()) {
-                Logger.logInfo(tag, StringDecoder.decode(new byte[]{}, "") + dataStr);
+                Logger.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + dataStr);
             }
             String url = endpointFor("");
             String result = HttpHelper.postForm(url, dataStr);
 
             if (Logger.isDebugEnabled()) {
-                Logger.logInfo(tag, StringDecoder.decode(new byte[]{}, "") + result);
+                Logger.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + result);
             }
 
             if (result != null) {
@@ -348,11 +347,11 @@ public class EventQueue implements ConnectionListener {
             if (!requesting) {
                 if (NetworkUtils.isConnected(this.context)) {
                     try {
-                        String string1 = StringDecoder.decode(new byte[]{}, "") + UserStore.getUid()
+                        String query = StringDecoder.decode(new byte[]{}, "") + UserStore.getUid()
                                 + StringDecoder.decode(new byte[]{}, "") + UserStore.getUidToken()
                                 + StringDecoder.decode(new byte[]{}, "")
                                 + System.currentTimeMillis();
-                        final String url = endpointUrl(string1);
+                        final String url = endpointUrl(query);
                         requesting = true;
                         HttpHelper.getAsync(url, new Callback() {
 
