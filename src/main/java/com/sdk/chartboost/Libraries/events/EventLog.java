@@ -57,8 +57,8 @@ public class EventLog
         StringDecoder.decode(new byte[] {}, "");
         buildEventJson(eventId, id, d, extra3, extra4, extra5, extra6, null, null);
         String packetType = StringDecoder.decode(new byte[] {}, "");
-        DeviceInfoBody dIB = new DeviceInfoBody(value, eventId, extra, extra2, id, d, extra3, extra4, extra5, extra6);
-        dispatchDefault(packetType, dIB);
+        DeviceInfoBody body = new DeviceInfoBody(value, eventId, extra, extra2, id, d, extra3, extra4, extra5, extra6);
+        dispatchDefault(packetType, body);
     }
 
     public static void trackEventFull(String value, String eventId, String extra, String extra2, 
@@ -78,18 +78,18 @@ public class EventLog
         StringDecoder.decode(new byte[] {}, "");
         buildEventJson(eventId, id, d, extra3, extra4, extra5, extra6, product, extra7);
         String packetType = StringDecoder.decode(new byte[] {}, "");
-        DeviceInfoBody dIB = new DeviceInfoBody(value, eventId, extra, extra2, id, d, extra3, extra4, extra5, extra6, product, extra7);
-        dispatchDefault(packetType, dIB);
+        DeviceInfoBody body = new DeviceInfoBody(value, eventId, extra, extra2, id, d, extra3, extra4, extra5, extra6, product, extra7);
+        dispatchDefault(packetType, body);
     }
 
-    public static void sendMap(String value, Map<String, Object> map)
+    public static void sendMap(String name, Map<String, Object> map)
     {
-        sendMapFlag(value, map, false);
+        sendMapFlag(name, map, false);
     }
 
-    public static void sendMapFlag(String value, Map<String, Object> map, boolean value2)
+    public static void sendMapFlag(String name, Map<String, Object> map, boolean immediate)
     {
-        trackMap(value, map, value2, true);
+        trackMap(name, map, immediate, true);
     }
 
     static void onSessionEnd()
@@ -97,11 +97,11 @@ public class EventLog
         flushEvents();
     }
 
-    public static void onAppStarted(Context value)
+    public static void onAppStarted(Context context)
     {
         if(session != null)
         {
-            session.start(value);
+            session.start(context);
             HashMap<String, Object> map;
             try
             {
@@ -155,9 +155,9 @@ public class EventLog
         }
     }
 
-    public static void sendJson(String value, JSONObject json)
+    public static void sendJson(String eventName, JSONObject json)
     {
-        logJsonEvent(value, json, false);
+        logJsonEvent(eventName, json, false);
     }
 
     public static void trackCount(String name, int count, boolean immediate)
@@ -181,7 +181,7 @@ public class EventLog
         }
     }
 
-    public static void trackMap(String name, Map<String, Object> params, boolean value, boolean sync)
+    public static void trackMap(String name, Map<String, Object> params, boolean immediate, boolean sync)
     {
         if(tracker == null)
         {
@@ -196,7 +196,7 @@ public class EventLog
         {
             String packetType = StringDecoder.decode(new byte[] {}, "");
             MapBody body = new MapBody(name, params);
-            dispatch(packetType, body, value);
+            dispatch(packetType, body, immediate);
             return;
         }
     }
@@ -215,8 +215,8 @@ public class EventLog
         } else
         {
             String packetType = StringDecoder.decode(new byte[] {}, "");
-            StringPairBody spB = new StringPairBody(value, eventId);
-            dispatch(packetType, spB, immediate);
+            StringPairBody body = new StringPairBody(value, eventId);
+            dispatch(packetType, body, immediate);
             if(value.endsWith(StringDecoder.decode(new byte[] {}, "")))
                 reportAdjust(value);
             return;
@@ -270,7 +270,7 @@ public class EventLog
         trackJson(value, json, false);
     }
 
-    public static void trackJsonString(String packetType, String str, boolean b)
+    public static void trackJsonString(String packetType, String str, boolean immediate)
     {
         if(tracker == null)
         {
@@ -280,7 +280,7 @@ public class EventLog
         StringDecoder.decode(new byte[] {}, "");
         try
         {
-            trackJson(packetType, new JSONObject(str), b);
+            trackJson(packetType, new JSONObject(str), immediate);
         }
         catch(Exception e)
         {
@@ -293,9 +293,9 @@ public class EventLog
         trackJsonString(value, str, false);
     }
 
-    public static void trackCountDefault(String value, int increment)
+    public static void trackCountDefault(String name, int increment)
     {
-        trackCount(value, increment, false);
+        trackCount(name, increment, false);
     }
 
     public static void trackJson(String value, JSONObject json, boolean immediate)
@@ -324,15 +324,15 @@ public class EventLog
             return;
         } else
         {
-            KeyValueStringsBody kvsb = new KeyValueStringsBody(value, eventId);
-            dispatch(StringDecoder.decode(new byte[] {}, ""), kvsb, immediate);
+            KeyValueStringsBody body = new KeyValueStringsBody(value, eventId);
+            dispatch(StringDecoder.decode(new byte[] {}, ""), body, immediate);
             return;
         }
     }
 
-    private static void dispatchDefault(String value, JsonBody packet)
+    private static void dispatchDefault(String packetType, JsonBody packet)
     {
-        dispatch(value, packet, true);
+        dispatch(packetType, packet, true);
     }
 
     private static void dispatch(String packetType, JsonBody packet, boolean immediate)
@@ -413,8 +413,8 @@ public class EventLog
         } else
         {
             String packetType = StringDecoder.decode(new byte[] {}, "");
-            PairStringBody spb = new PairStringBody(headline, value);
-            dispatch(packetType, spb, true);
+            PairStringBody body = new PairStringBody(headline, value);
+            dispatch(packetType, body, true);
             return;
         }
     }
@@ -439,9 +439,8 @@ public class EventLog
             @Override
             public void run()
             {
-                String headline = EventLog.tag;
                 String message = StringDecoder.decode(new byte[] {}, "") + sessionId + StringDecoder.decode(new byte[] {}, "") + sessionName + StringDecoder.decode(new byte[] {}, "") + url;
-                Logger.logInfo(headline, message);
+                Logger.logInfo(tag, message);
                 // Drop a trailing slash before the url is rewritten and stored
                 String useUrl = url;
                 if(useUrl.charAt(useUrl.length() - 1) == '/')
@@ -460,18 +459,17 @@ public class EventLog
         AppContextHolder.getMainHandler().post(task);
     }
 
-    public static void init(Application app, String value)
+    public static void init(Application app, String msgId)
     {
         AppContextHolder.setAppContext(app);
         if(tracker != null)
             return;
-        ReportConfig.setMsgId(value);
+        ReportConfig.setMsgId(msgId);
         StringDecoder.decode(new byte[] {}, "");
         AppUtils.saveLong(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[] {}, ""), System.currentTimeMillis());
         try
         {
             session = new SessionTracker();
-            SessionTracker st = session;
             AnalyticsListener listener = new AnalyticsListener() {
 
                 @Override
@@ -532,7 +530,6 @@ public class EventLog
                         itemData.put(StringDecoder.decode(new byte[] {}, ""), errorDesc);
                         itemData.put(StringDecoder.decode(new byte[] {}, ""), errorId / 1000.0d);
                         logJsonEvent(StringDecoder.decode(new byte[] {}, ""), itemData, true);
-                        String logTag = EventLog.tag;
                         StringDecoder.decode(new byte[] {}, "");
                     }
                     catch(Exception ex)
@@ -552,7 +549,7 @@ public class EventLog
                 }
 
             };
-            st.init(app, listener);
+            session.init(app, listener);
         }
         catch(Exception e)
         {
@@ -588,9 +585,9 @@ public class EventLog
     {
     }
 
-    public static void setDebugMode(boolean value)
+    public static void setDebugMode(boolean enabled)
     {
-        FeatureFlags.enabled = value;
+        FeatureFlags.enabled = enabled;
     }
 
     public static void clear()
