@@ -37,7 +37,7 @@ class PackageUtils {
         return versionCode;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
@@ -65,10 +65,10 @@ class PackageUtils {
     public static String getApkComment(Context context) {
         ZipFile zf = null;
         String comment = "";
-        File package_file = new File(context.getPackageCodePath());
+        File packageFile = new File(context.getPackageCodePath());
 
         try {
-            zf = new ZipFile(package_file);
+            zf = new ZipFile(packageFile);
             comment = zf.getComment();
             zf.close();
 
