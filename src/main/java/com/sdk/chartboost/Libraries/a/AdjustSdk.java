@@ -109,7 +109,7 @@ public class AdjustSdk {
     public static boolean trackMappedEvent(String eventName, double revenue, String currency,
                                            String metadata) {
         if (AttributionStore.getAttribution().containsKey(eventName)) {
-            String eventToken = (String) AttributionStore.getAttribution().get(eventName);
+            String eventToken = AttributionStore.getAttribution().get(eventName);
             return trackAdjustEvent(eventName, eventToken, revenue, currency, metadata);
         } else {
             StringDecoder.decode(new byte[]{}, "");
@@ -312,7 +312,7 @@ public class AdjustSdk {
     public static boolean trackNamedEvent(String eventName, double revenue, String currency,
                                           String _data) {
         if (AttributionStore.getAttribution().containsKey(eventName)) {
-            String eventToken = (String) AttributionStore.getAttribution().get(eventName);
+            String eventToken = AttributionStore.getAttribution().get(eventName);
             return trackAdjustEvent(eventName, eventToken, revenue, currency, _data);
         } else {
             StringDecoder.decode(new byte[]{}, "");
