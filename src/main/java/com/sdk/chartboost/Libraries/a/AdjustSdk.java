@@ -107,10 +107,10 @@ public class AdjustSdk {
         return false;
     }
     public static boolean trackMappedEvent(String eventName, double revenue, String currency,
-                                           String metadata) {
+                                           String orderId) {
         if (AttributionStore.getAttribution().containsKey(eventName)) {
             String eventToken = AttributionStore.getAttribution().get(eventName);
-            return trackAdjustEvent(eventName, eventToken, revenue, currency, metadata);
+            return trackAdjustEvent(eventName, eventToken, revenue, currency, orderId);
         } else {
             StringDecoder.decode(new byte[]{}, "");
             return false;
@@ -130,7 +130,7 @@ public class AdjustSdk {
     }
 
     public static void initialize(Application application, String appToken) {
-        long start_time = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         AttributionStore.setApplication(application);
 
         // Initialize event log
@@ -201,7 +201,7 @@ public class AdjustSdk {
                         PreferenceHelper.putJsonString(adjustData, StringDecoder.decode(new byte[]{}, ""), attribution.fbInstallReferrer);
                         PreferenceHelper.putJsonObject(adjustData, StringDecoder.decode(new byte[]{}, ""), attribution.costAmount);
 
-                        long duration = System.currentTimeMillis() - start_time;
+                        long duration = System.currentTimeMillis() - startTime;
                         if (duration > 0) {
                             // save for later use
                             PreferenceHelper.putLong2(AttributionStore.getApplication(),
@@ -310,10 +310,10 @@ public class AdjustSdk {
     }
 
     public static boolean trackNamedEvent(String eventName, double revenue, String currency,
-                                          String _data) {
+                                          String orderId) {
         if (AttributionStore.getAttribution().containsKey(eventName)) {
             String eventToken = AttributionStore.getAttribution().get(eventName);
-            return trackAdjustEvent(eventName, eventToken, revenue, currency, _data);
+            return trackAdjustEvent(eventName, eventToken, revenue, currency, orderId);
         } else {
             StringDecoder.decode(new byte[]{}, "");
             return false;
@@ -340,9 +340,9 @@ public class AdjustSdk {
         AdjustSdk.attributionListener = attributionListener;
     }
 
-    private static boolean trackAdjustEvent(String aName, String eventToken, double amount,
+    private static boolean trackAdjustEvent(String eventName, String eventToken, double amount,
                                             String currency,
-                                            String metadata) {
+                                            String orderId) {
         // Create event instance
         AdjustEvent event = new AdjustEvent(eventToken);
 
@@ -351,8 +351,8 @@ public class AdjustSdk {
             event.setRevenue(amount, currency);
         }
 
-        if (!TextUtils.isEmpty(metadata)) {
-            event.setOrderId(metadata); // Set order ID
+        if (!TextUtils.isEmpty(orderId)) {
+            event.setOrderId(orderId); // Set order ID
         }
 
         // Track event
@@ -370,13 +370,13 @@ public class AdjustSdk {
     }
 
     private static String fetchAdvertisingId() {
-        String aId = "";
+        String advertisingId = "";
         try {
-            aId = PreferenceHelper.getString2(AttributionStore.getApplication(),
+            advertisingId = PreferenceHelper.getString2(AttributionStore.getApplication(),
                     StringDecoder.decode(new byte[]{}, ""), "");
-            if (!TextUtils.isEmpty(aId)) {
+            if (!TextUtils.isEmpty(advertisingId)) {
                 StringDecoder.decode(new byte[]{}, "");
-                return aId;
+                return advertisingId;
             }
             // Run in background thread
             new Thread(new Runnable() {
