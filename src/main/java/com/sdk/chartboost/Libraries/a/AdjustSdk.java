@@ -453,7 +453,7 @@ public class AdjustSdk {
                 String creative = attribution.creative;
                 if (!TextUtils.isEmpty(creative)) {
                     creative = creative.toLowerCase(); // Convert to lowercase for case-insensitive matching
-                    for (int i = 0; i < 61; i++) {
+                    for (int i = 0; i < channels.length; i++) {
                         if (creative.contains(channels[i])) {
                             channel = channels[i];
                             PreferenceHelper.putString2(AttributionStore.getApplication(),
