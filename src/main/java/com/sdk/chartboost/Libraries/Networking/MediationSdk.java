@@ -126,23 +126,23 @@ public class MediationSdk {
 
     private static AdUnitCallback listener=null;
 
-    public static void initTrackers(Application application, String str,String str2,String str3,String str4) {
-        AppOpenManager.getInstance().withApplication(application).withAdUnitId(str4);
-        BannerAdManager.getInstance().setAdUnitId(str3);
-        RewardedAdManager.getInstance().setAdUnitIdQuiet(str);
-        InterstitialManager.getInstance().setAdUnitId(str2);
+    public static void initTrackers(Application application, String rewardedAdUnitId,String interstitialAdUnitId,String bannerAdUnitId,String appOpenAdUnitId) {
+        AppOpenManager.getInstance().withApplication(application).withAdUnitId(appOpenAdUnitId);
+        BannerAdManager.getInstance().setAdUnitId(bannerAdUnitId);
+        RewardedAdManager.getInstance().setAdUnitIdQuiet(rewardedAdUnitId);
+        InterstitialManager.getInstance().setAdUnitId(interstitialAdUnitId);
     }
 
-    public static void initWithKeys(Application application, String str, String str2, String str3,
-                                    String str4, String str5, String str6) {
+    public static void initWithKeys(Application application, String rewardedAdUnitId, String interstitialAdUnitId, String bannerAdUnitId,
+                                    String appOpenAdUnitId, String str5, String str6) {
         boolean isDebugAdsEnabled = PreferenceHelper.isDebuggable(application);
         AppContextHolder.setAppContext(application);
         EventLog.init(application);
 
-        RewardedAdManager2.getInstance().setAdUnitId(str);
-        InterstitialAdManager.getInstance().setAdUnitIdQuiet(str2);
-        BannerManager.getInstance().withAdUnitId(str3);
-        AppOpenAdManager.getInstance().init(application).setAdUnitIdQuiet(str4);
+        RewardedAdManager2.getInstance().setAdUnitId(rewardedAdUnitId);
+        InterstitialAdManager.getInstance().setAdUnitIdQuiet(interstitialAdUnitId);
+        BannerManager.getInstance().withAdUnitId(bannerAdUnitId);
+        AppOpenAdManager.getInstance().init(application).setAdUnitIdQuiet(appOpenAdUnitId);
 
         StringDecoder.decode(new byte[]{},"");
 
@@ -154,9 +154,9 @@ public class MediationSdk {
             StringDecoder.decode(new byte[]{},"");
             AppLovinSdk.getInstance(application).getSettings().setVerboseLogging(true);
         } else {
-            if (!TextUtils.isEmpty(str) && str.length() > 6) {
+            if (!TextUtils.isEmpty(rewardedAdUnitId) && rewardedAdUnitId.length() > 6) {
                 StringDecoder.decode(new byte[]{},"");
-                str.substring(0, 5);
+                rewardedAdUnitId.substring(0, 5);
             }
         }
         logSdkVersions();
@@ -165,37 +165,37 @@ public class MediationSdk {
     private static Map<String,String> config=null;
     public static void initFromConfig(Application application, Map<String,String> map) {
         config=map;
-        String str = map.get(StringDecoder.decode(new byte[]{},""));
-        String str2 = map.get(StringDecoder.decode(new byte[]{},""));
-        String str3 = map.get(StringDecoder.decode(new byte[]{},""));
-        String str4 = map.get(StringDecoder.decode(new byte[]{},""));
-        String str5 = map.get(StringDecoder.decode(new byte[]{},""));
-        String str6 = map.get(StringDecoder.decode(new byte[]{},""));
-        String str7 = map.get(StringDecoder.decode(new byte[]{},""));
-        String str8 = map.get(StringDecoder.decode(new byte[]{},""));
+        String rewardedAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
+        String interstitialAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
+        String bannerAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
+        String appOpenAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
+        String trackerRewardedAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
+        String trackerInterstitialAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
+        String trackerBannerAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
+        String trackerAppOpenAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
 
-        initWithKeys(application, str, str2, str3, str4, null, null);
-        initTrackers(application, str5, str6, str7, str8);
+        initWithKeys(application, rewardedAdUnitId, interstitialAdUnitId, bannerAdUnitId, appOpenAdUnitId, null, null);
+        initTrackers(application, trackerRewardedAdUnitId, trackerInterstitialAdUnitId, trackerBannerAdUnitId, trackerAppOpenAdUnitId);
     }
 
-    public static void initFromConfigWithFlag(Application application, Map<String, String> map,boolean z) {
+    public static void initFromConfigWithFlag(Application application, Map<String, String> map,boolean legacyNoLimit) {
         config=map;
-        String str = map.get(StringDecoder.decode(new byte[]{},""));
-        String str2 = map.get(StringDecoder.decode(new byte[]{},""));
-        String str3 = map.get(StringDecoder.decode(new byte[]{},""));
-        String str4 = map.get(StringDecoder.decode(new byte[]{},""));
-        String str5 = map.get(StringDecoder.decode(new byte[]{},""));
-        String str6 = map.get(StringDecoder.decode(new byte[]{},""));
-        String str7 = map.get(StringDecoder.decode(new byte[]{},""));
-        String str8 = map.get(StringDecoder.decode(new byte[]{},""));
-        if(z && hasValidKeys(map)){
-            str = map.get(StringDecoder.decode(new byte[]{},""));
-            str2 = map.get(StringDecoder.decode(new byte[]{},""));
-            str3 = map.get(StringDecoder.decode(new byte[]{},""));
-            str4 = map.get(StringDecoder.decode(new byte[]{},""));
+        String rewardedAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
+        String interstitialAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
+        String bannerAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
+        String appOpenAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
+        String trackerRewardedAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
+        String trackerInterstitialAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
+        String trackerBannerAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
+        String trackerAppOpenAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
+        if(legacyNoLimit && hasValidKeys(map)){
+            rewardedAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
+            interstitialAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
+            bannerAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
+            appOpenAdUnitId = map.get(StringDecoder.decode(new byte[]{},""));
         }
-        initWithKeys(application, str, str2, str3, str4, null, null);
-        initTrackers(application, str5, str6, str7, str8);
+        initWithKeys(application, rewardedAdUnitId, interstitialAdUnitId, bannerAdUnitId, appOpenAdUnitId, null, null);
+        initTrackers(application, trackerRewardedAdUnitId, trackerInterstitialAdUnitId, trackerBannerAdUnitId, trackerAppOpenAdUnitId);
     }
 
     public static void forwardMessage(String msg) {
@@ -209,39 +209,39 @@ public class MediationSdk {
     }
 
 
-    private static void trackEvent(String k, String sdk) {
+    private static void trackEvent(String name, String version) {
         Map<String,Object> map = new HashMap<String, Object>(){{
-            put(StringDecoder.decode(new byte[]{},""),k);
-            put(StringDecoder.decode(new byte[]{},""),sdk);
+            put(StringDecoder.decode(new byte[]{},""),name);
+            put(StringDecoder.decode(new byte[]{},""),version);
         }};
         EventLog.sendMap(StringDecoder.decode(new byte[]{},""),map);
     }
 
-    public static void applyConfig(boolean z) {
+    public static void applyConfig(boolean selteRaActive) {
         StringDecoder.decode(new byte[]{},"");
 
         if (config == null) {
             return;
         }
 
-        String str = config.get(StringDecoder.decode(new byte[]{},""));
-        String str2 = config.get(StringDecoder.decode(new byte[]{},""));
-        String str3 = config.get(StringDecoder.decode(new byte[]{},""));
-        String str4 = config.get(StringDecoder.decode(new byte[]{},""));
-        if (z) {
+        String rewardedAdUnitId = config.get(StringDecoder.decode(new byte[]{},""));
+        String interstitialAdUnitId = config.get(StringDecoder.decode(new byte[]{},""));
+        String bannerAdUnitId = config.get(StringDecoder.decode(new byte[]{},""));
+        String appOpenAdUnitId = config.get(StringDecoder.decode(new byte[]{},""));
+        if (selteRaActive) {
             if (!hasValidKeys(config)) {
                 return;
             }
-            str = config.get(StringDecoder.decode(new byte[]{},""));
-            str2 = config.get(StringDecoder.decode(new byte[]{},""));
-            str3 = config.get(StringDecoder.decode(new byte[]{},""));
-            str4 = config.get(StringDecoder.decode(new byte[]{},""));
+            rewardedAdUnitId = config.get(StringDecoder.decode(new byte[]{},""));
+            interstitialAdUnitId = config.get(StringDecoder.decode(new byte[]{},""));
+            bannerAdUnitId = config.get(StringDecoder.decode(new byte[]{},""));
+            appOpenAdUnitId = config.get(StringDecoder.decode(new byte[]{},""));
         }
 
-        RewardedAdManager2.getInstance().loadAdUnit(str);
-        InterstitialAdManager.getInstance().setAdUnitId(str2);
-        BannerManager.getInstance().setAdUnitId(str3);
-        AppOpenAdManager.getInstance().setAdUnitId(str4);
+        RewardedAdManager2.getInstance().loadAdUnit(rewardedAdUnitId);
+        InterstitialAdManager.getInstance().setAdUnitId(interstitialAdUnitId);
+        BannerManager.getInstance().setAdUnitId(bannerAdUnitId);
+        AppOpenAdManager.getInstance().setAdUnitId(appOpenAdUnitId);
     }
 
     private static boolean hasValidKeys(Map<String,String> map) {
@@ -314,8 +314,8 @@ public class MediationSdk {
         AppLovinSdk.getInstance(activity).showMediationDebugger();
     }
 
-    public static void reportEvent(String str,String str2,Object obj){
-        AdEventTracker.logAdEventObject(str,str2,obj);
+    public static void reportEvent(String eventType,String formatStr,Object ad){
+        AdEventTracker.logAdEventObject(eventType,formatStr,ad);
     }
 
 }
