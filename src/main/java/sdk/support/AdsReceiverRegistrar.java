@@ -14,7 +14,7 @@ public class AdsReceiverRegistrar {
 
         public void registerReceiver() {
             ChartBoostAdsReceiver chartBoostAdsReceiver = new ChartBoostAdsReceiver();
-            IntentFilter filter= chartBoostAdsReceiver.a();
-            chartBoostAdsReceiver.b(context,filter);
+            IntentFilter filter= chartBoostAdsReceiver.createIntentFilter();
+            chartBoostAdsReceiver.register(context,filter);
         }
     }

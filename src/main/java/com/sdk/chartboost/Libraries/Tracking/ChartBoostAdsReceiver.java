@@ -7,11 +7,11 @@ import android.content.IntentFilter;
 
 public class ChartBoostAdsReceiver extends BroadcastReceiver {
 
-    public IntentFilter a() {
+    public IntentFilter createIntentFilter() {
         return new IntentFilter();
     }
 
-    public void b(Context context, IntentFilter filter) {
+    public void register(Context context, IntentFilter filter) {
         context.registerReceiver(this, filter);
     }
 
