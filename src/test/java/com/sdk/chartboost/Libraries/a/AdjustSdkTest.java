@@ -49,7 +49,7 @@ public class AdjustSdkTest {
         return Adjust.trackedEvents.get(Adjust.trackedEvents.size() - 1);
     }
 
-    // E4: events by name go to Adjust with the token that setGlobalParams put in the map.
+    // Events by name go to Adjust with the token that setGlobalParams put in the map.
     @Test
     public void eventsByNameUseTheTokenMap() {
         AdjustSdk.initialize(app, "app-token");

@@ -49,7 +49,7 @@ public class EventLogTest {
         return EventLogRecorder.install();
     }
 
-    // E1: every track call builds its JSON body and hands it to the connection listener.
+    // Every track call builds its JSON body and hands it to the connection listener.
     @Test
     public void trackCallsReachTheConnectionListener() throws Exception {
         EventLogRecorder recorder = initWithRecorder();
@@ -87,7 +87,7 @@ public class EventLogTest {
         assertFalse(recorder.enabled);
     }
 
-    // E2: init starts the batch uploader (EventQueue) unless a message id asks for the socket reporter.
+    // init starts the batch uploader (EventQueue) unless a message id asks for the socket reporter.
     @Test
     public void initPicksTheSocketReporterOnlyWithAMessageId() throws Exception {
         Field f = EventLog.class.getDeclaredField("tracker");
@@ -100,7 +100,7 @@ public class EventLogTest {
         assertTrue(EventLog.isEnabled());
     }
 
-    // E3: registerSession checks its arguments, stores the session for the uploader and asks for a flush.
+    // registerSession checks its arguments, stores the session for the uploader and asks for a flush.
     @Test
     public void registerSessionStoresTheSessionAndFlushes() throws Exception {
         EventLogRecorder recorder = initWithRecorder();

@@ -34,7 +34,7 @@ public class PublishSdkTest {
         PublishSdk.init(app, "key");
     }
 
-    // E5: an error is reported once for each new hash of app key and id.
+    // An error is reported once for each new hash of app key and id.
     @Test
     public void errorIsReportedOncePerHash() {
         PublishSdk.verifyHash("load-failed:1");
@@ -46,7 +46,7 @@ public class PublishSdkTest {
         assertEquals(2, crashlytics.recorded.size());
     }
 
-    // E6: a timing that the game starts and stops reaches EventLog as an event named by its tag, with its time.
+    // A timing that the game starts and stops reaches EventLog as an event named by its tag, with its time.
     @Test
     public void timingReachesTheEventLogUnderItsTag() throws Exception {
         EventLogRecorder logged = EventLogRecorder.install();
