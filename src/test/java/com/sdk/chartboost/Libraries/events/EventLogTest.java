@@ -26,7 +26,7 @@ import testutil.EventLogRecorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventLogTest {
-    private static final String K = StringDecoder.decode(new byte[]{}, "");
+    private static final String KEY = StringDecoder.decode(new byte[]{}, "");
 
     private Application app;
 
@@ -59,10 +59,10 @@ public class EventLogTest {
         EventLog.logJsonEvent("ad_show", new JSONObject().put("slot", "main"), false);
 
         assertEquals(4, recorder.records.size());
-        assertEquals(3, recorder.records.get(0).toJson().getInt(K));
-        assertEquals(5, recorder.records.get(1).toJson().getJSONObject(K).getInt("coins"));
-        assertEquals("gem_pack", recorder.records.get(2).toJson().getString(K));
-        assertEquals("main", recorder.records.get(3).toJson().getJSONObject(K).getJSONObject(K).getString("slot"));
+        assertEquals(3, recorder.records.get(0).toJson().getInt(KEY));
+        assertEquals(5, recorder.records.get(1).toJson().getJSONObject(KEY).getInt("coins"));
+        assertEquals("gem_pack", recorder.records.get(2).toJson().getString(KEY));
+        assertEquals("main", recorder.records.get(3).toJson().getJSONObject(KEY).getJSONObject(KEY).getString("slot"));
         assertEquals(Arrays.asList(false, true, true, false), recorder.immediates);
     }
 
