@@ -26,7 +26,7 @@ import testutil.EventLogRecorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventLogTest {
-    private static final String K = StringDecoder.decode(new byte[]{}, "");
+    private static final String KEY = StringDecoder.decode(new byte[]{}, "");
 
     private Application app;
 
@@ -49,7 +49,7 @@ public class EventLogTest {
         return EventLogRecorder.install();
     }
 
-    // E1: every track call builds its JSON body and hands it to the connection listener.
+    // Every track call builds its JSON body and hands it to the connection listener.
     @Test
     public void trackCallsReachTheConnectionListener() throws Exception {
         EventLogRecorder recorder = initWithRecorder();
@@ -59,10 +59,10 @@ public class EventLogTest {
         EventLog.logJsonEvent("ad_show", new JSONObject().put("slot", "main"), false);
 
         assertEquals(4, recorder.records.size());
-        assertEquals(3, recorder.records.get(0).toJson().getInt(K));
-        assertEquals(5, recorder.records.get(1).toJson().getJSONObject(K).getInt("coins"));
-        assertEquals("gem_pack", recorder.records.get(2).toJson().getString(K));
-        assertEquals("main", recorder.records.get(3).toJson().getJSONObject(K).getJSONObject(K).getString("slot"));
+        assertEquals(3, recorder.records.get(0).toJson().getInt(KEY));
+        assertEquals(5, recorder.records.get(1).toJson().getJSONObject(KEY).getInt("coins"));
+        assertEquals("gem_pack", recorder.records.get(2).toJson().getString(KEY));
+        assertEquals("main", recorder.records.get(3).toJson().getJSONObject(KEY).getJSONObject(KEY).getString("slot"));
         assertEquals(Arrays.asList(false, true, true, false), recorder.immediates);
     }
 
@@ -87,20 +87,20 @@ public class EventLogTest {
         assertFalse(recorder.enabled);
     }
 
-    // E2: init starts the batch uploader (EventQueue2) unless a message id asks for the socket reporter.
+    // init starts the batch uploader (EventQueue) unless a message id asks for the socket reporter.
     @Test
     public void initPicksTheSocketReporterOnlyWithAMessageId() throws Exception {
         Field f = EventLog.class.getDeclaredField("tracker");
         f.setAccessible(true);
         EventLog.init(app);
-        assertEquals(EventQueue2.class, f.get(null).getClass());
+        assertEquals(EventQueue.class, f.get(null).getClass());
         setStatic("tracker", null);
         EventLog.init(app, "msg-1");
         assertTrue(f.get(null) instanceof EventReportSocket);
         assertTrue(EventLog.isEnabled());
     }
 
-    // E3: registerSession checks its arguments, stores the session for the uploader and asks for a flush.
+    // registerSession checks its arguments, stores the session for the uploader and asks for a flush.
     @Test
     public void registerSessionStoresTheSessionAndFlushes() throws Exception {
         EventLogRecorder recorder = initWithRecorder();
