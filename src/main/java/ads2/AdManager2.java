@@ -31,25 +31,25 @@ public class AdManager2 {
 
     private String unitId = null;
 
-    private final AdLoadCallback internalListener;
+    private final AdLoadCallback loadCallback;
 
     private List<BannerAdBase> ads = null;
     private List<BannerAdBase> readyAds = null;
 
-    private int shownCount = 0;
+    private int requestedCount = 0;
     private final int maxQueueSize = 3;
-    private final int minReadyCount = 3;
-    private int requestCount = 0;
+    private final int batchSize = 3;
+    private int answeredCount = 0;
     private ViewGroup container = null;
     private final Object lock = new Object();
-    private AdListener3 adEventListener;
+    private AdListener3 eventForwarder;
 
 
     private AdManager2() {
         ads = new ArrayList<>();
         readyAds = new ArrayList<>();
 
-        internalListener = new AdLoadCallback() {
+        loadCallback = new AdLoadCallback() {
             @Override
             public void onLoadError(int errorCode, String errorStr) {
                 StringDecoder.decode(new byte[]{}, "");
@@ -67,15 +67,15 @@ public class AdManager2 {
                 ad.getRatio();
                 readyAds.add(ad);
                 sortAds(readyAds);
-                if (readyAds.size() > minReadyCount) {
-                    readyAds = readyAds.subList(0, minReadyCount);
+                if (readyAds.size() > batchSize) {
+                    readyAds = readyAds.subList(0, batchSize);
                 }
 
                 checkState();
             }
         };
 
-        adEventListener = new AdListener3() {
+        eventForwarder = new AdListener3() {
             @Override
             public void onAdClicked() {
                 if (listener != null) {
@@ -136,12 +136,12 @@ public class AdManager2 {
      * resets the counters or requests more.
      */
     private void checkState() {
-        requestCount++;
-        if (requestCount == shownCount) {
-            if (ads.size() == shownCount) {
+        answeredCount++;
+        if (answeredCount == requestedCount) {
+            if (ads.size() == requestedCount) {
                 reset();
             } else {
-                if (readyAds.size() < minReadyCount) {
+                if (readyAds.size() < batchSize) {
                     fillQueue();
                 }
             }
@@ -163,8 +163,8 @@ public class AdManager2 {
     }
 
     private void reset() {
-        shownCount = 0;
-        requestCount = 0;
+        requestedCount = 0;
+        answeredCount = 0;
     }
 
     public void showNext() {
@@ -177,8 +177,8 @@ public class AdManager2 {
 
     public boolean refreshReady() {
         synchronized (lock) {
-            if (requestCount == shownCount) {
-                if (ads.size() > shownCount && readyAds.size() < minReadyCount) {
+            if (answeredCount == requestedCount) {
+                if (ads.size() > requestedCount && readyAds.size() < batchSize) {
                     fillQueue();
                 } else {
                     reset();
@@ -238,8 +238,8 @@ public class AdManager2 {
                 }
 
                 if (item != null) {
-                    item.setListener(internalListener);
-                    item.setDisplayCallbackInternal(adEventListener);
+                    item.setListener(loadCallback);
+                    item.setDisplayCallbackInternal(eventForwarder);
                     ads.add(item);
                 }
                 StringDecoder.decode(new byte[]{}, "");
@@ -261,25 +261,25 @@ public class AdManager2 {
         if (ads != null && ads.size() > 0) {
             int size = ads.size();
 
-            if (size > shownCount + minReadyCount) {
-                for (int i = shownCount; i < shownCount + minReadyCount; i++) {
+            if (size > requestedCount + batchSize) {
+                for (int i = requestedCount; i < requestedCount + batchSize; i++) {
                     BannerAdBase ad = ads.get(i);
                     if (!ad.isAdReady()) {
                         ad.onBannerReady();
                     } else {
-                        requestCount++;
+                        answeredCount++;
                     }
                 }
-                shownCount += minReadyCount;
+                requestedCount += batchSize;
             } else {
-                for (int i = shownCount; i < size; i++) {
+                for (int i = requestedCount; i < size; i++) {
                     BannerAdBase ad = ads.get(i);
                     if (!ad.isAdReady()) {
                         ad.onBannerReady();
                     } else {
-                        requestCount++;
+                        answeredCount++;
                     }
-                    shownCount++;
+                    requestedCount++;
                 }
             }
         }

@@ -28,21 +28,21 @@ public class AdQueue {
     private static AdQueue instance;
     private AdShowListener listener;
     private String unitId = null;
-    private AdShowListener internalListener = null;
+    private AdShowListener eventForwarder = null;
 
     private List<TimeoutAdBase> ads = null;
     private List<TimeoutAdBase> readyAds = null;
 
-    private int shownCount = 0;
+    private int requestedCount = 0;
     private final int maxQueueSize = 3;
-    private final int minReadyCount = 3;
-    private int requestCount = 0;
-    private AdLoaderCallback adListener;
+    private final int batchSize = 3;
+    private int answeredCount = 0;
+    private AdLoaderCallback loadCallback;
 
     private AdQueue() {
         ads = new ArrayList<>();
         readyAds = new ArrayList<>();
-        internalListener = new AdShowListener() {
+        eventForwarder = new AdShowListener() {
             @Override
             public void onAdOpened(AdItem ad) {
                 if (listener != null) {
@@ -73,7 +73,7 @@ public class AdQueue {
                 fillQueue();
             }
         };
-        adListener = new AdLoaderCallback() {
+        loadCallback = new AdLoaderCallback() {
             @Override
             public void onLoadFailed(int errorCode, String errorStr) {
                 StringDecoder.decode(new byte[]{}, "");
@@ -91,8 +91,8 @@ public class AdQueue {
                 item.getPrice();
                 readyAds.add(item);
                 sortAds(readyAds);
-                if (readyAds.size() > minReadyCount) {
-                    readyAds = readyAds.subList(0, minReadyCount);
+                if (readyAds.size() > batchSize) {
+                    readyAds = readyAds.subList(0, batchSize);
                 }
 
                 checkRefill();
@@ -112,12 +112,12 @@ public class AdQueue {
     }
 
     private void checkRefill() {
-        requestCount++;
-        if (requestCount == shownCount) {
-            if (shownCount == ads.size()) {
+        answeredCount++;
+        if (answeredCount == requestedCount) {
+            if (requestedCount == ads.size()) {
                 resetCounters();
             }
-            if (readyAds.size() < minReadyCount) {
+            if (readyAds.size() < batchSize) {
                 fillQueue();
             }
 
@@ -139,8 +139,8 @@ public class AdQueue {
     }
 
     private void resetCounters() {
-        shownCount = 0;
-        requestCount = 0;
+        requestedCount = 0;
+        answeredCount = 0;
     }
 
     public double getTopPrice() {
@@ -191,8 +191,8 @@ public class AdQueue {
                 }
 
                 if (item != null) {
-                    item.setListener(internalListener);
-                    item.setLoader(adListener);
+                    item.setListener(eventForwarder);
+                    item.setLoader(loadCallback);
                     ads.add(item);
                 }
                 StringDecoder.decode(new byte[]{}, "");
@@ -214,26 +214,26 @@ public class AdQueue {
         if (ads != null && ads.size() > 0) {
             int size = ads.size();
 
-            if (size > shownCount + minReadyCount) {
-                for (int i = shownCount; i < shownCount + minReadyCount; i++) {
+            if (size > requestedCount + batchSize) {
+                for (int i = requestedCount; i < requestedCount + batchSize; i++) {
                     TimeoutAdBase ad = ads.get(i);
                     if (!ad.isLoaded()) {
                         ad.onTimeoutAd();
                     } else {
-                        requestCount++;
+                        answeredCount++;
                     }
                 }
-                shownCount += minReadyCount;
+                requestedCount += batchSize;
             } else {
-                for (int i = shownCount; i < size; i++) {
+                for (int i = requestedCount; i < size; i++) {
                     TimeoutAdBase ad = ads.get(i);
                     if (!ad.isLoaded()) {
                         ad.onTimeoutAd();
                     } else {
-                        requestCount++;
+                        answeredCount++;
                     }
                 }
-                shownCount = size;
+                requestedCount = size;
             }
         }
     }
