@@ -84,7 +84,7 @@ public class BigoRewardVideoAd extends TimeoutAdBase {
   }
 
   @Override
-  public void onTimeoutAd() {
+  public void requestAd() {
     if (rewardVideo != null) {
       StringDecoder.decode(new byte[]{},"");
       StringDecoder.decode(new byte[]{},"");

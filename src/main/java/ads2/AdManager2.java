@@ -64,7 +64,7 @@ public class AdManager2 {
                 StringDecoder.decode(new byte[]{}, "");
                 ad.getAdUnitId();
                 StringDecoder.decode(new byte[]{}, "");
-                ad.getRatio();
+                ad.getPrice();
                 readyAds.add(ad);
                 sortAds(readyAds);
                 if (readyAds.size() > batchSize) {
@@ -149,14 +149,14 @@ public class AdManager2 {
     }
 
     /**
-     * Sorts by ratio, highest first.
+     * Sorts by price, highest first.
      */
     private void sortAds(List<BannerAdBase> list) {
         if (list != null && list.size() > 0) {
             Collections.sort(list, new Comparator<BannerAdBase>() {
                 @Override
                 public int compare(BannerAdBase left, BannerAdBase right) {
-                    return (right.getRatio() - left.getRatio()) < 0 ? -1 : 0;
+                    return (right.getPrice() - left.getPrice()) < 0 ? -1 : 0;
                 }
             });
         }
@@ -265,7 +265,7 @@ public class AdManager2 {
                 for (int i = requestedCount; i < requestedCount + batchSize; i++) {
                     BannerAdBase ad = ads.get(i);
                     if (!ad.isAdReady()) {
-                        ad.onBannerReady();
+                        ad.requestAd();
                     } else {
                         answeredCount++;
                     }
@@ -275,7 +275,7 @@ public class AdManager2 {
                 for (int i = requestedCount; i < size; i++) {
                     BannerAdBase ad = ads.get(i);
                     if (!ad.isAdReady()) {
-                        ad.onBannerReady();
+                        ad.requestAd();
                     } else {
                         answeredCount++;
                     }

@@ -218,7 +218,7 @@ public class AdQueue {
                 for (int i = requestedCount; i < requestedCount + batchSize; i++) {
                     TimeoutAdBase ad = ads.get(i);
                     if (!ad.isLoaded()) {
-                        ad.onTimeoutAd();
+                        ad.requestAd();
                     } else {
                         answeredCount++;
                     }
@@ -228,7 +228,7 @@ public class AdQueue {
                 for (int i = requestedCount; i < size; i++) {
                     TimeoutAdBase ad = ads.get(i);
                     if (!ad.isLoaded()) {
-                        ad.onTimeoutAd();
+                        ad.requestAd();
                     } else {
                         answeredCount++;
                     }

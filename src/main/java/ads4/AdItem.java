@@ -63,7 +63,7 @@ public abstract class AdItem extends CappedAd implements InterstitialAd {
         return showListener;
     }
 
-    public void setTimeoutSeconds(double value) {
+    public void setPrice(double value) {
         price = (float) value;
     }
 }

@@ -14,12 +14,12 @@ public abstract class BannerAdBase extends SizedAd {
     private AdLoadCallback listener;
     private AdListener3 displayCallback;
     protected final long timeoutMillis = 25000;
-    protected double ratio;
+    protected double price;
     protected ViewGroup placeholderView;
     protected String adUnitId = "";
     protected ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-    public BannerAdBase(Context context, String adUnitId, double ratio, ViewGroup container) {
+    public BannerAdBase(Context context, String adUnitId, double price, ViewGroup container) {
         super(context, adUnitId);
         timeoutTask = new Runnable() {
             @Override
@@ -29,7 +29,7 @@ public abstract class BannerAdBase extends SizedAd {
                 }
             }
         };
-        this.ratio = ratio;
+        this.price = price;
         this.adUnitId = adUnitId;
         this.container = container;
         placeholderView = new FrameLayout(context);
@@ -50,7 +50,7 @@ public abstract class BannerAdBase extends SizedAd {
         this.listener = listener;
     }
 
-    public abstract void onBannerReady();
+    public abstract void requestAd();
 
     @Override
     public String getAdUnitId() {
@@ -65,7 +65,7 @@ public abstract class BannerAdBase extends SizedAd {
         return listener;
     }
 
-    public double getRatio() {
-        return ratio;
+    public double getPrice() {
+        return price;
     }
 }

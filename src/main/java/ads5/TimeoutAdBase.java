@@ -10,7 +10,7 @@ public abstract class TimeoutAdBase extends AdItem{
     protected Runnable timeoutTask;
     protected final long timeoutMillis = 25000;
 
-    public TimeoutAdBase(Context context, String uid, double ratio) {
+    public TimeoutAdBase(Context context, String uid, double price) {
         super(context, uid);
         timeoutTask = new Runnable() {
             @Override
@@ -20,10 +20,10 @@ public abstract class TimeoutAdBase extends AdItem{
                 }
             }
         };
-        setTimeoutSeconds(ratio);
+        setPrice(price);
     }
 
-    public abstract void onTimeoutAd();
+    public abstract void requestAd();
 
     public AdLoaderCallback getLoader() {
         return loader;

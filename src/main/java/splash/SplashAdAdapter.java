@@ -107,7 +107,7 @@ public class SplashAdAdapter extends BannerAdBase {
   }
 
   @Override
-  public void onBannerReady() {
+  public void requestAd() {
     if (splashAd != null) {
       StringDecoder.decode(new byte[] {}, "");
       StringDecoder.decode(new byte[] {}, "");
