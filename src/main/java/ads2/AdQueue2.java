@@ -135,23 +135,23 @@ public class AdQueue2 {
                 for (int i = 0; i < list.size(); i++) {
                     Map<String, Object> map = list.get(i);
                     String adName = StringDecoder.decode(new byte[] {}, "");
-                    int rank = -1;
-                    int floor = -1;
+                    int maxPerSession = -1;
+                    int maxTotal = -1;
                     try {
                         adName = (String) map.get(StringDecoder.decode(new byte[] {}, ""));
-                        Object rankObj = map.get(StringDecoder.decode(new byte[] {}, ""));
-                        if (rankObj != null) {
-                            String rankStr = rankObj.toString();
+                        Object maxPerSessionObj = map.get(StringDecoder.decode(new byte[] {}, ""));
+                        if (maxPerSessionObj != null) {
+                            String maxPerSessionStr = maxPerSessionObj.toString();
                             try {
-                                rank = (int) Double.parseDouble(rankStr);
+                                maxPerSession = (int) Double.parseDouble(maxPerSessionStr);
                             } catch (Exception ignored) {
                             }
                         }
-                        Object floorObj = map.get(StringDecoder.decode(new byte[] {}, ""));
-                        if (floorObj != null) {
-                            String floorStr = floorObj.toString();
+                        Object maxTotalObj = map.get(StringDecoder.decode(new byte[] {}, ""));
+                        if (maxTotalObj != null) {
+                            String maxTotalStr = maxTotalObj.toString();
                             try {
-                                floor = (int) Double.parseDouble(floorStr);
+                                maxTotal = (int) Double.parseDouble(maxTotalStr);
                             } catch (Exception ignored) {
                             }
                         }
@@ -162,8 +162,8 @@ public class AdQueue2 {
                     }
                     if (TextUtils.equals(adName, StringDecoder.decode(new byte[] {}, ""))) {
                         CachedAd ad = new CachedAd(AppContextHolder.getAppContext(), adName);
-                        ad.setMaxPerSession(rank);
-                        ad.setMaxTotal(floor);
+                        ad.setMaxPerSession(maxPerSession);
+                        ad.setMaxTotal(maxTotal);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     }
@@ -198,26 +198,26 @@ public class AdQueue2 {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject json = array.optJSONObject(i);
                     String adName = StringDecoder.decode(new byte[] {}, "");
-                    int rank = -1;
-                    int floor = -1;
+                    int maxPerSession = -1;
+                    int maxTotal = -1;
                     try {
                         Object adNameObj = json.opt(StringDecoder.decode(new byte[] {}, ""));
                         if (adNameObj != null) {
                             adName = adNameObj.toString();
                         }
-                        Object rankObj = json.opt(StringDecoder.decode(new byte[] {}, ""));
-                        if (rankObj != null) {
-                            String rankStr = rankObj.toString();
+                        Object maxPerSessionObj = json.opt(StringDecoder.decode(new byte[] {}, ""));
+                        if (maxPerSessionObj != null) {
+                            String maxPerSessionStr = maxPerSessionObj.toString();
                             try {
-                                rank = (int) Double.parseDouble(rankStr);
+                                maxPerSession = (int) Double.parseDouble(maxPerSessionStr);
                             } catch (Exception ignored) {
                             }
                         }
-                        Object floorObj = json.opt(StringDecoder.decode(new byte[] {}, ""));
-                        if (floorObj != null) {
-                            String floorStr = floorObj.toString();
+                        Object maxTotalObj = json.opt(StringDecoder.decode(new byte[] {}, ""));
+                        if (maxTotalObj != null) {
+                            String maxTotalStr = maxTotalObj.toString();
                             try {
-                                floor = (int) Double.parseDouble(floorStr);
+                                maxTotal = (int) Double.parseDouble(maxTotalStr);
                             } catch (Exception ignored) {
                             }
                         }
@@ -228,8 +228,8 @@ public class AdQueue2 {
                     }
                     if (TextUtils.equals(adName, StringDecoder.decode(new byte[] {}, ""))) {
                         CachedAd ad = new CachedAd(AppContextHolder.getAppContext(), adName);
-                        ad.setMaxPerSession(rank);
-                        ad.setMaxTotal(floor);
+                        ad.setMaxPerSession(maxPerSession);
+                        ad.setMaxTotal(maxTotal);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     }

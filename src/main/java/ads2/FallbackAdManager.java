@@ -27,7 +27,7 @@ public class FallbackAdManager {
 
     private List<RewardedAd2> ads = null;
 
-    private boolean flag = false;
+    private boolean pendingRefresh = false;
 
     private FallbackAdManager() {
         ads = new ArrayList<>();
@@ -51,7 +51,7 @@ public class FallbackAdManager {
                 if (getListener() != null) {
                     getListener().onAdClosed(item);
                 }
-                notifyNext();
+                refreshAds();
             }
         };
     }
@@ -65,10 +65,10 @@ public class FallbackAdManager {
 
 
     /**
-     * Notify next
+     * Resets each ad's session count when the last show asked for it
      */
-    private void notifyNext() {
-        if (flag && ads != null && ads.size() > 0) {
+    private void refreshAds() {
+        if (pendingRefresh && ads != null && ads.size() > 0) {
             for (int i = 0; i < ads.size(); i++) {
                 ads.get(i).resetSession();
             }
@@ -79,7 +79,7 @@ public class FallbackAdManager {
     public void show(Activity activity, String placement) {
         if (ads != null && ads.size() > 0) {
             boolean found = false;
-            boolean hasMore = false;
+            boolean needRefresh = false;
             int size = ads.size();
 
             for (int i = 0; i < size; i++) {
@@ -88,14 +88,14 @@ public class FallbackAdManager {
                 if (ad.isAvailable()) {
                     found = true;
                     if (ad.isNearLimit() && i == size - 1) {
-                        hasMore = true;
+                        needRefresh = true;
                     }
                     ad.show(activity, placement);
                     break;
                 } else {
                     if (ad.isLimitReached() && i != size - 1) {
                     } else {
-                        hasMore = true;
+                        needRefresh = true;
                     }
                 }
             }
@@ -103,10 +103,10 @@ public class FallbackAdManager {
             if (!found) {
                 StringDecoder.decode(new byte[]{}, "");
             }
-            flag = false;
+            pendingRefresh = false;
 
-            if (hasMore) {
-                flag = true;
+            if (needRefresh) {
+                pendingRefresh = true;
                 for (int i = 0; i < ads.size(); i++) {
                     ads.get(i).resetSession();
                     ads.get(i).setPendingReset(true);
@@ -124,8 +124,8 @@ public class FallbackAdManager {
                 int length = array.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject ad = array.optJSONObject(i);
-                    int timeout = -1;
-                    int frequency = -1;
+                    int maxPerSession = -1;
+                    int maxTotal = -1;
                     String owner = StringDecoder.decode(new byte[]{}, "");
                     try {
                         Object ownerRaw = ad.opt(StringDecoder.decode(new byte[]{}, ""));
@@ -134,24 +134,24 @@ public class FallbackAdManager {
                             owner = ownerRaw.toString();
                         }
 
-                        Object timeoutRaw = ad.opt(StringDecoder.decode(new byte[]{}, ""));
-                        if (timeoutRaw != null) {
-                            String ss = timeoutRaw.toString();
+                        Object maxPerSessionRaw = ad.opt(StringDecoder.decode(new byte[]{}, ""));
+                        if (maxPerSessionRaw != null) {
+                            String text = maxPerSessionRaw.toString();
                             try {
-                                timeout = (int) Double.parseDouble(ss);
+                                maxPerSession = (int) Double.parseDouble(text);
                             } catch (Exception e) {
-                                //no timeout set
+                                //no per-session cap set
                             }
 
                         }
                         try {
-                            Object freqRaw = ad.opt(StringDecoder.decode(new byte[]{}, ""));
-                            if (freqRaw != null) {
-                                String ss = freqRaw.toString();
+                            Object maxTotalRaw = ad.opt(StringDecoder.decode(new byte[]{}, ""));
+                            if (maxTotalRaw != null) {
+                                String text = maxTotalRaw.toString();
                                 try {
-                                    frequency = (int) Double.parseDouble(ss);
+                                    maxTotal = (int) Double.parseDouble(text);
                                 } catch (Exception e) {
-                                    //no freq set
+                                    //no total cap set
                                 }
 
                             }
@@ -163,16 +163,16 @@ public class FallbackAdManager {
                                 // ignored
                             }
                         } catch (Exception e) {
-                            frequency = -1;
+                            maxTotal = -1;
                         }
                     } catch (Exception e) {
-                        timeout = -1;
-                        frequency = -1;
+                        maxPerSession = -1;
+                        maxTotal = -1;
                     }
                     if (TextUtils.equals(owner, StringDecoder.decode(new byte[]{}, ""))) {
                         RewardedAdImpl adImpl = new RewardedAdImpl(AppContextHolder.getAppContext(), owner);
-                        adImpl.setMaxPerSession(timeout);
-                        adImpl.setMaxTotal(frequency);
+                        adImpl.setMaxPerSession(maxPerSession);
+                        adImpl.setMaxTotal(maxTotal);
                         adImpl.setListener(internalListener);
                         ads.add(adImpl);
                     }
