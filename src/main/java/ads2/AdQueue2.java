@@ -110,7 +110,7 @@ public class AdQueue2 {
                 }
             }
             if (!started) {
-                String flag = StringDecoder.decode(new byte[] {}, "");
+                StringDecoder.decode(new byte[] {}, "");
             }
             pendingRefresh = false;
             if (needRefresh) {
@@ -128,7 +128,7 @@ public class AdQueue2 {
 
     // 传入广告列表
     public void loadFromMaps(List<Map<String, Object>> list) {
-        String flag = StringDecoder.decode(new byte[] {}, "");
+        StringDecoder.decode(new byte[] {}, "");
         try {
             if (list != null && list.size() > 0) {
                 ads.clear();
@@ -191,7 +191,7 @@ public class AdQueue2 {
 
     // 传入广告列表json
     public void loadFromJson(JSONArray array) {
-        String flag = StringDecoder.decode(new byte[] {}, "");
+        StringDecoder.decode(new byte[] {}, "");
         try {
             if (array != null && array.length() > 0) {
                 ads.clear();
@@ -260,8 +260,7 @@ public class AdQueue2 {
         if (ads != null && ads.size() > 0) {
             int count = ads.size();
             for (int i = 0; i < count; i++) {
-                boolean flag = ads.get(i).isAvailable();
-                if (flag) {
+                if (ads.get(i).isAvailable()) {
                     return true;
                 }
             }

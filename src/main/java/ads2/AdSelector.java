@@ -72,8 +72,7 @@ public class AdSelector {
     public boolean hasReadyAd() {
         if (ads != null && ads.size() > 0) {
             for (AdItem ad : ads) {
-                boolean flag = ad.isAvailable();
-                if (flag) {
+                if (ad.isAvailable()) {
                     return true;
                 }
             }
@@ -87,16 +86,14 @@ public class AdSelector {
             int count = ads.size();
             if (count == 1) {
                 AdItem ad = ads.get(0);
-                boolean flag = ad.isAvailable();
-                if (flag) {
+                if (ad.isAvailable()) {
                     max = ad.getPrice();
                 }
             } else {
                 List<AdItem> list = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
                     AdItem ad = ads.get(i);
-                    boolean flag = ad.isAvailable();
-                    if (flag) {
+                    if (ad.isAvailable()) {
                         list.add(ad);
                     }
                 }
@@ -122,16 +119,14 @@ public class AdSelector {
             int count = ads.size();
             if (count == 1) {
                 AdItem ad = ads.get(0);
-                boolean flag = ad.isAvailable();
-                if (flag) {
+                if (ad.isAvailable()) {
                     ad.show(activity, placeId);
                 }
             } else {
                 List<AdItem> list = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
                     AdItem ad = ads.get(i);
-                    boolean flag = ad.isAvailable();
-                    if (flag) {
+                    if (ad.isAvailable()) {
                         list.add(ad);
                     }
                 }

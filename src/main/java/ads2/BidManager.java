@@ -13,7 +13,6 @@ import codec.StringDecoder;
 import auction.PriceAuctionItem;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -419,16 +418,14 @@ public class BidManager {
         // 按出价由高到低排列
         if (itemsById != null && itemsById.size() > 0) {
             sortedItems.clear();
-            Collection<ExtendedAd> c = itemsById.values();
-            sortedItems.addAll(c);
+            sortedItems.addAll(itemsById.values());
 
             Collections.sort(sortedItems, new Comparator<ExtendedAd>() {
                 @Override
                 public int compare(ExtendedAd o1, ExtendedAd o2) {
                     double p2 = o2.getPrice(); //出价价格
                     double p1 = o1.getPrice();
-                    int r = 0;
-                    return p2 - p1 < 0.0 ? -1 : (p2 - p1 > 0.0 ? 1 : r);
+                    return p2 - p1 < 0.0 ? -1 : (p2 - p1 > 0.0 ? 1 : 0);
                 }
             });
         }
@@ -462,14 +459,14 @@ public class BidManager {
      */
     public boolean hasReadyItem(String placementId) {
         if (items != null && items.size() > 0) {
-            boolean flag = false;
-            for (int m = 0; m < items.size(); m++) {
-                flag = items.get(m).isReady();
-                if (flag) { //若存在可用广告项，则break
+            boolean ready = false;
+            for (int i = 0; i < items.size(); i++) {
+                ready = items.get(i).isReady();
+                if (ready) { //若存在可用广告项，则break
                     break;
                 }
             }
-            return flag;
+            return ready;
         }
         return false;
     }

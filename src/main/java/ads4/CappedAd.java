@@ -54,7 +54,7 @@ public abstract class CappedAd {
     public boolean isLimitReached() {
         boolean isSessionLimit = (maxPerSession > 0 && sessionCount >= maxPerSession);
         boolean isTotalLimit = (maxTotal > 0 && totalCount >= maxTotal);
-        boolean b = isSessionLimit || isTotalLimit;
+        boolean reached = isSessionLimit || isTotalLimit;
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
@@ -62,7 +62,7 @@ public abstract class CappedAd {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
-        return b;
+        return reached;
     }
 
     public boolean isNearLimit() {

@@ -103,7 +103,7 @@ public abstract class DailyCappedAd extends AdItem {
         boolean maxPerAd = (maxPerSession > 0 && sessionCount >= maxPerSession);
         boolean maxAd = (maxTotal > 0 && totalCount >= maxTotal);
         boolean maxMonth = (storedCount >= limit && limit != -1);
-        boolean b = maxPerAd || maxAd || maxMonth;
+        boolean reached = maxPerAd || maxAd || maxMonth;
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
         getTag();
@@ -115,7 +115,7 @@ public abstract class DailyCappedAd extends AdItem {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
-        return b;
+        return reached;
     }
 
     public int getMaxDisplays() {

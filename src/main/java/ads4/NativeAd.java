@@ -20,13 +20,13 @@ public abstract class NativeAd extends AdUnit {
 
     @Override
     public boolean isLoaded() {
-        boolean b = maxPerSession > 0 ? isCached() : false;
+        boolean loaded = maxPerSession > 0 ? isCached() : false;
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
-        return b;
+        return loaded;
     }
 
     public boolean isNotLoaded() {

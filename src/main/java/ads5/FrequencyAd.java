@@ -64,7 +64,6 @@ public abstract class FrequencyAd {
     }
 
     public boolean isCapped() {
-        long now = System.currentTimeMillis();
         boolean totalCapped = maxShowCount > 0 && showCount >= maxShowCount;
         boolean dayCapped = maxDayCount > 0 && dayShowCount >= maxDayCount;
         boolean result = totalCapped || dayCapped;
@@ -117,8 +116,7 @@ public abstract class FrequencyAd {
     public abstract Activity getActivity();
 
     public boolean canShow() {
-        boolean shouldDisplay = isLoaded() && !isCapped();
-        return shouldDisplay;
+        return isLoaded() && !isCapped();
     }
 
     public int getShowCount() {
