@@ -182,12 +182,12 @@ public class AdSelector {
         }
     }
 
-    public void reportBid(double bid, String pid) {
-        BidManager.getInstance().reportPrice(bid, pid);
+    public void reportBid(double winPrice, String winType) {
+        BidManager.getInstance().reportPrice(winPrice, winType);
     }
 
-    public void reportBidResult(double bid, String pid, int result) {
-        BidManager.getInstance().reportPriceDetail(bid, pid, result);
+    public void reportBidResult(double winPrice, String winType, int rank) {
+        BidManager.getInstance().reportPriceDetail(winPrice, winType, rank);
     }
 
     public void setListener(AdSelectorListener listener) {

@@ -55,7 +55,7 @@ public abstract class FrequencyAd {
     }
 
     // 再展示一次就会达到上限时返回 true
-    public boolean isDayCapped() {
+    public boolean isNearCap() {
         boolean dayCapped = maxDayCount > 0 && dayShowCount >= maxDayCount - 1;
         boolean totalCapped = maxShowCount > 0 && showCount >= maxShowCount - 1;
         boolean result =  dayCapped || totalCapped;

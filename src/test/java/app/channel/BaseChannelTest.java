@@ -45,7 +45,7 @@ public class BaseChannelTest {
         today.setMaxShowCount(3);
         today.setActive(true, true);
         assertTrue(today.canShow());
-        assertTrue(today.isDayCapped());
+        assertTrue(today.isNearCap());
         today.setActive(true, true);
         assertFalse(today.canShow());
 
