@@ -23,7 +23,7 @@ public class AnalyticsTracker {
     private static AnalyticsTracker sInstance;
 
     // коэффициент для каждого ключа
-    private final Map<String, Double> cfgTree = new HashMap<>();
+    private final Map<String, Double> coefficients = new HashMap<>();
 
     private FirebaseAnalytics analytics = null;
 
@@ -31,11 +31,11 @@ public class AnalyticsTracker {
     private boolean isDebug = false;
 
     // Пороги общей выручки
-    private double[] arr = new double[5];
+    private double[] thresholds = new double[5];
 
     private final String tag = StringDecoder.decode(new byte[]{}, "");
 
-    // Префикс ключей в Pref, под которыми копится выручка по каждому ключу из cfgTree
+    // Префикс ключей в Pref, под которыми копится выручка по каждому ключу из coefficients
     private static String keyPrefix = "";
 
     // ключ, по которому храним время отсчёта
@@ -75,11 +75,11 @@ public class AnalyticsTracker {
     public void init() {
         analytics = FirebaseAnalytics.getInstance(AppContextHolder.getAppContext());
         isDebug = 0 != (AppContextHolder.getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
-        cfgTree.put(StringDecoder.decode(new byte[]{}, ""), 0.9d);
-        cfgTree.put(StringDecoder.decode(new byte[]{}, ""), 0.8d);
-        cfgTree.put(StringDecoder.decode(new byte[]{}, ""), 0.7d);
-        cfgTree.put(StringDecoder.decode(new byte[]{}, ""), 0.6d);
-        cfgTree.put(StringDecoder.decode(new byte[]{}, ""), 0.5d);
+        coefficients.put(StringDecoder.decode(new byte[]{}, ""), 0.9d);
+        coefficients.put(StringDecoder.decode(new byte[]{}, ""), 0.8d);
+        coefficients.put(StringDecoder.decode(new byte[]{}, ""), 0.7d);
+        coefficients.put(StringDecoder.decode(new byte[]{}, ""), 0.6d);
+        coefficients.put(StringDecoder.decode(new byte[]{}, ""), 0.5d);
     }
 
     public void logEvent(String key, double data) {
@@ -112,7 +112,7 @@ public class AnalyticsTracker {
     }
 
     public void applyConfig(String config) {
-        if (!AnalyticsTracker.this.isEnabled()) {
+        if (!isEnabled()) {
             return;
         }
 
@@ -130,12 +130,12 @@ public class AnalyticsTracker {
         }
     }
 
-    private String getNameByKey(String key) {
+    private String getEventName(String key) {
         return AppConfig.getKeyValue() + StringDecoder.decode(new byte[]{}, "") + key;
     }
 
-    private String getNameByValue(String value) {
-        return keyPrefix + value;
+    private String getPrefKey(String key) {
+        return keyPrefix + key;
     }
 
     // Логируем JSON-событие и, если в нём есть положительная выручка, учитываем её
@@ -206,8 +206,8 @@ public class AnalyticsTracker {
         if (hoursSinceStart() >= 0 && hoursSinceStart() <= 7 * 24) {
 
             // счётчик вызовов за этот период
-            final int point = PreferenceHelper.getInt2(AppContextHolder.getAppContext(), weeklyCounterKey, 0);
-            if (point >= 2) {
+            final int counter = PreferenceHelper.getInt2(AppContextHolder.getAppContext(), weeklyCounterKey, 0);
+            if (counter >= 2) {
                 // если событие ещё не отправлялось, то пушим его
                 if (!PreferenceHelper.getBoolean2(AppContextHolder.getAppContext(), weeklyFlagKey, false)) {
                     try {
@@ -223,7 +223,7 @@ public class AnalyticsTracker {
                     PreferenceHelper.putBoolean2(AppContextHolder.getAppContext(), weeklyFlagKey, true);
                 }
             } else {
-                PreferenceHelper.putInt2(AppContextHolder.getAppContext(), weeklyCounterKey, point + 1);
+                PreferenceHelper.putInt2(AppContextHolder.getAppContext(), weeklyCounterKey, counter + 1);
             }
         }
     }
@@ -245,8 +245,8 @@ public class AnalyticsTracker {
             PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), pendingRevenueKey, 0.0f);
 
             // Обнуляем все остальные ключи
-            for (String key : cfgTree.keySet()) {
-                PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), getNameByValue(key), 0.0f);
+            for (String key : coefficients.keySet()) {
+                PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), getPrefKey(key), 0.0f);
             }
         }
 
@@ -273,11 +273,11 @@ public class AnalyticsTracker {
             final double threshold0 = configMap.getDouble(StringDecoder.decode(new byte[]{}, ""));
 
             // Заполняем те поля, что вытащили
-            arr[0] = threshold0;
-            arr[1] = threshold1;
-            arr[2] = threshold2;
-            arr[3] = threshold3;
-            arr[4] = threshold4;
+            thresholds[0] = threshold0;
+            thresholds[1] = threshold1;
+            thresholds[2] = threshold2;
+            thresholds[3] = threshold3;
+            thresholds[4] = threshold4;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -303,8 +303,8 @@ public class AnalyticsTracker {
         if (null == analytics) {
             return;
         }
-        for (int i = 0; i < arr.length; i++) {
-            final double currValue = arr[i];
+        for (int i = 0; i < thresholds.length; i++) {
+            final double currValue = thresholds[i];
 
             // проверяем, что прежнее значение было ниже порога
             if (lastValue < currValue) {
@@ -313,7 +313,7 @@ public class AnalyticsTracker {
                     // достигли -- пушим событие
 
                     Bundle bundle = new Bundle();
-                    bundle.putDouble(StringDecoder.decode(new byte[]{}, ""), arr[i]);
+                    bundle.putDouble(StringDecoder.decode(new byte[]{}, ""), thresholds[i]);
                     bundle.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
                     String firebaseEventName = "";
@@ -339,7 +339,7 @@ public class AnalyticsTracker {
                             break;
                     }
 
-                    analytics.logEvent(getNameByKey(firebaseEventName), bundle);
+                    analytics.logEvent(getEventName(firebaseEventName), bundle);
 
                     if (isDebug) {
                         StringDecoder.decode(new byte[]{}, "");
@@ -360,11 +360,11 @@ public class AnalyticsTracker {
 
         // если достигли 0.01, то генерим событие и сбрасываем значение
         if (nextValue >= 0.01f) {
-            reportRevenue((float) nextValue);
+            reportRevenue(nextValue);
             PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), pendingRevenueKey, 0.0f);
         } else {
             // если не достигли, то сохраняем новое значение в Shared
-            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), pendingRevenueKey, (float) nextValue);
+            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), pendingRevenueKey, nextValue);
         }
     }
 
@@ -377,7 +377,7 @@ public class AnalyticsTracker {
         params.putDouble(StringDecoder.decode(new byte[]{}, ""), revenue);
         params.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
-        analytics.logEvent(getNameByKey(StringDecoder.decode(new byte[]{}, "")), params);
+        analytics.logEvent(getEventName(StringDecoder.decode(new byte[]{}, "")), params);
 
         if (isDebug) {
             StringDecoder.decode(new byte[]{}, "");
@@ -393,11 +393,11 @@ public class AnalyticsTracker {
             return;
         }
 
-        for (Map.Entry<String, Double> entry : cfgTree.entrySet()) {
+        for (Map.Entry<String, Double> entry : coefficients.entrySet()) {
             try {
                 String key = entry.getKey();
                 double coefficient = entry.getValue().doubleValue();
-                String prefKey = getNameByValue(key);
+                String prefKey = getPrefKey(key);
                 float nextValue = (float) (PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), prefKey, 0.0f) + coefficient * revenue);
                 if (isDebug) {
                     StringDecoder.decode(new byte[]{}, "");
@@ -407,7 +407,7 @@ public class AnalyticsTracker {
                     Bundle bundle = new Bundle();
                     bundle.putDouble(StringDecoder.decode(new byte[]{}, ""), nextValue);
                     bundle.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-                    analytics.logEvent(getNameByKey(StringDecoder.decode(new byte[]{}, "") + key), bundle);
+                    analytics.logEvent(getEventName(StringDecoder.decode(new byte[]{}, "") + key), bundle);
                     if (isDebug) {
                         StringDecoder.decode(new byte[]{}, "");
                     }
@@ -423,18 +423,18 @@ public class AnalyticsTracker {
 
     private int hoursSinceStart() {
         // получаем сохранённое время отсчёта в мс
-        final long appearTime = PreferenceHelper.getLong2(AppContextHolder.getAppContext(), startTimeKey, 0);
+        final long startTime = PreferenceHelper.getLong2(AppContextHolder.getAppContext(), startTimeKey, 0);
         // Получаем текущее время для сравнения
         final long currTime = System.currentTimeMillis();
         final int hours = (int) (currTime / (60 * 60 * 1000));
-        final int appHours = (int) (appearTime / (60 * 60 * 1000));
+        final int startHours = (int) (startTime / (60 * 60 * 1000));
 
         // если время отсчёта ещё не сохранено, то сохраняем текущее
-        if (appearTime == 0) {
+        if (startTime == 0) {
             StringDecoder.decode(new byte[]{}, "");
             PreferenceHelper.putLong2(AppContextHolder.getAppContext(), startTimeKey, currTime);
         }
-        return hours - appHours;
+        return hours - startHours;
     }
 
     /**
@@ -460,9 +460,9 @@ public class AnalyticsTracker {
             // если время отсчёта не было сохранено, то ставим текущее,
             // иначе сдвигаем его на целое число прошедших суток
             final long step = delta / 24 * 24 * 60 * 60 * 1000L;
-            final long newPack = (0 == startTime) ? curTime : startTime + step;
+            final long newStartTime = (0 == startTime) ? curTime : startTime + step;
             // сохраняем новое время отсчёта
-            PreferenceHelper.putLong2(AppContextHolder.getAppContext(), startTimeKey, newPack);
+            PreferenceHelper.putLong2(AppContextHolder.getAppContext(), startTimeKey, newStartTime);
             return true;
         } else {
             return false;
