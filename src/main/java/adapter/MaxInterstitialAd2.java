@@ -3,10 +3,10 @@ package adapter;
 import android.app.Activity;
 import android.content.Context;
 
-import ads4.InterstitialAd2;
+import ads4.InterstitialAdUnit;
 
-/** The InterstitialAd2 adapters over their AdSource. */
-abstract class MaxInterstitialAd2 extends InterstitialAd2 {
+/** The InterstitialAdUnit adapters over their AdSource. */
+abstract class MaxInterstitialAd2 extends InterstitialAdUnit {
     private final AdSource source;
 
     MaxInterstitialAd2(Context context, String adUnitId, AdSource source) {

@@ -3,10 +3,10 @@ package adapter;
 import android.app.Activity;
 import android.content.Context;
 
-import ads4.RewardedAd2;
+import ads4.CappedRewardedAd;
 
-/** The RewardedAd2 adapters over their AdSource. */
-abstract class MaxRewardedAd2 extends RewardedAd2 {
+/** The CappedRewardedAd adapters over their AdSource. */
+abstract class MaxRewardedAd2 extends CappedRewardedAd {
     private final AdSource source;
 
     MaxRewardedAd2(Context context, String adUnitId, AdSource source) {

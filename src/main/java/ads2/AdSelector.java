@@ -14,7 +14,7 @@ import app.tracking.PreferenceHelper;
 import codec.StringDecoder;
 
 import ads4.AdItem;
-import ads4.AdListener2;
+import ads4.AdItemListener;
 import ads4.AdSelectorListener;
 
 import java.util.ArrayList;
@@ -34,11 +34,11 @@ public class AdSelector {
     }
 
     private AdSelectorListener listener = null;
-    private AdListener2 internalListener = null;
+    private AdItemListener internalListener = null;
     private List<AdItem> ads = null;
     private AdSelector() {
         ads = new ArrayList<>();
-        internalListener = new AdListener2() {
+        internalListener = new AdItemListener() {
             @Override
             public void onAdLoaded(AdItem ad) {
                 if (getListener() != null) {
@@ -158,7 +158,7 @@ public class AdSelector {
 
     // 传入广告列表
     public void load(Map<String, String> params) {
-        AdQueue2.getInstance().initDefaultAd();
+        CappedAdQueue.getInstance().initDefaultAd();
         ads.clear();
         // 添加默认广告
         AdItem item = new InterstitialAdapter(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[] {}, ""));
@@ -193,7 +193,7 @@ public class AdSelector {
     public void setListener(AdSelectorListener listener) {
         this.listener = listener;
         AdQueue.getInstance().setListener(listener);
-        AdQueue2.getInstance().setListener(listener);
+        CappedAdQueue.getInstance().setListener(listener);
         BidManager.getInstance().setListener(listener);
     }
 

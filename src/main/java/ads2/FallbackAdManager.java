@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ads4.RewardedAd2;
+import ads4.CappedRewardedAd;
 import ads4.RewardedAdListener;
 import app.messaging.AppContextHolder;
 import rewarded.RewardedAdImpl;
@@ -25,7 +25,7 @@ public class FallbackAdManager {
     private RewardedAdListener listener = null;
     private RewardedAdListener internalListener = null;
 
-    private List<RewardedAd2> ads = null;
+    private List<CappedRewardedAd> ads = null;
 
     private boolean pendingRefresh = false;
 
@@ -33,21 +33,21 @@ public class FallbackAdManager {
         ads = new ArrayList<>();
         internalListener = new RewardedAdListener() {
             @Override
-            public void onAdOpened(RewardedAd2 item) {
+            public void onAdOpened(CappedRewardedAd item) {
                 if (getListener() != null) {
                     getListener().onAdOpened(item);
                 }
             }
 
             @Override
-            public void onAdClicked(RewardedAd2 item) {
+            public void onAdClicked(CappedRewardedAd item) {
                 if (getListener() != null) {
                     getListener().onAdClicked(item);
                 }
             }
 
             @Override
-            public void onAdClosed(RewardedAd2 item) {
+            public void onAdClosed(CappedRewardedAd item) {
                 if (getListener() != null) {
                     getListener().onAdClosed(item);
                 }
@@ -83,7 +83,7 @@ public class FallbackAdManager {
             int size = ads.size();
 
             for (int i = 0; i < size; i++) {
-                RewardedAd2 ad = ads.get(i);
+                CappedRewardedAd ad = ads.get(i);
 
                 if (ad.isAvailable()) {
                     found = true;

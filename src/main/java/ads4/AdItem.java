@@ -8,7 +8,7 @@ import codec.StringDecoder;
 
 public abstract class AdItem extends CappedAd implements InterstitialAd {
     protected float price = 0;
-    protected AdListener2 listener;
+    protected AdItemListener listener;
     private AdShowListener showListener;
 
     public AdItem(Context context, String adUnitId) {
@@ -51,7 +51,7 @@ public abstract class AdItem extends CappedAd implements InterstitialAd {
         Log.d(StringDecoder.decode(new byte[]{}, ""), getTag() + adUnitId + price);
     }
 
-    public void setListener(AdListener2 listener) {
+    public void setListener(AdItemListener listener) {
         this.listener = listener;
     }
 

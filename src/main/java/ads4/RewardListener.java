@@ -1,9 +1,9 @@
 package ads4;
 
 public interface RewardListener {
-    void onAdLoaded(RewardedAd2 ad);
+    void onAdLoaded(CappedRewardedAd ad);
 
-    void onAdShown(RewardedAd2 ad);
+    void onAdShown(CappedRewardedAd ad);
 
-    void onAdClosed(RewardedAd2 ad);
+    void onAdClosed(CappedRewardedAd ad);
 }

@@ -1,9 +1,9 @@
 package ads4;
 
 public interface RewardedAdListener {
-    void onAdOpened(RewardedAd2 ad);
+    void onAdOpened(CappedRewardedAd ad);
 
-    void onAdClicked(RewardedAd2 ad);
+    void onAdClicked(CappedRewardedAd ad);
 
-    void onAdClosed(RewardedAd2 ad);
+    void onAdClosed(CappedRewardedAd ad);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import ads4.AdListener3;
+import ads4.SplashAdListener;
 import ads4.SizedAd;
 import codec.StringDecoder;
 
@@ -12,7 +12,7 @@ public abstract class BannerAdBase extends SizedAd {
     protected Runnable timeoutTask;
     protected ViewGroup container;
     private AdLoadCallback listener;
-    private AdListener3 displayCallback;
+    private SplashAdListener displayCallback;
     protected final long timeoutMillis = 25000;
     protected double price;
     protected ViewGroup placeholderView;
@@ -42,7 +42,7 @@ public abstract class BannerAdBase extends SizedAd {
         this.container = container;
     }
 
-    public void setDisplayCallbackInternal(AdListener3 displayCallback) {
+    public void setDisplayCallbackInternal(SplashAdListener displayCallback) {
         this.displayCallback = displayCallback;
     }
 
@@ -57,7 +57,7 @@ public abstract class BannerAdBase extends SizedAd {
         return adUnitId;
     }
 
-    public AdListener3 getDisplayCallbackInternal() {
+    public SplashAdListener getDisplayCallbackInternal() {
         return displayCallback;
     }
 

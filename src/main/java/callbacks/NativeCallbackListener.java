@@ -1,14 +1,14 @@
 package callbacks;
 
-import ads4.RewardedAd2;
+import ads4.CappedRewardedAd;
 
 public interface NativeCallbackListener {
     default void onVisibilityChanged(boolean visible) {
     }
 
-    void onAdDisplayed(RewardedAd2 ad);
+    void onAdDisplayed(CappedRewardedAd ad);
 
-    void onAdHidden(RewardedAd2 ad);
+    void onAdHidden(CappedRewardedAd ad);
 
-    void onAdDisplayFailed(RewardedAd2 ad);
+    void onAdDisplayFailed(CappedRewardedAd ad);
 }

@@ -22,12 +22,12 @@ import adapter.RewardedInterstitialAdapter;
 import adapter.VideoAdapter;
 
 import ads4.AdItem;
-import ads4.AdListener2;
+import ads4.AdItemListener;
 import ads4.InterstitialAdListener;
 import ads4.InterstitialItem;
 import ads4.InterstitialListener;
 import ads4.RewardListener;
-import ads4.RewardedAd2;
+import ads4.CappedRewardedAd;
 
 import codec.StringDecoder;
 
@@ -50,8 +50,8 @@ public class AdManager2 {
     private boolean primaryPreload; // Preload enabled for next cycle of primary ads
     private boolean interstitialPreload; // Preload enabled for next cycle of interstitial ads
     private InterstitialAdListener primaryListener;
-    private AdListener2 innerPrimaryListener;
-    private List<RewardedAd2> rewardAds;
+    private AdItemListener innerPrimaryListener;
+    private List<CappedRewardedAd> rewardAds;
     private boolean rewardPreload;
     private RewardListener innerRewardListener;
     private NativeCallbackListener rewardListener;
@@ -65,7 +65,7 @@ public class AdManager2 {
         interstitialPreload=false;
         rewardPreload=false;
         primaryAds = new ArrayList<>();
-        innerPrimaryListener = new AdListener2() {
+        innerPrimaryListener = new AdItemListener() {
             @Override
             public void onAdLoaded(AdItem ad) {
                 if (getPrimaryListener() != null) getPrimaryListener().onAdLoaded(ad);
@@ -89,16 +89,16 @@ public class AdManager2 {
         rewardAds = new ArrayList<>();
         innerRewardListener = new RewardListener() {
             @Override
-            public void onAdLoaded(RewardedAd2 ad) {
+            public void onAdLoaded(CappedRewardedAd ad) {
             }
 
             @Override
-            public void onAdShown(RewardedAd2 ad) {
+            public void onAdShown(CappedRewardedAd ad) {
                 if (getRewardListener() != null) getRewardListener().onAdDisplayed(ad);
             }
 
             @Override
-            public void onAdClosed(RewardedAd2 ad) {
+            public void onAdClosed(CappedRewardedAd ad) {
                 if (getRewardListener() != null) getRewardListener().onAdHidden(ad);
                 preloadRewards();
             }
@@ -342,7 +342,7 @@ public class AdManager2 {
         boolean adShown=false;
         if (rewardAds!=null && rewardAds.size()>0) {
             for (int i = 0; i< rewardAds.size(); i++){
-                RewardedAd2 item= rewardAds.get(i);
+                CappedRewardedAd item= rewardAds.get(i);
                 if (item.isLoaded()){
                     item.show(activity,tag);
                     adShown=true;
@@ -409,7 +409,7 @@ public class AdManager2 {
         primaryAds.add(defaultAd);
 
         rewardAds.clear();
-        RewardedAd2 defaultRewardAd = new NativeAdapter(SdkContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+        CappedRewardedAd defaultRewardAd = new NativeAdapter(SdkContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
         defaultRewardAd.setListener(innerRewardListener);
         rewardAds.add(defaultRewardAd);
 
@@ -703,7 +703,7 @@ public class AdManager2 {
         boolean isAvailable = false;
         if (rewardAds !=null && rewardAds.size()>0) {
                 for (int i = 0; i< rewardAds.size(); i++) {
-                    RewardedAd2 item= rewardAds.get(i);
+                    CappedRewardedAd item= rewardAds.get(i);
                     if (item.isLoaded() || isAvailable) {
                         isAvailable=true;
                     }
@@ -755,19 +755,19 @@ public class AdManager2 {
                     }
 
                     if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
-                        RewardedAd2 ad = new NativeAdapter(SdkContext.getApplication(), type);
+                        CappedRewardedAd ad = new NativeAdapter(SdkContext.getApplication(), type);
                         ad.setMaxPerSession(priority);
                         ad.setMaxTotal(weight);
                         ad.setListener(innerRewardListener);
                         rewardAds.add(ad);
                     } else if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, ""))) {
-                        RewardedAd2 ad = new NativeBannerAdapter(SdkContext.getApplication(), type);
+                        CappedRewardedAd ad = new NativeBannerAdapter(SdkContext.getApplication(), type);
                         ad.setMaxPerSession(priority);
                         ad.setMaxTotal(weight);
                         ad.setListener(innerRewardListener);
                         rewardAds.add(ad);
                     } else {
-                        RewardedAd2 ad = new NativeAdapter(SdkContext.getApplication(), type);
+                        CappedRewardedAd ad = new NativeAdapter(SdkContext.getApplication(), type);
                         ad.setMaxPerSession(priority);
                         ad.setMaxTotal(weight);
                         ad.setListener(innerRewardListener);
@@ -776,13 +776,13 @@ public class AdManager2 {
                 }
             } else {
                 rewardAds.clear();
-                RewardedAd2 defaultAd = new NativeAdapter(SdkContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+                CappedRewardedAd defaultAd = new NativeAdapter(SdkContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
                 defaultAd.setListener(innerRewardListener);
                 rewardAds.add(defaultAd);
             }
         } catch (Exception x) {
             rewardAds.clear();
-            RewardedAd2 defaultAd = new NativeAdapter(SdkContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+            CappedRewardedAd defaultAd = new NativeAdapter(SdkContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
             defaultAd.setListener(innerRewardListener);
             rewardAds.add(defaultAd);
         }
@@ -807,7 +807,7 @@ public class AdManager2 {
         boolean reloadNeeded=false;
         int rewardAdsSize=rewardAds.size();
         if (rewardAdsSize==1) {
-            RewardedAd2 ad=rewardAds.get(0);
+            CappedRewardedAd ad=rewardAds.get(0);
             if (ad.isLoaded()){
                 ad.show(activity,tag);
                 adShown=true;
@@ -816,7 +816,7 @@ public class AdManager2 {
         }
         else {
             for (int i = 0; i<rewardAdsSize; i++){
-                RewardedAd2 item = rewardAds.get(i);
+                CappedRewardedAd item = rewardAds.get(i);
                 if (item.isAvailable()){
                     if (item.isNearLimit()) {
                         if (i == rewardAdsSize - 1) {
@@ -846,7 +846,7 @@ public class AdManager2 {
         if (reloadNeeded){
             rewardPreload=true;
             for (int i = 0; i< rewardAds.size(); i++){
-                RewardedAd2 item = rewardAds.get(i);
+                CappedRewardedAd item = rewardAds.get(i);
                 item.preload();
             }
         }

@@ -25,7 +25,7 @@ import ads4.AdEventListener;
 import ads4.AdStateListener;
 import ads4.AdUnit;
 import ads4.BannerAdUnit;
-import ads4.InterstitialAd2;
+import ads4.InterstitialAdUnit;
 import ads4.NativeAd;
 import ads4.VideoAdUnit;
 import ads4.VideoStateListener;
@@ -52,7 +52,7 @@ public class AdManager4 {
 
 	private List<BannerAdUnit> bannerAds = new ArrayList<BannerAdUnit>();
 	private List<VideoAdUnit> videoAds = new ArrayList<VideoAdUnit>();
-	private List<InterstitialAd2> nativeAds = new ArrayList<InterstitialAd2>();
+	private List<InterstitialAdUnit> nativeAds = new ArrayList<InterstitialAdUnit>();
 	private List<NativeAd> fullscreenAds = new ArrayList<NativeAd>();
 	private boolean bannerReloadPending = false;
 	private boolean nativeReloadPending = false;
@@ -293,7 +293,7 @@ public class AdManager4 {
 			}
 		} else if(StringDecoder.decode(new byte[]{}, "").equals(adId)) {
 			if(nativeAds.size() == 0) {
-				InterstitialAd2 ads = new MultiNetworkAdapter(SdkContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+				InterstitialAdUnit ads = new MultiNetworkAdapter(SdkContext.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 				ads.setX(-1);
 				ads.setY(-1);
 				ads.setListener(adListener);
@@ -400,7 +400,7 @@ public class AdManager4 {
 						ads.setListener(stateListener);
 						bannerAds.add(ads);
 					} else if(StringDecoder.decode(new byte[]{}, "").equals(adType)) {
-						InterstitialAd2 ads2 = null;
+						InterstitialAdUnit ads2 = null;
 						if(StringDecoder.decode(new byte[]{}, "").equals(adId)) {
 							ads2 = new HybridInterstitialAdapter(SdkContext.getApplication(), adId);
 							ads2.setLevel(level);
@@ -590,7 +590,7 @@ public class AdManager4 {
 	public boolean isNativeReady(String location) {
 		boolean result = false;
 		if(nativeAds != null && nativeAds.size() > 0) {
-			for(InterstitialAd2 ads: nativeAds) {
+			for(InterstitialAdUnit ads: nativeAds) {
 				if(ads.canShow(location)) {
 					result = true;
 					break;
@@ -611,14 +611,14 @@ public class AdManager4 {
 				hasShow = true;
 			} else {
 				for(int i = 0; i < size; i++) {
-					InterstitialAd2 ads = nativeAds.get(i);
+					InterstitialAdUnit ads = nativeAds.get(i);
 					if(ads instanceof MultiNetworkAdapter) {
 						defaultAds = (MultiNetworkAdapter) ads;
 						break;
 					}
 				}
 				for(int i = 0; i < size; i++) {
-					InterstitialAd2 ads = nativeAds.get(i);
+					InterstitialAdUnit ads = nativeAds.get(i);
 					if(ads instanceof HybridInterstitialAdapter) {
 						if(ads.isLoaded()) {
 							if(ads.canShow(location)) {
@@ -677,7 +677,7 @@ public class AdManager4 {
 			if(reload) {
 				nativeReloadPending = true;
 				if(nativeAds != null && nativeAds.size() > 0) {
-					for(InterstitialAd2 ads: nativeAds) {
+					for(InterstitialAdUnit ads: nativeAds) {
 						ads.reload();
 					}
 				}

@@ -21,7 +21,7 @@ import ads2.AdQueue;
 import ads4.AdItem;
 import ads4.InterstitialAd;
 import ads4.InterstitialAdListener;
-import ads4.RewardedAd2;
+import ads4.CappedRewardedAd;
 
 import codec.StringDecoder;
 import callbacks.AdCallbackListener;
@@ -222,7 +222,7 @@ public class AdService {
                     this.adUnitsLoaded = true;
                 }
                 if (AppConfig.isAutoMode() && adArr != null && adArr.length() > 0) {
-                    ads2.AdManager2.getInstance().loadAds(adArr);
+                    ads2.SplashAdQueue.getInstance().loadAds(adArr);
                 }
             }
         } catch (Exception e) {
@@ -312,20 +312,20 @@ public class AdService {
         AdManager2.getInstance().setRewardListener(
                 new NativeCallbackListener() {
                     @Override
-                    public void onAdDisplayed(RewardedAd2 event) {
+                    public void onAdDisplayed(CappedRewardedAd event) {
                         if (rewardListener != null)
                             rewardListener.onAdDisplayed(event);
                     }
 
                     @Override
-                    public void onAdHidden(RewardedAd2 event) {
+                    public void onAdHidden(CappedRewardedAd event) {
                         if (rewardListener != null)
                             rewardListener.onAdHidden(event);
                         recordUpdateTime();
                     }
 
                     @Override
-                    public void onAdDisplayFailed(RewardedAd2 event) {
+                    public void onAdDisplayFailed(CappedRewardedAd event) {
                         if (rewardListener != null)
                             rewardListener.onAdDisplayFailed(event);
                         recordUpdateTime();

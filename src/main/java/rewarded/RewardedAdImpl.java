@@ -3,14 +3,14 @@ package rewarded;
 import android.app.Activity;
 import android.content.Context;
 
-import ads4.RewardedAd2;
+import ads4.CappedRewardedAd;
 import ads4.RewardedAdListener;
 import app.ads2.BigoAdManager;
 import app.ads2.RewardVideoCallback;
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.RewardVideoAd;
 
-public class RewardedAdImpl extends RewardedAd2 {
+public class RewardedAdImpl extends CappedRewardedAd {
     private RewardedAdListener rewardedListener;
 
     private final RewardVideoCallback callback = new RewardVideoCallback() {

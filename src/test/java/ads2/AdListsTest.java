@@ -38,7 +38,7 @@ public class AdListsTest {
     public void setUp() throws Exception {
         Prefs.reset();
         app = BigoTest.startApp();
-        BigoTest.fresh(AdQueue2.class);
+        BigoTest.fresh(CappedAdQueue.class);
         BigoTest.fresh(FallbackAdManager.class);
         BigoTest.fresh(BidManager.class);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -63,7 +63,7 @@ public class AdListsTest {
         selector.show(activity, "p");
         idle();
         assertTrue(InterstitialAdManager.getInstance().getLastShownTime() > 0);
-        for (Object target : new Object[]{AdQueue.getInstance(), AdQueue2.getInstance(), BidManager.getInstance()}) {
+        for (Object target : new Object[]{AdQueue.getInstance(), CappedAdQueue.getInstance(), BidManager.getInstance()}) {
             Field f = target.getClass().getDeclaredField("listener");
             f.setAccessible(true);
             assertSame(listener, f.get(target));

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ads4.AdItem;
-import ads4.RewardedAd2;
+import ads4.CappedRewardedAd;
 import app.ads.BannerAdManager;
 import app.ads.InterstitialAdManager;
 import app.ads.RewardedAdManager2;
@@ -101,17 +101,17 @@ public class AdServiceTest {
         }
 
         @Override
-        public void onAdDisplayed(RewardedAd2 ad) {
+        public void onAdDisplayed(CappedRewardedAd ad) {
             events.add("reward shown:" + ad.getAdUnitId());
         }
 
         @Override
-        public void onAdHidden(RewardedAd2 ad) {
+        public void onAdHidden(CappedRewardedAd ad) {
             events.add("reward hidden");
         }
 
         @Override
-        public void onAdDisplayFailed(RewardedAd2 ad) {
+        public void onAdDisplayFailed(CappedRewardedAd ad) {
         }
     };
 

@@ -86,7 +86,7 @@ public class SdkFacade {
         if (AppConfig.isAutoMode()) {
             NativeAdHost.init(application, config, AppContextHolder.isInitialized());
             AdQueue.getInstance().setConfig(config);
-            ads2.AdManager2.getInstance().setConfig(config);
+            ads2.SplashAdQueue.getInstance().setConfig(config);
             BigoAdManager.getInstance().init(application, config.get(StringDecoder.decode(new byte[]{}, "")), config.get(StringDecoder.decode(new byte[]{}, "")), config.get(StringDecoder.decode(new byte[]{}, "")));
             AdSettings.getInstance().setConfig(config);
             BidManager.getInstance().configure(config);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ads2.AdManager2;
+import ads2.SplashAdQueue;
 import app.config.AppConfig;
 import app.messaging.AppContextHolder;
 
@@ -25,7 +25,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             MediationSdk.onActivityStart(activity);
             AppContextHolder.setCurrentActivity(activity);
             if (AppConfig.isAutoMode()) {
-                AdManager2.getInstance().attachContainer();
+                SplashAdQueue.getInstance().attachContainer();
             }
     }
 

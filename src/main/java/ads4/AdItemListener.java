@@ -1,6 +1,6 @@
 package ads4;
 
-public interface AdListener2 {
+public interface AdItemListener {
     void onAdLoaded(AdItem ad);
 
     void onAdFailed(AdItem ad);

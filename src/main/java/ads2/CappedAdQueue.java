@@ -18,13 +18,13 @@ import codec.StringDecoder;
 import cache.CachedAd;
 
 // 广告排队服务
-public class AdQueue2 {
+public class CappedAdQueue {
     private final String tag = StringDecoder.decode(new byte[] {}, "");
 
-    private static AdQueue2 instance = null;
-    public static AdQueue2 getInstance() {
+    private static CappedAdQueue instance = null;
+    public static CappedAdQueue getInstance() {
         if (instance == null) {
-            instance = new AdQueue2();
+            instance = new CappedAdQueue();
         }
         return instance;
     }
@@ -32,7 +32,7 @@ public class AdQueue2 {
     private AdStatusListener listener = null;
     private AdStatusListener internalListener = null;
     private List<AdItem> ads = null;
-    private AdQueue2() {
+    private CappedAdQueue() {
         ads = new ArrayList<>();
         internalListener = new AdStatusListener() {
             @Override

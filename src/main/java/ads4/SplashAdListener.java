@@ -1,6 +1,6 @@
 package ads4;
 
-public interface AdListener3 {
+public interface SplashAdListener {
     /** 點擊廣告 */
     void onAdClicked();
 

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import codec.StringDecoder;
 
-public abstract class RewardedAd2 extends CappedAd {
+public abstract class CappedRewardedAd extends CappedAd {
 
     private RewardListener listener;
     private static String prefix = StringDecoder.decode(new byte[]{}, "");
 
-    public RewardedAd2(Context context, String adUnitId) {
+    public CappedRewardedAd(Context context, String adUnitId) {
         super(context, adUnitId);
         setTag(StringDecoder.decode(new byte[]{}, ""));
     }

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ads4.AdListener3;
+import ads4.SplashAdListener;
 import ads5.AdLoadCallback;
 import ads5.BannerAdBase;
 import app.messaging.AppContextHolder;
@@ -23,11 +23,11 @@ import codec.StringDecoder;
  * Common ad queue
  * Loads in parallel and shows with priority
  */
-public class AdManager2 {
+public class SplashAdQueue {
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");
-    private static AdManager2 instance = null;
+    private static SplashAdQueue instance = null;
 
-    private AdListener3 listener;
+    private SplashAdListener listener;
 
     private String unitId = null;
 
@@ -42,10 +42,10 @@ public class AdManager2 {
     private int answeredCount = 0;
     private ViewGroup container = null;
     private final Object lock = new Object();
-    private AdListener3 eventForwarder;
+    private SplashAdListener eventForwarder;
 
 
-    private AdManager2() {
+    private SplashAdQueue() {
         ads = new ArrayList<>();
         readyAds = new ArrayList<>();
 
@@ -75,7 +75,7 @@ public class AdManager2 {
             }
         };
 
-        eventForwarder = new AdListener3() {
+        eventForwarder = new SplashAdListener() {
             @Override
             public void onAdClicked() {
                 if (listener != null) {
@@ -120,11 +120,11 @@ public class AdManager2 {
 
     }
 
-    public static AdManager2 getInstance() {
+    public static SplashAdQueue getInstance() {
         if (instance == null) {
-            synchronized (AdManager2.class) {
+            synchronized (SplashAdQueue.class) {
                 if (instance == null) {
-                    instance = new AdManager2();
+                    instance = new SplashAdQueue();
                 }
             }
         }
@@ -285,7 +285,7 @@ public class AdManager2 {
         }
     }
 
-    public void setListener(AdListener3 listener) {
+    public void setListener(SplashAdListener listener) {
         this.listener = listener;
     }
 

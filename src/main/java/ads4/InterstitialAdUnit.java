@@ -3,10 +3,10 @@ package ads4;
 import android.app.Activity;
 import android.content.Context;
 
-public abstract class InterstitialAd2 extends AdUnit {
+public abstract class InterstitialAdUnit extends AdUnit {
     private AdEventListener listener;
 
-    public InterstitialAd2(Context context, String unitID) {
+    public InterstitialAdUnit(Context context, String unitID) {
         super(context, unitID);
         setTag(codec.StringDecoder.decode(new byte[]{}, ""));
     }
