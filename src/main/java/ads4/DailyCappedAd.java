@@ -100,10 +100,10 @@ public abstract class DailyCappedAd extends AdItem {
     /** 檢查廣告是否達上限 */
     @Override
     public boolean isLimitReached() {
-        boolean maxPerAd = (maxPerSession > 0 && sessionCount >= maxPerSession);
-        boolean maxAd = (maxTotal > 0 && totalCount >= maxTotal);
-        boolean maxMonth = (storedCount >= limit && limit != -1);
-        boolean reached = maxPerAd || maxAd || maxMonth;
+        boolean isSessionLimit = (maxPerSession > 0 && sessionCount >= maxPerSession);
+        boolean isTotalLimit = (maxTotal > 0 && totalCount >= maxTotal);
+        boolean isStoredLimit = (storedCount >= limit && limit != -1);
+        boolean reached = isSessionLimit || isTotalLimit || isStoredLimit;
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
         getTag();
@@ -125,10 +125,10 @@ public abstract class DailyCappedAd extends AdItem {
     /** 檢查廣告是否接近上限 */
     @Override
     public boolean isNearLimit() {
-        boolean maxPerAd = (maxPerSession > 0 && sessionCount >= maxPerSession - 1);
-        boolean maxAd = (maxTotal > 0 && totalCount >= maxTotal - 1);
-        boolean maxMonth = (storedCount >= limit - 1 && limit != -1);
-        boolean near = (maxPerAd || maxAd || maxMonth);
+        boolean isSessionNear = (maxPerSession > 0 && sessionCount >= maxPerSession - 1);
+        boolean isTotalNear = (maxTotal > 0 && totalCount >= maxTotal - 1);
+        boolean isStoredNear = (storedCount >= limit - 1 && limit != -1);
+        boolean near = (isSessionNear || isTotalNear || isStoredNear);
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
         return near;
