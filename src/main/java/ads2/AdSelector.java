@@ -14,7 +14,7 @@ import app.tracking.PreferenceHelper;
 import codec.StringDecoder;
 
 import ads4.AdItem;
-import ads4.AdListener2;
+import ads4.AdItemListener;
 import ads4.AdSelectorListener;
 
 import java.util.ArrayList;
@@ -34,11 +34,11 @@ public class AdSelector {
     }
 
     private AdSelectorListener listener = null;
-    private AdListener2 internalListener = null;
+    private AdItemListener internalListener = null;
     private List<AdItem> ads = null;
     private AdSelector() {
         ads = new ArrayList<>();
-        internalListener = new AdListener2() {
+        internalListener = new AdItemListener() {
             @Override
             public void onAdLoaded(AdItem ad) {
                 if (getListener() != null) {
@@ -72,8 +72,7 @@ public class AdSelector {
     public boolean hasReadyAd() {
         if (ads != null && ads.size() > 0) {
             for (AdItem ad : ads) {
-                boolean flag = ad.isAvailable();
-                if (flag) {
+                if (ad.isAvailable()) {
                     return true;
                 }
             }
@@ -87,16 +86,14 @@ public class AdSelector {
             int count = ads.size();
             if (count == 1) {
                 AdItem ad = ads.get(0);
-                boolean flag = ad.isAvailable();
-                if (flag) {
+                if (ad.isAvailable()) {
                     max = ad.getPrice();
                 }
             } else {
                 List<AdItem> list = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
                     AdItem ad = ads.get(i);
-                    boolean flag = ad.isAvailable();
-                    if (flag) {
+                    if (ad.isAvailable()) {
                         list.add(ad);
                     }
                 }
@@ -122,16 +119,14 @@ public class AdSelector {
             int count = ads.size();
             if (count == 1) {
                 AdItem ad = ads.get(0);
-                boolean flag = ad.isAvailable();
-                if (flag) {
+                if (ad.isAvailable()) {
                     ad.show(activity, placeId);
                 }
             } else {
                 List<AdItem> list = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
                     AdItem ad = ads.get(i);
-                    boolean flag = ad.isAvailable();
-                    if (flag) {
+                    if (ad.isAvailable()) {
                         list.add(ad);
                     }
                 }
@@ -163,7 +158,7 @@ public class AdSelector {
 
     // 传入广告列表
     public void load(Map<String, String> params) {
-        AdQueue2.getInstance().initDefaultAd();
+        CappedAdQueue.getInstance().initDefaultAd();
         ads.clear();
         // 添加默认广告
         AdItem item = new InterstitialAdapter(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[] {}, ""));
@@ -187,18 +182,18 @@ public class AdSelector {
         }
     }
 
-    public void reportBid(double bid, String pid) {
-        BidManager.getInstance().reportPrice(bid, pid);
+    public void reportBid(double winPrice, String winType) {
+        BidManager.getInstance().reportPrice(winPrice, winType);
     }
 
-    public void reportBidResult(double bid, String pid, int result) {
-        BidManager.getInstance().reportPriceDetail(bid, pid, result);
+    public void reportBidResult(double winPrice, String winType, int rank) {
+        BidManager.getInstance().reportPriceDetail(winPrice, winType, rank);
     }
 
     public void setListener(AdSelectorListener listener) {
         this.listener = listener;
         AdQueue.getInstance().setListener(listener);
-        AdQueue2.getInstance().setListener(listener);
+        CappedAdQueue.getInstance().setListener(listener);
         BidManager.getInstance().setListener(listener);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import ads4.AdListener3;
+import ads4.SplashAdListener;
 import ads4.SizedAd;
 import codec.StringDecoder;
 
@@ -12,14 +12,14 @@ public abstract class BannerAdBase extends SizedAd {
     protected Runnable timeoutTask;
     protected ViewGroup container;
     private AdLoadCallback listener;
-    private AdListener3 displayCallback;
+    private SplashAdListener displayCallback;
     protected final long timeoutMillis = 25000;
-    protected double ratio;
+    protected double price;
     protected ViewGroup placeholderView;
     protected String adUnitId = "";
     protected ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-    public BannerAdBase(Context context, String adUnitId, double ratio, ViewGroup container) {
+    public BannerAdBase(Context context, String adUnitId, double price, ViewGroup container) {
         super(context, adUnitId);
         timeoutTask = new Runnable() {
             @Override
@@ -29,7 +29,7 @@ public abstract class BannerAdBase extends SizedAd {
                 }
             }
         };
-        this.ratio = ratio;
+        this.price = price;
         this.adUnitId = adUnitId;
         this.container = container;
         placeholderView = new FrameLayout(context);
@@ -42,7 +42,7 @@ public abstract class BannerAdBase extends SizedAd {
         this.container = container;
     }
 
-    public void setDisplayCallbackInternal(AdListener3 displayCallback) {
+    public void setDisplayCallbackInternal(SplashAdListener displayCallback) {
         this.displayCallback = displayCallback;
     }
 
@@ -50,14 +50,14 @@ public abstract class BannerAdBase extends SizedAd {
         this.listener = listener;
     }
 
-    public abstract void onBannerReady();
+    public abstract void requestAd();
 
     @Override
     public String getAdUnitId() {
         return adUnitId;
     }
 
-    public AdListener3 getDisplayCallbackInternal() {
+    public SplashAdListener getDisplayCallbackInternal() {
         return displayCallback;
     }
 
@@ -65,7 +65,7 @@ public abstract class BannerAdBase extends SizedAd {
         return listener;
     }
 
-    public double getRatio() {
-        return ratio;
+    public double getPrice() {
+        return price;
     }
 }

@@ -18,13 +18,13 @@ import codec.StringDecoder;
 import cache.CachedAd;
 
 // 广告排队服务
-public class AdQueue2 {
+public class CappedAdQueue {
     private final String tag = StringDecoder.decode(new byte[] {}, "");
 
-    private static AdQueue2 instance = null;
-    public static AdQueue2 getInstance() {
+    private static CappedAdQueue instance = null;
+    public static CappedAdQueue getInstance() {
         if (instance == null) {
-            instance = new AdQueue2();
+            instance = new CappedAdQueue();
         }
         return instance;
     }
@@ -32,7 +32,7 @@ public class AdQueue2 {
     private AdStatusListener listener = null;
     private AdStatusListener internalListener = null;
     private List<AdItem> ads = null;
-    private AdQueue2() {
+    private CappedAdQueue() {
         ads = new ArrayList<>();
         internalListener = new AdStatusListener() {
             @Override
@@ -110,7 +110,7 @@ public class AdQueue2 {
                 }
             }
             if (!started) {
-                String flag = StringDecoder.decode(new byte[] {}, "");
+                StringDecoder.decode(new byte[] {}, "");
             }
             pendingRefresh = false;
             if (needRefresh) {
@@ -128,30 +128,30 @@ public class AdQueue2 {
 
     // 传入广告列表
     public void loadFromMaps(List<Map<String, Object>> list) {
-        String flag = StringDecoder.decode(new byte[] {}, "");
+        StringDecoder.decode(new byte[] {}, "");
         try {
             if (list != null && list.size() > 0) {
                 ads.clear();
                 for (int i = 0; i < list.size(); i++) {
                     Map<String, Object> map = list.get(i);
                     String adName = StringDecoder.decode(new byte[] {}, "");
-                    int rank = -1;
-                    int floor = -1;
+                    int maxPerSession = -1;
+                    int maxTotal = -1;
                     try {
                         adName = (String) map.get(StringDecoder.decode(new byte[] {}, ""));
-                        Object rankObj = map.get(StringDecoder.decode(new byte[] {}, ""));
-                        if (rankObj != null) {
-                            String rankStr = rankObj.toString();
+                        Object maxPerSessionObj = map.get(StringDecoder.decode(new byte[] {}, ""));
+                        if (maxPerSessionObj != null) {
+                            String maxPerSessionStr = maxPerSessionObj.toString();
                             try {
-                                rank = (int) Double.parseDouble(rankStr);
+                                maxPerSession = (int) Double.parseDouble(maxPerSessionStr);
                             } catch (Exception ignored) {
                             }
                         }
-                        Object floorObj = map.get(StringDecoder.decode(new byte[] {}, ""));
-                        if (floorObj != null) {
-                            String floorStr = floorObj.toString();
+                        Object maxTotalObj = map.get(StringDecoder.decode(new byte[] {}, ""));
+                        if (maxTotalObj != null) {
+                            String maxTotalStr = maxTotalObj.toString();
                             try {
-                                floor = (int) Double.parseDouble(floorStr);
+                                maxTotal = (int) Double.parseDouble(maxTotalStr);
                             } catch (Exception ignored) {
                             }
                         }
@@ -162,8 +162,8 @@ public class AdQueue2 {
                     }
                     if (TextUtils.equals(adName, StringDecoder.decode(new byte[] {}, ""))) {
                         CachedAd ad = new CachedAd(AppContextHolder.getAppContext(), adName);
-                        ad.setMaxPerSession(rank);
-                        ad.setMaxTotal(floor);
+                        ad.setMaxPerSession(maxPerSession);
+                        ad.setMaxTotal(maxTotal);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     }
@@ -191,33 +191,33 @@ public class AdQueue2 {
 
     // 传入广告列表json
     public void loadFromJson(JSONArray array) {
-        String flag = StringDecoder.decode(new byte[] {}, "");
+        StringDecoder.decode(new byte[] {}, "");
         try {
             if (array != null && array.length() > 0) {
                 ads.clear();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject json = array.optJSONObject(i);
                     String adName = StringDecoder.decode(new byte[] {}, "");
-                    int rank = -1;
-                    int floor = -1;
+                    int maxPerSession = -1;
+                    int maxTotal = -1;
                     try {
                         Object adNameObj = json.opt(StringDecoder.decode(new byte[] {}, ""));
                         if (adNameObj != null) {
                             adName = adNameObj.toString();
                         }
-                        Object rankObj = json.opt(StringDecoder.decode(new byte[] {}, ""));
-                        if (rankObj != null) {
-                            String rankStr = rankObj.toString();
+                        Object maxPerSessionObj = json.opt(StringDecoder.decode(new byte[] {}, ""));
+                        if (maxPerSessionObj != null) {
+                            String maxPerSessionStr = maxPerSessionObj.toString();
                             try {
-                                rank = (int) Double.parseDouble(rankStr);
+                                maxPerSession = (int) Double.parseDouble(maxPerSessionStr);
                             } catch (Exception ignored) {
                             }
                         }
-                        Object floorObj = json.opt(StringDecoder.decode(new byte[] {}, ""));
-                        if (floorObj != null) {
-                            String floorStr = floorObj.toString();
+                        Object maxTotalObj = json.opt(StringDecoder.decode(new byte[] {}, ""));
+                        if (maxTotalObj != null) {
+                            String maxTotalStr = maxTotalObj.toString();
                             try {
-                                floor = (int) Double.parseDouble(floorStr);
+                                maxTotal = (int) Double.parseDouble(maxTotalStr);
                             } catch (Exception ignored) {
                             }
                         }
@@ -228,8 +228,8 @@ public class AdQueue2 {
                     }
                     if (TextUtils.equals(adName, StringDecoder.decode(new byte[] {}, ""))) {
                         CachedAd ad = new CachedAd(AppContextHolder.getAppContext(), adName);
-                        ad.setMaxPerSession(rank);
-                        ad.setMaxTotal(floor);
+                        ad.setMaxPerSession(maxPerSession);
+                        ad.setMaxTotal(maxTotal);
                         ad.setListener(internalListener);
                         ads.add(ad);
                     }
@@ -260,8 +260,7 @@ public class AdQueue2 {
         if (ads != null && ads.size() > 0) {
             int count = ads.size();
             for (int i = 0; i < count; i++) {
-                boolean flag = ads.get(i).isAvailable();
-                if (flag) {
+                if (ads.get(i).isAvailable()) {
                     return true;
                 }
             }

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ads4.AdListener3;
+import ads4.SplashAdListener;
 import ads5.AdLoadCallback;
 import ads5.BannerAdBase;
 import app.messaging.AppContextHolder;
@@ -23,33 +23,33 @@ import codec.StringDecoder;
  * Common ad queue
  * Loads in parallel and shows with priority
  */
-public class AdManager2 {
+public class SplashAdQueue {
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");
-    private static AdManager2 instance = null;
+    private static SplashAdQueue instance = null;
 
-    private AdListener3 listener;
+    private SplashAdListener listener;
 
     private String unitId = null;
 
-    private final AdLoadCallback internalListener;
+    private final AdLoadCallback loadCallback;
 
     private List<BannerAdBase> ads = null;
     private List<BannerAdBase> readyAds = null;
 
-    private int shownCount = 0;
+    private int requestedCount = 0;
     private final int maxQueueSize = 3;
-    private final int minReadyCount = 3;
-    private int requestCount = 0;
+    private final int batchSize = 3;
+    private int answeredCount = 0;
     private ViewGroup container = null;
     private final Object lock = new Object();
-    private AdListener3 adEventListener;
+    private SplashAdListener eventForwarder;
 
 
-    private AdManager2() {
+    private SplashAdQueue() {
         ads = new ArrayList<>();
         readyAds = new ArrayList<>();
 
-        internalListener = new AdLoadCallback() {
+        loadCallback = new AdLoadCallback() {
             @Override
             public void onLoadError(int errorCode, String errorStr) {
                 StringDecoder.decode(new byte[]{}, "");
@@ -64,18 +64,18 @@ public class AdManager2 {
                 StringDecoder.decode(new byte[]{}, "");
                 ad.getAdUnitId();
                 StringDecoder.decode(new byte[]{}, "");
-                ad.getRatio();
+                ad.getPrice();
                 readyAds.add(ad);
                 sortAds(readyAds);
-                if (readyAds.size() > minReadyCount) {
-                    readyAds = readyAds.subList(0, minReadyCount);
+                if (readyAds.size() > batchSize) {
+                    readyAds = readyAds.subList(0, batchSize);
                 }
 
                 checkState();
             }
         };
 
-        adEventListener = new AdListener3() {
+        eventForwarder = new SplashAdListener() {
             @Override
             public void onAdClicked() {
                 if (listener != null) {
@@ -120,11 +120,11 @@ public class AdManager2 {
 
     }
 
-    public static AdManager2 getInstance() {
+    public static SplashAdQueue getInstance() {
         if (instance == null) {
-            synchronized (AdManager2.class) {
+            synchronized (SplashAdQueue.class) {
                 if (instance == null) {
-                    instance = new AdManager2();
+                    instance = new SplashAdQueue();
                 }
             }
         }
@@ -136,12 +136,12 @@ public class AdManager2 {
      * resets the counters or requests more.
      */
     private void checkState() {
-        requestCount++;
-        if (requestCount == shownCount) {
-            if (ads.size() == shownCount) {
+        answeredCount++;
+        if (answeredCount == requestedCount) {
+            if (ads.size() == requestedCount) {
                 reset();
             } else {
-                if (readyAds.size() < minReadyCount) {
+                if (readyAds.size() < batchSize) {
                     fillQueue();
                 }
             }
@@ -149,22 +149,22 @@ public class AdManager2 {
     }
 
     /**
-     * Sorts by ratio, highest first.
+     * Sorts by price, highest first.
      */
     private void sortAds(List<BannerAdBase> list) {
         if (list != null && list.size() > 0) {
             Collections.sort(list, new Comparator<BannerAdBase>() {
                 @Override
                 public int compare(BannerAdBase left, BannerAdBase right) {
-                    return (right.getRatio() - left.getRatio()) < 0 ? -1 : 0;
+                    return (right.getPrice() - left.getPrice()) < 0 ? -1 : 0;
                 }
             });
         }
     }
 
     private void reset() {
-        shownCount = 0;
-        requestCount = 0;
+        requestedCount = 0;
+        answeredCount = 0;
     }
 
     public void showNext() {
@@ -177,8 +177,8 @@ public class AdManager2 {
 
     public boolean refreshReady() {
         synchronized (lock) {
-            if (requestCount == shownCount) {
-                if (ads.size() > shownCount && readyAds.size() < minReadyCount) {
+            if (answeredCount == requestedCount) {
+                if (ads.size() > requestedCount && readyAds.size() < batchSize) {
                     fillQueue();
                 } else {
                     reset();
@@ -238,8 +238,8 @@ public class AdManager2 {
                 }
 
                 if (item != null) {
-                    item.setListener(internalListener);
-                    item.setDisplayCallbackInternal(adEventListener);
+                    item.setListener(loadCallback);
+                    item.setDisplayCallbackInternal(eventForwarder);
                     ads.add(item);
                 }
                 StringDecoder.decode(new byte[]{}, "");
@@ -261,31 +261,31 @@ public class AdManager2 {
         if (ads != null && ads.size() > 0) {
             int size = ads.size();
 
-            if (size > shownCount + minReadyCount) {
-                for (int i = shownCount; i < shownCount + minReadyCount; i++) {
+            if (size > requestedCount + batchSize) {
+                for (int i = requestedCount; i < requestedCount + batchSize; i++) {
                     BannerAdBase ad = ads.get(i);
                     if (!ad.isAdReady()) {
-                        ad.onBannerReady();
+                        ad.requestAd();
                     } else {
-                        requestCount++;
+                        answeredCount++;
                     }
                 }
-                shownCount += minReadyCount;
+                requestedCount += batchSize;
             } else {
-                for (int i = shownCount; i < size; i++) {
+                for (int i = requestedCount; i < size; i++) {
                     BannerAdBase ad = ads.get(i);
                     if (!ad.isAdReady()) {
-                        ad.onBannerReady();
+                        ad.requestAd();
                     } else {
-                        requestCount++;
+                        answeredCount++;
                     }
-                    shownCount++;
+                    requestedCount++;
                 }
             }
         }
     }
 
-    public void setListener(AdListener3 listener) {
+    public void setListener(SplashAdListener listener) {
         this.listener = listener;
     }
 
