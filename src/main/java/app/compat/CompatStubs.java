@@ -1,10 +1,10 @@
 package app.compat;
 
-import lang.SinceVersion;
+import kotlin.SinceKotlin;
 
 public final class CompatStubs {
 
-    @SinceVersion(version = "1.6")
+    @SinceKotlin(version = "1.6")
     public static void placeholder() {
         // no-op
     }

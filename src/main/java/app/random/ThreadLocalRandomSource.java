@@ -3,7 +3,7 @@ package app.random;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 import random.RandomSource;
 
@@ -30,7 +30,7 @@ public final class ThreadLocalRandomSource extends RandomSource {
     }
 
 
-    @NonNull2
+    @NotNull
     @Override
     public Random asRandom() {
         return ThreadLocalRandom.current();

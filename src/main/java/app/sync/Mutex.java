@@ -1,34 +1,34 @@
 package app.sync;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kotlin.DeprecationLevel;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import lang.DeprecatedNotice;
-import lang.Unit;
+import kotlin.Deprecated;
+import kotlin.Unit;
 
 import select.SelectClause;
 
 public interface Mutex {
-    @Nullable2
-    Object lock(@Nullable2 Object owner, @NonNull2 Continuation<? super Unit> continuation);
+    @Nullable
+    Object lock(@Nullable Object owner, @NotNull Continuation<? super Unit> continuation);
 
-    boolean tryLock(@Nullable2 Object owner);
+    boolean tryLock(@Nullable Object owner);
 
     boolean isLocked();
 
-    void unlock(@Nullable2 Object owner);
+    void unlock(@Nullable Object owner);
 
-    boolean holdsLock(@NonNull2 Object owner);
+    boolean holdsLock(@NotNull Object owner);
 
-    @NonNull2
+    @NotNull
     SelectClause<Object, Mutex> getOnLock();
 
     public static final class MutexDefaults {
-        @DeprecatedNotice(
+        @Deprecated(
                 level = DeprecationLevel.WARNING,
                 message = "Mutex.onLock deprecated without replacement. For additional details please refer to #2794"
         )

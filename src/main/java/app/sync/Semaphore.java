@@ -1,16 +1,16 @@
 package app.sync;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import lang.Unit;
+import kotlin.Unit;
 
 public interface Semaphore {
     int available();
-    @Nullable2
-    Object acquire(@NonNull2 Continuation<? super Unit> continuation);
+    @Nullable
+    Object acquire(@NotNull Continuation<? super Unit> continuation);
     boolean tryAcquire();
     void release();
 }

@@ -35,7 +35,7 @@ public class StandaloneTypesTest {
     public void mutexDefaultsDropTheOwnerByMaskAndRefuseSuperCalls() {
         Object[] seen = new Object[1];
         Mutex mutex = new Mutex() {
-            public Object lock(Object owner, coroutine.Continuation<? super lang.Unit> continuation) {
+            public Object lock(Object owner, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
                 seen[0] = owner;
                 return owner;
             }

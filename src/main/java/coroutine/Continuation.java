@@ -1,4 +1,0 @@
-package coroutine;
-
-public interface Continuation<T> {
-}

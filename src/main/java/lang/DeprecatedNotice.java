@@ -1,9 +1,0 @@
-package lang;
-
-import kotlin.DeprecationLevel;
-
-public @interface DeprecatedNotice {
-    DeprecationLevel level();
-
-    String message();
-}

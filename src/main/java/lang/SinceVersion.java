@@ -1,5 +1,0 @@
-package lang;
-
-public @interface SinceVersion {
-    String version();
-}
