@@ -30,7 +30,7 @@ public abstract class CappedAd {
         this.keyPrefix = StringDecoder.decode(new byte[]{}, "");
         this.context = context;
         this.adUnitId = adUnitId;
-        totalCount = PreferenceHelper.getInt2(context, getKey(), 0);
+        totalCount = PreferenceHelper.getInt(context, getKey(), 0);
     }
 
     public String getExtra() {
@@ -106,7 +106,7 @@ public abstract class CappedAd {
     }
 
     private void save() {
-        PreferenceHelper.putInt2(context, getKey(), totalCount);
+        PreferenceHelper.putInt(context, getKey(), totalCount);
     }
 
     /* 設置該Session可播放次數 */

@@ -38,7 +38,7 @@ public abstract class DailyCappedAd extends AdItem {
     public DailyCappedAd(Context context, String unitID) {
         super(context, unitID);
         setTag(StringDecoder.decode(new byte[]{}, ""));
-        storedCount = PreferenceHelper.getInt2(context, getStorageKey(), 0);
+        storedCount = PreferenceHelper.getInt(context, getStorageKey(), 0);
     }
 
     @Override
@@ -67,7 +67,7 @@ public abstract class DailyCappedAd extends AdItem {
     protected void onShown() {
         super.onShown();
         ++storedCount;
-        PreferenceHelper.putInt2(AppContextHolder.getAppContext(), getStorageKey(), storedCount);
+        PreferenceHelper.putInt(AppContextHolder.getAppContext(), getStorageKey(), storedCount);
     }
 
     /** 設置子key */

@@ -30,7 +30,7 @@ public abstract class FrequencyAd {
     public FrequencyAd(Context context, String uid) {
         this.context = context;
         placement = uid;
-        showCount = PreferenceHelper.getInt2(context, getPrefKey(), 0);
+        showCount = PreferenceHelper.getInt(context, getPrefKey(), 0);
     }
 
     public void resetDayCount(){
@@ -79,7 +79,7 @@ public abstract class FrequencyAd {
     }
 
     private void save() {
-        PreferenceHelper.putInt2(context, getPrefKey(), showCount);
+        PreferenceHelper.putInt(context, getPrefKey(), showCount);
     }
 
     private String getPrefKey() {
@@ -126,11 +126,11 @@ public abstract class FrequencyAd {
     }
 
     public void reportImpression() {
-        PreferenceHelper.putLong2(AppContextHolder.getAppContext(), getClickKey(), System.currentTimeMillis());
+        PreferenceHelper.putLong(AppContextHolder.getAppContext(), getClickKey(), System.currentTimeMillis());
     }
 
     public void reportLayout(Activity activity, int x, int y, int width, int height) {
-        PreferenceHelper.putLong2(AppContextHolder.getAppContext(), getClickKey(), System.currentTimeMillis());
+        PreferenceHelper.putLong(AppContextHolder.getAppContext(), getClickKey(), System.currentTimeMillis());
     }
 
     protected void logEvent(final String param1, final String param2, final String param3, final String param4, final String param5, final double param6, final String param7, final String param8, final String param9, final String param10) {

@@ -21,7 +21,7 @@ public class FrequencyCap {
     public FrequencyCap(Context context, String uid) {
         this.context = context;
         keySuffix = uid;
-        shownCount = PreferenceHelper.getInt2(context, getPrefKey(), 0);
+        shownCount = PreferenceHelper.getInt(context, getPrefKey(), 0);
     }
 
     private boolean isCapped() {
@@ -54,7 +54,7 @@ public class FrequencyCap {
     }
 
     private void save() {
-        PreferenceHelper.putInt2(context, getPrefKey(), shownCount);
+        PreferenceHelper.putInt(context, getPrefKey(), shownCount);
     }
 
     public void setTimeLimit(int timeLimit) {

@@ -17,10 +17,10 @@ public class Prefs {
     }
 
     public static int getInt(Context context, String key, int defaultValue) {
-        return PreferenceHelper.getInt2(context, key, defaultValue);
+        return PreferenceHelper.getInt(context, key, defaultValue);
     }
 
     public static void putInt(Context context, String key, int value) {
-        PreferenceHelper.putInt2(context, key, value);
+        PreferenceHelper.putInt(context, key, value);
     }
 }

@@ -28,15 +28,15 @@ public class AnalyticsTracker {
         }
 
         if (hoursSinceInstall() > 24 && hoursSinceInstall() <= 48) {
-            if (!PreferenceHelper.getBoolean2(AppContextHolder.getAppContext(), dayOneSentKey, false)) {
+            if (!PreferenceHelper.getBoolean(AppContextHolder.getAppContext(), dayOneSentKey, false)) {
                 firebaseAnalytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
-                PreferenceHelper.putBoolean2(AppContextHolder.getAppContext(), dayOneSentKey, true);
+                PreferenceHelper.putBoolean(AppContextHolder.getAppContext(), dayOneSentKey, true);
             }
         }
     }
 
     private int hoursSinceInstall() {
-        long installTime = PreferenceHelper.getLong2(AppContextHolder.getAppContext(), installTimeKey, 0);
+        long installTime = PreferenceHelper.getLong(AppContextHolder.getAppContext(), installTimeKey, 0);
         long current = System.currentTimeMillis();
 
         int currentHours = (int) (current / (60 * 60 * 1000));
@@ -44,7 +44,7 @@ public class AnalyticsTracker {
 
         if (installTime == 0) {
             StringDecoder.decode(new byte[]{}, "");
-            PreferenceHelper.putLong2(AppContextHolder.getAppContext(), installTimeKey, current);
+            PreferenceHelper.putLong(AppContextHolder.getAppContext(), installTimeKey, current);
             startHours = currentHours;
         }
 
@@ -53,9 +53,9 @@ public class AnalyticsTracker {
 
     public void trackDayTwoAdjust() {
         if (hoursSinceInstall() > 24 && hoursSinceInstall() <= 48) {
-            if (!PreferenceHelper.getBoolean2(AppContextHolder.getAppContext(), dayTwoSentKey, false)) {
+            if (!PreferenceHelper.getBoolean(AppContextHolder.getAppContext(), dayTwoSentKey, false)) {
                 AdjustSdk.trackNamedEventNoRevenue(StringDecoder.decode(new byte[]{}, ""));
-                PreferenceHelper.putBoolean2(AppContextHolder.getAppContext(), dayTwoSentKey, true);
+                PreferenceHelper.putBoolean(AppContextHolder.getAppContext(), dayTwoSentKey, true);
             }
         }
     }

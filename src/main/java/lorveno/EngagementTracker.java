@@ -43,14 +43,14 @@ public class EngagementTracker {
     }
 
     private long daysSinceFirstLaunch() {
-        long firstLaunch = PreferenceHelper.getLong2(SdkContext.getApplication(), firstLaunchKey, 0L);
+        long firstLaunch = PreferenceHelper.getLong(SdkContext.getApplication(), firstLaunchKey, 0L);
         if (firstLaunch == 0) return 0;
         return (System.currentTimeMillis() - firstLaunch) / (1000L * 60 * 60 * 24);
     }
 
     private void initialize() {
-        if (PreferenceHelper.getLong2(SdkContext.getApplication(), firstLaunchKey, 0L) == 0L) {
-            PreferenceHelper.putLong2(SdkContext.getApplication(), firstLaunchKey, System.currentTimeMillis());
+        if (PreferenceHelper.getLong(SdkContext.getApplication(), firstLaunchKey, 0L) == 0L) {
+            PreferenceHelper.putLong(SdkContext.getApplication(), firstLaunchKey, System.currentTimeMillis());
         }
         if (milestones == null) {
             milestones = new HashSet<>();
@@ -106,16 +106,16 @@ public class EngagementTracker {
         if (days > 1) return;
         if (analytics == null) return;
 
-        int launchCount = PreferenceHelper.getInt2(SdkContext.getApplication(), launchCountKey, 0);
+        int launchCount = PreferenceHelper.getInt(SdkContext.getApplication(), launchCountKey, 0);
 
         if (days == 0 && increaseLaunch) {
-            PreferenceHelper.putInt2(SdkContext.getApplication(), launchCountKey, launchCount + 1);
+            PreferenceHelper.putInt(SdkContext.getApplication(), launchCountKey, launchCount + 1);
             return;
         }
         if (launchCount < 3) return;
 
         if (days == 1) {
-            boolean sent = PreferenceHelper.getBoolean2(SdkContext.getApplication(), milestoneSentKey, false);
+            boolean sent = PreferenceHelper.getBoolean(SdkContext.getApplication(), milestoneSentKey, false);
             if (sent) return;
 
             int[] milestones = new int[] { 3, 5, 8, 12, 15, 20, 25 };
@@ -140,20 +140,20 @@ public class EngagementTracker {
                 }
                 analytics.logEvent(eventName, null);
             }
-            PreferenceHelper.putBoolean2(SdkContext.getApplication(), milestoneSentKey, true);
+            PreferenceHelper.putBoolean(SdkContext.getApplication(), milestoneSentKey, true);
         }
     }
 
     // Moves the stored check time forward in whole 24-hour steps once a day has passed
     private boolean advanceDayIfDue() {
-        long lastCheck = PreferenceHelper.getLong2(SdkContext.getApplication(), lastCheckKey, 0L);
+        long lastCheck = PreferenceHelper.getLong(SdkContext.getApplication(), lastCheckKey, 0L);
         long now = System.currentTimeMillis();
         int day = (int)(now / 1000 / 60 / 60) - (int)(lastCheck / 1000 / 60 / 60);
         if (day >= 24) {
             int k = day / 24;
             long next = lastCheck + k * 24 * 60 * 60 * 1000L;
             if (lastCheck == 0) next = now;
-            PreferenceHelper.putLong2(SdkContext.getApplication(), lastCheckKey, next);
+            PreferenceHelper.putLong(SdkContext.getApplication(), lastCheckKey, next);
             return true;
         }
         return false;
@@ -165,16 +165,16 @@ public class EngagementTracker {
             initialize();
 
             if (advanceDayIfDue()) {
-                PreferenceHelper.putInt2(SdkContext.getApplication(), sessionCountKey, 0);
+                PreferenceHelper.putInt(SdkContext.getApplication(), sessionCountKey, 0);
             }
 
-            int sc = PreferenceHelper.getInt2(SdkContext.getApplication(), sessionCountKey, 0);
+            int sc = PreferenceHelper.getInt(SdkContext.getApplication(), sessionCountKey, 0);
             sc++;
-            PreferenceHelper.putInt2(SdkContext.getApplication(), sessionCountKey, sc);
+            PreferenceHelper.putInt(SdkContext.getApplication(), sessionCountKey, sc);
 
-            int dc = PreferenceHelper.getInt2(SdkContext.getApplication(), dayCountKey, 0);
+            int dc = PreferenceHelper.getInt(SdkContext.getApplication(), dayCountKey, 0);
             dc++;
-            PreferenceHelper.putInt2(SdkContext.getApplication(), dayCountKey, dc);
+            PreferenceHelper.putInt(SdkContext.getApplication(), dayCountKey, dc);
 
 
             if (sc >= 5) {
@@ -187,7 +187,7 @@ public class EngagementTracker {
             try {
                 if (dc >= 8) {
                     if (SdkContext.getAppEventsLogger() != null) {
-                        float revenue = PreferenceHelper.getFloat2(SdkContext.getApplication(), StringDecoder.decode(new byte[]{}, ""), 0f);
+                        float revenue = PreferenceHelper.getFloat(SdkContext.getApplication(), StringDecoder.decode(new byte[]{}, ""), 0f);
                         revenue = revenue * 7.85f;
                         Bundle bundle = new Bundle();
                         bundle.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));

@@ -188,7 +188,7 @@ public class AnalyticsTracker {
 
         // проверяем, не отправлялось ли уже событие для выручки от 9
         if (revenue >= 9 &&
-                !PreferenceHelper.getBoolean2(AppContextHolder.getAppContext(), highRevenueFlagKey, false)) {
+                !PreferenceHelper.getBoolean(AppContextHolder.getAppContext(), highRevenueFlagKey, false)) {
             // если ещё не отправлялось, то пушим его
             try {
                 Bundle bundle = new Bundle();
@@ -199,17 +199,17 @@ public class AnalyticsTracker {
                 e.printStackTrace();
             }
             // запоминаем, что событие отправлено
-            PreferenceHelper.putBoolean2(AppContextHolder.getAppContext(), highRevenueFlagKey, true);
+            PreferenceHelper.putBoolean(AppContextHolder.getAppContext(), highRevenueFlagKey, true);
         }
 
         // проверяем, что с момента отсчёта прошло не больше 7 дней
         if (hoursSinceStart() >= 0 && hoursSinceStart() <= 7 * 24) {
 
             // счётчик вызовов за этот период
-            final int point = PreferenceHelper.getInt2(AppContextHolder.getAppContext(), weeklyCounterKey, 0);
+            final int point = PreferenceHelper.getInt(AppContextHolder.getAppContext(), weeklyCounterKey, 0);
             if (point >= 2) {
                 // если событие ещё не отправлялось, то пушим его
-                if (!PreferenceHelper.getBoolean2(AppContextHolder.getAppContext(), weeklyFlagKey, false)) {
+                if (!PreferenceHelper.getBoolean(AppContextHolder.getAppContext(), weeklyFlagKey, false)) {
                     try {
                         Bundle bundle = new Bundle();
                         bundle.putDouble(StringDecoder.decode(new byte[]{}, ""), revenue);
@@ -220,10 +220,10 @@ public class AnalyticsTracker {
                         e.printStackTrace();
                     }
                     // запоминаем, что событие отправлено
-                    PreferenceHelper.putBoolean2(AppContextHolder.getAppContext(), weeklyFlagKey, true);
+                    PreferenceHelper.putBoolean(AppContextHolder.getAppContext(), weeklyFlagKey, true);
                 }
             } else {
-                PreferenceHelper.putInt2(AppContextHolder.getAppContext(), weeklyCounterKey, point + 1);
+                PreferenceHelper.putInt(AppContextHolder.getAppContext(), weeklyCounterKey, point + 1);
             }
         }
     }
@@ -241,12 +241,12 @@ public class AnalyticsTracker {
         if (isNewDay()) {
             StringDecoder.decode(new byte[]{}, "");
             // если день наступил, то обнуляем оба значения
-            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), totalRevenueKey, 0.0f);
-            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), pendingRevenueKey, 0.0f);
+            PreferenceHelper.putFloat(AppContextHolder.getAppContext(), totalRevenueKey, 0.0f);
+            PreferenceHelper.putFloat(AppContextHolder.getAppContext(), pendingRevenueKey, 0.0f);
 
             // Обнуляем все остальные ключи
             for (String key : cfgTree.keySet()) {
-                PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), getNameByValue(key), 0.0f);
+                PreferenceHelper.putFloat(AppContextHolder.getAppContext(), getNameByValue(key), 0.0f);
             }
         }
 
@@ -290,11 +290,11 @@ public class AnalyticsTracker {
             return;
         }
         // берём значение из Pref
-        double lastValue = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), totalRevenueKey, 0.0f);
+        double lastValue = PreferenceHelper.getFloat(AppContextHolder.getAppContext(), totalRevenueKey, 0.0f);
         // прибавляем полученное новое
         double newValue = (float) (lastValue + revenue);
         // кладём в shared
-        PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), totalRevenueKey, (float) newValue);
+        PreferenceHelper.putFloat(AppContextHolder.getAppContext(), totalRevenueKey, (float) newValue);
 
         logThresholdEvents(lastValue, newValue);
     }
@@ -351,7 +351,7 @@ public class AnalyticsTracker {
 
     private void accumulateRevenue(double revenue) {
         // получаем текущее значение
-        double lastValue = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), pendingRevenueKey, 0.0f);
+        double lastValue = PreferenceHelper.getFloat(AppContextHolder.getAppContext(), pendingRevenueKey, 0.0f);
         // добавляем новое
         float nextValue = (float) (lastValue + revenue);
         if (isDebug) {
@@ -361,10 +361,10 @@ public class AnalyticsTracker {
         // если достигли 0.01, то генерим событие и сбрасываем значение
         if (nextValue >= 0.01f) {
             reportRevenue((float) nextValue);
-            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), pendingRevenueKey, 0.0f);
+            PreferenceHelper.putFloat(AppContextHolder.getAppContext(), pendingRevenueKey, 0.0f);
         } else {
             // если не достигли, то сохраняем новое значение в Shared
-            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), pendingRevenueKey, (float) nextValue);
+            PreferenceHelper.putFloat(AppContextHolder.getAppContext(), pendingRevenueKey, (float) nextValue);
         }
     }
 
@@ -398,7 +398,7 @@ public class AnalyticsTracker {
                 String key = entry.getKey();
                 double coefficient = entry.getValue().doubleValue();
                 String prefKey = getNameByValue(key);
-                float nextValue = (float) (PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), prefKey, 0.0f) + coefficient * revenue);
+                float nextValue = (float) (PreferenceHelper.getFloat(AppContextHolder.getAppContext(), prefKey, 0.0f) + coefficient * revenue);
                 if (isDebug) {
                     StringDecoder.decode(new byte[]{}, "");
                 }
@@ -411,9 +411,9 @@ public class AnalyticsTracker {
                     if (isDebug) {
                         StringDecoder.decode(new byte[]{}, "");
                     }
-                    PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), prefKey, 0.0f);
+                    PreferenceHelper.putFloat(AppContextHolder.getAppContext(), prefKey, 0.0f);
                 } else {
-                    PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), prefKey, nextValue);
+                    PreferenceHelper.putFloat(AppContextHolder.getAppContext(), prefKey, nextValue);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -423,7 +423,7 @@ public class AnalyticsTracker {
 
     private int hoursSinceStart() {
         // получаем сохранённое время отсчёта в мс
-        final long appearTime = PreferenceHelper.getLong2(AppContextHolder.getAppContext(), startTimeKey, 0);
+        final long appearTime = PreferenceHelper.getLong(AppContextHolder.getAppContext(), startTimeKey, 0);
         // Получаем текущее время для сравнения
         final long currTime = System.currentTimeMillis();
         final int hours = (int) (currTime / (60 * 60 * 1000));
@@ -432,7 +432,7 @@ public class AnalyticsTracker {
         // если время отсчёта ещё не сохранено, то сохраняем текущее
         if (appearTime == 0) {
             StringDecoder.decode(new byte[]{}, "");
-            PreferenceHelper.putLong2(AppContextHolder.getAppContext(), startTimeKey, currTime);
+            PreferenceHelper.putLong(AppContextHolder.getAppContext(), startTimeKey, currTime);
         }
         return hours - appHours;
     }
@@ -446,7 +446,7 @@ public class AnalyticsTracker {
      */
     private static boolean isNewDay() {
         // берём сохранённое значение
-        final long startTime = PreferenceHelper.getLong2(AppContextHolder.getAppContext(), startTimeKey, 0);
+        final long startTime = PreferenceHelper.getLong(AppContextHolder.getAppContext(), startTimeKey, 0);
         // Получаем текущее время для сравнения
         final long curTime = System.currentTimeMillis();
 
@@ -462,7 +462,7 @@ public class AnalyticsTracker {
             final long step = delta / 24 * 24 * 60 * 60 * 1000L;
             final long newPack = (0 == startTime) ? curTime : startTime + step;
             // сохраняем новое время отсчёта
-            PreferenceHelper.putLong2(AppContextHolder.getAppContext(), startTimeKey, newPack);
+            PreferenceHelper.putLong(AppContextHolder.getAppContext(), startTimeKey, newPack);
             return true;
         } else {
             return false;

@@ -127,45 +127,45 @@ public class RevenueLogger {
 
         logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), value);
 
-        int currentUser = PreferenceHelper.getInt2(SdkContext.getApplication(), StringDecoder.decode(new byte[]{}, ""), 0);
+        int currentUser = PreferenceHelper.getInt(SdkContext.getApplication(), StringDecoder.decode(new byte[]{}, ""), 0);
         if (currentUser <= 8) {
 
-            float total = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), totalRevenueKey, 0F);
+            float total = PreferenceHelper.getFloat(AppContextHolder.getAppContext(), totalRevenueKey, 0F);
             total += value;
-            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), totalRevenueKey, total);
+            PreferenceHelper.putFloat(AppContextHolder.getAppContext(), totalRevenueKey, total);
         }
 
         if (hoursSinceInstall() < 24) {
 
             float bucketVal = 0;
 
-            bucketVal = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket0Key, 0F);
+            bucketVal = PreferenceHelper.getFloat(AppContextHolder.getAppContext(), bucket0Key, 0F);
             bucketVal += value;
-            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), bucket0Key, bucketVal);
+            PreferenceHelper.putFloat(AppContextHolder.getAppContext(), bucket0Key, bucketVal);
 
-            bucketVal = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket1Key, 0F);
+            bucketVal = PreferenceHelper.getFloat(AppContextHolder.getAppContext(), bucket1Key, 0F);
             bucketVal += value;
-            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), bucket1Key, bucketVal);
+            PreferenceHelper.putFloat(AppContextHolder.getAppContext(), bucket1Key, bucketVal);
 
-            bucketVal = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket2Key, 0F);
+            bucketVal = PreferenceHelper.getFloat(AppContextHolder.getAppContext(), bucket2Key, 0F);
             bucketVal += value;
-            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), bucket2Key, bucketVal);
+            PreferenceHelper.putFloat(AppContextHolder.getAppContext(), bucket2Key, bucketVal);
 
         } else if (hoursSinceInstall() < 48) {
 
             float bucketVal = 0;
 
-            bucketVal = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket1Key, 0F);
+            bucketVal = PreferenceHelper.getFloat(AppContextHolder.getAppContext(), bucket1Key, 0F);
             bucketVal += value;
-            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), bucket1Key, bucketVal);
+            PreferenceHelper.putFloat(AppContextHolder.getAppContext(), bucket1Key, bucketVal);
 
-            bucketVal = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket2Key, 0F);
+            bucketVal = PreferenceHelper.getFloat(AppContextHolder.getAppContext(), bucket2Key, 0F);
             bucketVal += value;
-            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), bucket2Key, bucketVal);
+            PreferenceHelper.putFloat(AppContextHolder.getAppContext(), bucket2Key, bucketVal);
 
-            if (!PreferenceHelper.getBoolean2(AppContextHolder.getAppContext(), tier1Flag, false)) {
-                float sum = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket0Key, 0F);
-                PreferenceHelper.putBoolean2(AppContextHolder.getAppContext(), tier1Flag, true);
+            if (!PreferenceHelper.getBoolean(AppContextHolder.getAppContext(), tier1Flag, false)) {
+                float sum = PreferenceHelper.getFloat(AppContextHolder.getAppContext(), bucket0Key, 0F);
+                PreferenceHelper.putBoolean(AppContextHolder.getAppContext(), tier1Flag, true);
                 logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), sum);
             }
 
@@ -173,37 +173,37 @@ public class RevenueLogger {
 
             float bucketVal = 0;
 
-            bucketVal = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket2Key, 0F);
+            bucketVal = PreferenceHelper.getFloat(AppContextHolder.getAppContext(), bucket2Key, 0F);
             bucketVal += value;
-            PreferenceHelper.putFloat2(AppContextHolder.getAppContext(), bucket2Key, bucketVal);
+            PreferenceHelper.putFloat(AppContextHolder.getAppContext(), bucket2Key, bucketVal);
 
-            if (!PreferenceHelper.getBoolean2(AppContextHolder.getAppContext(), tier1Flag, false)) {
-                float sum = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket0Key, 0F);
-                PreferenceHelper.putBoolean2(AppContextHolder.getAppContext(), tier1Flag, true);
+            if (!PreferenceHelper.getBoolean(AppContextHolder.getAppContext(), tier1Flag, false)) {
+                float sum = PreferenceHelper.getFloat(AppContextHolder.getAppContext(), bucket0Key, 0F);
+                PreferenceHelper.putBoolean(AppContextHolder.getAppContext(), tier1Flag, true);
                 logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), sum);
             }
 
-            if (!PreferenceHelper.getBoolean2(AppContextHolder.getAppContext(), tier2Flag, false)) {
-                float sum = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket1Key, 0F);
-                PreferenceHelper.putBoolean2(AppContextHolder.getAppContext(), tier2Flag, true);
+            if (!PreferenceHelper.getBoolean(AppContextHolder.getAppContext(), tier2Flag, false)) {
+                float sum = PreferenceHelper.getFloat(AppContextHolder.getAppContext(), bucket1Key, 0F);
+                PreferenceHelper.putBoolean(AppContextHolder.getAppContext(), tier2Flag, true);
                 logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), sum);
             }
 
         } else {
             // after 72 hours
-            if (!PreferenceHelper.getBoolean2(AppContextHolder.getAppContext(), tier1Flag, false)) {
-                float sum = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket0Key, 0F);
-                PreferenceHelper.putBoolean2(AppContextHolder.getAppContext(), tier1Flag, true);
+            if (!PreferenceHelper.getBoolean(AppContextHolder.getAppContext(), tier1Flag, false)) {
+                float sum = PreferenceHelper.getFloat(AppContextHolder.getAppContext(), bucket0Key, 0F);
+                PreferenceHelper.putBoolean(AppContextHolder.getAppContext(), tier1Flag, true);
                 logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), sum);
             }
-            if (!PreferenceHelper.getBoolean2(AppContextHolder.getAppContext(), tier2Flag, false)) {
-                float sum = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket1Key, 0F);
-                PreferenceHelper.putBoolean2(AppContextHolder.getAppContext(), tier2Flag, true);
+            if (!PreferenceHelper.getBoolean(AppContextHolder.getAppContext(), tier2Flag, false)) {
+                float sum = PreferenceHelper.getFloat(AppContextHolder.getAppContext(), bucket1Key, 0F);
+                PreferenceHelper.putBoolean(AppContextHolder.getAppContext(), tier2Flag, true);
                 logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), sum);
             }
-            if (!PreferenceHelper.getBoolean2(AppContextHolder.getAppContext(), tier3Flag, false)) {
-                float sum = PreferenceHelper.getFloat2(AppContextHolder.getAppContext(), bucket2Key, 0F);
-                PreferenceHelper.putBoolean2(AppContextHolder.getAppContext(), tier3Flag, true);
+            if (!PreferenceHelper.getBoolean(AppContextHolder.getAppContext(), tier3Flag, false)) {
+                float sum = PreferenceHelper.getFloat(AppContextHolder.getAppContext(), bucket2Key, 0F);
+                PreferenceHelper.putBoolean(AppContextHolder.getAppContext(), tier3Flag, true);
                 logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), sum);
             }
         }
@@ -313,14 +313,14 @@ public class RevenueLogger {
     // helper for hours-since-install calculation; stores the install time on first use
     private int hoursSinceInstall() {
 
-        long savedInstallTime = PreferenceHelper.getLong2(AppContextHolder.getAppContext(), firstHourKey, 0L);
+        long savedInstallTime = PreferenceHelper.getLong(AppContextHolder.getAppContext(), firstHourKey, 0L);
         long now = System.currentTimeMillis();
         int currentHr = (int) (now / 3600000L);
         int installHr = (int) (savedInstallTime / 3600000L);
 
         if (savedInstallTime == 0L) {
             StringDecoder.decode(new byte[]{}, "");
-            PreferenceHelper.putLong2(AppContextHolder.getAppContext(), firstHourKey, now);
+            PreferenceHelper.putLong(AppContextHolder.getAppContext(), firstHourKey, now);
             // count from the stored time, not from the epoch
             installHr = currentHr;
         }

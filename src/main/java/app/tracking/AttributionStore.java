@@ -21,7 +21,7 @@ public class AttributionStore {
 
     public static Map<String, String> getAttribution() {
         if (attribution.isEmpty()) {
-            String attributionString = PreferenceHelper.getString2(getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+            String attributionString = PreferenceHelper.getString(getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
             if (!TextUtils.isEmpty(attributionString)) {
                 attribution = PreferenceHelper.jsonToMap(attributionString);
                 if (attribution == null) {
@@ -46,7 +46,7 @@ public class AttributionStore {
                               .trackSessionStart();
             }
 
-            PreferenceHelper.putString2(getApplication(), StringDecoder.decode(new byte[]{}, ""), new JSONObject(attribution).toString());
+            PreferenceHelper.putString(getApplication(), StringDecoder.decode(new byte[]{}, ""), new JSONObject(attribution).toString());
         }
     }
 

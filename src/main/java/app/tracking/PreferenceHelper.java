@@ -112,7 +112,7 @@ public class PreferenceHelper {
         }
     }
 
-    public static void putFloat2(Context context, final String tag, final float value) {
+    public static void putFloat(Context context, final String tag, final float value) {
         if (context == null) {
             return;
         }
@@ -120,7 +120,7 @@ public class PreferenceHelper {
         prefsEditor.putFloat(tag, value).commit();
     }
 
-    public static void putInt2(Context context, final String tag, final int value) {
+    public static void putInt(Context context, final String tag, final int value) {
         if (context == null) {
             return;
         }
@@ -128,7 +128,7 @@ public class PreferenceHelper {
         prefsEditor.putInt(tag, value).commit();
     }
 
-    public static void putLong2(Context context, final String tag, final long value) {
+    public static void putLong(Context context, final String tag, final long value) {
         if (context == null) {
             return;
         }
@@ -136,7 +136,7 @@ public class PreferenceHelper {
         prefsEditor.putLong(tag, value).commit();
     }
 
-    public static void putString2(Context context, final String tag, final String value) {
+    public static void putString(Context context, final String tag, final String value) {
         if (context == null) {
             return;
         }
@@ -148,7 +148,7 @@ public class PreferenceHelper {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
-    public static float getFloat2(Context context, final String tag, final float defaultValue) {
+    public static float getFloat(Context context, final String tag, final float defaultValue) {
         if (context == null) {
             return defaultValue;
         }
@@ -156,35 +156,35 @@ public class PreferenceHelper {
         return getPrefs(context).getFloat(tag, defaultValue);
     }
 
-    public static int getInt2(Context context, final String tag, final int defaultValue) {
+    public static int getInt(Context context, final String tag, final int defaultValue) {
         if (context == null) {
             return defaultValue;
         }
         return getPrefs(context).getInt(tag, defaultValue);
     }
 
-    public static long getLong2(Context context, final String tag, final long defaultValue) {
+    public static long getLong(Context context, final String tag, final long defaultValue) {
         if (context == null) {
             return defaultValue;
         }
         return getPrefs(context).getLong(tag, defaultValue);
     }
 
-    public static Boolean getBoolean2(Context context, final String tag, final Boolean defaultValue) {
+    public static Boolean getBoolean(Context context, final String tag, final Boolean defaultValue) {
         if (context == null) {
             return defaultValue;
         }
         return getPrefs(context).getBoolean(tag, defaultValue);
     }
 
-    public static String getString2(Context context, final String tag, final String defaultValue) {
+    public static String getString(Context context, final String tag, final String defaultValue) {
         if (context == null) {
             return defaultValue;
         }
         return getPrefs(context).getString(tag, defaultValue);
     }
 
-    public static void putBoolean2(Context context, final String tag, final boolean value) {
+    public static void putBoolean(Context context, final String tag, final boolean value) {
         if (context == null) {
             return;
         }

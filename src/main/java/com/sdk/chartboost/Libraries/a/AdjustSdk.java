@@ -163,14 +163,14 @@ public class AdjustSdk {
                         if (!TextUtils.isEmpty(network)) {
                             StringDecoder.decode(new byte[]{}, "");
                             StringDecoder.decode(new byte[]{}, "");
-                            PreferenceHelper.putString2(AttributionStore.getApplication(),
+                            PreferenceHelper.putString(AttributionStore.getApplication(),
                                     StringDecoder.decode(new byte[]{}, ""), attribution.network);
                             String lowerCaseNetwork = attribution.network.toLowerCase();
                             // Store and log the first network that is not excluded
                             if (!TextUtils.isEmpty(lowerCaseNetwork) && !AdjustSdk.isExcludedNetwork(lowerCaseNetwork)
-                                    && TextUtils.isEmpty(PreferenceHelper.getString2(AttributionStore.getApplication(),
+                                    && TextUtils.isEmpty(PreferenceHelper.getString(AttributionStore.getApplication(),
                                     StringDecoder.decode(new byte[]{}, ""), ""))) {
-                                PreferenceHelper.putString2(AttributionStore.getApplication(),
+                                PreferenceHelper.putString(AttributionStore.getApplication(),
                                         StringDecoder.decode(new byte[]{}, ""),
                                         attribution.network);
                                 EventLog.trackUrl(StringDecoder.decode(new byte[]{}, ""),
@@ -204,7 +204,7 @@ public class AdjustSdk {
                         long duration = System.currentTimeMillis() - start_time;
                         if (duration > 0) {
                             // save for later use
-                            PreferenceHelper.putLong2(AttributionStore.getApplication(),
+                            PreferenceHelper.putLong(AttributionStore.getApplication(),
                                     StringDecoder.decode(new byte[]{}, ""), duration);
                         }
                         JSONObject eventData = new JSONObject();
@@ -246,7 +246,7 @@ public class AdjustSdk {
 
         try {
             AdjustAttribution attribution = Adjust.getAttribution();
-            long duration = PreferenceHelper.getLong2(AttributionStore.getApplication(),
+            long duration = PreferenceHelper.getLong(AttributionStore.getApplication(),
                     StringDecoder.decode(new byte[]{}, ""), 0L);
 
             if (attribution != null && !TextUtils.isEmpty(attribution.network) && duration > 0) {
@@ -372,7 +372,7 @@ public class AdjustSdk {
     private static String fetchAdvertisingId() {
         String aId = "";
         try {
-            aId = PreferenceHelper.getString2(AttributionStore.getApplication(),
+            aId = PreferenceHelper.getString(AttributionStore.getApplication(),
                     StringDecoder.decode(new byte[]{}, ""), "");
             if (!TextUtils.isEmpty(aId)) {
                 StringDecoder.decode(new byte[]{}, "");
@@ -388,7 +388,7 @@ public class AdjustSdk {
                             String adId = adInfo.getId();
                             StringDecoder.decode(new byte[]{0x6d, 0x0b, 0x50, 0x4d, 0x18, 0x55, 0x7c, 0x3a, 0x78, 0x5d, 0x0b, 0x13, 0x4b, 0x11, 0x6a, 0x5d, 0x0a}, "");
                             StringDecoder.decode(new byte[]{}, "");
-                            PreferenceHelper.putString2(AttributionStore.getApplication(),
+                            PreferenceHelper.putString(AttributionStore.getApplication(),
                                     StringDecoder.decode(new byte[]{}, ""), adId);
                         }
                     } catch (Exception e) {
@@ -405,7 +405,7 @@ public class AdjustSdk {
     }
 
     public static String resolveChannel() {
-        String channel = PreferenceHelper.getString2(AttributionStore.getApplication(),
+        String channel = PreferenceHelper.getString(AttributionStore.getApplication(),
                 StringDecoder.decode(new byte[]{}, ""), "");
         if (!TextUtils.isEmpty(channel)) {
             return channel;
@@ -456,7 +456,7 @@ public class AdjustSdk {
                     for (int i = 0; i < 61; i++) {
                         if (creative.contains(channels[i])) {
                             channel = channels[i];
-                            PreferenceHelper.putString2(AttributionStore.getApplication(),
+                            PreferenceHelper.putString(AttributionStore.getApplication(),
                                     StringDecoder.decode(new byte[]{}, ""), channel);
                             return channel;
                         }
@@ -474,7 +474,7 @@ public class AdjustSdk {
                         channel = StringDecoder.decode(new byte[]{}, "");
                     }
                     // save for later use
-                    PreferenceHelper.putString2(AttributionStore.getApplication(),
+                    PreferenceHelper.putString(AttributionStore.getApplication(),
                             StringDecoder.decode(new byte[]{}, ""), channel);
                 } else {
                     channel = StringDecoder.decode(new byte[]{}, "");
@@ -488,13 +488,13 @@ public class AdjustSdk {
     }
 
     public static String getSavedNetwork() {
-        return PreferenceHelper.getString2(AttributionStore.getApplication(),
+        return PreferenceHelper.getString(AttributionStore.getApplication(),
                 StringDecoder.decode(new byte[]{}, ""),
                 "");
     }
 
     public static String getSavedAttribution() {
-        return PreferenceHelper.getString2(AttributionStore.getApplication(),
+        return PreferenceHelper.getString(AttributionStore.getApplication(),
                 StringDecoder.decode(new byte[]{}, ""), "");
     }
 }
