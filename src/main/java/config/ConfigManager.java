@@ -20,15 +20,15 @@ public class ConfigManager {
     }
 
     public String getVersion() {
-        return AppUtils.getString3(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AppUtils.getSettingString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public String getRegion() {
-        return AppUtils.getString3(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AppUtils.getSettingString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public String getAttributionToken() {
-        return AppUtils.getString3(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "");
+        return AppUtils.getSettingString(AppContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public Map<String, String> getExtras() {

@@ -38,7 +38,7 @@ public class AppUtils {
     }
 
     // Host settings (the events server address among them) are kept apart from the SDK's own values.
-    public static String getString3(Context context, String key, String defaultValue) {
+    public static String getSettingString(Context context, String key, String defaultValue) {
         if (context == null) {
             return defaultValue;
         }

@@ -116,7 +116,7 @@ public class EventQueue2 implements ConnectionListener {
     private String buildUrl(String apiPath, String params) {
         String url = "";
         try {
-            String string3 = AppUtils.getString3(AppContextHolder.getAppContext(),
+            String string3 = AppUtils.getSettingString(AppContextHolder.getAppContext(),
                     StringDecoder.decode(new byte[]{}, ""), "");
             if (Logger.isDebugEnabled()) {
                 StringDecoder.decode(new byte[]{}, "");
