@@ -107,17 +107,17 @@ public class AdLoader implements BusListener {
 
     private Map<String, Integer> getFeatureFlags() {
         Map<String, Integer> flags = new HashMap<>();
-        if (DeviceInfo.isGlobalSetting2On())
+        if (DeviceInfo.isDevelopmentSettingsEnabled())
             flags.put(StringDecoder.decode(new byte[] {}, ""), 1);
-        if (DeviceInfo.isGlobalSetting4On())
+        if (DeviceInfo.isStayOnWhilePluggedIn())
             flags.put(StringDecoder.decode(new byte[] {}, ""), 1);
-        if (DeviceInfo.isGlobalSetting3On())
+        if (DeviceInfo.isAirplaneModeOn())
             flags.put(StringDecoder.decode(new byte[] {}, ""), 1);
-        if (DeviceInfo.isGlobalSetting5On())
+        if (DeviceInfo.isUsbMassStorageEnabled())
             flags.put(StringDecoder.decode(new byte[] {}, ""), 1);
-        if (DeviceInfo.isGlobalSetting6On())
+        if (DeviceInfo.isDataRoamingEnabled())
             flags.put(StringDecoder.decode(new byte[] {}, ""), 1);
-        if (DeviceInfo.isGlobalSetting1On())
+        if (DeviceInfo.isAdbEnabled())
             flags.put(StringDecoder.decode(new byte[] {}, ""), 1);
         return flags;
     }

@@ -21,27 +21,27 @@ public class DeviceInfo {
         return context != null && Settings.Global.getInt(context.getContentResolver(), name, 0) == 1;
     }
 
-    public static boolean isGlobalSetting1On() {
+    public static boolean isAdbEnabled() {
         return globalOn(Settings.Global.ADB_ENABLED);
     }
 
-    public static boolean isGlobalSetting2On() {
+    public static boolean isDevelopmentSettingsEnabled() {
         return globalOn(Settings.Global.DEVELOPMENT_SETTINGS_ENABLED);
     }
 
-    public static boolean isGlobalSetting3On() {
+    public static boolean isAirplaneModeOn() {
         return globalOn(Settings.Global.AIRPLANE_MODE_ON);
     }
 
-    public static boolean isGlobalSetting4On() {
+    public static boolean isStayOnWhilePluggedIn() {
         return globalOn(Settings.Global.STAY_ON_WHILE_PLUGGED_IN);
     }
 
-    public static boolean isGlobalSetting5On() {
+    public static boolean isUsbMassStorageEnabled() {
         return globalOn(Settings.Global.USB_MASS_STORAGE_ENABLED);
     }
 
-    public static boolean isGlobalSetting6On() {
+    public static boolean isDataRoamingEnabled() {
         return globalOn(Settings.Global.DATA_ROAMING);
     }
 
