@@ -17,7 +17,7 @@ import app.events.AdListener;
 import app.events.EventTracker;
 import app.events.VideoListener;
 import app.listener.NativeHostListener;
-import app.log.LogHub;
+import app.log.AdSlotHub;
 import app.log.LogSink;
 import nativeads.NativeAdHost;
 import app.seltera.SelteRaManager;
@@ -172,7 +172,7 @@ public class SdkFacade {
     }
 
     public void addEventListener(LogSink sink) {
-        LogHub.getInstance().setSink(sink);
+        AdSlotHub.getInstance().setSink(sink);
     }
 
     public boolean isAdAvailable(String type) {
@@ -180,7 +180,7 @@ public class SdkFacade {
     }
 
     public void clearPlacement(String message) {
-        LogHub.getInstance().debug(message);
+        AdSlotHub.getInstance().hideSlot(message);
     }
 
     public void loadInterstitial(String adType) {
@@ -200,11 +200,11 @@ public class SdkFacade {
     }
 
     public void setPlacement(String message) {
-        LogHub.getInstance().warn(message);
+        AdSlotHub.getInstance().pauseSlot(message);
     }
 
     public void removeAttribute(String message) {
-        LogHub.getInstance().info(message);
+        AdSlotHub.getInstance().loadConfig(message);
     }
 
     public void showAd(String type) {
@@ -224,7 +224,7 @@ public class SdkFacade {
     }
 
     public void trackEvent(String message) {
-        LogHub.getInstance().error(message);
+        AdSlotHub.getInstance().showSlot(message);
     }
 
     public void showInterstitialAd(String type) {
@@ -280,7 +280,7 @@ public class SdkFacade {
     }
 
     public void showPositionedAd(Activity activity, String type, int adHolder, int orientation, int style, int layoutRes) {
-        LogHub.getInstance().showBanner(activity, type, adHolder, orientation, style, layoutRes);
+        AdSlotHub.getInstance().showBanner(activity, type, adHolder, orientation, style, layoutRes);
     }
 
     public void setTestMode(String deviceId, boolean enableTestMode) {

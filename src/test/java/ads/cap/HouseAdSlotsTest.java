@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import app.log.LogHub;
+import app.log.AdSlotHub;
 import app.log.LogSink;
 import app.messaging.AppContextHolder;
 import codec.StringDecoder;
@@ -53,7 +53,7 @@ public class HouseAdSlotsTest {
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.setAppContext(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LogHub.getInstance().setSink(new LogSink() {
+        AdSlotHub.getInstance().setSink(new LogSink() {
             @Override
             public void info(String msg) {
                 reports.add("info");
@@ -112,11 +112,11 @@ public class HouseAdSlotsTest {
 
     @Test
     public void loadConfigBuildsTheSlotThatShowSlotAtPlaces() throws Exception {
-        LogHub.getInstance().showBanner(activity, "slot-a", 40, 30, 5, 6);
+        AdSlotHub.getInstance().showBanner(activity, "slot-a", 40, 30, 5, 6);
         assertNull(slotView());
 
-        LogHub.getInstance().info(config("slot-a"));
-        LogHub.getInstance().showBanner(activity, "slot-a", 40, 30, 5, 6);
+        AdSlotHub.getInstance().loadConfig(config("slot-a"));
+        AdSlotHub.getInstance().showBanner(activity, "slot-a", 40, 30, 5, 6);
 
         ChartBoostRelativeLayout view = slotView();
         assertEquals(40, view.getLayoutParams().width);
@@ -128,10 +128,10 @@ public class HouseAdSlotsTest {
 
     @Test
     public void showSlotAtCountsImpressionsUpToTheCap() throws Exception {
-        LogHub.getInstance().info(config("1"));
-        LogHub.getInstance().showBanner(activity, "1", 10, 10, 0, 0);
-        LogHub.getInstance().debug("1");
-        LogHub.getInstance().showBanner(activity, "1", 10, 10, 0, 0);
+        AdSlotHub.getInstance().loadConfig(config("1"));
+        AdSlotHub.getInstance().showBanner(activity, "1", 10, 10, 0, 0);
+        AdSlotHub.getInstance().hideSlot("1");
+        AdSlotHub.getInstance().showBanner(activity, "1", 10, 10, 0, 0);
 
         assertNull(slotView());
         assertEquals(List.of("info"), reports);
@@ -147,8 +147,8 @@ public class HouseAdSlotsTest {
 
     @Test
     public void clickReportsAndOpensTheSlotUrl() throws Exception {
-        LogHub.getInstance().info(config("slot-c"));
-        LogHub.getInstance().showBanner(activity, "slot-c", 10, 10, 0, 0);
+        AdSlotHub.getInstance().loadConfig(config("slot-c"));
+        AdSlotHub.getInstance().showBanner(activity, "slot-c", 10, 10, 0, 0);
         slotView().performClick();
         assertEquals(List.of("info", "error"), reports);
 
@@ -162,10 +162,10 @@ public class HouseAdSlotsTest {
 
     @Test
     public void pauseAndHide() throws Exception {
-        LogHub.getInstance().info(config("slot-h"));
-        LogHub.getInstance().showBanner(activity, "slot-h", 10, 10, 0, 0);
-        LogHub.getInstance().warn("slot-h");
-        LogHub.getInstance().debug("slot-h");
+        AdSlotHub.getInstance().loadConfig(config("slot-h"));
+        AdSlotHub.getInstance().showBanner(activity, "slot-h", 10, 10, 0, 0);
+        AdSlotHub.getInstance().pauseSlot("slot-h");
+        AdSlotHub.getInstance().hideSlot("slot-h");
         assertNull(slotView());
 
         AdSlot slot = slotWithMode("slot-p", "https://example.test/h5");

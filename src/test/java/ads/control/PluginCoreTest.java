@@ -13,7 +13,7 @@ import com.android.billingclient.api.StandInStore;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import codec.StringDecoder;
-import app.log.LogHub;
+import app.log.AdSlotHub;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -104,10 +104,10 @@ public class PluginCoreTest {
         attach(game, sink);
         String t = StringDecoder.decode(new byte[0], "");
         JSONObject slot = new JSONObject().put(t, "slot-p");
-        LogHub.getInstance().info(new JSONObject().put(t, new JSONObject().put(t, new JSONArray().put(slot))).toString());
+        AdSlotHub.getInstance().loadConfig(new JSONObject().put(t, new JSONObject().put(t, new JSONArray().put(slot))).toString());
         int before = sink.values.size();
 
-        LogHub.getInstance().showBanner(game, "slot-p", 10, 10, 0, 0);
+        AdSlotHub.getInstance().showBanner(game, "slot-p", 10, 10, 0, 0);
 
         assertTrue(sink.values.size() > before);
     }
