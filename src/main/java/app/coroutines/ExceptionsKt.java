@@ -17,7 +17,7 @@ public final class ExceptionsKt {
 
     @InlineOnly
     @SinceKotlin(version = "1.4")
-    private static final CancellationException checkVersion(Throwable th) {
+    private static final CancellationException cancellationException(Throwable th) {
         CancellationException cancellationException = new CancellationException(th != null ? th.toString() : null);
         cancellationException.initCause(th);
         return cancellationException;
