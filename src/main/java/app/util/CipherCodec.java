@@ -27,11 +27,9 @@ public class CipherCodec
 	{
 		Key k = toKey(key.getBytes ());
 		encryptCipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, ""));
-		// Cipher.ENCRYPT_MODE
-		encryptCipher.init (1, k);
+		encryptCipher.init (Cipher.ENCRYPT_MODE, k);
 		decryptCipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, ""));
-		// Cipher.DECRYPT_MODE
-		decryptCipher.init (2, k);
+		decryptCipher.init (Cipher.DECRYPT_MODE, k);
 	}
 
 	// 将字节数组转换为Key（取前8个字节）
