@@ -23,7 +23,7 @@ import jsoncore.ValueAdapterFactory;
 public final class ArrayTypeAdapter<E> extends TypeAdapter<Object> {
   public static final ValueAdapterFactory FACTORY = new ValueAdapterFactory() {
     @SuppressWarnings({"unchecked", "rawtypes"})
-    @Override public <T> TypeAdapter<T> create(ModuleRegistry gson, TypeToken<T> type) {
+    @Override public <T> TypeAdapter<T> create(ModuleRegistry registry, TypeToken<T> type) {
       Type componentType;
       Type rawType = type.getType();
       if (rawType instanceof GenericArrayType) {
@@ -36,9 +36,9 @@ public final class ArrayTypeAdapter<E> extends TypeAdapter<Object> {
         return null;
       }
 
-      TypeAdapter<?> componentAdapter = gson.getAdapter(TypeToken.get(componentType));
+      TypeAdapter<?> componentAdapter = registry.getAdapter(TypeToken.get(componentType));
       return (TypeAdapter<T>) new ArrayTypeAdapter(
-          gson, componentAdapter, $Gson$Types.getRawType(componentType));
+          registry, componentAdapter, $Gson$Types.getRawType(componentType));
     }
   };
 

@@ -56,7 +56,7 @@ public final class ReflectiveTypeAdapterFactory implements ValueAdapterFactory {
 	@SuppressWarnings("FieldCanBeLocal")
 	private final AnnotationAdapterFactory jsonAdapterFactory;
 
-	private final AccessHelper reflectionFilter = AccessHelper.getInstance();
+	private final AccessHelper accessHelper = AccessHelper.getInstance();
 
 	public ReflectiveTypeAdapterFactory(ConstructorConstructor constructorConstructor, FieldNamingStrategy fieldNamingPolicy,
 	                                    Excluder excluder, AnnotationAdapterFactory jsonAdapterFactory) {
@@ -66,11 +66,11 @@ public final class ReflectiveTypeAdapterFactory implements ValueAdapterFactory {
 		this.jsonAdapterFactory = jsonAdapterFactory;
 	}
 
-	public boolean isExcludedField(Field f, boolean serialize) {
-		return excludeField(f, serialize, excluder);
+	public boolean isIncludedField(Field f, boolean serialize) {
+		return includeField(f, serialize, excluder);
 	}
 
-	static boolean excludeField(Field f, boolean serialize, Excluder excluder) {
+	static boolean includeField(Field f, boolean serialize, Excluder excluder) {
 		return !excluder.excludeClass(f.getType(), serialize)
 				&& !excluder.excludeField(f, serialize);
 	}
@@ -102,7 +102,7 @@ public final class ReflectiveTypeAdapterFactory implements ValueAdapterFactory {
 	}
 
 	@Override
-	public <T> TypeAdapter<T> create(ModuleRegistry gson, TypeToken<T> type) {
+	public <T> TypeAdapter<T> create(ModuleRegistry registry, TypeToken<T> type) {
 		Class<? super T> raw = type.getRawType();
 
 		if (!Object.class.isAssignableFrom(raw)) {
@@ -110,7 +110,7 @@ public final class ReflectiveTypeAdapterFactory implements ValueAdapterFactory {
 		}
 
 		ObjectConstructor<T> constructor = constructorConstructor.get(type);
-		return new ReflectiveTypeAdapterFactory.BoundTypeAdapter<T>(constructor, getBoundFields(gson, type, raw));
+		return new ReflectiveTypeAdapterFactory.BoundTypeAdapter<T>(constructor, getBoundFields(registry, type, raw));
 	}
 
 	private BoundField createBoundField(final ModuleRegistry context, final Field field, final String name,
@@ -170,12 +170,12 @@ public final class ReflectiveTypeAdapterFactory implements ValueAdapterFactory {
 			Field[] fields = rawToInspect.getDeclaredFields();
 
 			for (Field field : fields) {
-				boolean serialize = this.isExcludedField(field, true);
-				boolean deserialize = this.isExcludedField(field, false);
+				boolean serialize = this.isIncludedField(field, true);
+				boolean deserialize = this.isIncludedField(field, false);
 				if (!serialize && !deserialize) {
 					continue;
 				}
-				reflectionFilter.makeAccessible(field);
+				accessHelper.makeAccessible(field);
 
 				Type fieldType = $Gson$Types.resolve(typeToInspect.getType(), rawToInspect, field.getGenericType());
 				List<String> fieldNames = getFieldNames(field, rawToInspect);
