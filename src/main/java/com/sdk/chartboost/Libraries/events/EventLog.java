@@ -27,9 +27,7 @@ import json.DeviceInfoBody;
 import json.JsonBody;
 import json.KeyValueStringsBody;
 import json.MapBody;
-import json.NamedStringsBody;
 import json.NullBody;
-import json.PairStringBody;
 import json.StringAndJsonBody;
 import json.StringIntBody;
 import json.StringPairBody;
@@ -149,7 +147,7 @@ public class EventLog
         } else
         {
             String packetType = StringDecoder.decode(new byte[] {}, "");
-            NamedStringsBody body = new NamedStringsBody(value, eventId);
+            StringPairBody body = new StringPairBody(value, eventId);
             dispatch(packetType, body, true);
             return;
         }
@@ -413,7 +411,7 @@ public class EventLog
         } else
         {
             String packetType = StringDecoder.decode(new byte[] {}, "");
-            PairStringBody spb = new PairStringBody(headline, value);
+            StringPairBody spb = new StringPairBody(headline, value);
             dispatch(packetType, spb, true);
             return;
         }
