@@ -23,7 +23,6 @@ import app.model.ResponseData;
 
 import app.util3.AppHelper;
 import app.util3.DeviceInfo;
-import app.util3.DeviceInfo2;
 
 import request.AdRequest2;
 
@@ -214,11 +213,11 @@ public class AdLoader implements BusListener {
             reqUser.adId = Adjust.getAdid();
             request.user = reqUser;
             request.isReturning = sessionCount > 0;
-            request.carrier = DeviceInfo2.getCarrierName(AppContextHolder.getAppContext());
+            request.carrier = DeviceInfo.getCarrierName(AppContextHolder.getAppContext());
             if (AppConfig.isInstalledFrom(AppContextHolder.getAppContext()))
                 request.source = 2;
-            request.locale = DeviceInfo2.getLocale(AppContextHolder.getAppContext());
-            request.language = DeviceInfo2.getLanguage(AppContextHolder.getAppContext());
+            request.locale = DeviceInfo.getLocale(AppContextHolder.getAppContext());
+            request.language = DeviceInfo.getLanguage(AppContextHolder.getAppContext());
             request.bundleId = StringDecoder.decode(new byte[] {}, "");
             request.appName = StringDecoder.decode(new byte[] {}, "");
             ResponseData.Payload saved = AdSettings.getInstance().getPayload();
@@ -228,10 +227,10 @@ public class AdLoader implements BusListener {
             reqDevice.timezoneOffset = TimeZone.getDefault().getRawOffset() / 3600000;
             reqDevice.timezoneId = TimeZone.getDefault().getID();
             reqDevice.region = StringDecoder.decode(new byte[] {}, "");
-            reqDevice.deviceClass = DeviceInfo2.getDeviceClass();
+            reqDevice.deviceClass = DeviceInfo.getDeviceClass();
             reqDevice.sdkVersion = Build.VERSION.SDK_INT;
             reqDevice.manufacturer = DeviceInfo.getManufacturer();
-            reqDevice.connectionType = DeviceInfo2.getConnectionType(AppContextHolder.getAppContext());
+            reqDevice.connectionType = DeviceInfo.getConnectionType(AppContextHolder.getAppContext());
             reqDevice.model = DeviceInfo.getDeviceModel();
             reqDevice.deviceKey = DeviceInfo.getDeviceKey(AppContextHolder.getAppContext());
             reqDevice.features = new LinkedList<>();

@@ -14,7 +14,7 @@ import ads.control.ActivityLifecycleHandler;
 import codec.StringDecoder;
 import app.messaging.AppContextHolder;
 import app.util3.AppHelper;
-import app.util3.DeviceInfo2;
+import app.util3.DeviceInfo;
 
 public class DialogHelper {
 
@@ -35,7 +35,7 @@ public class DialogHelper {
             } else if (!TextUtils.isEmpty(url)) {
                 activity.startActivity(new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(url)));
             } else {
-                String pkgName = DeviceInfo2.getPackageName(AppContextHolder.getAppContext());
+                String pkgName = DeviceInfo.getPackageName(AppContextHolder.getAppContext());
                 AppHelper.openIntentForPackage(activity, pkgName, Analytics.getInstance().getCacheValue());
             }
         }catch (Exception e){
