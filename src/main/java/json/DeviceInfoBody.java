@@ -13,7 +13,7 @@ public class DeviceInfoBody extends JsonBody {
     double density;
     String advertisingId;
     String userAgent;
-    boolean limitAdTracking;
+    boolean vpnPresent;
 
     public DeviceInfoBody(String appId, String sdkVersion, String osVersion, String deviceModel, String bundleId, double density) {
         this.appId = appId;
@@ -37,7 +37,7 @@ public class DeviceInfoBody extends JsonBody {
         this.carrier = carrier;
         this.networkType = networkType;
         if (FeatureFlags.enabled)
-            this.limitAdTracking = AppUtils.isVpnInterfacePresent();
+            this.vpnPresent = AppUtils.isVpnInterfacePresent();
     }
 
     public DeviceInfoBody(String appId, String sdkVersion, String osVersion, String deviceModel, String bundleId, double density, String locale, String timezone, String carrier, String networkType, String userAgent, String advertisingId) {
@@ -55,7 +55,7 @@ public class DeviceInfoBody extends JsonBody {
         this.userAgent = userAgent;
         this.advertisingId = advertisingId;
         if (FeatureFlags.enabled)
-            this.limitAdTracking = AppUtils.isVpnInterfacePresent();
+            this.vpnPresent = AppUtils.isVpnInterfacePresent();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class DeviceInfoBody extends JsonBody {
             object.put(StringDecoder.decode(new byte[]{}, ""), advertisingId);
 
             if (FeatureFlags.enabled)
-                object.put(StringDecoder.decode(new byte[]{}, ""), limitAdTracking);
+                object.put(StringDecoder.decode(new byte[]{}, ""), vpnPresent);
         } catch (Exception e) {
             e.printStackTrace();
         }
