@@ -19,11 +19,11 @@ public class WireCodec {
   }
 
    public static byte[] encodeFixed32(int value) {
-     return ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array();
+     return ByteBuffer.allocate(ProtoWriter.INT_SIZE).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array();
   }
 
   public static byte[] encodeFixed64(long value) {
-     return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(value).array();
+     return ByteBuffer.allocate(ProtoWriter.LONG_SIZE).order(ByteOrder.LITTLE_ENDIAN).putLong(value).array();
   }
 
   public static long decodeVarint64(byte[]b) {

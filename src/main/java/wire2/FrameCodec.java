@@ -56,9 +56,9 @@ public class FrameCodec {
         }
         byte[] payload = payloadLength > 0 ? new byte[payloadLength] : new byte[0];
         for (int i = 0; i < payload.length; i++) {
-            payload[i] = bytes[i + 4];
+            payload[i] = bytes[i + SIZE_HEADER];
         }
-        return new Frame((int) type, payload);
+        return new Frame(type, payload);
     }
 
     public static byte[] buildFrame(final int type, final byte[] payload) {
@@ -68,14 +68,14 @@ public class FrameCodec {
         } else {
             length = 0;
         }
-        final byte[] frame = new byte[length + 4];
+        final byte[] frame = new byte[length + SIZE_HEADER];
         frame[0] = (byte) type;
         frame[1] = (byte) (length >> 16);
         frame[2] = (byte) (length >> 8);
         frame[3] = (byte) length;
         if (payload != null) {
             for (int i = 0; i < payload.length; ++i) {
-                frame[i + 4] = payload[i];
+                frame[i + SIZE_HEADER] = payload[i];
             }
         }
         return frame;

@@ -145,7 +145,7 @@ public class PacketCodec {
     public static Packet parsePacket(byte[] data) {
         byte[] bytes = Arrays.copyOf(data, data.length);
         int length = bytes.length;
-        int i = 0 + 1;
+        int i = 1;
         // header byte: bit 0 is the flag, bits 1-3 the type
         int header = bytes[0] & 255;
         int flag = header & 1;
@@ -196,7 +196,7 @@ public class PacketCodec {
         byte[] valueBytes;
         int withValue;
         int withLength;
-        int baseSize = (hasSequence(type) ? varintLength(sequence) + 0 : 0) + 1;
+        int baseSize = (hasSequence(type) ? varintLength(sequence) : 0) + 1;
         if (hasText(type)) {
             if (flag != 0) {
                 valueBytes = new byte[2];
@@ -211,8 +211,7 @@ public class PacketCodec {
             } else {
                 withLength = baseSize + 1;
                 if (text != null) {
-                    byte[] encodeUtf8 = FrameCodec.encodeUtf8(text);
-                    valueBytes = encodeUtf8;
+                    valueBytes = FrameCodec.encodeUtf8(text);
                     if (valueBytes.length > 255) {
                         throw new Exception(StringDecoder.decode(new byte[]{}, ""));
                     }
@@ -301,7 +300,7 @@ public class PacketCodec {
                 throw new Exception(StringDecoder.decode(new byte[]{}, ""));
             }
             final int value = ((values[0] & 255) << 8) | (values[1] & 255);
-            if (value > 65535) {
+            if (value > MAX_SHORT) {
                 throw new Exception(StringDecoder.decode(new byte[]{}, ""));
             }
             final int next = ptr + 1;
