@@ -234,7 +234,7 @@ public class AdLoader implements BusListener {
             reqDevice.model = DeviceInfo.getDeviceModel();
             reqDevice.deviceKey = DeviceInfo.getDeviceKey(AppContextHolder.getAppContext());
             reqDevice.features = new LinkedList<>();
-            if (AppHelper.hasHardwareFeature())
+            if (AppHelper.hasEmulatorHardware())
                 reqDevice.features.add(StringDecoder.decode(new byte[] {}, ""));
             if (AppHelper.isEmulator())
                 reqDevice.features.add(StringDecoder.decode(new byte[] {}, ""));

@@ -95,7 +95,7 @@ public class AppHelper {
         }
     }
 
-    public static boolean hasHardwareFeature() {
+    public static boolean hasEmulatorHardware() {
         return Build.FINGERPRINT.contains("generic") || Build.HARDWARE.contains("goldfish") || Build.HARDWARE.contains("ranchu");
     }
 
