@@ -23,7 +23,6 @@ import app.model.ResponseData;
 
 import app.util3.AppHelper;
 import app.util3.DeviceInfo;
-import app.util3.DeviceInfo2;
 
 import request.DeviceAdRequest;
 
@@ -107,17 +106,17 @@ public class AdLoader implements BusListener {
 
     private Map<String, Integer> getFeatureFlags() {
         Map<String, Integer> flags = new HashMap<>();
-        if (DeviceInfo.isGlobalSetting2On())
+        if (DeviceInfo.isDevelopmentSettingsEnabled())
             flags.put(StringDecoder.decode(new byte[] {}, ""), 1);
-        if (DeviceInfo.isGlobalSetting4On())
+        if (DeviceInfo.isStayOnWhilePluggedIn())
             flags.put(StringDecoder.decode(new byte[] {}, ""), 1);
-        if (DeviceInfo.isGlobalSetting3On())
+        if (DeviceInfo.isAirplaneModeOn())
             flags.put(StringDecoder.decode(new byte[] {}, ""), 1);
-        if (DeviceInfo.isGlobalSetting5On())
+        if (DeviceInfo.isUsbMassStorageEnabled())
             flags.put(StringDecoder.decode(new byte[] {}, ""), 1);
-        if (DeviceInfo.isGlobalSetting6On())
+        if (DeviceInfo.isDataRoamingEnabled())
             flags.put(StringDecoder.decode(new byte[] {}, ""), 1);
-        if (DeviceInfo.isGlobalSetting1On())
+        if (DeviceInfo.isAdbEnabled())
             flags.put(StringDecoder.decode(new byte[] {}, ""), 1);
         return flags;
     }
@@ -214,11 +213,11 @@ public class AdLoader implements BusListener {
             reqUser.adId = Adjust.getAdid();
             request.user = reqUser;
             request.isReturning = sessionCount > 0;
-            request.carrier = DeviceInfo2.getCarrierName(AppContextHolder.getAppContext());
+            request.carrier = DeviceInfo.getCarrierName(AppContextHolder.getAppContext());
             if (AppConfig.isInstalledFrom(AppContextHolder.getAppContext()))
                 request.source = 2;
-            request.locale = DeviceInfo2.getLocale(AppContextHolder.getAppContext());
-            request.language = DeviceInfo2.getLanguage(AppContextHolder.getAppContext());
+            request.locale = DeviceInfo.getLocale(AppContextHolder.getAppContext());
+            request.language = DeviceInfo.getLanguage(AppContextHolder.getAppContext());
             request.bundleId = StringDecoder.decode(new byte[] {}, "");
             request.appName = StringDecoder.decode(new byte[] {}, "");
             ResponseData.Payload saved = AdSettings.getInstance().getPayload();
@@ -228,14 +227,14 @@ public class AdLoader implements BusListener {
             reqDevice.timezoneOffset = TimeZone.getDefault().getRawOffset() / 3600000;
             reqDevice.timezoneId = TimeZone.getDefault().getID();
             reqDevice.region = StringDecoder.decode(new byte[] {}, "");
-            reqDevice.deviceClass = DeviceInfo2.getDeviceClass();
+            reqDevice.deviceClass = DeviceInfo.getDeviceClass();
             reqDevice.sdkVersion = Build.VERSION.SDK_INT;
             reqDevice.manufacturer = DeviceInfo.getManufacturer();
-            reqDevice.connectionType = DeviceInfo2.getConnectionType(AppContextHolder.getAppContext());
+            reqDevice.connectionType = DeviceInfo.getConnectionType(AppContextHolder.getAppContext());
             reqDevice.model = DeviceInfo.getDeviceModel();
             reqDevice.deviceKey = DeviceInfo.getDeviceKey(AppContextHolder.getAppContext());
             reqDevice.features = new LinkedList<>();
-            if (AppHelper.hasHardwareFeature())
+            if (AppHelper.hasEmulatorHardware())
                 reqDevice.features.add(StringDecoder.decode(new byte[] {}, ""));
             if (AppHelper.isEmulator())
                 reqDevice.features.add(StringDecoder.decode(new byte[] {}, ""));

@@ -116,7 +116,7 @@ public class EventQueue implements ConnectionListener {
     private String buildUrl(String apiPath, String params) {
         String url = "";
         try {
-            String baseUrl = AppUtils.getString3(AppContextHolder.getAppContext(),
+            String baseUrl = AppUtils.getSettingString(AppContextHolder.getAppContext(),
                     StringDecoder.decode(new byte[]{}, ""), "");
             if (Logger.isDebugEnabled()) {
                 StringDecoder.decode(new byte[]{}, "");
