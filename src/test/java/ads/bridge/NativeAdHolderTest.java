@@ -55,7 +55,7 @@ public class NativeAdHolderTest {
         return holder;
     }
 
-    // W7: a native load hands the view to the listener and logs the paid impression and revenue.
+    // A native load hands the view to the listener and logs the paid impression and revenue.
     @Test
     public void loadedNativeAdReachesTheListenerAndTheAdLog() {
         holder("native-unit").loadAd(activity);

@@ -37,7 +37,7 @@ public class PluginCallbacksTest {
         };
     }
 
-    // W6: billing callbacks that come before a listener are cached, the newest of each kind, and replayed
+    // Billing callbacks that come before a listener are cached, the newest of each kind, and replayed
     // in the hub's fixed order when one registers.
     @Test
     public void billingEventsAreCachedAndReplayedWhenTheListenerRegisters() {
