@@ -25,15 +25,15 @@ public abstract class AbstractEventForwarder implements EventSink
     }
 
     @Override
-    public void logMessage(String _e)
+    public void logMessage(String message)
     {
-        dispatch(StringDecoder.decode(new byte[]{}, ""), _e);
+        dispatch(StringDecoder.decode(new byte[]{}, ""), message);
     }
 
     @Override
-    public boolean setOption(String _e)
+    public boolean setOption(String value)
     {
-        return dispatch(StringDecoder.decode(new byte[]{}, ""), _e);
+        return dispatch(StringDecoder.decode(new byte[]{}, ""), value);
     }
 
     @Override
@@ -48,21 +48,21 @@ public abstract class AbstractEventForwarder implements EventSink
     }
 
     @Override
-    public boolean putString(String _e)
+    public boolean putString(String value)
     {
-        return dispatch(StringDecoder.decode(new byte[]{}, ""), _e);
+        return dispatch(StringDecoder.decode(new byte[]{}, ""), value);
     }
 
     @Override
-    public boolean validateValue(String _e)
+    public boolean validateValue(String value)
     {
-        return dispatch(StringDecoder.decode(new byte[]{}, ""), _e);
+        return dispatch(StringDecoder.decode(new byte[]{}, ""), value);
     }
 
     @Override
-    public boolean hasValue(String _e)
+    public boolean hasValue(String value)
     {
-        return dispatch(StringDecoder.decode(new byte[]{}, ""), _e);
+        return dispatch(StringDecoder.decode(new byte[]{}, ""), value);
     }
 
     @Override
@@ -72,7 +72,7 @@ public abstract class AbstractEventForwarder implements EventSink
     }
 
     @Override
-    public void resetValue(String _e)
+    public void resetValue(String value)
     {
         dispatch(StringDecoder.decode(new byte[]{}, ""), "");
     }
@@ -84,9 +84,9 @@ public abstract class AbstractEventForwarder implements EventSink
     }
 
     @Override
-    public boolean removeValue(String _e)
+    public boolean removeValue(String value)
     {
-        return dispatch(StringDecoder.decode(new byte[]{}, ""), _e);
+        return dispatch(StringDecoder.decode(new byte[]{}, ""), value);
     }
 
     @Override
@@ -121,9 +121,9 @@ public abstract class AbstractEventForwarder implements EventSink
     }
 
     @Override
-    public boolean setPlacements(List<RecordHolder> _e)
+    public boolean setPlacements(List<RecordHolder> placements)
     {
-        return dispatch(StringDecoder.decode(new byte[]{}, ""), SdkInitializer.getRegistry().toJson(_e));
+        return dispatch(StringDecoder.decode(new byte[]{}, ""), SdkInitializer.getRegistry().toJson(placements));
     }
 
     @Override
@@ -139,71 +139,71 @@ public abstract class AbstractEventForwarder implements EventSink
     }
 
     @Override
-    public void setInfo(String _e)
+    public void setInfo(String info)
     {
-        dispatch(StringDecoder.decode(new byte[]{}, ""), "" + _e);
+        dispatch(StringDecoder.decode(new byte[]{}, ""), "" + info);
     }
 
     @Override
-    public void setTag(String _e)
+    public void setTag(String tag)
     {
-        dispatch(StringDecoder.decode(new byte[]{}, ""), _e);
+        dispatch(StringDecoder.decode(new byte[]{}, ""), tag);
     }
 
     @Override
-    public void setMode(String _e)
+    public void setMode(String mode)
     {
-        dispatch(StringDecoder.decode(new byte[]{}, ""), _e);
+        dispatch(StringDecoder.decode(new byte[]{}, ""), mode);
     }
 
     @Override
-    public void clearSession(String _e)
+    public void clearSession(String value)
     {
         dispatch(StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     @Override
-    public boolean isSupported(String _e)
+    public boolean isSupported(String value)
     {
-        return dispatch(StringDecoder.decode(new byte[]{}, ""), _e);
+        return dispatch(StringDecoder.decode(new byte[]{}, ""), value);
     }
 
     @Override
-    public boolean isValid(String _e)
+    public boolean isValid(String value)
     {
-        return dispatch(StringDecoder.decode(new byte[]{}, ""), _e);
-    }
-
-
-    @Override
-    public void updateValue(String _e)
-    {
-        dispatch(StringDecoder.decode(new byte[]{}, ""), _e);
+        return dispatch(StringDecoder.decode(new byte[]{}, ""), value);
     }
 
 
     @Override
-    public void setVersion(String _e)
+    public void updateValue(String value)
+    {
+        dispatch(StringDecoder.decode(new byte[]{}, ""), value);
+    }
+
+
+    @Override
+    public void setVersion(String value)
     {
         dispatch(StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     @Override
-    public void setPrefix(String _e)
+    public void setPrefix(String prefix)
     {
-        dispatch(StringDecoder.decode(new byte[]{}, ""), _e);
+        dispatch(StringDecoder.decode(new byte[]{}, ""), prefix);
     }
 
     @Override
-    public void setLanguage(String _e)
+    public void setLanguage(String language)
     {
-        dispatch(StringDecoder.decode(new byte[]{}, ""), _e);
+        dispatch(StringDecoder.decode(new byte[]{}, ""), language);
     }
 
 
     @Override
-    public void setTimeout(String _n)
+    public void setTimeout(String timeout)
     {
-        dispatch(StringDecoder.decode(new byte[]{}, ""), _n);
+        dispatch(StringDecoder.decode(new byte[]{}, ""), timeout);
     }
 }

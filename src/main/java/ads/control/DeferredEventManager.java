@@ -100,43 +100,43 @@ public class DeferredEventManager implements EventSink
     }
 
     @Override
-    public boolean putString(String _e)
+    public boolean putString(String value)
     {
-        if(!delegate.putString(_e)){
+        if(!delegate.putString(value)){
             return false;
         }
         return true;
     }
 
     @Override
-    public boolean validateValue(String _e)
+    public boolean validateValue(String value)
     {
-        if(!delegate.validateValue(_e)){
+        if(!delegate.validateValue(value)){
             return false;
         }
         return true;
     }
 
     @Override
-    public boolean hasValue(String _e)
+    public boolean hasValue(String value)
     {
-        if(!delegate.hasValue(_e)){
+        if(!delegate.hasValue(value)){
             return false;
         }
         return true;
     }
 
     @Override
-    public void resetValue(String _e)
+    public void resetValue(String value)
     {
-        delegate.resetValue(_e);
+        delegate.resetValue(value);
     }
 
 
     @Override
-    public boolean removeValue(String _e)
+    public boolean removeValue(String value)
     {
-        if(!delegate.removeValue(_e)){
+        if(!delegate.removeValue(value)){
             return false;
         }
         return true;
@@ -156,9 +156,9 @@ public class DeferredEventManager implements EventSink
     }
 
     @Override
-    public void logMessage(String _e)
+    public void logMessage(String message)
     {
-        delegate.logMessage(_e);
+        delegate.logMessage(message);
     }
 
     @Override
@@ -181,19 +181,19 @@ public class DeferredEventManager implements EventSink
         return true;
     }
     @Override
-    public boolean setPlacements(List<RecordHolder> _e)
+    public boolean setPlacements(List<RecordHolder> placements)
     {
-        if(!delegate.setPlacements(_e)){
-            pending.placements = _e;
+        if(!delegate.setPlacements(placements)){
+            pending.placements = placements;
             return false;
         }
         return true;
     }
 
     @Override
-    public boolean setOption(String _e)
+    public boolean setOption(String value)
     {
-        if(!delegate.setOption(_e)){
+        if(!delegate.setOption(value)){
             return false;
         }
         return true;
@@ -232,76 +232,76 @@ public class DeferredEventManager implements EventSink
 
 
     @Override
-    public void setInfo(String _e)
+    public void setInfo(String info)
     {
-        delegate.setInfo(_e);
+        delegate.setInfo(info);
     }
 
     @Override
-    public void setTag(String _e)
+    public void setTag(String tag)
     {
-        delegate.setTag(_e);
+        delegate.setTag(tag);
     }
 
     @Override
-    public void setMode(String _e)
+    public void setMode(String mode)
     {
-        delegate.setMode(_e);
+        delegate.setMode(mode);
     }
 
     @Override
-    public void clearSession(String _e)
+    public void clearSession(String value)
     {
-        delegate.clearSession(_e);
+        delegate.clearSession(value);
     }
 
     @Override
-    public boolean isSupported(String _e)
+    public boolean isSupported(String value)
     {
-        if(!delegate.isSupported(_e)){
+        if(!delegate.isSupported(value)){
             return false;
         }
         return true;
     }
 
     @Override
-    public boolean isValid(String _e)
+    public boolean isValid(String value)
     {
-        if(!delegate.isValid(_e)){
+        if(!delegate.isValid(value)){
             return false;
         }
         return true;
     }
 
     @Override
-    public void updateValue(String _e)
+    public void updateValue(String value)
     {
-        delegate.updateValue(_e);
+        delegate.updateValue(value);
     }
 
     @Override
-    public void setVersion(String _e)
+    public void setVersion(String value)
     {
-        delegate.setVersion(_e);
+        delegate.setVersion(value);
     }
 
     @Override
-    public void setPrefix(String _e)
+    public void setPrefix(String prefix)
     {
-        delegate.setPrefix(_e);
+        delegate.setPrefix(prefix);
     }
 
 
     @Override
-    public void setLanguage(String _e)
+    public void setLanguage(String language)
     {
 
-        delegate.setLanguage(_e);
+        delegate.setLanguage(language);
     }
     @Override
-    public void setTimeout(String _n)
+    public void setTimeout(String timeout)
     {
-        delegate.setTimeout(_n);
+        delegate.setTimeout(timeout);
     }
 
 

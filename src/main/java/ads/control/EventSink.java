@@ -17,17 +17,17 @@ public interface EventSink extends LogSink
     boolean setEvents(List<ConfigRecord> events);
 
     boolean setEnabled(boolean enabled);
-    boolean hasValue(String _e);
-    boolean removeValue(String _e);
-    boolean putString(String _e);
+    boolean hasValue(String value);
+    boolean removeValue(String value);
+    boolean putString(String value);
 
-    void resetValue(String _e);
+    void resetValue(String value);
     boolean setAdId(String adId);
     boolean setCampaign(String campaign);
-    boolean validateValue(String _e);
+    boolean validateValue(String value);
     boolean setUserId(String userId);
 
-    void logMessage(String _e);
+    void logMessage(String message);
 
     void reset();
 
@@ -37,22 +37,22 @@ public interface EventSink extends LogSink
 
     boolean setReports(List<SettingsRecord> reports);
     boolean setHost(String host);
-    boolean setPlacements(List<RecordHolder> _e);
+    boolean setPlacements(List<RecordHolder> placements);
     boolean setEndpoint(String endpoint);
     boolean setRegion(String region);
 
-    void setInfo(String _e);
-    void setTag(String _e);
-    void setMode(String _e);
+    void setInfo(String info);
+    void setTag(String tag);
+    void setMode(String mode);
     void setLanguage(String language);
-    void setTimeout(String _n);
+    void setTimeout(String timeout);
     void updateValue(String value);
     void clearSession(String value);
-    boolean isSupported(String _e);
-    boolean isValid(String _e);
+    boolean isSupported(String value);
+    boolean isValid(String value);
     boolean setOption(String value);
     void setVersion(String value);
-    void setPrefix(String value);
+    void setPrefix(String prefix);
 
     @Override
     default void info(String msg) {

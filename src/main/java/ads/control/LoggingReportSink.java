@@ -19,18 +19,18 @@ public class LoggingReportSink implements EventSink {
     }
 
     @Override
-    public void setVersion(String message) {
-        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + message);
+    public void setVersion(String version) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + version);
     }
 
     @Override
-    public boolean removeValue(String totalThreads) {
+    public boolean removeValue(String value) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean setRegion(String str) {
+    public boolean setRegion(String region) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
@@ -42,13 +42,13 @@ public class LoggingReportSink implements EventSink {
     }
 
     @Override
-    public boolean isValid(String msg) {
+    public boolean isValid(String value) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean isSupported(String msg) {
+    public boolean isSupported(String value) {
         return true;
     }
 
@@ -59,26 +59,26 @@ public class LoggingReportSink implements EventSink {
     }
 
     @Override
-    public boolean setCampaign(String str) {
+    public boolean setCampaign(String campaign) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public void setTimeout(String msg) {
+    public void setTimeout(String value) {
         Log.e(TAG, StringDecoder.decode(new byte[]{},
                 ""));
     }
 
     @Override
-    public boolean setHost(String msg) {
+    public boolean setHost(String host) {
         Log.e(TAG, StringDecoder.decode(new byte[]{},
                 ""));
         return true;
     }
 
     @Override
-    public boolean setAdId(String applicationId) {
+    public boolean setAdId(String adId) {
         Log.e(TAG, StringDecoder.decode(new byte[]{},
                 ""));
         return true;
@@ -90,20 +90,20 @@ public class LoggingReportSink implements EventSink {
     }
 
     @Override
-    public boolean setOption(String applicationId) {
+    public boolean setOption(String value) {
         Log.e(TAG, StringDecoder.decode(new byte[]{},
                 ""));
         return true;
     }
 
     @Override
-    public boolean setReports(List<SettingsRecord> settingsRecords) {
+    public boolean setReports(List<SettingsRecord> reports) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public void updateValue(String message) {
+    public void updateValue(String value) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
 
@@ -124,7 +124,7 @@ public class LoggingReportSink implements EventSink {
     }
 
     @Override
-    public void clearSession(String msg) {
+    public void clearSession(String value) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
 
@@ -135,13 +135,13 @@ public class LoggingReportSink implements EventSink {
     }
 
     @Override
-    public boolean setToken(String message) {
+    public boolean setToken(String token) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public boolean setUserId(String cannedText) {
+    public boolean setUserId(String userId) {
         Log.e(TAG, StringDecoder.decode(new byte[]{},
                 ""));
         return true;
@@ -153,13 +153,13 @@ public class LoggingReportSink implements EventSink {
     }
 
     @Override
-    public boolean putString(String content) {
+    public boolean putString(String value) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
 
     @Override
-    public void resetValue(String message) {
+    public void resetValue(String value) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
 
@@ -169,9 +169,9 @@ public class LoggingReportSink implements EventSink {
     }
 
     @Override
-    public boolean setEndpoint(String str) {
+    public boolean setEndpoint(String endpoint) {
         Log.e(TAG, StringDecoder.decode(new byte[]{},
-                "") + str);
+                "") + endpoint);
         return true;
     }
 
@@ -181,12 +181,12 @@ public class LoggingReportSink implements EventSink {
     }
 
     @Override
-    public void setPrefix(String str) {
-        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + str);
+    public void setPrefix(String prefix) {
+        Log.e(TAG, StringDecoder.decode(new byte[]{}, "") + prefix);
     }
 
     @Override
-    public boolean setEvents(List<ConfigRecord> entityType) {
+    public boolean setEvents(List<ConfigRecord> events) {
         Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
         return true;
     }
