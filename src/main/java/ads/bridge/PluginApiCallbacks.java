@@ -17,8 +17,8 @@ public class PluginApiCallbacks implements ChartBoostAndroidPluginApi {
     }
 
     @Override
-    public void callFailedPluginInit(String s) {
-        PluginCallbackHub.getInstance().notifyPluginInitFailed(s);
+    public void callFailedPluginInit(String reason) {
+        PluginCallbackHub.getInstance().notifyPluginInitFailed(reason);
     }
 
     /**
@@ -30,33 +30,33 @@ public class PluginApiCallbacks implements ChartBoostAndroidPluginApi {
     }
 
     @Override
-    public void callRewarded(String isIapOk) {
-        PluginCallbackHub.getInstance().notifyReward(isIapOk);
+    public void callRewarded(String adscene) {
+        PluginCallbackHub.getInstance().notifyReward(adscene);
     }
 
     @Override
-    public boolean callOfferWallAd(String isIapOk) {
-        return PluginCallbackHub.getInstance().notifyOfferWallAd(isIapOk);
+    public boolean callOfferWallAd(String adscene) {
+        return PluginCallbackHub.getInstance().notifyOfferWallAd(adscene);
     }
 
     @Override
-    public boolean callNbAd(String isAdOpen) {
-        return PluginCallbackHub.getInstance().notifyNewbyearAd(isAdOpen);
+    public boolean callNbAd(String adscene) {
+        return PluginCallbackHub.getInstance().notifyNewbyearAd(adscene);
     }
 
     @Override
-    public boolean callOrderGSpace(String isAdOpen) {
-        return PluginCallbackHub.getInstance().notifyGetGSpaceOrder(isAdOpen);
+    public boolean callOrderGSpace(String orderId) {
+        return PluginCallbackHub.getInstance().notifyGetGSpaceOrder(orderId);
     }
 
     @Override
-    public boolean callBalanceCurrency(String isIapOk) {
-        return PluginCallbackHub.getInstance().notifyCurrencyBalance(isIapOk);
+    public boolean callBalanceCurrency(String currency) {
+        return PluginCallbackHub.getInstance().notifyCurrencyBalance(currency);
     }
 
     @Override
-    public boolean callCodeInvite(String isIapOk) {
-        return PluginCallbackHub.getInstance().notifyInviteCode(isIapOk);
+    public boolean callCodeInvite(String code) {
+        return PluginCallbackHub.getInstance().notifyInviteCode(code);
     }
 
     /**
@@ -64,8 +64,8 @@ public class PluginApiCallbacks implements ChartBoostAndroidPluginApi {
      * later.
      */
     @Override
-    public boolean callStuffTurnTransform(boolean isMusic) {
-        return PluginCallbackHub.getInstance().notifyStuffTurnChanged(isMusic);
+    public boolean callStuffTurnTransform(boolean stuffTurnOn) {
+        return PluginCallbackHub.getInstance().notifyStuffTurnChanged(stuffTurnOn);
     }
 
     @Override
@@ -118,23 +118,23 @@ public class PluginApiCallbacks implements ChartBoostAndroidPluginApi {
      * exists.
      */
     @Override
-    public boolean callIapBillingItemDetails(String canPlayAd) {
-        return PluginCallbackHub.getInstance().notifyBillingIapItemDetails(canPlayAd);
+    public boolean callIapBillingItemDetails(String playJson) {
+        return PluginCallbackHub.getInstance().notifyBillingIapItemDetails(playJson);
     }
 
     @Override
-    public boolean callIapBillingUnconsumedItemUpdated(String canPlayAd) {
-        return PluginCallbackHub.getInstance().notifyBillingIapUnconsumedItemUpdated(canPlayAd);
+    public boolean callIapBillingUnconsumedItemUpdated(String playJson) {
+        return PluginCallbackHub.getInstance().notifyBillingIapUnconsumedItemUpdated(playJson);
     }
 
     @Override
-    public boolean callSubscribeBillingItemDetails(String canPlayAd) {
-        return PluginCallbackHub.getInstance().notifyBillingSubscribeItemDetails(canPlayAd);
+    public boolean callSubscribeBillingItemDetails(String playJson) {
+        return PluginCallbackHub.getInstance().notifyBillingSubscribeItemDetails(playJson);
     }
 
     @Override
-    public boolean callSubscribeBillingUpdated(String canPlayAd) {
-        return PluginCallbackHub.getInstance().notifyBillingSubscribeUpdated(canPlayAd);
+    public boolean callSubscribeBillingUpdated(String playJson) {
+        return PluginCallbackHub.getInstance().notifyBillingSubscribeUpdated(playJson);
     }
 
     /**
@@ -142,7 +142,7 @@ public class PluginApiCallbacks implements ChartBoostAndroidPluginApi {
      * delivered.
      */
     @Override
-    public boolean callNetworkOptStatus(String itemType) {
-        return PluginCallbackHub.getInstance().notifySelteRaStatus(itemType);
+    public boolean callNetworkOptStatus(String status) {
+        return PluginCallbackHub.getInstance().notifySelteRaStatus(status);
     }
 }

@@ -24,8 +24,8 @@ public class PluginCallbackHub {
      * IAP, subscription details, subscription update. Pending flags stay set here, so a later
      * registration replays the same values again.
      */
-    public static void setBillingListener(BillingListener l) {
-        billingListener = l;
+    public static void setBillingListener(BillingListener listener) {
+        billingListener = listener;
         // Passing null only unregisters. Cached values are kept for the next listener.
         if (billingListener != null) {
             if (PluginCallbackHub.pendingState.hasStuffTurnPending) {
@@ -137,10 +137,10 @@ public class PluginCallbackHub {
         }
     }
 
-    public void notifyReward(String isIapOk) {
-        log(" onReward..." + isIapOk);
+    public void notifyReward(String adscene) {
+        log(" onReward..." + adscene);
         if (rewardedListener != null) {
-            rewardedListener.onReward(isIapOk);
+            rewardedListener.onReward(adscene);
         }
     }
 
@@ -169,8 +169,8 @@ public class PluginCallbackHub {
         return false;
     }
 
-    public void setSelteRaListener(SelteRaListener l) {
-        selteRaListener = l;
+    public void setSelteRaListener(SelteRaListener listener) {
+        selteRaListener = listener;
         if(selteRaListener != null) {
             if(pendingState.hasSelteRaPending) {
                 // The pending flag is not reset here, so each later registration gets the same
@@ -184,48 +184,48 @@ public class PluginCallbackHub {
      * The offer-wall and balance events share currencyListener. Nothing is cached, and false means
      * the event was dropped.
      */
-    public boolean notifyOfferWallAd(String isIapOk) {
+    public boolean notifyOfferWallAd(String adscene) {
         log(" onOfferWallAd...");
         if (currencyListener != null) {
-            currencyListener.onOfferWallAd(isIapOk);
+            currencyListener.onOfferWallAd(adscene);
             return true;
         }
         return false;
     }
 
-    public boolean notifyNewbyearAd(String isAdOpen) {
+    public boolean notifyNewbyearAd(String adscene) {
         log(" onNewbyearAd...");
         if (newbyearListener != null) {
-            newbyearListener.onNewbyearAd(isAdOpen);
+            newbyearListener.onNewbyearAd(adscene);
             return true;
         }
         return false;
     }
 
-    public boolean notifyGetGSpaceOrder(String isAdOpen) {
+    public boolean notifyGetGSpaceOrder(String orderId) {
         log(" onGetGSpaceOrder...");
         if (gspaceOrderListener != null) {
-            gspaceOrderListener.onGetGSpaceOrder(isAdOpen);
+            gspaceOrderListener.onGetGSpaceOrder(orderId);
             return true;
         }
         return false;
     }
 
-    public boolean notifyCurrencyBalance(String isIapOk) {
+    public boolean notifyCurrencyBalance(String currency) {
         log(" onCurrencyBalance...");
         if (currencyListener != null) {
-            currencyListener.onCurrencyBalance(isIapOk);
+            currencyListener.onCurrencyBalance(currency);
             return true;
         }
         return false;
     }
 
-    public boolean notifyInviteCode(String isIapOk) {
-        log(" onInviteCode..." + isIapOk);
+    public boolean notifyInviteCode(String code) {
+        log(" onInviteCode..." + code);
         // Only the newest code is kept. An earlier undelivered code is overwritten.
-        pendingState.inviteCode = isIapOk;
+        pendingState.inviteCode = code;
         if (billingListener != null) {
-            billingListener.onInviteCode(isIapOk);
+            billingListener.onInviteCode(code);
             pendingState.hasInviteCodePending = false;
         } else {
             pendingState.hasInviteCodePending = true;
@@ -233,18 +233,18 @@ public class PluginCallbackHub {
         return true;
     }
 
-    public boolean notifyStuffTurnChanged(boolean isMusic) {
-        log(" onStuffTurnChanged..." + isMusic);
+    public boolean notifyStuffTurnChanged(boolean stuffTurnOn) {
+        log(" onStuffTurnChanged..." + stuffTurnOn);
         // Latest state wins. Two changes before registration replay only the second.
-        pendingState.stuffTurnOn = isMusic;
+        pendingState.stuffTurnOn = stuffTurnOn;
         if (billingListener != null) {
-            billingListener.onStuffTurnChanged(isMusic);
+            billingListener.onStuffTurnChanged(stuffTurnOn);
             pendingState.hasStuffTurnPending = false;
         } else {
             pendingState.hasStuffTurnPending = true;
         }
         // Logged on every change, with or without a listener: "1" for true, "0" for false.
-        NativeBridge.logEvent("stuff_turn_on", isMusic ? "1" : "0");
+        NativeBridge.logEvent("stuff_turn_on", stuffTurnOn ? "1" : "0");
         // Always true, since the value is either delivered or cached.
         return true;
     }
