@@ -46,25 +46,25 @@ import legacy.LegacyEventSender;
 public class NativeBridge {
     private static String logTag = StringDecoder.decode(new byte[]{}, "");
 
-    public static void isReadyCallback(Object obj, String str) {
+    public static void isReadyCallback(Object callback, String type) {
         StringDecoder.decode(new byte[]{}, "");
 
-        boolean z = SdkFacade.getInstance().hasAd(str);
-        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), z);
+        boolean ready = SdkFacade.getInstance().hasAd(type);
+        ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), ready);
     }
 
-    public static void setConfigValue(String s) {
+    public static void setConfigValue(String property) {
         StringDecoder.decode(new byte[]{}, "");
-        Analytics.getInstance().setProperty(s);
+        Analytics.getInstance().setProperty(property);
     }
 
-    public static void checkAdAvailable(String str) {
+    public static void checkAdAvailable(String type) {
         StringDecoder.decode(new byte[]{}, "");
 
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().hasAd(str);
+                SdkFacade.getInstance().hasAd(type);
             }
         });
     }
@@ -76,37 +76,37 @@ public class NativeBridge {
         return UserStore.getUid() + "";
     }
 
-    public static void setUserProperty(String str, String s) {
+    public static void setUserProperty(String event, String value) {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
-        Analytics.getInstance().sendEventWithValue(str, s);
+        Analytics.getInstance().sendEventWithValue(event, value);
     }
 
-    public static void trackEventWithParams(String str, String str2, int i2) {
+    public static void trackEventWithParams(String eventId, String json, int value) {
         StringDecoder.decode(new byte[]{}, "");
 
-        Map<String, String> params = AppHelper.jsonToMap(str2);
+        Map<String, String> params = AppHelper.jsonToMap(json);
         if (params == null) params = new HashMap<>();
-        dispatchPlacementMap(str, params, i2);
+        dispatchPlacementMap(eventId, params, value);
     }
 
-    public static void dispatchPlacementEvent(String str) {
+    public static void dispatchPlacementEvent(String eventId) {
         StringDecoder.decode(new byte[]{}, "");
 
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                EventDispatcher.dispatch(AppContextHolder.getAppContext(), str);
+                EventDispatcher.dispatch(AppContextHolder.getAppContext(), eventId);
             }
         });
     }
 
-    public static void logEventFlagged(String str, String s, boolean b2) {
+    public static void logEventFlagged(String key, String value, boolean immediate) {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
-        if (StringDecoder.decode(new byte[]{}, "").equals(str)) return;
-        EventLog.trackSimple(str, s, b2);
+        if (StringDecoder.decode(new byte[]{}, "").equals(key)) return;
+        EventLog.trackSimple(key, value, immediate);
     }
 
     public static boolean isSelteRaSuccessUsed() {
@@ -115,33 +115,33 @@ public class NativeBridge {
         return used;
     }
 
-    public static void dispatchEventMap(final String str, final Map<String, String> map) {
+    public static void dispatchEventMap(final String eventId, final Map<String, String> map) {
         StringDecoder.decode(new byte[]{}, "");
         if (map != null) {
             AppContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    EventDispatcher.dispatchWithMap(AppContextHolder.getAppContext(), str, map);
+                    EventDispatcher.dispatchWithMap(AppContextHolder.getAppContext(), eventId, map);
                 }
             });
         }
     }
 
-    public static void logBoolEvent(String str, boolean z) {
+    public static void logBoolEvent(String name, boolean immediate) {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
-        if (StringDecoder.decode(new byte[]{}, "").equals(str)) return;
-        EventLog.trackCount(str, 1, z);
+        if (StringDecoder.decode(new byte[]{}, "").equals(name)) return;
+        EventLog.trackCount(name, 1, immediate);
     }
 
-    public static void clearCacheItem(String str) {
+    public static void clearCacheItem(String location) {
         StringDecoder.decode(new byte[]{}, "");
 
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().clearPlacement(str);
+                SdkFacade.getInstance().clearPlacement(location);
             }
         });
     }
@@ -166,54 +166,54 @@ public class NativeBridge {
         return DeviceInfo.getSdkVersion();
     }
 
-    public static void callbackUserId(Object obj) {
+    public static void callbackUserId(Object callback) {
         StringDecoder.decode(new byte[]{}, "");
         String userId = Analytics.getInstance().getAdId();
-        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), userId);
+        ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), userId);
     }
 
-    public static void callbackTimestamp(Object obj) {
+    public static void callbackTimestamp(Object callback) {
         StringDecoder.decode(new byte[]{}, "");
         long timestamp = Analytics.getInstance().getServerTime();
-        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), timestamp);
+        ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), timestamp);
     }
 
-    public static void consumeAd(Object obj, final String str) {
+    public static void consumeAd(Object callback, final String type) {
         StringDecoder.decode(new byte[]{}, "");
-        SdkFacade.getInstance().setUserId(str);
-        boolean k = SdkFacade.getInstance().hasAd(str);
-        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), k);
+        SdkFacade.getInstance().setUserId(type);
+        boolean ready = SdkFacade.getInstance().hasAd(type);
+        ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), ready);
 
-        if (k) {
+        if (ready) {
             AppContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    SdkFacade.getInstance().showAd(str);
+                    SdkFacade.getInstance().showAd(type);
                 }
             });
         }
     }
 
-    public static void dispatchMapEvent(String str, String s) {
+    public static void dispatchMapEvent(String eventId, String json) {
         StringDecoder.decode(new byte[]{}, "");
-        final Map<String, String> params = AppHelper.jsonToMap(s);
+        final Map<String, String> params = AppHelper.jsonToMap(json);
         if (params != null) {
             AppContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    EventDispatcher.dispatchWithMap(AppContextHolder.getAppContext(), str, params);
+                    EventDispatcher.dispatchWithMap(AppContextHolder.getAppContext(), eventId, params);
                 }
             });
         }
     }
 
-    public static void noopLog(String s) {
+    public static void noopLog(String message) {
         StringDecoder.decode(new byte[]{}, "");
     }
 
-    public static boolean isAdEnabled(String str) {
+    public static boolean isAdEnabled(String type) {
         StringDecoder.decode(new byte[]{}, "");
-        return SdkFacade.getInstance().isAdAvailable(str);
+        return SdkFacade.getInstance().isAdAvailable(type);
     }
 
     public static void startDelayedInit() {
@@ -231,22 +231,22 @@ public class NativeBridge {
         }, 10L);
     }
 
-    public static void setAdFlag(final String str, final boolean z) {
+    public static void setAdFlag(final String deviceId, final boolean enableTestMode) {
         StringDecoder.decode(new byte[]{}, "");
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().setTestMode(str, z);
+                SdkFacade.getInstance().setTestMode(deviceId, enableTestMode);
             }
         });
     }
 
-    public static void removeCacheKey(String str) {
+    public static void removeCacheKey(String key) {
         StringDecoder.decode(new byte[]{}, "");
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().removeAttribute(str);
+                SdkFacade.getInstance().removeAttribute(key);
             }
         });
     }
@@ -257,17 +257,17 @@ public class NativeBridge {
         return DeviceInfo.getVersionName();
     }
 
-    public static boolean checkCache(String str) {
+    public static boolean checkCache(String type) {
         StringDecoder.decode(new byte[]{}, "");
-        return SdkFacade.getInstance().hasAd(str);
+        return SdkFacade.getInstance().hasAd(type);
     }
 
-    public static void pauseAd(String str) {
+    public static void pauseAd(String placement) {
         StringDecoder.decode(new byte[]{}, "");
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().setPlacement(str);
+                SdkFacade.getInstance().setPlacement(placement);
             }
         });
     }
@@ -279,69 +279,69 @@ public class NativeBridge {
         return value;
     }
 
-    public static void cancelAd(String str) {
+    public static void cancelAd(String event) {
         StringDecoder.decode(new byte[]{}, "");
-        Analytics.getInstance().trackEvent(str);
+        Analytics.getInstance().trackEvent(event);
     }
 
-    public static void getFloatValueDefault(final String str) {
+    public static void getFloatValueDefault(final String adType) {
         StringDecoder.decode(new byte[]{}, "");
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().loadInterstitial(str);
+                SdkFacade.getInstance().loadInterstitial(adType);
             }
         });
     }
 
-    public static void selteRaControl(final int i2) {
+    public static void selteRaControl(final int mode) {
         StringDecoder.decode(new byte[]{}, "");
 
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (FeatureFlags.isSelteRaEnabled()) NetOptCtrl.getInstance().selteRaCtrl(i2);
+                if (FeatureFlags.isSelteRaEnabled()) NetOptCtrl.getInstance().selteRaCtrl(mode);
             }
         });
     }
 
-    public static void setInfoMap(int i2, String s) {
+    public static void setInfoMap(int category, String json) {
         StringDecoder.decode(new byte[]{}, "");
         try {
-            Map<String, String> params = AppHelper.jsonToMap(s);
+            Map<String, String> params = AppHelper.jsonToMap(json);
             if (params != null && !params.isEmpty()) {
-                Analytics.getInstance().sendData(i2, params);
+                Analytics.getInstance().sendData(category, params);
             } else {
-                Log.e(logTag, StringDecoder.decode(new byte[]{}, "") + s);
+                Log.e(logTag, StringDecoder.decode(new byte[]{}, "") + json);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void updateStatus(String str) {
+    public static void updateStatus(String label) {
         StringDecoder.decode(new byte[]{}, "");
-        Analytics.getInstance().setLabel(str);
+        Analytics.getInstance().setLabel(label);
     }
 
-    public static void updateInfo(int i2, String str, String str2) {
+    public static void updateInfo(int step, String name, String value) {
         StringDecoder.decode(new byte[]{}, "");
         try {
-            Analytics.getInstance().reportStep(i2, str, str2);
+            Analytics.getInstance().reportStep(step, name, value);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void evictItem(String str) {
+    public static void evictItem(String consent) {
         StringDecoder.decode(new byte[]{}, "");
-        SdkFacade.getInstance().setConsent(str);
+        SdkFacade.getInstance().setConsent(consent);
     }
 
-    public static void launchActivityEvent(Activity activity, String str, String s) {
+    public static void launchActivityEvent(Activity activity, String id, String shopName) {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
-        Analytics.getInstance().recordEvent(activity, str, s);
+        Analytics.getInstance().recordEvent(activity, id, shopName);
     }
 
     public static long getLongStat() {
@@ -349,22 +349,22 @@ public class NativeBridge {
         return Analytics.getInstance().getServerTime();
     }
 
-    public static void callbackCountry(Object obj) {
+    public static void callbackCountry(Object callback) {
         StringDecoder.decode(new byte[]{}, "");
         String countryCode = getCountryCode();
-        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), countryCode);
+        ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), countryCode);
 
     }
 
-    public static void removeConfig(String s) {
+    public static void removeConfig(String tag) {
         StringDecoder.decode(new byte[]{}, "");
-        Analytics.getInstance().setUserTag(s);
+        Analytics.getInstance().setUserTag(tag);
     }
 
-    public static void callbackCheckEnabled(Object obj, String s) {
+    public static void callbackCheckEnabled(Object callback, String type) {
         StringDecoder.decode(new byte[]{}, "");
-        boolean isAdEnabled = SdkFacade.getInstance().isAdAvailable(s);
-        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), isAdEnabled);
+        boolean isAdEnabled = SdkFacade.getInstance().isAdAvailable(type);
+        ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), isAdEnabled);
 
     }
 
@@ -379,46 +379,46 @@ public class NativeBridge {
         });
     }
 
-    public static void openPage(final String str, final int i2) {
+    public static void openPage(final String packageName, final int requestCode) {
         StringDecoder.decode(new byte[]{}, "");
 
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(str)) {
-                    AppHelper.openDefault(AppContextHolder.getCurrentActivity(), i2);
+                if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(packageName)) {
+                    AppHelper.openDefault(AppContextHolder.getCurrentActivity(), requestCode);
                 } else {
-                    AppHelper.openNamed(AppContextHolder.getCurrentActivity(), str, i2);
+                    AppHelper.openNamed(AppContextHolder.getCurrentActivity(), packageName, requestCode);
                 }
             }
         });
     }
 
-    public static void callbackReadyReward(Object obj) {
+    public static void callbackReadyReward(Object callback) {
         StringDecoder.decode(new byte[]{}, "");
         boolean rewardReady = Analytics.getInstance().isPrepared();
-        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), rewardReady);
+        ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), rewardReady);
 
     }
 
-    public static void showPosition(final String str, final int x, final int y, final int width, final int height) {
+    public static void showPosition(final String type, final int x, final int y, final int width, final int height) {
         StringDecoder.decode(new byte[]{}, "");
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().showPositionedAd(AppContextHolder.getCurrentActivity(), str, width, height, x, y);
+                SdkFacade.getInstance().showPositionedAd(AppContextHolder.getCurrentActivity(), type, width, height, x, y);
             }
         });
     }
 
-    public static void reportClick(String str, String str2, int i2) {
+    public static void reportClick(String eventName, String value, int count) {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
 
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                EventTracker.getInstance().track(str, str2, i2);
+                EventTracker.getInstance().track(eventName, value, count);
             }
         });
     }
@@ -433,13 +433,13 @@ public class NativeBridge {
         startDelayedInit();
     }
 
-    public static void openUrl(final String str) {
+    public static void openUrl(final String url) {
         StringDecoder.decode(new byte[]{}, "");
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                String urlString = str;
-                if (TextUtils.isEmpty(str)) {
+                String urlString = url;
+                if (TextUtils.isEmpty(url)) {
                     urlString = LinkDefaults.getDefaultLink(AppContextHolder.getAppContext());
                 }
                 AppHelper.openLink(AppContextHolder.getCurrentActivity(), urlString, Analytics.getInstance().getCacheValue());
@@ -447,26 +447,26 @@ public class NativeBridge {
         });
     }
 
-    public static void logEventTimed(String str, String s, boolean b2) {
+    public static void logEventTimed(String eventName, String json, boolean immediate) {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
 
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(json)) {
             Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
         } else {
             try {
-                EventLog.trackJsonString(str, s, b2);
+                EventLog.trackJsonString(eventName, json, immediate);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public static float getFloatValue(String s) {
+    public static float getFloatValue(String value) {
         StringDecoder.decode(new byte[]{}, "");
 
         if (!isPlacementAvailable(StringDecoder.decode(new byte[]{}, ""))) return -1.0F;
-        float floatValue = AppHelper.getFloatValue(s);
+        float floatValue = AppHelper.getFloatValue(value);
         StringDecoder.decode(new byte[]{}, "");
 
         return floatValue;
@@ -479,37 +479,37 @@ public class NativeBridge {
         return rewardReady;
     }
 
-    public static void dispatchPlacementMap(final String str, final Map<String, String> map, final int i2) {
+    public static void dispatchPlacementMap(final String eventId, final Map<String, String> map, final int value) {
         StringDecoder.decode(new byte[]{}, "");
         if (map != null) {
             AppContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    EventDispatcher.dispatchWithMapAndValue(AppContextHolder.getAppContext(), str, map, i2);
+                    EventDispatcher.dispatchWithMapAndValue(AppContextHolder.getAppContext(), eventId, map, value);
                 }
             });
         }
     }
 
-    public static boolean tryConsume(final String str) {
-        SdkFacade.getInstance().setUserId(str);
-        boolean k = SdkFacade.getInstance().hasAd(str);
-        if (k) {
+    public static boolean tryConsume(final String type) {
+        SdkFacade.getInstance().setUserId(type);
+        boolean ready = SdkFacade.getInstance().hasAd(type);
+        if (ready) {
             AppContextHolder.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    SdkFacade.getInstance().showAd(str);
+                    SdkFacade.getInstance().showAd(type);
                 }
             });
         }
         StringDecoder.decode(new byte[]{}, "");
-        return k;
+        return ready;
     }
 
-    public static void logEventAsync(String str, Map<String, Object> vs, boolean b) {
+    public static void logEventAsync(String eventName, Map<String, Object> messageMap, boolean flag) {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
-        EventLog.sendMapFlag(str, vs, b);
+        EventLog.sendMapFlag(eventName, messageMap, flag);
     }
 
     public static String getAppKey() {
@@ -517,24 +517,24 @@ public class NativeBridge {
         return DeviceInfo.getAppKey();
     }
 
-    public static void logPurchase(String s, String s2) {
+    public static void logPurchase(String headline, String value) {
         StringDecoder.decode(new byte[]{}, "");
-        EventLog.trackPair(s, s2);
+        EventLog.trackPair(headline, value);
     }
 
-    public static void noopFlag(boolean b) {
+    public static void noopFlag(boolean flag) {
         StringDecoder.decode(new byte[]{}, "");
     }
 
     public static boolean isPlacementAvailable(String placement) {
-        boolean retb;
+        boolean available;
         if (StringDecoder.decode(new byte[]{}, "").equalsIgnoreCase(placement)) {
-            retb = AppHelper.isDefaultAvailable();
+            available = AppHelper.isDefaultAvailable();
         } else {
-            retb = AppHelper.isAvailable(AppContextHolder.getAppContext(), placement);
+            available = AppHelper.isAvailable(AppContextHolder.getAppContext(), placement);
         }
         StringDecoder.decode(new byte[]{}, "");
-        return retb;
+        return available;
     }
 
     public static double getFloatStat() {
@@ -562,10 +562,10 @@ public class NativeBridge {
         PublishSdk.logMessage(event);
     }
 
-    public static void callbackInitState(Object obj) {
+    public static void callbackInitState(Object callback) {
         StringDecoder.decode(new byte[]{}, "");
         boolean ready = DeviceInfo.isReady(AppContextHolder.getAppContext());
-        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), ready);
+        ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), ready);
     }
 
     public static String getUserIdValue() {
@@ -585,12 +585,12 @@ public class NativeBridge {
         });
     }
 
-    public static void markEvent(String str) {
+    public static void markEvent(String eventName) {
         StringDecoder.decode(new byte[]{}, "");
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().logEvent(str);
+                SdkFacade.getInstance().logEvent(eventName);
             }
         });
     }
@@ -625,30 +625,30 @@ public class NativeBridge {
         });
     }
 
-    public static void setRewardCount(int i2) {
+    public static void setRewardCount(int orientation) {
         StringDecoder.decode(new byte[]{}, "");
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                SdkFacade.getInstance().setOrientation(i2);
+                SdkFacade.getInstance().setOrientation(orientation);
             }
         });
     }
 
-    public static void dispatchFeedback(String s) {
+    public static void dispatchFeedback(String eventName) {
         StringDecoder.decode(new byte[]{}, "");
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                EventTracker.getInstance().trackSingle(s);
+                EventTracker.getInstance().trackSingle(eventName);
             }
         });
     }
 
-    public static void setStatus(int i2, String str) {
+    public static void setStatus(int category, String data) {
         StringDecoder.decode(new byte[]{}, "");
         try {
-            Analytics.getInstance().setStatus(i2, str);
+            Analytics.getInstance().setStatus(category, data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -659,15 +659,15 @@ public class NativeBridge {
         return DeviceInfo.isReady(AppContextHolder.getAppContext());
     }
 
-    public static void routeEvent(int i, String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
+    public static void routeEvent(int channel, String eventName, String json) {
+        if (TextUtils.isEmpty(eventName)) {
             Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
-        } else if (i == 1) {
-            new LegacyEventSender().send(str, str2);
-        } else if (i == 2) {
-            AnalyticsTracker.getInstance().logEventByKey(str, str2);
-        } else if (i == 3) {
-            RevenueLogger.getInstance().logEventWithParams(str, str2);
+        } else if (channel == 1) {
+            new LegacyEventSender().send(eventName, json);
+        } else if (channel == 2) {
+            AnalyticsTracker.getInstance().logEventByKey(eventName, json);
+        } else if (channel == 3) {
+            RevenueLogger.getInstance().logEventWithParams(eventName, json);
         }
     }
 
@@ -680,23 +680,23 @@ public class NativeBridge {
         }
     }
 
-    public static void callbackDeviceLocale(Object obj) {
+    public static void callbackDeviceLocale(Object callback) {
         StringDecoder.decode(new byte[]{}, "");
 
         String strDeviceLocale = getLocaleString();
-        ExportJavaFunction.CallBackToJS(obj, StringDecoder.decode(new byte[]{}, ""), strDeviceLocale);
+        ExportJavaFunction.CallBackToJS(callback, StringDecoder.decode(new byte[]{}, ""), strDeviceLocale);
     }
 
-    public static void parseSettingsList(String str) {
+    public static void parseSettingsList(String json) {
         StringDecoder.decode(new byte[]{}, "");
         List<Integer> integers = new ArrayList<>();
         try {
-            JSONObject object = new JSONObject(str);
+            JSONObject object = new JSONObject(json);
             JSONArray intList = object.getJSONArray(StringDecoder.decode(new byte[]{
                     2, 87, 91, 84, 61, 81, 5, 75
             }, ""));
-            for (int i2 = 0; i2 < intList.length(); ++i2) {
-                integers.add((Integer) intList.get(i2));
+            for (int i = 0; i < intList.length(); ++i) {
+                integers.add((Integer) intList.get(i));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -714,72 +714,72 @@ public class NativeBridge {
         });
     }
 
-    public static void showNativeAd(final String type, final int arg2) {
+    public static void showNativeAd(final String type, final int amplitude) {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibratorHelper.vibrateEffect(AppContextHolder.getAppContext(), type, arg2);
+                VibratorHelper.vibrateEffect(AppContextHolder.getAppContext(), type, amplitude);
             }
         });
     }
 
-    public static void setUserIdFromStore(String str) {
-        logBoolEvent(str, false);
+    public static void setUserIdFromStore(String name) {
+        logBoolEvent(name, false);
     }
 
     public static String getUidToken() {
         return UserStore.getUidToken();
     }
 
-    public static void setListenerFromMap(String str, String str2) {
-        logEventTimed(str, str2, false);
+    public static void setListenerFromMap(String eventName, String json) {
+        logEventTimed(eventName, json, false);
     }
 
-    public static float getFloatValueWithDefault(String str, float f) {
-        return Analytics.getInstance().getFloat(str, f);
+    public static float getFloatValueWithDefault(String key, float defaultValue) {
+        return Analytics.getInstance().getFloat(key, defaultValue);
     }
 
-    public static String getStringValue(String str, String str2) {
-        return Analytics.getInstance().getString(str, str2);
+    public static String getStringValue(String key, String defaultValue) {
+        return Analytics.getInstance().getString(key, defaultValue);
     }
 
-    public static void showWithDimensions(int i, int i2) {
+    public static void showWithDimensions(int millis, int repeat) {
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                VibratorHelper.vibrateWave(AppContextHolder.getAppContext(), i, i2);
+                VibratorHelper.vibrateWave(AppContextHolder.getAppContext(), millis, repeat);
             }
         });
     }
 
-    public static void noop(String s) {
+    public static void noop(String message) {
     }
 
-    public static void logEvent(String str, String str2) {
-        logEventFlagged(str, str2, false);
+    public static void logEvent(String key, String value) {
+        logEventFlagged(key, value, false);
     }
 
     public static void invokeMediation(String action, String param, Object cb) {
         MediationSdk.reportEvent(action, param, cb);
     }
 
-    public static void logEventWithMap(String str, Map<String, Object> vs) {
-        logEventAsync(str, vs, false);
+    public static void logEventWithMap(String eventName, Map<String, Object> messageMap) {
+        logEventAsync(eventName, messageMap, false);
     }
 
-    public static void logEventNoFlag(String s, JSONObject jSONObject, boolean b) {
-        EventLog.logJsonEvent(s, jSONObject, b);
+    public static void logEventNoFlag(String eventName, JSONObject json, boolean immediate) {
+        EventLog.logJsonEvent(eventName, json, immediate);
     }
 
-    public static boolean isLocalAvailable(String str) {
-        return AppHelper.isSupported(AppContextHolder.getAppContext(), str);
+    public static boolean isLocalAvailable(String feature) {
+        return AppHelper.isSupported(AppContextHolder.getAppContext(), feature);
     }
 
-    public static boolean setFlagAndGet(String str, boolean b) {
-        return Analytics.getInstance().getBoolean(str, b);
+    public static boolean setFlagAndGet(String key, boolean defaultValue) {
+        return Analytics.getInstance().getBoolean(key, defaultValue);
     }
 
-    public static boolean hasStatKey(String str) {
-        return Analytics.getInstance().hasKey(str);
+    public static boolean hasStatKey(String key) {
+        return Analytics.getInstance().hasKey(key);
     }
 }
