@@ -275,7 +275,7 @@ public class ChartBoostPluginBridge extends AppsFlyerBase {
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
-        ActivityLifecycleHandler.getInstance().onActivityResult2(activity, requestCode, resultCode, intent);
+        ActivityLifecycleHandler.getInstance().onActivityResult(activity, requestCode, resultCode, intent);
     }
 
     public void onActivityPause(Activity activity) {

@@ -37,17 +37,17 @@ public class ActivityLifecycleHandler
 
     private ActivityLifecycleHandler(){}
 
-    public void onCreate(final Activity anchor, final Bundle dev)
+    public void onCreate(final Activity activity, final Bundle savedInstanceState)
     {
-      Analytics.getInstance().onCreate(anchor, dev);
+      Analytics.getInstance().onCreate(activity, savedInstanceState);
     }
 
     public String getLabel(){
         return label;
     }
 
-    public void setLabel(String sender){
-        this.label = sender;
+    public void setLabel(String label){
+        this.label = label;
     }
 
     public void onStart(Activity activity) {
@@ -107,7 +107,7 @@ public class ActivityLifecycleHandler
      * @param resultCode result
      * @param data data
      */
-    public void onActivityResult2(final Activity activity, final int requestCode, final int resultCode, final Intent data) {
+    public void onActivityResult(final Activity activity, final int requestCode, final int resultCode, final Intent data) {
         if(AppConfig.isLegacyNoLimit()){
             NetOptCtrl.getInstance().onActivityResult(activity, requestCode, resultCode, data);
         }
@@ -116,12 +116,12 @@ public class ActivityLifecycleHandler
 
     /**
      * forwards the permission results to the result router
-     * @param activityRequestCode code
-     * @param securitySafe permission
-     * @param vaultRequestCode grants
+     * @param requestCode code
+     * @param permissions permission
+     * @param grantResults grants
      */
-    public void onRequestPermissionsResult(final int activityRequestCode, final String[] securitySafe, final int[] vaultRequestCode) {
-        ActivityResultRouter.getInstance().onRequestPermissionsResult(activityRequestCode, securitySafe, vaultRequestCode);
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        ActivityResultRouter.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 
