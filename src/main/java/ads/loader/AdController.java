@@ -33,7 +33,7 @@ public class AdController implements BusListener {
     @Override
     public void onEvent(int event, Object message) {
         if (Boolean.TRUE.equals(message) && AdLoader.getInstance().isReadyToLoad()) {
-            AdLoader.getInstance().start3();
+            AdLoader.getInstance().start();
         }
     }
 }

@@ -279,7 +279,7 @@ public class AdLoader implements BusListener {
         }
     }
 
-    public void start3() {
+    public void start() {
         if (setState(State.STATE_STARTING))
             controller.load();
     }
@@ -303,7 +303,7 @@ public class AdLoader implements BusListener {
         EventBus.getInstance().register(this, 2);
         EventBus.getInstance().register(this, 3);
         if (AppContextHolder.isInitialized())
-            start3();
+            start();
     }
 
     private void onFinished() {

@@ -20,7 +20,7 @@ public class AdLoaderSupport implements BusListener {
     @Override
     public void onEvent(int event, Object message) {
         if (AdLoader.getInstance().isReadyToLoad()) {
-            AdLoader.getInstance().start3();
+            AdLoader.getInstance().start();
         }
     }
 }

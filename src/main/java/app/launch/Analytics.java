@@ -63,7 +63,7 @@ public class Analytics {
     public void shutdown(Context context){
         reportSessionEnd();
         if(AdLoader.getInstance().isReadyToLoad()){
-            AdLoader.getInstance().start3();
+            AdLoader.getInstance().start();
         }
         EventLog.onAppStarted(context);
     }
