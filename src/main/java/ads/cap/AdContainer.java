@@ -56,8 +56,8 @@ public class AdContainer {
         return this.layout;
     }
 
-    public void setListener(AdViewListener l) {
-        this.listener = l;
+    public void setListener(AdViewListener listener) {
+        this.listener = listener;
     }
 
     private void fireDismissed() {

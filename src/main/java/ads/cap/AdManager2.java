@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class AdManager2 {
     private static final AdManager2 instance = new AdManager2();
-    private LogSink listener;
+    private LogSink logSink;
     private Map<String, AdSlot> slots = new HashMap();
     private Map<String, AdContainer> containers = new HashMap();
 
@@ -88,14 +88,14 @@ public class AdManager2 {
                                 config.expireTime = expireTime;
                                 config.delay = delay;
                                 config.priority = priority;
-                                if (slot.timer == null) {
-                                    slot.timer = new FrequencyCap(AppContextHolder.getAppContext(), slotId);
+                                if (slot.frequencyCap == null) {
+                                    slot.frequencyCap = new FrequencyCap(AppContextHolder.getAppContext(), slotId);
                                 }
                                 if (AppContextHolder.shouldReset()) {
-                                    slot.timer.reset();
+                                    slot.frequencyCap.reset();
                                 }
-                                slot.timer.setMaxCount(slot.config.priority);
-                                slot.timer.setWindowSeconds((int) slot.config.delay);
+                                slot.frequencyCap.setMaxCount(slot.config.priority);
+                                slot.frequencyCap.setWindowSeconds((int) slot.config.delay);
                             }
                         }
                     }
@@ -129,7 +129,7 @@ public class AdManager2 {
 
     public void showSlotAt(Activity activity, String id, int width, int height, int x, int y) {
         AdSlot slot = findSlot(id);
-        if (slot != null && slot.timer != null && slot.timer.isAllowed()) {
+        if (slot != null && slot.frequencyCap != null && slot.frequencyCap.isAllowed()) {
             slot.show(activity, width, height, x, y);
             ensureContainer(activity, id);
         }
@@ -160,30 +160,30 @@ public class AdManager2 {
     public void reportLoad(AdSlot slot) {
         if (slot != null && slot.config != null) {
             logEvent(StringDecoder.decode(new byte[0], ""), StringDecoder.decode(new byte[0], ""), slot.config.slotId, StringDecoder.decode(new byte[0], ""), StringDecoder.decode(new byte[0], ""), 0.0d, "", "", StringDecoder.decode(new byte[0], ""), slot.config.slotId);
-            if (this.listener != null) {
-                this.listener.info(buildReport(slot.config, StringDecoder.decode(new byte[0], "")));
+            if (this.logSink != null) {
+                this.logSink.info(buildReport(slot.config, StringDecoder.decode(new byte[0], "")));
             }
         }
     }
 
     public void reportShown(AdSlot slot) {
-        if (this.listener != null && slot != null && slot.config != null) {
-            this.listener.warn(buildReport(slot.config, StringDecoder.decode(new byte[0], "")));
+        if (this.logSink != null && slot != null && slot.config != null) {
+            this.logSink.warn(buildReport(slot.config, StringDecoder.decode(new byte[0], "")));
         }
     }
 
     public void reportClosed(AdSlot slot) {
         if (slot != null && slot.config != null) {
             logEvent(StringDecoder.decode(new byte[0], ""), StringDecoder.decode(new byte[0], ""), slot.config.slotId, StringDecoder.decode(new byte[0], ""), StringDecoder.decode(new byte[0], ""), 0.0d, "", "", StringDecoder.decode(new byte[0], ""), slot.config.slotId);
-            if (this.listener != null) {
-                this.listener.error(buildReport(slot.config, StringDecoder.decode(new byte[0], "")));
+            if (this.logSink != null) {
+                this.logSink.error(buildReport(slot.config, StringDecoder.decode(new byte[0], "")));
             }
         }
     }
 
     public void reportPaused(AdSlot slot) {
-        if (this.listener != null && slot != null && slot.config != null) {
-            this.listener.debug(buildReport(slot.config, StringDecoder.decode(new byte[0], "")));
+        if (this.logSink != null && slot != null && slot.config != null) {
+            this.logSink.debug(buildReport(slot.config, StringDecoder.decode(new byte[0], "")));
         }
     }
 
@@ -198,7 +198,7 @@ public class AdManager2 {
         return this.containers;
     }
 
-    public void setListener(LogSink l) {
-        this.listener = l;
+    public void setListener(LogSink logSink) {
+        this.logSink = logSink;
     }
 }

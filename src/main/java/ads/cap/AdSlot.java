@@ -12,10 +12,10 @@ import app.util3.AppHelper;
 
 public class AdSlot {
     AdConfig2 config;
-    FrequencyCap timer;
+    FrequencyCap frequencyCap;
     ChartBoostRelativeLayout relativeLayout;
     FrameLayout frameLayout;
-    AdContainer adView;
+    AdContainer container;
     private final String tag = StringDecoder.decode(new byte[0], "");
     private final AdContainer.AdViewListener listener = new AdContainer.AdViewListener() {
         @Override
@@ -25,7 +25,7 @@ public class AdSlot {
 
         @Override
         public void onDismissed() {
-            AdSlot.this.adView.setListener(null);
+            AdSlot.this.container.setListener(null);
         }
 
         @Override
@@ -36,9 +36,9 @@ public class AdSlot {
     private Activity activity;
 
     public void releaseView() {
-        if (this.adView != null) {
-            this.adView.destroy();
-            this.adView = null;
+        if (this.container != null) {
+            this.container.destroy();
+            this.container = null;
         }
     }
 
@@ -60,9 +60,9 @@ public class AdSlot {
                     ((ViewGroup) this.frameLayout.getParent()).removeView(this.frameLayout);
                 }
                 this.frameLayout = null;
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 StringDecoder.decode(new byte[0], "");
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         releaseView();
@@ -84,20 +84,20 @@ public class AdSlot {
                     AppHelper.openStoreOrUrl(this.activity, this.config.fallbackUrl, this.config.url);
                 }
             } else if (TextUtils.equals(this.config.mode, StringDecoder.decode(new byte[0], ""))) {
-                if (this.adView == null) {
-                    this.adView = AdManager2.getInstance().getContainers().get(this.config.slotId);
-                    if (this.adView != null) {
-                        this.adView.setListener(this.listener);
-                        View view = this.adView.getLayout();
+                if (this.container == null) {
+                    this.container = AdManager2.getInstance().getContainers().get(this.config.slotId);
+                    if (this.container != null) {
+                        this.container.setListener(this.listener);
+                        View view = this.container.getLayout();
                         if (view != null && view.getParent() == null) {
                             this.activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
-                            this.adView.startLayout();
+                            this.container.startLayout();
                         }
                     }
                 } else {
-                    this.adView.show();
-                    if (this.adView.getLayout() != null) {
-                        this.adView.setListener(this.listener);
+                    this.container.show();
+                    if (this.container.getLayout() != null) {
+                        this.container.setListener(this.listener);
                     }
                 }
             }
@@ -106,18 +106,18 @@ public class AdSlot {
     }
 
     public void hideView() {
-        if (this.adView != null) {
-            this.adView.hide();
+        if (this.container != null) {
+            this.container.hide();
         }
     }
 
     public void showView() {
-        if (this.adView != null) {
-            this.adView.show();
+        if (this.container != null) {
+            this.container.show();
         }
     }
 
-    public void show(Activity a, int width, int height, int x, int y) {
+    public void show(Activity activity, int width, int height, int x, int y) {
         StringDecoder.decode(new byte[0], "");
         StringDecoder.decode(new byte[0], "");
         StringDecoder.decode(new byte[0], "");
@@ -127,7 +127,7 @@ public class AdSlot {
             removeViews();
             AdManager2.getInstance().getContainers().remove(this.config.slotId);
         }
-        this.activity = a;
+        this.activity = activity;
         if (this.frameLayout == null) {
             StringDecoder.decode(new byte[0], "");
             try {
@@ -140,7 +140,7 @@ public class AdSlot {
             }
         }
         if (this.relativeLayout == null) {
-            this.relativeLayout = new ChartBoostRelativeLayout(a, this.config, width, height);
+            this.relativeLayout = new ChartBoostRelativeLayout(activity, this.config, width, height);
         }
         if (this.relativeLayout.getParent() != null) {
             StringDecoder.decode(new byte[0], "");
@@ -154,9 +154,9 @@ public class AdSlot {
                 this.relativeLayout.setY((float) y);
                 this.frameLayout.addView(this.relativeLayout, lp);
                 dismiss();
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 StringDecoder.decode(new byte[0], "");
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         this.relativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -168,8 +168,8 @@ public class AdSlot {
     }
 
     public void dismiss() {
-        if (this.timer != null) {
-            this.timer.recordShown();
+        if (this.frequencyCap != null) {
+            this.frequencyCap.recordShown();
         }
         AdManager2.getInstance().reportLoad(this);
     }

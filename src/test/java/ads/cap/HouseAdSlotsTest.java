@@ -170,9 +170,9 @@ public class HouseAdSlotsTest {
 
         AdSlot slot = slotWithMode("slot-p", "https://example.test/h5");
         slot.show(activity, 10, 10, 0, 0);
-        slot.adView = new AdContainer(activity, slot.config);
-        slot.adView.show();
-        ChartBoostLinearLayout layout = slot.adView.getLayout();
+        slot.container = new AdContainer(activity, slot.config);
+        slot.container.show();
+        ChartBoostLinearLayout layout = slot.container.getLayout();
         slot.hideView();
         assertEquals(View.INVISIBLE, layout.getVisibility());
         slot.showView();
@@ -222,7 +222,7 @@ public class HouseAdSlotsTest {
         slot.show(activity, 10, 10, 0, 0);
         AdContainer container = new AdContainer(activity, slot.config);
         AdManager2.getInstance().getContainers().put("slot-f", container);
-        slot.adView = container;
+        slot.container = container;
         activity.finish();
 
         Activity next = Robolectric.buildActivity(Activity.class).setup().get();
