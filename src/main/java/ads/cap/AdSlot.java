@@ -144,14 +144,14 @@ public class AdSlot {
         }
         if (this.relativeLayout.getParent() != null) {
             StringDecoder.decode(new byte[0], "");
-            this.relativeLayout.setX((float) x);
-            this.relativeLayout.setY((float) y);
+            this.relativeLayout.setX(x);
+            this.relativeLayout.setY(y);
         } else {
             StringDecoder.decode(new byte[0], "");
             try {
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
-                this.relativeLayout.setX((float) x);
-                this.relativeLayout.setY((float) y);
+                this.relativeLayout.setX(x);
+                this.relativeLayout.setY(y);
                 this.frameLayout.addView(this.relativeLayout, lp);
                 dismiss();
             } catch (Exception e) {
