@@ -1,6 +1,7 @@
 package ads.cap;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.sdk.chartboost.Libraries.Model.ChartBoostLinearLayout;
@@ -22,7 +23,7 @@ public class AdContainer {
 
     public void hide() {
         if (this.layout != null) {
-            this.layout.setVisibility(4);
+            this.layout.setVisibility(View.INVISIBLE);
             this.layout.pause();
         }
     }
@@ -30,10 +31,10 @@ public class AdContainer {
     public void show() {
         if (this.layout != null) {
             if (this.layout.getParent() == null && this.activityRef != null && this.activityRef.get() != null) {
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 this.activityRef.get().addContentView(this.layout, params);
             }
-            this.layout.setVisibility(0);
+            this.layout.setVisibility(View.VISIBLE);
             this.layout.resume();
             this.layout.refresh();
         }

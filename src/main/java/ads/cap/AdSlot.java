@@ -1,6 +1,7 @@
 package ads.cap;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ public class AdSlot {
                         this.container.setListener(this.listener);
                         View view = this.container.getLayout();
                         if (view != null && view.getParent() == null) {
-                            this.activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+                            this.activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             this.container.startLayout();
                         }
                     }
@@ -132,8 +133,8 @@ public class AdSlot {
             StringDecoder.decode(new byte[0], "");
             try {
                 this.frameLayout = new FrameLayout(this.activity);
-                this.frameLayout.setBackgroundColor(0);
-                this.activity.addContentView(this.frameLayout, new FrameLayout.LayoutParams(-1, -1));
+                this.frameLayout.setBackgroundColor(Color.TRANSPARENT);
+                this.activity.addContentView(this.frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             } catch (Exception e) {
                 StringDecoder.decode(new byte[0], "");
                 e.printStackTrace();
