@@ -89,7 +89,7 @@ public class AdContainer {
         }
     }
 
-    public AdContainer(Activity activity, AdConfig2 config) {
+    public AdContainer(Activity activity, AdSlotConfig config) {
         if (this.layout == null) {
             this.activityRef = new WeakReference(activity);
             this.layout = new ChartBoostLinearLayout(activity, config);

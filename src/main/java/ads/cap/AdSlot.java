@@ -12,7 +12,7 @@ import com.sdk.chartboost.Libraries.Model.ChartBoostRelativeLayout;
 import app.util3.AppHelper;
 
 public class AdSlot {
-    AdConfig2 config;
+    AdSlotConfig config;
     FrequencyCap frequencyCap;
     ChartBoostRelativeLayout relativeLayout;
     FrameLayout frameLayout;
@@ -86,7 +86,7 @@ public class AdSlot {
                 }
             } else if (TextUtils.equals(this.config.mode, StringDecoder.decode(new byte[0], ""))) {
                 if (this.container == null) {
-                    this.container = AdManager2.getInstance().getContainers().get(this.config.slotId);
+                    this.container = AdSlotManager.getInstance().getContainers().get(this.config.slotId);
                     if (this.container != null) {
                         this.container.setListener(this.listener);
                         View view = this.container.getLayout();
@@ -102,7 +102,7 @@ public class AdSlot {
                     }
                 }
             }
-            AdManager2.getInstance().reportClosed(this);
+            AdSlotManager.getInstance().reportClosed(this);
         }
     }
 
@@ -126,7 +126,7 @@ public class AdSlot {
         if (this.activity != null && this.activity.isFinishing()) {
             StringDecoder.decode(new byte[0], "");
             removeViews();
-            AdManager2.getInstance().getContainers().remove(this.config.slotId);
+            AdSlotManager.getInstance().getContainers().remove(this.config.slotId);
         }
         this.activity = activity;
         if (this.frameLayout == null) {
@@ -172,14 +172,14 @@ public class AdSlot {
         if (this.frequencyCap != null) {
             this.frequencyCap.recordShown();
         }
-        AdManager2.getInstance().reportLoad(this);
+        AdSlotManager.getInstance().reportLoad(this);
     }
 
     public void onShown() {
-        AdManager2.getInstance().reportShown(this);
+        AdSlotManager.getInstance().reportShown(this);
     }
 
     public void onClicked() {
-        AdManager2.getInstance().reportPaused(this);
+        AdSlotManager.getInstance().reportPaused(this);
     }
 }

@@ -2,7 +2,7 @@ package app.log;
 
 import android.app.Activity;
 
-import ads.cap.AdManager2;
+import ads.cap.AdSlotManager;
 
 public class LogHub {
 
@@ -16,26 +16,26 @@ public class LogHub {
     }
 
     public void info(String msg) {
-        AdManager2.getInstance().loadConfig(msg);
+        AdSlotManager.getInstance().loadConfig(msg);
     }
 
     public void warn(String msg) {
-        AdManager2.getInstance().pauseSlot(msg);
+        AdSlotManager.getInstance().pauseSlot(msg);
     }
 
     public void error(String msg) {
-        AdManager2.getInstance().showSlot(msg);
+        AdSlotManager.getInstance().showSlot(msg);
     }
 
     public void showBanner(Activity activity, String bannerId, int margin, int width, int height, int gravity) {
-        AdManager2.getInstance().showSlotAt(activity, bannerId, margin, width, height, gravity);
+        AdSlotManager.getInstance().showSlotAt(activity, bannerId, margin, width, height, gravity);
     }
 
     public void debug(String msg) {
-        AdManager2.getInstance().hideSlot(msg);
+        AdSlotManager.getInstance().hideSlot(msg);
     }
 
     public void setSink(LogSink sink) {
-        AdManager2.getInstance().setListener(sink);
+        AdSlotManager.getInstance().setListener(sink);
     }
 }

@@ -103,7 +103,7 @@ public class HouseAdSlotsTest {
 
     private AdSlot slotWithMode(String slotId, String url) {
         AdSlot slot = new AdSlot();
-        slot.config = new AdConfig2();
+        slot.config = new AdSlotConfig();
         slot.config.slotId = slotId;
         slot.config.mode = T;
         slot.config.url = url;
@@ -221,13 +221,13 @@ public class HouseAdSlotsTest {
         AdSlot slot = slotWithMode("slot-f", "https://example.test/f");
         slot.show(activity, 10, 10, 0, 0);
         AdContainer container = new AdContainer(activity, slot.config);
-        AdManager2.getInstance().getContainers().put("slot-f", container);
+        AdSlotManager.getInstance().getContainers().put("slot-f", container);
         slot.container = container;
         activity.finish();
 
         Activity next = Robolectric.buildActivity(Activity.class).setup().get();
         slot.show(next, 10, 10, 0, 0);
-        assertFalse(AdManager2.getInstance().getContainers().containsKey("slot-f"));
+        assertFalse(AdSlotManager.getInstance().getContainers().containsKey("slot-f"));
         assertNull(container.getLayout());
         assertSame(next, slot.relativeLayout.getContext());
     }

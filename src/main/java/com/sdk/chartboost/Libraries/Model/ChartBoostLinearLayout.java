@@ -9,11 +9,11 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ads.cap.AdConfig2;
+import ads.cap.AdSlotConfig;
 
 public class ChartBoostLinearLayout extends LinearLayout {
     public H5Listener h5Listener;
-    private final AdConfig2 config;
+    private final AdSlotConfig config;
     private final WebView webView;
 
     public interface H5Listener {
@@ -24,7 +24,7 @@ public class ChartBoostLinearLayout extends LinearLayout {
         void onClose();
     }
 
-    public ChartBoostLinearLayout(Activity activity, AdConfig2 config) {
+    public ChartBoostLinearLayout(Activity activity, AdSlotConfig config) {
         super(activity);
         this.config = config;
         setOrientation(VERTICAL);

@@ -5,11 +5,11 @@ import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import ads.cap.AdConfig2;
+import ads.cap.AdSlotConfig;
 
 public class ChartBoostRelativeLayout extends RelativeLayout {
 
-    public ChartBoostRelativeLayout(Activity activity, AdConfig2 config, int width, int height) {
+    public ChartBoostRelativeLayout(Activity activity, AdSlotConfig config, int width, int height) {
         super(activity);
         ImageView art = new ImageView(activity);
         art.setBackgroundColor(Color.LTGRAY);

@@ -1,6 +1,6 @@
 package ads.cap;
 
-public class AdConfig2 {
+public class AdSlotConfig {
     public String slotId;
     public String target;
     public String mode;

@@ -16,13 +16,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdManager2 {
-    private static final AdManager2 instance = new AdManager2();
+public class AdSlotManager {
+    private static final AdSlotManager instance = new AdSlotManager();
     private LogSink logSink;
     private Map<String, AdSlot> slots = new HashMap();
     private Map<String, AdContainer> containers = new HashMap();
 
-    private String buildReport(AdConfig2 config, String eventType) {
+    private String buildReport(AdSlotConfig config, String eventType) {
         if (config != null) {
             try {
                 JSONObject obj = new JSONObject();
@@ -75,9 +75,9 @@ public class AdManager2 {
                                 long delay = campaign.optLong(StringDecoder.decode(new byte[0], ""), -1);
                                 int priority = campaign.optInt(StringDecoder.decode(new byte[0], ""), -1);
                                 if (slot.config == null) {
-                                    slot.config = new AdConfig2();
+                                    slot.config = new AdSlotConfig();
                                 }
-                                AdConfig2 config = slot.config;
+                                AdSlotConfig config = slot.config;
                                 config.slotId = slotId;
                                 config.target = target;
                                 config.extra = extra;
@@ -187,11 +187,11 @@ public class AdManager2 {
         }
     }
 
-    public static AdManager2 getInstance() {
+    public static AdSlotManager getInstance() {
         return instance;
     }
 
-    private AdManager2() {
+    private AdSlotManager() {
     }
 
     public Map<String, AdContainer> getContainers() {
