@@ -141,14 +141,14 @@ public class AdEventTracker {
     }
 
     public static void logAdEvent(String eventType, String formatStr, MaxAd ad) {
-        String defaultValue = ad.getAdUnitId();
-        String trueNetName = ad.getNetworkName();
+        String adUnitId = ad.getAdUnitId();
+        String networkName = ad.getNetworkName();
 
-        String netName = normalizeNetwork(trueNetName);
+        String netName = normalizeNetwork(networkName);
         EventLog.trackEvent(
                 StringDecoder.decode(new byte[]{}, ""),
                 formatStr,
-                defaultValue,
+                adUnitId,
                 StringDecoder.decode(new byte[]{}, ""),
                 eventType,
                 ad.getRevenue(),
@@ -192,7 +192,7 @@ public class AdEventTracker {
         }
     }
 
-    private static void doNothing(String defaultValue, String eventEventOpen) {
+    private static void doNothing(String eventName, String format) {
 
     }
 
