@@ -90,7 +90,7 @@ public class BigoRewardVideoAd extends TimeoutAdBase {
       StringDecoder.decode(new byte[]{},"");
       getAdUnitId();
       rewardVideo.loadAd();
-      AppContextHolder.getMainHandler().postDelayed(timeoutTask,25000L);
+      AppContextHolder.getMainHandler().postDelayed(timeoutTask,timeoutMillis);
     }
   }
 
