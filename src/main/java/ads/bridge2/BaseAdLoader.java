@@ -15,13 +15,13 @@ import app.ads.adapter.ErrorHandler;
 public abstract class BaseAdLoader implements Ad {
 
     protected Context context;
-    protected AdRequest2 listener;
+    protected AdRequest2 adRequest;
     protected QueryInfo queryInfo;
     protected ErrorHandler errorReporter;
 
-    public BaseAdLoader(Context context, AdRequest2 listener, QueryInfo queryInfo, ErrorHandler errorReporter) {
+    public BaseAdLoader(Context context, AdRequest2 adRequest, QueryInfo queryInfo, ErrorHandler errorReporter) {
         this.context = context;
-        this.listener = listener;
+        this.adRequest = adRequest;
         this.queryInfo = queryInfo;
         this.errorReporter = errorReporter;
     }
@@ -29,11 +29,11 @@ public abstract class BaseAdLoader implements Ad {
     @Override
     public void load(AdEventListener callback) {
         if (queryInfo != null) {
-            final AdInfo adInfo = new AdInfo(queryInfo, listener.getAdUnitId());
+            final AdInfo adInfo = new AdInfo(queryInfo, adRequest.getAdUnitId());
             final AdRequest request = new AdRequest.Builder().setAdInfo(adInfo).build();
             doLoad(callback, request);
         } else {
-            errorReporter.handleError(AdError2.missingQueryInfoError(listener));
+            errorReporter.handleError(AdError2.missingQueryInfoError(adRequest));
         }
     }
 

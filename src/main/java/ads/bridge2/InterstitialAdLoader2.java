@@ -16,20 +16,20 @@ import app.ads.adapter.InterstitialListener;
 public class InterstitialAdLoader2 extends BaseAdLoader {
 
     private InterstitialAd interstitialAd = new InterstitialAd(context);
-    private InterstitialEventForwarder listenerWrapper;
+    private InterstitialEventForwarder forwarder;
 
     public InterstitialAdLoader2(
-            Context context, QueryInfo queryInfo, AdRequest2 listener, ErrorHandler errorHandler, InterstitialListener eventHandler) {
-        super(context, listener, queryInfo, errorHandler);
+            Context context, QueryInfo queryInfo, AdRequest2 adRequest, ErrorHandler errorHandler, InterstitialListener eventHandler) {
+        super(context, adRequest, queryInfo, errorHandler);
 
-        interstitialAd.setAdUnitId(listener.getDefaultAdUnitId());
-        listenerWrapper = new InterstitialEventForwarder(interstitialAd, eventHandler);
+        interstitialAd.setAdUnitId(adRequest.getDefaultAdUnitId());
+        forwarder = new InterstitialEventForwarder(interstitialAd, eventHandler);
     }
 
     @Override
     public void doLoad(AdEventListener callback, AdRequest request) {
-        interstitialAd.setAdListener(listenerWrapper.getAdListener());
-        listenerWrapper.setCallback(callback);
+        interstitialAd.setAdListener(forwarder.getAdListener());
+        forwarder.setCallback(callback);
         interstitialAd.loadAd(request);
     }
 
@@ -38,7 +38,7 @@ public class InterstitialAdLoader2 extends BaseAdLoader {
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
-            errorReporter.handleError(AdError2.notLoadedError(listener));
+            errorReporter.handleError(AdError2.notLoadedError(adRequest));
         }
     }
 }

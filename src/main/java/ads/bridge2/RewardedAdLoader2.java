@@ -15,24 +15,24 @@ import app.ads.adapter.RewardListener;
 public class RewardedAdLoader2 extends BaseAdLoader {
 
     private RewardedAd rewardedAd;
-    private RewardedAdForwarder listenerWrapper;
+    private RewardedAdForwarder forwarder;
 
     public RewardedAdLoader2(
-            Context context, QueryInfo queryInfo, AdRequest2 listener, ErrorHandler errorHandler, RewardListener eventHandler) {
-        super(context, listener, queryInfo, errorHandler);
+            Context context, QueryInfo queryInfo, AdRequest2 adRequest, ErrorHandler errorHandler, RewardListener eventHandler) {
+        super(context, adRequest, queryInfo, errorHandler);
 
-        rewardedAd = new RewardedAd(context, listener.getDefaultAdUnitId());
-        listenerWrapper = new RewardedAdForwarder(rewardedAd, eventHandler);
+        rewardedAd = new RewardedAd(context, adRequest.getDefaultAdUnitId());
+        forwarder = new RewardedAdForwarder(rewardedAd, eventHandler);
     }
 
     @Override
     public void doLoad(AdEventListener callback, AdRequest request) {
-        listenerWrapper.setCallback(callback);
-        rewardedAd.loadAd(request, listenerWrapper.getLoadCallback());
+        forwarder.setCallback(callback);
+        rewardedAd.loadAd(request, forwarder.getLoadCallback());
     }
 
     @Override
     public void show(Activity activity) {
-        rewardedAd.show(activity, listenerWrapper.getRewardedCallback());
+        rewardedAd.show(activity, forwarder.getRewardedCallback());
     }
 }
