@@ -127,13 +127,13 @@ public class GoogleAdsTest {
     public void interstitialReportsMissingQueryLoadFailureAndShowBeforeLoad() {
         RecordingListener listener = new RecordingListener();
         AdRequest2 request = new AdRequest2("placement", "refresh", "ad-string", "");
-        new InterstitialAdLoader2(context, null, request, errorHandler, listener).load(() -> events.add("callback loaded"));
+        new GoogleInterstitialAdLoader(context, null, request, errorHandler, listener).load(() -> events.add("callback loaded"));
         idle();
         assertEquals(GMAEvent.QUERY_NOT_FOUND_ERROR, errors.get(0).getErrorCategory());
 
         QueryInfo info = collectInterstitialSignal(listener);
         events.clear();
-        InterstitialAdLoader2 ad = new InterstitialAdLoader2(context, info, request, errorHandler, listener);
+        GoogleInterstitialAdLoader ad = new GoogleInterstitialAdLoader(context, info, request, errorHandler, listener);
         ad.load(() -> events.add("callback loaded"));
         idle();
         ad.show(Robolectric.buildActivity(Activity.class).setup().get());
@@ -149,7 +149,7 @@ public class GoogleAdsTest {
     @Test
     public void rewardedShowBeforeLoadFails() {
         RecordingListener listener = new RecordingListener();
-        new RewardedAdLoader2(context, null, new AdRequest2("placement", "refresh", "ad-string", "unit"), errorHandler,
+        new GoogleRewardedAdLoader(context, null, new AdRequest2("placement", "refresh", "ad-string", "unit"), errorHandler,
                 listener).show(Robolectric.buildActivity(Activity.class).setup().get());
         idle();
 

@@ -2,8 +2,8 @@ package app.ads.adapter;
 
 import android.content.Context;
 
-import ads.bridge2.InterstitialAdLoader2;
-import ads.bridge2.RewardedAdLoader2;
+import ads.bridge2.GoogleInterstitialAdLoader;
+import ads.bridge2.GoogleRewardedAdLoader;
 import fenritia.FenriTiaSignals;
 import lorveno.Ad;
 import lorveno.AdRequest2;
@@ -23,13 +23,13 @@ public class GoogleAdAdapter extends BaseAdAdapter2 {
 
     @Override
     public void loadInterstitial(Context context, AdRequest2 request, InterstitialListener listener) {
-        keepWhenLoaded(request, new InterstitialAdLoader2(
+        keepWhenLoaded(request, new GoogleInterstitialAdLoader(
                 context, signals.getQueryInfo(request.getPlacementId()), request, errorHandler, listener));
     }
 
     @Override
     public void loadRewarded(Context context, AdRequest2 request, RewardListener listener) {
-        keepWhenLoaded(request, new RewardedAdLoader2(
+        keepWhenLoaded(request, new GoogleRewardedAdLoader(
                 context, signals.getQueryInfo(request.getPlacementId()), request, errorHandler, listener));
     }
 

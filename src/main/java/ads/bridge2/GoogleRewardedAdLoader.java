@@ -12,12 +12,12 @@ import lorveno.AdRequest2;
 import app.ads.adapter.ErrorHandler;
 import app.ads.adapter.RewardListener;
 
-public class RewardedAdLoader2 extends BaseAdLoader {
+public class GoogleRewardedAdLoader extends BaseAdLoader {
 
     private RewardedAd rewardedAd;
     private RewardedAdForwarder forwarder;
 
-    public RewardedAdLoader2(
+    public GoogleRewardedAdLoader(
             Context context, QueryInfo queryInfo, AdRequest2 adRequest, ErrorHandler errorHandler, RewardListener eventHandler) {
         super(context, adRequest, queryInfo, errorHandler);
 

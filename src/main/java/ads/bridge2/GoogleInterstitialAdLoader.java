@@ -13,12 +13,12 @@ import app.ads.adapter.AdError2;
 import app.ads.adapter.ErrorHandler;
 import app.ads.adapter.InterstitialListener;
 
-public class InterstitialAdLoader2 extends BaseAdLoader {
+public class GoogleInterstitialAdLoader extends BaseAdLoader {
 
     private InterstitialAd interstitialAd = new InterstitialAd(context);
     private InterstitialEventForwarder forwarder;
 
-    public InterstitialAdLoader2(
+    public GoogleInterstitialAdLoader(
             Context context, QueryInfo queryInfo, AdRequest2 adRequest, ErrorHandler errorHandler, InterstitialListener eventHandler) {
         super(context, adRequest, queryInfo, errorHandler);
 
