@@ -62,13 +62,13 @@ public class NativeAdHolder {
             }
 
             @Override
-            public void onNativeAdLoadFailed(String s, MaxError maxError) {
+            public void onNativeAdLoadFailed(String adUnitId, MaxError maxError) {
                 if (debugEnabled) {
-                    String message = "onNativeAdLoadFailed:" + s + " " + maxError.getMessage();
+                    String message = "onNativeAdLoadFailed:" + adUnitId + " " + maxError.getMessage();
                 }
                 if (listener != null) {
                     // Passes the ad unit id and the error message text.
-                    listener.onAdLoadFailed(s, maxError.getMessage());
+                    listener.onAdLoadFailed(adUnitId, maxError.getMessage());
                 }
             }
 

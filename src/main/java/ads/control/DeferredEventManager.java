@@ -309,8 +309,8 @@ public class DeferredEventManager implements EventSink
         return instance;
     }
 
-    public void setDelegate(EventSink dele){
-        delegate = dele;
+    public void setDelegate(EventSink delegate){
+        this.delegate = delegate;
     }
 
     /**

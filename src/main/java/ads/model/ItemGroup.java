@@ -19,9 +19,9 @@ final class ItemGroup {
     public boolean equals(Object other) {
         if (!(other instanceof ItemGroup))
             return false;
-        ItemGroup k = (ItemGroup) other;
-        return items.equals(k.getItems()) &&
-            locked == k.locked;
+        ItemGroup that = (ItemGroup) other;
+        return items.equals(that.getItems()) &&
+            locked == that.locked;
     }
 
     List<PairKey> getItems() {
@@ -32,8 +32,8 @@ final class ItemGroup {
         return size;
     }
 
-    boolean hasItems(List<PairKey> i) {
-        return items.equals(i);
+    boolean hasItems(List<PairKey> otherItems) {
+        return items.equals(otherItems);
     }
 
     boolean isLocked() {

@@ -21,11 +21,11 @@ final class PairKey {
     public boolean equals(Object other) {
         if (!(other instanceof PairKey))
             return false;
-        PairKey k = (PairKey) other;
+        PairKey that = (PairKey) other;
         return
-           equalObjects(left, k.left) &&
-           equalObjects(right, k.right) &&
-           equalObjects(count, k.count);
+           equalObjects(left, that.left) &&
+           equalObjects(right, that.right) &&
+           equalObjects(count, that.count);
     }
 
     @Override
