@@ -1,6 +1,7 @@
 package ads.cap;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +12,11 @@ import com.sdk.chartboost.Libraries.Model.ChartBoostRelativeLayout;
 import app.util3.AppHelper;
 
 public class AdSlot {
-    AdConfig2 config;
-    FrequencyCap timer;
+    AdSlotConfig config;
+    FrequencyCap frequencyCap;
     ChartBoostRelativeLayout relativeLayout;
     FrameLayout frameLayout;
-    AdContainer adView;
+    AdContainer container;
     private final String tag = StringDecoder.decode(new byte[0], "");
     private final AdContainer.AdViewListener listener = new AdContainer.AdViewListener() {
         @Override
@@ -25,7 +26,7 @@ public class AdSlot {
 
         @Override
         public void onDismissed() {
-            AdSlot.this.adView.setListener(null);
+            AdSlot.this.container.setListener(null);
         }
 
         @Override
@@ -36,9 +37,9 @@ public class AdSlot {
     private Activity activity;
 
     public void releaseView() {
-        if (this.adView != null) {
-            this.adView.destroy();
-            this.adView = null;
+        if (this.container != null) {
+            this.container.destroy();
+            this.container = null;
         }
     }
 
@@ -60,9 +61,9 @@ public class AdSlot {
                     ((ViewGroup) this.frameLayout.getParent()).removeView(this.frameLayout);
                 }
                 this.frameLayout = null;
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 StringDecoder.decode(new byte[0], "");
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         releaseView();
@@ -84,40 +85,40 @@ public class AdSlot {
                     AppHelper.openStoreOrUrl(this.activity, this.config.fallbackUrl, this.config.url);
                 }
             } else if (TextUtils.equals(this.config.mode, StringDecoder.decode(new byte[0], ""))) {
-                if (this.adView == null) {
-                    this.adView = AdManager2.getInstance().getContainers().get(this.config.slotId);
-                    if (this.adView != null) {
-                        this.adView.setListener(this.listener);
-                        View view = this.adView.getLayout();
+                if (this.container == null) {
+                    this.container = AdSlotManager.getInstance().getContainers().get(this.config.slotId);
+                    if (this.container != null) {
+                        this.container.setListener(this.listener);
+                        View view = this.container.getLayout();
                         if (view != null && view.getParent() == null) {
-                            this.activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
-                            this.adView.startLayout();
+                            this.activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                            this.container.startLayout();
                         }
                     }
                 } else {
-                    this.adView.show();
-                    if (this.adView.getLayout() != null) {
-                        this.adView.setListener(this.listener);
+                    this.container.show();
+                    if (this.container.getLayout() != null) {
+                        this.container.setListener(this.listener);
                     }
                 }
             }
-            AdManager2.getInstance().reportClosed(this);
+            AdSlotManager.getInstance().reportClosed(this);
         }
     }
 
     public void hideView() {
-        if (this.adView != null) {
-            this.adView.hide();
+        if (this.container != null) {
+            this.container.hide();
         }
     }
 
     public void showView() {
-        if (this.adView != null) {
-            this.adView.show();
+        if (this.container != null) {
+            this.container.show();
         }
     }
 
-    public void show(Activity a, int width, int height, int x, int y) {
+    public void show(Activity activity, int width, int height, int x, int y) {
         StringDecoder.decode(new byte[0], "");
         StringDecoder.decode(new byte[0], "");
         StringDecoder.decode(new byte[0], "");
@@ -125,38 +126,38 @@ public class AdSlot {
         if (this.activity != null && this.activity.isFinishing()) {
             StringDecoder.decode(new byte[0], "");
             removeViews();
-            AdManager2.getInstance().getContainers().remove(this.config.slotId);
+            AdSlotManager.getInstance().getContainers().remove(this.config.slotId);
         }
-        this.activity = a;
+        this.activity = activity;
         if (this.frameLayout == null) {
             StringDecoder.decode(new byte[0], "");
             try {
                 this.frameLayout = new FrameLayout(this.activity);
-                this.frameLayout.setBackgroundColor(0);
-                this.activity.addContentView(this.frameLayout, new FrameLayout.LayoutParams(-1, -1));
+                this.frameLayout.setBackgroundColor(Color.TRANSPARENT);
+                this.activity.addContentView(this.frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             } catch (Exception e) {
                 StringDecoder.decode(new byte[0], "");
                 e.printStackTrace();
             }
         }
         if (this.relativeLayout == null) {
-            this.relativeLayout = new ChartBoostRelativeLayout(a, this.config, width, height);
+            this.relativeLayout = new ChartBoostRelativeLayout(activity, this.config, width, height);
         }
         if (this.relativeLayout.getParent() != null) {
             StringDecoder.decode(new byte[0], "");
-            this.relativeLayout.setX((float) x);
-            this.relativeLayout.setY((float) y);
+            this.relativeLayout.setX(x);
+            this.relativeLayout.setY(y);
         } else {
             StringDecoder.decode(new byte[0], "");
             try {
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
-                this.relativeLayout.setX((float) x);
-                this.relativeLayout.setY((float) y);
+                this.relativeLayout.setX(x);
+                this.relativeLayout.setY(y);
                 this.frameLayout.addView(this.relativeLayout, lp);
                 dismiss();
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 StringDecoder.decode(new byte[0], "");
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         this.relativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -168,17 +169,17 @@ public class AdSlot {
     }
 
     public void dismiss() {
-        if (this.timer != null) {
-            this.timer.recordShown();
+        if (this.frequencyCap != null) {
+            this.frequencyCap.recordShown();
         }
-        AdManager2.getInstance().reportLoad(this);
+        AdSlotManager.getInstance().reportLoad(this);
     }
 
     public void onShown() {
-        AdManager2.getInstance().reportShown(this);
+        AdSlotManager.getInstance().reportShown(this);
     }
 
     public void onClicked() {
-        AdManager2.getInstance().reportPaused(this);
+        AdSlotManager.getInstance().reportPaused(this);
     }
 }

@@ -2,7 +2,7 @@ package app.log;
 
 import android.app.Activity;
 
-import ads.cap.AdManager2;
+import ads.cap.AdSlotManager;
 
 public class AdSlotHub {
 
@@ -16,26 +16,26 @@ public class AdSlotHub {
     }
 
     public void loadConfig(String config) {
-        AdManager2.getInstance().loadConfig(config);
+        AdSlotManager.getInstance().loadConfig(config);
     }
 
     public void pauseSlot(String slotId) {
-        AdManager2.getInstance().pauseSlot(slotId);
+        AdSlotManager.getInstance().pauseSlot(slotId);
     }
 
     public void showSlot(String slotId) {
-        AdManager2.getInstance().showSlot(slotId);
+        AdSlotManager.getInstance().showSlot(slotId);
     }
 
     public void showBanner(Activity activity, String bannerId, int width, int height, int x, int y) {
-        AdManager2.getInstance().showSlotAt(activity, bannerId, width, height, x, y);
+        AdSlotManager.getInstance().showSlotAt(activity, bannerId, width, height, x, y);
     }
 
     public void hideSlot(String slotId) {
-        AdManager2.getInstance().hideSlot(slotId);
+        AdSlotManager.getInstance().hideSlot(slotId);
     }
 
     public void setSink(LogSink sink) {
-        AdManager2.getInstance().setListener(sink);
+        AdSlotManager.getInstance().setListener(sink);
     }
 }
