@@ -7,7 +7,7 @@ package app.ads.adapter;
 public interface AdListener2 {
     void onAdLoaded();
 
-    void onAdFailedToLoad(int error_code, String message);
+    void onAdFailedToLoad(int errorCode, String message);
 
     void onAdOpened();
 

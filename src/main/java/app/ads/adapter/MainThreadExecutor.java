@@ -8,10 +8,10 @@ import android.os.Looper;
  */
 public class MainThreadExecutor {
     public static void post(Runnable runnable) {
-        postDelayed2(runnable, 0);
+        postDelayed(runnable, 0);
     }
 
-    public static void postDelayed2(Runnable runnable, long millis) {
+    public static void postDelayed(Runnable runnable, long millis) {
         new Handler(Looper.getMainLooper()).postDelayed(runnable, millis);
     }
 }
