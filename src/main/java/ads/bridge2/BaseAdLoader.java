@@ -9,7 +9,7 @@ import com.google.android.gms.ads.query.QueryInfo;
 import lorveno.Ad;
 import lorveno.AdEventListener;
 import lorveno.AdRequest2;
-import app.ads.adapter.AdError2;
+import app.ads.adapter.GMAAdError;
 import app.ads.adapter.ErrorHandler;
 
 public abstract class BaseAdLoader implements Ad {
@@ -33,7 +33,7 @@ public abstract class BaseAdLoader implements Ad {
             final AdRequest request = new AdRequest.Builder().setAdInfo(adInfo).build();
             doLoad(callback, request);
         } else {
-            errorReporter.handleError(AdError2.missingQueryInfoError(listener));
+            errorReporter.handleError(GMAAdError.missingQueryInfoError(listener));
         }
     }
 

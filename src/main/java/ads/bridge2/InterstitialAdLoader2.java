@@ -9,7 +9,7 @@ import com.google.android.gms.ads.query.QueryInfo;
 
 import lorveno.AdEventListener;
 import lorveno.AdRequest2;
-import app.ads.adapter.AdError2;
+import app.ads.adapter.GMAAdError;
 import app.ads.adapter.ErrorHandler;
 import app.ads.adapter.InterstitialListener;
 
@@ -38,7 +38,7 @@ public class InterstitialAdLoader2 extends BaseAdLoader {
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
-            errorReporter.handleError(AdError2.notLoadedError(listener));
+            errorReporter.handleError(GMAAdError.notLoadedError(listener));
         }
     }
 }

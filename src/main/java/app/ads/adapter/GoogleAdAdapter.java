@@ -13,7 +13,7 @@ import requests.AdRequestFactory;
  * Loads Google ads with the query info of the signal collected for the request's placement, and keeps
  * each loaded ad for show.
  */
-public class GoogleAdAdapter extends BaseAdAdapter2 {
+public class GoogleAdAdapter extends BaseAdAdapter {
     private FenriTiaSignals signals = new FenriTiaSignals(new AdRequestFactory());
 
     public GoogleAdAdapter(ErrorHandler<ErrorBase> errorHandler) {

@@ -1,6 +1,6 @@
 package app.ads.adapter;
 
-public interface InterstitialListener extends AdListener2 {
+public interface InterstitialListener extends AdListener {
     void onAdImpression();
 
     void onAdFailedToShow(int errorCode, String message);

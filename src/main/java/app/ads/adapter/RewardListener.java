@@ -1,6 +1,6 @@
 package app.ads.adapter;
 
-public interface RewardListener extends AdListener2 {
+public interface RewardListener extends AdListener {
     void onAdImpression();
 
     void onAdFailedToShow(int errorCode, String message);

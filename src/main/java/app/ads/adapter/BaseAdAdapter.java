@@ -13,13 +13,13 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Base adapter class with basic functionality implemented shared by all adapters extending this
  */
-public abstract class BaseAdAdapter2 implements AdAdapter {
+public abstract class BaseAdAdapter implements AdAdapter {
     protected Map<String, Ad> adsByPlacement = new ConcurrentHashMap<>();
     protected ErrorHandler<ErrorBase> errorHandler;
     protected SignalsCollector loader;
     protected Ad currentAd;
 
-    public BaseAdAdapter2(ErrorHandler<ErrorBase> errorHandler) {
+    public BaseAdAdapter(ErrorHandler<ErrorBase> errorHandler) {
         this.errorHandler = errorHandler;
     }
 
@@ -29,7 +29,7 @@ public abstract class BaseAdAdapter2 implements AdAdapter {
 
         if(ad == null) {
             errorHandler.handleError(
-                    AdError2.noAdError(placementId, refreshId, "Could not find ad for placement '" + placementId + "'.")
+                    GMAAdError.noAdError(placementId, refreshId, "Could not find ad for placement '" + placementId + "'.")
             );
         } else {
             currentAd = ad;

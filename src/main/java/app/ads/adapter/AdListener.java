@@ -4,7 +4,7 @@ package app.ads.adapter;
  * Interface to implement ad listeners for the adapter. This can be used
  * to listen for shared events from all supported adapter listener types.
  */
-public interface AdListener2 {
+public interface AdListener {
     void onAdLoaded();
 
     void onAdFailedToLoad(int errorCode, String message);
