@@ -12,7 +12,7 @@ public class RewardedVideoAdapter extends MaxVideoAdUnit {
             @Override
             void setListener(AdEventListener listener) {
                 super.setListener(listener);
-                AppOpenManager.getInstance().setListener2(this);
+                AppOpenManager.getInstance().setListener(this);
             }
 
             @Override
@@ -27,7 +27,7 @@ public class RewardedVideoAdapter extends MaxVideoAdUnit {
 
             @Override
             void show(Activity activity, String placement) {
-                AppOpenManager.getInstance().setListener2(this);
+                AppOpenManager.getInstance().setListener(this);
                 AppOpenManager.getInstance().show();
             }
         });

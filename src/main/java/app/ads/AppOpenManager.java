@@ -191,7 +191,7 @@ public class AppOpenManager {
         return this;
     }
 
-    public void setListener2(AdEventListener listener) {
+    public void setListener(AdEventListener listener) {
         this.listener = listener;
     }
 }

@@ -168,7 +168,7 @@ public class MaxAdManagersTest {
         AppLovinSdk.initializeSdk(activity, config -> { });
         AppOpenManager manager = AppOpenManager.getInstance().withApplication(RuntimeEnvironment.getApplication());
         manager.setAdUnitId("open-b");
-        manager.setListener2(recorder);
+        manager.setListener(recorder);
         manager.show();
         idle();
         manager.clearActivity(activity);
