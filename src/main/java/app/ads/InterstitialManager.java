@@ -18,7 +18,7 @@ public class InterstitialManager {
 
     private static final InterstitialManager instance = new InterstitialManager();
     private static String logTag = StringDecoder.decode(new byte[]{}, "");
-    public static String currentAdUnitId = "";
+    public static String placement = "";
     private InterstitialAdWrapper interstitialAd;
     private long lastShownTime = 0;
     private AdEventListener listener = null;
@@ -76,7 +76,7 @@ public class InterstitialManager {
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 if (listener != null) {
-                    listener.onAdDisplayed(currentAdUnitId);
+                    listener.onAdDisplayed(placement);
                 }
                 recordShownTime();
                 resetRetryCount();
@@ -89,7 +89,7 @@ public class InterstitialManager {
                     interstitialAd.loadAd();
                 }
                 if (listener != null) {
-                    listener.onAdHidden(currentAdUnitId);
+                    listener.onAdHidden(placement);
                 }
                 recordShownTime();
             }
@@ -97,7 +97,7 @@ public class InterstitialManager {
             @Override
             public void onAdClicked(MaxAd ad) {
                 if (listener != null) {
-                    listener.onAdClicked(currentAdUnitId);
+                    listener.onAdClicked(placement);
                 }
             }
 
@@ -106,7 +106,7 @@ public class InterstitialManager {
                 Log.e(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, "") + error.getAdLoadFailureInfo());
                 if (listener != null) {
-                    listener.onAdLoadFailed(currentAdUnitId);
+                    listener.onAdLoadFailed(placement);
                 }
                 scheduleRetry();
             }
@@ -114,7 +114,7 @@ public class InterstitialManager {
             @Override
             public void onAdLoaded(MaxAd ad) {
                 if (listener != null) {
-                    listener.onAdLoaded(currentAdUnitId);
+                    listener.onAdLoaded(placement);
                 }
                 resetRetryCount();
             }
@@ -141,14 +141,14 @@ public class InterstitialManager {
         retryCount = 0;
     }
 
-    public void show(Activity activity,String adUnitId) {
-        if (isReady(adUnitId)) {
-            currentAdUnitId = adUnitId;
-            interstitialAd.showAdFromActivity(activity,adUnitId);
+    public void show(Activity activity,String placement) {
+        if (isReady(placement)) {
+            InterstitialManager.placement = placement;
+            interstitialAd.showAdFromActivity(activity,placement);
         }
     }
 
-    public boolean isReady(String adUnitId) {
+    public boolean isReady(String placement) {
         if (interstitialAd == null) {
             return false;
         }

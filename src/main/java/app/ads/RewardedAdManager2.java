@@ -23,7 +23,7 @@ public class RewardedAdManager2 {
     private double revenue = 0;
     private String networkName = null;
     private String adUnitId = "";
-    public static String currentAdUnitId = "";
+    public static String placement = "";
     private int retryCount = 0;
     private long lastShownTime = 0;
     private AdEventListener listener = null;
@@ -60,7 +60,7 @@ public class RewardedAdManager2 {
                     revenue = ad.getRevenue();
                     networkName = ad.getNetworkName();
                     if (listener != null) {
-                        listener.onAdLoaded(currentAdUnitId);
+                        listener.onAdLoaded(placement);
                     }
                     resetRetryCount();
                 }
@@ -69,7 +69,7 @@ public class RewardedAdManager2 {
                 public void onAdDisplayed(MaxAd ad) {
                     lastShownTime = System.currentTimeMillis();
                     if (listener != null) {
-                        listener.onAdDisplayed(currentAdUnitId);
+                        listener.onAdDisplayed(placement);
                     }
                     resetRetryCount();
                 }
@@ -78,7 +78,7 @@ public class RewardedAdManager2 {
                 public void onAdHidden(MaxAd ad) {
                     lastShownTime = 0;
                     if (listener != null) {
-                        listener.onAdHidden(currentAdUnitId);
+                        listener.onAdHidden(placement);
                     }
                     resetRetryCount();
                     
@@ -89,7 +89,7 @@ public class RewardedAdManager2 {
                 @Override
                 public void onAdClicked(MaxAd ad) {
                     if (listener != null) {
-                        listener.onAdClicked(currentAdUnitId);
+                        listener.onAdClicked(placement);
                     }
                 }
                 
@@ -101,7 +101,7 @@ public class RewardedAdManager2 {
                     revenue = 0;
                     networkName = null;
                     if (listener != null) {
-                        listener.onAdLoadFailed(currentAdUnitId);
+                        listener.onAdLoadFailed(placement);
                     }
                     scheduleRetry();
                 }
@@ -128,7 +128,7 @@ public class RewardedAdManager2 {
                 @Override
                 public void onUserRewarded(MaxAd ad, MaxReward reward) {
                     if (listener != null) {
-                        listener.onUserRewarded(currentAdUnitId);
+                        listener.onUserRewarded(placement);
                     }
                 }
             });
@@ -190,7 +190,7 @@ public class RewardedAdManager2 {
     
     public void showAd(Activity activity, String placement) {
         if (canShowAd(placement)) {
-            currentAdUnitId = placement;
+            RewardedAdManager2.placement = placement;
             ad.showAdWithActivity(activity, placement);
         }
     }

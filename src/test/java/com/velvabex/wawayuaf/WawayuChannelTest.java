@@ -190,12 +190,12 @@ public class WawayuChannelTest {
         });
         ActivityLauncher.showAsync(game, "game");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("game", RewardedAdManager2.currentAdUnitId);
+        assertEquals("game", RewardedAdManager2.placement);
         // the rewarded manager loads again once its ad is hidden, so the waterfall has an ad for the next show
         ActivityLauncher.showAsync(game, "shop");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("displayed", "hidden", "displayed", "hidden"), ads);
-        assertEquals("shop", RewardedAdManager2.currentAdUnitId);
+        assertEquals("shop", RewardedAdManager2.placement);
     }
 
     // E7, M1, M3: a MAX ad shown after the start hands its revenue event to the trackers: Firebase Analytics logs it.
