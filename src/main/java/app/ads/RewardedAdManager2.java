@@ -31,7 +31,7 @@ public class RewardedAdManager2 {
     private RewardedAdManager2() {
     }
     
-    private MaxRewardedAdManager ad;
+    private MaxRewardedAdManager rewardedAd;
     
     private void requestAd(Activity activity) {
         try {
@@ -53,8 +53,8 @@ public class RewardedAdManager2 {
                return;
             }
            
-           ad = MaxRewardedAdManager.getInstance(adUnitId, activity);
-            ad.setListener(new MaxRewardedAdListener() {
+           rewardedAd = MaxRewardedAdManager.getInstance(adUnitId, activity);
+            rewardedAd.setListener(new MaxRewardedAdListener() {
                 @Override
                 public void onAdLoaded(MaxAd ad) {
                     revenue = ad.getRevenue();
@@ -82,8 +82,8 @@ public class RewardedAdManager2 {
                     }
                     resetRetryCount();
                     
-                    if(RewardedAdManager2.this.ad != null)
-                    RewardedAdManager2.this.ad.load();
+                    if(rewardedAd != null)
+                    rewardedAd.load();
                 }
                 
                 @Override
@@ -132,7 +132,7 @@ public class RewardedAdManager2 {
                     }
                 }
             });
-            ad.load();
+            rewardedAd.load();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,8 +150,8 @@ public class RewardedAdManager2 {
     private final Runnable retryTask = new Runnable() {
         @Override
         public void run() {
-            if(ad != null)
-            ad.load();
+            if(rewardedAd != null)
+            rewardedAd.load();
         }
     };
     
@@ -191,21 +191,21 @@ public class RewardedAdManager2 {
     public void showAd(Activity activity, String placement) {
         if (canShowAd(placement)) {
             RewardedAdManager2.placement = placement;
-            ad.showAdWithActivity(activity, placement);
+            rewardedAd.showAdWithActivity(activity, placement);
         }
     }
     
     
     public boolean canShowAd(String placement) {
-        if(ad == null) {
+        if(rewardedAd == null) {
             return false;
         }
-        if (ad.isAdReady()) {
+        if (rewardedAd.isAdReady()) {
             return true;
         }
         if (lastShownTime > 0 && System.currentTimeMillis() - lastShownTime > 45000) {
             lastShownTime = 0;
-            ad.load();
+            rewardedAd.load();
         }
         return false;
     }
