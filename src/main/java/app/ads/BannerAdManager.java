@@ -24,8 +24,7 @@ public class BannerAdManager {
     private final static BannerAdManager INSTANCE = new BannerAdManager();
     private static String TAG = "";
     static {
-        byte[] bytes436 = new byte[]{};
-        TAG = StringDecoder.decode(bytes436, "");
+        TAG = StringDecoder.decode(new byte[]{}, "");
     }
     private ViewGroup container = null;
     private Activity activity = null;
@@ -47,20 +46,17 @@ public class BannerAdManager {
     
     public BannerAdManager updateAdUnitId(String adUnitId) {
         if (TextUtils.isEmpty(adUnitId)) {
-            byte[] bytes437 = new byte[]{};
-            StringDecoder.decode(bytes437, "");
+            StringDecoder.decode(new byte[]{}, "");
             return this;
         }
     
         if(TextUtils.equals(adUnitId, this.adUnitId)) {
-            byte[] bytes438 = new byte[]{};
-            StringDecoder.decode(bytes438, "");
+            StringDecoder.decode(new byte[]{}, "");
             return this;
         }
     
         this.adUnitId = adUnitId;
-        byte[] bytes439 = new byte[]{};
-        StringDecoder.decode(bytes439, "");
+        StringDecoder.decode(new byte[]{}, "");
     
         Handler mainHandler = AppContextHolder.getMainHandler();
         mainHandler.post(new Runnable() {
@@ -173,19 +169,16 @@ public class BannerAdManager {
     
     private void loadBanner() {
         if (TextUtils.isEmpty(adUnitId)) {
-            byte[] bytes443 = new byte[]{};
-            Log.e(TAG, StringDecoder.decode(bytes443, ""));
+            Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
     
         if (TextUtils.equals(adUnitId, StringDecoder.decode(new byte[]{}, ""))) {
-            byte[] bytes444 = new byte[]{};
-            Log.e(TAG, StringDecoder.decode(bytes444, ""));
+            Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         if (activity == null || activity.isFinishing()) {
-            byte[] bytes445 = new byte[]{};
-            Log.e(TAG, StringDecoder.decode(bytes445, ""));
+            Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         loadFailed = false;
@@ -214,10 +207,8 @@ public class BannerAdManager {
         
             @Override
             public void onAdDisplayed(MaxAd maxAd) {
-                byte[] bytes440 = new byte[]{};
-                StringDecoder.decode(bytes440, "");
-                byte[] bytes441 = new byte[]{};
-                StringDecoder.decode(bytes441, "");
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
                 if (listener != null) {
                     listener.onAdDisplayed("");
                 }
@@ -240,8 +231,7 @@ public class BannerAdManager {
             @Override
             public void onAdLoadFailed(final String adId, final MaxError error) {
                 loadFailed = true;
-                byte[] bytes442 = new byte[]{};
-                Log.e(StringDecoder.decode(bytes442, ""),
+                Log.e(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, "") + error.getMessage());
                 if (listener != null) {
                     listener.onAdLoadFailed("");

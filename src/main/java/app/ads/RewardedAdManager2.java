@@ -16,8 +16,7 @@ import app.messaging.AppContextHolder;
 public class RewardedAdManager2 {
     private static String TAG = "" ;
     static {
-        byte[] bytes694 = new byte[]{};
-        TAG = StringDecoder.decode(bytes694, "");
+        TAG = StringDecoder.decode(new byte[]{}, "");
     }
     private final static RewardedAdManager2 INSTANCE = new RewardedAdManager2();
     private double revenue = 0;
@@ -36,20 +35,17 @@ public class RewardedAdManager2 {
     private void requestAd(Activity activity) {
         try {
            if (TextUtils.isEmpty(adUnitId)) {
-               byte[] bytes695 = new byte[]{};
-               Log.e(TAG, StringDecoder.decode(bytes695, ""));
+               Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
                return;
             }
            
             if(TextUtils.equals(adUnitId, StringDecoder.decode(new byte[]{}, ""))) {
-                byte[] bytes696 = new byte[]{};
-                Log.e(TAG, StringDecoder.decode(bytes696, ""));
+                Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
                 return;
             }
            
            if (activity == null || activity.isFinishing()) {
-               byte[] bytes697 = new byte[]{};
-               Log.e(TAG, StringDecoder.decode(bytes697, ""));
+               Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
                return;
             }
            
@@ -95,8 +91,7 @@ public class RewardedAdManager2 {
                 
                 @Override
                 public void onAdLoadFailed(String adUnitId, MaxError error) {
-                   byte[] bytes698 = new byte[]{};
-                   Log.e(StringDecoder.decode(bytes698, ""),
+                   Log.e(StringDecoder.decode(new byte[]{}, ""),
                          StringDecoder.decode(new byte[]{}, "") + error.getMessage());
                     revenue = 0;
                     networkName = null;
@@ -108,8 +103,7 @@ public class RewardedAdManager2 {
                 
                 @Override
                 public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                    byte[] bytes699 = new byte[]{};
-                    Log.e(StringDecoder.decode(bytes699, ""),
+                    Log.e(StringDecoder.decode(new byte[]{}, ""),
                           StringDecoder.decode(new byte[]{}, "") +
                                   error.getAdLoadFailureInfo());
                     scheduleRetry();
@@ -158,18 +152,15 @@ public class RewardedAdManager2 {
     /// 刷新广告单元ID
     public RewardedAdManager2 loadAdUnit(String adUnitId) {
         if (TextUtils.isEmpty(adUnitId)) {
-            byte[] bytes700 = new byte[]{};
-            StringDecoder.decode(bytes700, "");
+            StringDecoder.decode(new byte[]{}, "");
             return this;
         }
         if(TextUtils.equals(adUnitId, this.adUnitId)) {
-            byte[] bytes701 = new byte[]{};
-            StringDecoder.decode(bytes701, "");
+            StringDecoder.decode(new byte[]{}, "");
             return this;
         }
         this.adUnitId = adUnitId;
-        byte[] bytes702 = new byte[]{};
-        StringDecoder.decode(bytes702, "");
+        StringDecoder.decode(new byte[]{}, "");
         requestAd(AppContextHolder.getCurrentActivity());
         return this;
     }
