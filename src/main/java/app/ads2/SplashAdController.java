@@ -2,9 +2,11 @@ package app.ads2;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -44,7 +46,7 @@ public class SplashAdController implements SdkInitListener {
         init(placementId, slotId);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static boolean isNetworkAvailable(Context context) {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
@@ -271,7 +273,7 @@ public class SplashAdController implements SdkInitListener {
     }
 
     private boolean isDebuggable(Context context) {
-        return (context.getApplicationInfo().flags & 2) != 0;
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public void setLoadListener(AdLoadListener<SplashAd> loadListener) {
