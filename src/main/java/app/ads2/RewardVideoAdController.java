@@ -145,7 +145,7 @@ public class RewardVideoAdController implements SdkInitListener {
                                         StringDecoder.decode(new byte[]{}, ""),
                                         slotId
                                 );
-                                trackEventStub(logTag, StringDecoder.decode(new byte[]{}, ""));
+                                reportEvent(logTag, StringDecoder.decode(new byte[]{}, ""));
                                 if (listener != null) {
                                     listener.onAdClicked();
                                 }
@@ -162,7 +162,7 @@ public class RewardVideoAdController implements SdkInitListener {
                                         StringDecoder.decode(new byte[]{}, ""),
                                         slotId
                                 );
-                                trackEventStub(logTag, StringDecoder.decode(new byte[]{}, ""));
+                                reportEvent(logTag, StringDecoder.decode(new byte[]{}, ""));
                                 showing = false;
                                 cancelTimeout();
                                 rewardVideoAd = null;
@@ -213,7 +213,7 @@ public class RewardVideoAdController implements SdkInitListener {
                                         StringDecoder.decode(new byte[]{}, ""),
                                         slotId
                                 );
-                                trackEventStub(logTag, StringDecoder.decode(new byte[]{}, ""));
+                                reportEvent(logTag, StringDecoder.decode(new byte[]{}, ""));
                                 if (listener != null) {
                                     listener.onAdRewarded();
                                 }
@@ -221,7 +221,7 @@ public class RewardVideoAdController implements SdkInitListener {
 
                             @Override
                             public void onAdOpened() {
-                                trackEventStub(logTag, StringDecoder.decode(new byte[]{}, ""));
+                                reportEvent(logTag, StringDecoder.decode(new byte[]{}, ""));
                             }
                         });
                         if (listener != null) {
@@ -316,7 +316,7 @@ public class RewardVideoAdController implements SdkInitListener {
     }
 
     // Intentionally left empty.
-    private void trackEventStub(String tag, String message) {
+    private void reportEvent(String tag, String message) {
     }
 
     private void logEvent(String action, String type, String channelId, String network,

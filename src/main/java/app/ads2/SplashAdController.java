@@ -258,7 +258,7 @@ public class SplashAdController implements SdkInitListener {
     }
 
     // Intentionally left empty.
-    private void trackEventStub(String tag, String message) {
+    private void reportEvent(String tag, String message) {
     }
 
     private void logEvent(String action, String type, String channelId, String network,
