@@ -42,7 +42,7 @@ public class BigoTest {
         return !f.getBoolean(controller);
     }
 
-    // M6: a rewarded controller made before Bigo starts waits for the start, which BigoAdManager.init brings.
+    // A rewarded controller made before Bigo starts waits for the start, which BigoAdManager.init brings.
     // Its loads then stop at the network check: the connectivity service is asked for by a hidden name.
     @Test
     public void controllerWaitsForTheBigoStart() throws Exception {
