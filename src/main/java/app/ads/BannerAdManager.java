@@ -119,7 +119,7 @@ public class BannerAdManager {
                 }
                 if (!bannerPopup.isShowing()) {
                     removeBanner();
-                    ViewGroup decorView = (ViewGroup) currentActivity.findViewById(android.R.id.content);
+                    ViewGroup decorView = currentActivity.findViewById(android.R.id.content);
                     bannerPopup.showAtLocation(decorView, Gravity.TOP, 0,
                             position == 2 ? 0 : bottomMargin + getDimensionOffset(activity));
                 }

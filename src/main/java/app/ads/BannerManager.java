@@ -211,7 +211,7 @@ public class BannerManager {
         }
         if (!popup.isShowing()) {
             removeBanner();
-            ViewGroup parent = (ViewGroup) currentActivity.findViewById(android.R.id.content);
+            ViewGroup parent = currentActivity.findViewById(android.R.id.content);
             // position type 2 keeps the banner at the top, any other at the bottom
             popup.showAtLocation(parent, Gravity.TOP, 0,
                     (positionType == 2) ? 0 : bottomOffset + getDimensionOffset(activity));
