@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public abstract class BaseAdAdapter implements AdAdapter {
     protected Map<String, Ad> adsByPlacement = new ConcurrentHashMap<>();
     protected ErrorHandler<ErrorBase> errorHandler;
-    protected SignalsCollector loader;
+    protected SignalsCollector signalsCollector;
     protected Ad currentAd;
 
     public BaseAdAdapter(ErrorHandler<ErrorBase> errorHandler) {
@@ -45,11 +45,11 @@ public abstract class BaseAdAdapter implements AdAdapter {
 
     @Override
     public void initialize(Context context, String[] gameIds, String[] placementIds, SignalCallback callback) {
-        loader.initialize(context, gameIds, placementIds, callback);
+        signalsCollector.initialize(context, gameIds, placementIds, callback);
     }
 
     @Override
     public void collectSignals(Context context, SignalCallback callback) {
-        loader.collectSignals(context, callback);
+        signalsCollector.collectSignals(context, callback);
     }
 }

@@ -18,7 +18,7 @@ public class GoogleAdAdapter extends BaseAdAdapter {
 
     public GoogleAdAdapter(ErrorHandler<ErrorBase> errorHandler) {
         super(errorHandler);
-        loader = signals;
+        signalsCollector = signals;
     }
 
     @Override
