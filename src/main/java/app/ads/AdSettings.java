@@ -43,20 +43,20 @@ public class AdSettings {
         return settings.containsKey(key);
     }
 
-    public boolean getBooleanSetting(String key, boolean value) {
-        return settings.containsKey(key) ? Boolean.parseBoolean(settings.get(key)) : value;
+    public boolean getBooleanSetting(String key, boolean defaultValue) {
+        return settings.containsKey(key) ? Boolean.parseBoolean(settings.get(key)) : defaultValue;
     }
 
-    public float getFloatSetting(String key, float value) {
+    public float getFloatSetting(String key, float defaultValue) {
         try {
             return Float.parseFloat(settings.get(key));
         } catch (Exception e) {
-            return value;
+            return defaultValue;
         }
     }
 
-    public String getStringSetting(String key, String value) {
-        return settings.containsKey(key) ? settings.get(key) : value;
+    public String getStringSetting(String key, String defaultValue) {
+        return settings.containsKey(key) ? settings.get(key) : defaultValue;
     }
 
     public float getFloatValue() {
