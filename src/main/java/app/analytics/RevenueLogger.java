@@ -293,17 +293,17 @@ public class RevenueLogger {
     public void logEventWithParams(String eventKey, String jsonParams) {
         try {
             JSONObject obj = new JSONObject(jsonParams);
-            Bundle b = new Bundle();
+            Bundle bundle = new Bundle();
             Iterator<String> it = obj.keys();
             while (it.hasNext()) {
                 String k = it.next();
                 if (!TextUtils.isEmpty(k)) {
                     String v = obj.has(k) ? obj.getString(k) : "";
-                    b.putString(k, v);
+                    bundle.putString(k, v);
                 }
             }
-            if (!b.isEmpty()) {
-                SdkContext.getAppEventsLogger().logEvent(eventKey, b);
+            if (!bundle.isEmpty()) {
+                SdkContext.getAppEventsLogger().logEvent(eventKey, bundle);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
