@@ -16,14 +16,13 @@ import app.messaging.AppContextHolder;
 public class RewardedAdManager2 {
     private static String TAG = "" ;
     static {
-        byte[] bytes694 = new byte[]{};
-        TAG = StringDecoder.decode(bytes694, "");
+        TAG = StringDecoder.decode(new byte[]{}, "");
     }
     private final static RewardedAdManager2 INSTANCE = new RewardedAdManager2();
     private double revenue = 0;
     private String networkName = null;
     private String adUnitId = "";
-    public static String currentAdUnitId = "";
+    public static String placement = "";
     private int retryCount = 0;
     private long lastShownTime = 0;
     private AdEventListener listener = null;
@@ -31,36 +30,33 @@ public class RewardedAdManager2 {
     private RewardedAdManager2() {
     }
     
-    private MaxRewardedAdManager ad;
+    private MaxRewardedAdManager rewardedAd;
     
     private void requestAd(Activity activity) {
         try {
            if (TextUtils.isEmpty(adUnitId)) {
-               byte[] bytes695 = new byte[]{};
-               Log.e(TAG, StringDecoder.decode(bytes695, ""));
+               Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
                return;
             }
            
             if(TextUtils.equals(adUnitId, StringDecoder.decode(new byte[]{}, ""))) {
-                byte[] bytes696 = new byte[]{};
-                Log.e(TAG, StringDecoder.decode(bytes696, ""));
+                Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
                 return;
             }
            
            if (activity == null || activity.isFinishing()) {
-               byte[] bytes697 = new byte[]{};
-               Log.e(TAG, StringDecoder.decode(bytes697, ""));
+               Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
                return;
             }
            
-           ad = MaxRewardedAdManager.getInstance(adUnitId, activity);
-            ad.setListener(new MaxRewardedAdListener() {
+           rewardedAd = MaxRewardedAdManager.getInstance(adUnitId, activity);
+            rewardedAd.setListener(new MaxRewardedAdListener() {
                 @Override
                 public void onAdLoaded(MaxAd ad) {
                     revenue = ad.getRevenue();
                     networkName = ad.getNetworkName();
                     if (listener != null) {
-                        listener.onAdLoaded(currentAdUnitId);
+                        listener.onAdLoaded(placement);
                     }
                     resetRetryCount();
                 }
@@ -69,7 +65,7 @@ public class RewardedAdManager2 {
                 public void onAdDisplayed(MaxAd ad) {
                     lastShownTime = System.currentTimeMillis();
                     if (listener != null) {
-                        listener.onAdDisplayed(currentAdUnitId);
+                        listener.onAdDisplayed(placement);
                     }
                     resetRetryCount();
                 }
@@ -78,38 +74,36 @@ public class RewardedAdManager2 {
                 public void onAdHidden(MaxAd ad) {
                     lastShownTime = 0;
                     if (listener != null) {
-                        listener.onAdHidden(currentAdUnitId);
+                        listener.onAdHidden(placement);
                     }
                     resetRetryCount();
                     
-                    if(RewardedAdManager2.this.ad != null)
-                    RewardedAdManager2.this.ad.load();
+                    if(rewardedAd != null)
+                    rewardedAd.load();
                 }
                 
                 @Override
                 public void onAdClicked(MaxAd ad) {
                     if (listener != null) {
-                        listener.onAdClicked(currentAdUnitId);
+                        listener.onAdClicked(placement);
                     }
                 }
                 
                 @Override
                 public void onAdLoadFailed(String adUnitId, MaxError error) {
-                   byte[] bytes698 = new byte[]{};
-                   Log.e(StringDecoder.decode(bytes698, ""),
+                   Log.e(StringDecoder.decode(new byte[]{}, ""),
                          StringDecoder.decode(new byte[]{}, "") + error.getMessage());
                     revenue = 0;
                     networkName = null;
                     if (listener != null) {
-                        listener.onAdLoadFailed(currentAdUnitId);
+                        listener.onAdLoadFailed(placement);
                     }
                     scheduleRetry();
                 }
                 
                 @Override
                 public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                    byte[] bytes699 = new byte[]{};
-                    Log.e(StringDecoder.decode(bytes699, ""),
+                    Log.e(StringDecoder.decode(new byte[]{}, ""),
                           StringDecoder.decode(new byte[]{}, "") +
                                   error.getAdLoadFailureInfo());
                     scheduleRetry();
@@ -128,11 +122,11 @@ public class RewardedAdManager2 {
                 @Override
                 public void onUserRewarded(MaxAd ad, MaxReward reward) {
                     if (listener != null) {
-                        listener.onUserRewarded(currentAdUnitId);
+                        listener.onUserRewarded(placement);
                     }
                 }
             });
-            ad.load();
+            rewardedAd.load();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,26 +144,23 @@ public class RewardedAdManager2 {
     private final Runnable retryTask = new Runnable() {
         @Override
         public void run() {
-            if(ad != null)
-            ad.load();
+            if(rewardedAd != null)
+            rewardedAd.load();
         }
     };
     
     /// 刷新广告单元ID
     public RewardedAdManager2 loadAdUnit(String adUnitId) {
         if (TextUtils.isEmpty(adUnitId)) {
-            byte[] bytes700 = new byte[]{};
-            StringDecoder.decode(bytes700, "");
+            StringDecoder.decode(new byte[]{}, "");
             return this;
         }
         if(TextUtils.equals(adUnitId, this.adUnitId)) {
-            byte[] bytes701 = new byte[]{};
-            StringDecoder.decode(bytes701, "");
+            StringDecoder.decode(new byte[]{}, "");
             return this;
         }
         this.adUnitId = adUnitId;
-        byte[] bytes702 = new byte[]{};
-        StringDecoder.decode(bytes702, "");
+        StringDecoder.decode(new byte[]{}, "");
         requestAd(AppContextHolder.getCurrentActivity());
         return this;
     }
@@ -190,22 +181,22 @@ public class RewardedAdManager2 {
     
     public void showAd(Activity activity, String placement) {
         if (canShowAd(placement)) {
-            currentAdUnitId = placement;
-            ad.showAdWithActivity(activity, placement);
+            RewardedAdManager2.placement = placement;
+            rewardedAd.showAdWithActivity(activity, placement);
         }
     }
     
     
     public boolean canShowAd(String placement) {
-        if(ad == null) {
+        if(rewardedAd == null) {
             return false;
         }
-        if (ad.isAdReady()) {
+        if (rewardedAd.isAdReady()) {
             return true;
         }
         if (lastShownTime > 0 && System.currentTimeMillis() - lastShownTime > 45000) {
             lastShownTime = 0;
-            ad.load();
+            rewardedAd.load();
         }
         return false;
     }

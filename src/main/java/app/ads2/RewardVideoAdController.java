@@ -2,9 +2,11 @@ package app.ads2;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -66,7 +68,7 @@ public class RewardVideoAdController implements SdkInitListener {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static boolean isNetworkAvailable(Context context) {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
@@ -143,7 +145,7 @@ public class RewardVideoAdController implements SdkInitListener {
                                         StringDecoder.decode(new byte[]{}, ""),
                                         slotId
                                 );
-                                trackEventStub(logTag, StringDecoder.decode(new byte[]{}, ""));
+                                reportEvent(logTag, StringDecoder.decode(new byte[]{}, ""));
                                 if (listener != null) {
                                     listener.onAdClicked();
                                 }
@@ -160,7 +162,7 @@ public class RewardVideoAdController implements SdkInitListener {
                                         StringDecoder.decode(new byte[]{}, ""),
                                         slotId
                                 );
-                                trackEventStub(logTag, StringDecoder.decode(new byte[]{}, ""));
+                                reportEvent(logTag, StringDecoder.decode(new byte[]{}, ""));
                                 showing = false;
                                 cancelTimeout();
                                 rewardVideoAd = null;
@@ -211,7 +213,7 @@ public class RewardVideoAdController implements SdkInitListener {
                                         StringDecoder.decode(new byte[]{}, ""),
                                         slotId
                                 );
-                                trackEventStub(logTag, StringDecoder.decode(new byte[]{}, ""));
+                                reportEvent(logTag, StringDecoder.decode(new byte[]{}, ""));
                                 if (listener != null) {
                                     listener.onAdRewarded();
                                 }
@@ -219,7 +221,7 @@ public class RewardVideoAdController implements SdkInitListener {
 
                             @Override
                             public void onAdOpened() {
-                                trackEventStub(logTag, StringDecoder.decode(new byte[]{}, ""));
+                                reportEvent(logTag, StringDecoder.decode(new byte[]{}, ""));
                             }
                         });
                         if (listener != null) {
@@ -314,7 +316,7 @@ public class RewardVideoAdController implements SdkInitListener {
     }
 
     // Intentionally left empty.
-    private void trackEventStub(String tag, String message) {
+    private void reportEvent(String tag, String message) {
     }
 
     private void logEvent(String action, String type, String channelId, String network,
@@ -329,7 +331,7 @@ public class RewardVideoAdController implements SdkInitListener {
     }
 
     private boolean isDebuggable(Context context) {
-        return (context.getApplicationInfo().flags & 2) != 0;
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public void init(String placementId, String slotId) {
