@@ -41,7 +41,7 @@ public class HttpHelperTest {
         server.stop();
     }
 
-    // E6: postForm sends the body and returns the answer; getAsync answers through the callback.
+    // postForm sends the body and returns the answer; getAsync answers through the callback.
     @Test
     public void postFormAndGetAsyncTalkToTheServer() throws Exception {
         String answer = HttpHelper.postForm(url, "{}");

@@ -30,7 +30,7 @@ public class SessionTrackerTest {
         AttributionStore.setApplication(RuntimeEnvironment.getApplication());
     }
 
-    // E7: the launch event goes to Adjust once, when the first non-empty token map arrives.
+    // the launch event goes to Adjust once, when the first non-empty token map arrives.
     @Test
     public void launchEventFiresOnceWhenTheTokenMapArrives() {
         AdjustSdk.setGlobalParams(Collections.<String, String>emptyMap());
